@@ -1,0 +1,44 @@
+package com.b2f.patientsdiary;
+
+import android.util.TypedValue;
+import android.view.View;
+
+import com.b2f.patientsdiary.Utils.DateUtils2;
+
+import java.util.Date;
+
+class CalendarListener extends com.roomorama.caldroid.h {
+    final MyDataActivity activity;
+
+    CalendarListener(MyDataActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Date date, View view) {
+        // Taps on days outside the displayed month, such as neighbouring-month days shown in the
+        // grid, are ignored.
+        if (DateUtils2.isInMonth(date, activity.month, activity.year))
+            activity.applySinceDate(date);
+    }
+
+    @Override
+    public void a(int month, int year) {
+        // The menstruation fragment is only told about a change of year, and only when it exists.
+        if (activity.year != year && activity.menstruationFragment != null) {
+            activity.menstruationFragment.a(year);
+        }
+        activity.showMonthTitle(month, year);
+    }
+
+    @Override
+    public void a() {
+        activity.calendarFragment.S().setVisibility(View.GONE);
+        activity.calendarFragment.U().setVisibility(View.GONE);
+        activity.calendarFragment.T().setVisibility(View.GONE);
+        // This view stays INVISIBLE rather than GONE, so it keeps its place in the layout. A 1sp
+        // text size keeps that space as small as possible.
+        activity.calendarFragment.V().setVisibility(View.INVISIBLE);
+        activity.calendarFragment.V().setTextSize(TypedValue.COMPLEX_UNIT_SP, 1.0F);
+    }
+}

@@ -1,0 +1,63 @@
+package com.b2f.patientsdiary;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+public class InfoFragment extends Fragment {
+    private int contentIndex;
+    private TextView titleView;
+    private WebView contentView;
+
+    public InfoFragment() {
+    }
+
+    public static InfoFragment newInstance(int param1) {
+        Bundle args = new Bundle();
+        args.putInt("content", param1);
+        InfoFragment fragment = new InfoFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (j() != null) {
+            contentIndex = j().getInt("content");
+        }
+        d(true);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_generic_webview, container, false);
+        titleView = (TextView) rootView.findViewById(R.id.title_heading_tv);
+        contentView = (WebView) rootView.findViewById(R.id.content_wv);
+        showContent(contentIndex);
+        return rootView;
+    }
+
+    private void showContent(int index) {
+
+        String url = "";
+
+        contentView.scrollTo(0, 0);
+        switch (index) {
+            case 0:
+                titleView.setText(n().getString(R.string.alergoinfo));
+                url = "file:///android_asset/pylovy_kalendar/pylovy_kalendar.html";
+                break;
+            case 1:
+                titleView.setText(n().getString(R.string.doktorfone));
+                url = "file:///android_asset/doktorfone/doktorfone.html";
+                break;
+        }
+        contentView.loadUrl(url);
+    }
+}

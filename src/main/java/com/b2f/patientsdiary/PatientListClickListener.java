@@ -1,0 +1,29 @@
+package com.b2f.patientsdiary;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.b2f.patientsdiary.dialogs.AddPatientFragment;
+
+class PatientListClickListener implements AdapterView.OnItemClickListener {
+    final MainActivity activity;
+
+    PatientListClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView arg0, View arg1, int position, long id) {
+        if (activity.patientsGrid.getCount() - 1 == position) {
+            AddPatientFragment dialogFragment = new AddPatientFragment();
+            Bundle arguments = new Bundle();
+            arguments.putBoolean("edit_mode", false);
+            dialogFragment.g(arguments);
+            android.support.v4.app.s fm = activity.f();
+            dialogFragment.a(fm, "AddPatientDialogFragment");
+        } else {
+            activity.showPasswordDialog(position);
+        }
+    }
+}

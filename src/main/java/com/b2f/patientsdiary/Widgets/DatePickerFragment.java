@@ -1,0 +1,69 @@
+package com.b2f.patientsdiary.Widgets;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.widget.DatePicker;
+
+import com.b2f.patientsdiary.R;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** Date Picker. Attention: months start with January = 0 */
+public class DatePickerFragment extends l implements DatePickerDialog.OnDateSetListener {
+   
+	/**
+	 * Set in c() and read directly by the OK and Today button listeners.
+	 */
+	DatePickerListener listener;
+
+    @Override
+    public Dialog c(final Bundle savedInstanceState) {
+    	try {
+            // k() is tried first and m() only if that is null. A cast failure is rethrown with a
+            // message naming the required interface.
+            listener = (DatePickerListener) k();
+            if (listener==null) {
+            	listener = (DatePickerListener) m();
+            }
+        } catch (final ClassCastException e) {
+            throw new ClassCastException("Calling fragment must implement DatePickerListener interface");
+        }
+
+        // Use the current date as the default date in the picker
+        int year, month, day;
+        final Bundle b = j();
+        // With no arguments, today's date in the default time zone and locale is shown.
+        if (b==null || b.isEmpty()) {
+	        final Calendar c = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+	        year = c.get(Calendar.YEAR);
+	        month = c.get(Calendar.MONTH);	// Attention: months start with January = 0
+	        day = c.get(Calendar.DAY_OF_MONTH);
+        } else {
+        	// if b is not empty, I look for "year", "month" and "day" keys.
+        	year = b.getInt("year");
+        	month = b.getInt("month");
+        	day = b.getInt("day");
+        }
+        // Create a new instance of DatePickerDialog and return it
+        final DatePickerDialog datePickerDialog = new DatePickerDialog(m(), null, year, month, day);
+        // Outside taps do not close the dialog, so only a button or back ends it.
+        datePickerDialog.setCanceledOnTouchOutside(false);
+        datePickerDialog.getDatePicker().getCalendarView().setFirstDayOfWeek(Calendar.MONDAY);
+        // Replaces the default positive button so that OK delivers the picker's current date.
+        datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, n().getString(R.string.ok), new DatePickerOkListener(this, datePickerDialog));
+        // Today delivers the current date without moving the picker.
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, n().getString(R.string.today), new DatePickerTodayListener(this));
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, n().getString(R.string.cancel), new DatePickerCancelListener(this));
+        return datePickerDialog;
+    }
+
+    @Override
+    public void onDateSet(final DatePicker view, final int year, final int month, final int day) {
+    	listener.setDate(year, month, day);
+    }
+}

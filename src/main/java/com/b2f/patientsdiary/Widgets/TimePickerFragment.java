@@ -1,0 +1,51 @@
+package com.b2f.patientsdiary.Widgets;
+
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.widget.TimePicker;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** Time Picker. */
+public class TimePickerFragment extends l implements TimePickerDialog.OnTimeSetListener {
+   
+	private TimePickerListener listener;
+
+    @Override
+    public Dialog c(final Bundle savedInstanceState) {
+    	try {
+            // Only k() is used, with no fallback to m(). A TimePickerListener is required there.
+            listener = (TimePickerListener) k();
+        } catch (final ClassCastException e) {
+            throw new ClassCastException("Calling fragment must implement TimePickerListener interface");
+        }
+
+        // Use the current time as the default values for the picker
+        int hour, minute;
+        final Bundle b = j();
+        // With no arguments, the current time in the default time zone is shown.
+        if (b==null || b.isEmpty()) {
+	        final Calendar c = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+	        hour = c.get(Calendar.HOUR_OF_DAY);
+	        minute = c.get(Calendar.MINUTE);
+        } else {
+        	// if b is not empty, I look for "hour" and "minute" keys.
+        	hour = b.getInt("hour");
+        	minute = b.getInt("minute");
+        }
+        // Create a new instance of TimePickerDialog and return it
+        final TimePickerDialog timePickerDialog = new TimePickerDialog(m(), this, hour, minute, true);
+        // Only a button or back closes the dialog.
+        timePickerDialog.setCanceledOnTouchOutside(false);
+        return timePickerDialog;
+    }
+
+    @Override
+    public void onTimeSet(final TimePicker view, final int hour, final int minute) {
+    	listener.setTime(hour, minute);
+    }
+}

@@ -1,0 +1,26 @@
+package com.b2f.patientsdiary.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * Maps the chosen dialog item to an action on the stored slot: 0 edits and 1 deletes. Any other
+ * index does nothing.
+ */
+class ActionDialogListener implements DialogInterface.OnClickListener {
+    final RsTecfideraCalendarAdapter fragment;
+    final int index;
+    final String date;
+    ActionDialogListener(RsTecfideraCalendarAdapter rs, int index, String date) {
+        this.fragment = rs;
+        this.index = index;
+        this.date = date;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+            fragment.editItem(index, date);
+        } else if (which == 1) {
+            fragment.deleteItem(index, date);
+        }
+    }
+}

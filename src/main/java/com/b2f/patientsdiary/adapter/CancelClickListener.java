@@ -1,0 +1,19 @@
+package com.b2f.patientsdiary.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing here. An AlertDialog button closes its dialog after the listener returns.
+ */
+class CancelClickListener implements DialogInterface.OnClickListener {
+    final DatePickerClickListener2 parent;
+
+    CancelClickListener(DatePickerClickListener2 clickListener) {
+        this.parent = clickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.b2f.patientsdiary.adapter;
+
+import android.content.DialogInterface;
+import android.widget.DatePicker;
+import android.widget.Toast;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+
+import java.util.Date;
+
+/**
+ * Positive-button handler for the start-date picker. It saves the picked day only if that day is
+ * not after the end date shown in the row.
+ */
+class DateFromSetListener implements DialogInterface.OnClickListener {
+    final DatePickerClickListener owner;
+    final DatePicker picker;
+
+    DateFromSetListener(DatePickerClickListener clickListener, DatePicker datePicker) {
+        owner = clickListener;
+        picker = datePicker;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // DatePicker months are zero-based, hence +1. The parts are not zero-padded, so month
+        // index 2 on day 7 gives "-3-7".
+        String isoString = Integer.toString(picker.getYear()) + "-" +
+                Integer.toString(picker.getMonth() + 1) + "-" +
+                Integer.toString(picker.getDayOfMonth()) + " 00:00";
+
+        Date dtPicked = DateUtils2.parseDateMinute(isoString);
+
+        // Here medicationsView holds the end date. Only ISO day strings are compared, so times are
+        // ignored and an equal day passes.
+        Date dtTo = DateUtils2.parseDate(owner.holder.medicationsView.getText().toString());
+        String strDtTo = DateUtils2.formatIsoDate(dtTo);
+        String strDtPicked = DateUtils2.formatIsoDate(dtPicked);
+        if (DateUtils2.isIsoDateOnOrBefore(strDtPicked, strDtTo)) {
+            owner.holder.nameView.setText(DateUtils2.formatDate(dtPicked));
+            // The stored value is the day plus a fixed " 00:00" minute part.
+            owner.values.put("dateFrom", DateUtils2.formatIsoDate(dtPicked) + " 00:00");
+            owner.adapter.repository.updateVoidingDiaryStats(owner.values, owner.position);
+            owner.adapter.notifyDataSetChanged();
+            dialog.dismiss();
+        } else {
+            Toast.makeText(owner.adapter.context, owner.adapter.context.getResources().getString(R.string.input_dates), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.b2f.patientsdiary.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.DatePicker;
+
+import com.b2f.patientsdiary.R;
+
+import java.util.Map;
+
+/**
+ * Opens the end-date dialog for one row. The button listeners keep this instance to reach its
+ * holder, map and position.
+ */
+class DatePickerClickListener2 implements View.OnClickListener {
+    final UroStatAdapter host;
+    final ViewHolder holder;
+    final Map map;
+    final int position;
+
+    DatePickerClickListener2(UroStatAdapter host, ViewHolder holder, Map aMap, int pos) {
+        this.host = host;
+        this.holder = holder;
+        this.map = aMap;
+        this.position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Inflated with no parent because the dialog supplies the container for the view.
+        View datePickView = host.inflater.inflate(R.layout.date_picker, null, false);
+        DatePicker datePicker = (DatePicker) datePickView.findViewById(R.id.date_picker_dp);
+
+        // OK checks the picked day and Today checks the current day. Both are checked against the
+        // row's start date.
+        new AlertDialog.Builder(host.context)
+                .setView(datePickView)
+                .setTitle(R.string.set_date)
+                .setPositiveButton(R.string.ok, new DateToSetListener(this, datePicker))
+                .setNeutralButton(R.string.today, new TodayClickListener2(this))
+                .setNegativeButton(R.string.cancel, new CancelClickListener(this))
+                .show();
+    }
+}

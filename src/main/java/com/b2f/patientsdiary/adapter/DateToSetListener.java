@@ -1,0 +1,49 @@
+package com.b2f.patientsdiary.adapter;
+
+import android.content.DialogInterface;
+import android.widget.DatePicker;
+import android.widget.Toast;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+
+import java.util.Date;
+
+/**
+ * Positive-button handler for the end-date picker. It is the mirror of the start-date check.
+ */
+class DateToSetListener implements DialogInterface.OnClickListener {
+    final DatePickerClickListener2 parent;
+    final DatePicker picker;
+
+    DateToSetListener(DatePickerClickListener2 clickListener, DatePicker datePicker) {
+        this.parent = clickListener;
+        this.picker = datePicker;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Months from DatePicker are zero-based, so +1. Month and day are not zero-padded.
+        String isoString = Integer.toString(picker.getYear()) + "-" +
+                Integer.toString(picker.getMonth() + 1) + "-" +
+                Integer.toString(picker.getDayOfMonth()) + " 00:00";
+
+        Date dtPicked = DateUtils2.parseDateMinute(isoString);
+
+        // The start date read from nameView must be on or before the picked day. Comparing ISO day
+        // strings ignores time.
+        Date dtFrom = DateUtils2.parseDate(parent.holder.nameView.getText().toString());
+        String strDtFrom = DateUtils2.formatIsoDate(dtFrom);
+        String strDtPicked = DateUtils2.formatIsoDate(dtPicked);
+        if (DateUtils2.isIsoDateOnOrBefore(strDtFrom, strDtPicked)) {
+            parent.holder.medicationsView.setText(DateUtils2.formatDate(dtPicked));
+            // Stored as the ISO day plus " 00:00", the same form as "dateFrom".
+            parent.map.put("dateTo", DateUtils2.formatIsoDate(dtPicked) + " 00:00");
+            parent.host.repository.updateVoidingDiaryStats(parent.map, parent.position);
+            parent.host.notifyDataSetChanged();
+            dialog.dismiss();
+        } else {
+            Toast.makeText(parent.host.context, parent.host.context.getResources().getString(R.string.input_dates), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.b2f.patientsdiary.adapter;
+
+import android.view.View;
+
+/**
+ * A long click on the first icon opens the edit/delete dialog for slot 0. Returning true consumes
+ * the event.
+ */
+class FirstItemLongClickListener implements View.OnLongClickListener {
+    final RsTecfideraCalendarAdapter fragment;
+    final String date;
+
+    FirstItemLongClickListener(RsTecfideraCalendarAdapter rs, String date) {
+        this.fragment = rs;
+        this.date = date;
+    }
+    @Override
+    public boolean onLongClick(View v) {
+        fragment.showActionDialog(0, date);
+        return true;
+    }
+}

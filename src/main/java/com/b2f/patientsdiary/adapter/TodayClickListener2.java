@@ -1,0 +1,45 @@
+package com.b2f.patientsdiary.adapter;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Sets the row's end date to today, but only if the start date is not after today.
+ */
+class TodayClickListener2 implements DialogInterface.OnClickListener {
+    final DatePickerClickListener2 parent;
+
+    TodayClickListener2(DatePickerClickListener2 clickListener) {
+        this.parent = clickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Today is taken in the device's default time zone. Only its ISO day is kept, and " 00:00"
+        // replaces the current time.
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+        Date dt = calendar.getTime();
+
+        // In this dialog, nameView holds the start date. Equal days are accepted.
+        Date dtFrom = DateUtils2.parseDate(parent.holder.nameView.getText().toString());
+        String strDtFrom = DateUtils2.formatIsoDate(dtFrom);
+        String strDt = DateUtils2.formatIsoDate(dt);
+        if (DateUtils2.isIsoDateOnOrBefore(strDtFrom, strDt)) {
+            parent.holder.medicationsView.setText(DateUtils2.formatDate(dt));
+            parent.map.put("dateTo", DateUtils2.formatIsoDate(dt) + " 00:00");
+            parent.host.repository.updateVoidingDiaryStats(parent.map, parent.position);
+            parent.host.notifyDataSetChanged();
+            dialog.dismiss();
+        } else {
+            Toast.makeText(parent.host.context, parent.host.context.getResources().getString(R.string.input_dates), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.b2f.patientsdiary.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.database.DiaryDao;
+import com.b2f.patientsdiary.fragments.UroDataListener;
+
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * Lists the voiding diary records of one patient on one date, split by mode into before and after
+ * bedtime.
+ */
+public class UroListAdapter extends BaseAdapter {
+
+	Context context;
+	LayoutInflater inflater;
+	DiaryDao database;
+	Date date;
+
+	private int mode;
+	private String modeName;
+	UroDataListener helper;
+	private int patientId;
+
+	public UroListAdapter(Context context, DiaryDao database, int patientId, Date date, int mode, UroDataListener helper) {
+
+		this.context = context;
+		this.database = database;
+		this.patientId = patientId;
+		this.date = date;
+
+		setMode(mode);
+
+		this.helper = helper;
+
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	public void setDate(Date date) {
+		// setDate does not notify the list, so callers must call notifyDataSetChanged after
+		// changing the date.
+		this.date = date;
+	}
+
+	// mode 0 lists records before bedtime, mode 1 after bedtime
+	public void setMode(int mode) {
+		// A mode other than 0 or 1 keeps the previous modeName, which is still null if this is the
+		// first call.
+		this.mode = mode;
+		if (this.mode == 0)
+			modeName = "before";
+		else if (this.mode == 1)
+			modeName = "after";
+	}
+
+
+
+	@Override
+	public int getCount() {
+		// The date is formatted to minute precision. The count and id lookups use the same date
+		// and mode.
+		return database.countVoidingDiariesOn(DateUtils2.formatDateMinute(date), patientId, modeName);
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return database.voidingDiaryIdOn(position, DateUtils2.formatDateMinute(date), patientId, modeName);
+	}
+
+	@Override
+	public View getView(int position, View row, ViewGroup parent) {
+
+
+		// now we fetch data for this row
+		int index = (int) getItemId(position);
+
+		// The record is loaded before the row check, so a newly inflated row can pass it and its
+		// id to the listeners.
+		final Map<String, String> record = database.getVoidingDiary(index, patientId, modeName);
+
+		final StatViews views;
+
+		if (row == null) {
+
+			// we create a View and set it to the row
+			row = inflater.inflate(R.layout.uro_list_record, null);
+
+			views = new StatViews();
+
+			// fetch and save references to all components of row
+
+			// time
+			views.fromView = (TextView) row.findViewById(R.id.time_tv);
+
+			// urination checkbox
+			views.urinationView = (TextView) row.findViewById(R.id.urination_tv);
+
+			// forcing spinner
+			views.forcingView = (TextView) row.findViewById(R.id.forcing_tv);
+
+			// leakage checkbox
+			views.leakageView = (TextView) row.findViewById(R.id.leakage_tv);
+
+			// amount field
+			views.amountView = (EditText) row.findViewById(R.id.fluid_et);
+
+			// Listeners are attached only when a row is inflated, and they hold the record and
+			// index passed at that point.
+			views.urinationView.setOnClickListener(new UrinationClickListener(this, views, record, index));
+			views.leakageView.setOnClickListener(new LeakageClickListener(this, views, record, index));
+
+			views.amountView.setOnFocusChangeListener(new AmountFocusListener(this, record, views, index));
+			views.amountView.setOnEditorActionListener(new AmountEditorListener(this, record, views, index));
+
+			views.fromView.setOnClickListener(new TimePickerClickListener(this, views, record, index));
+			views.forcingView.setOnClickListener(new ForcingClickListener(this, views, record, index));
+			// store references to all components of row in invisible field
+			row.setTag(views);
+
+		} else {
+			// fetch references saved in field
+			views = (StatViews) row.getTag();
+		}
+
+		// update components of row
+
+		// time
+
+		Date time = DateUtils2.parseDateMinute(record.get("date"));
+		views.fromView.setText(DateUtils2.formatTime(time));
+		boolean showRow;
+
+		// urination checkbox
+		showRow = (Integer.valueOf(record.get("urination")) != 0);
+		// Any non-zero urination value shows X. A non-numeric value throws NumberFormatException.
+		if (showRow)
+			views.urinationView.setText("X");
+		else
+			views.urinationView.setText("");
+
+		// leakage checkbox
+		showRow = (Integer.valueOf(record.get("leakage")) != 0);
+		// Leakage follows the same rule: any non-zero value shows X.
+		if (showRow)
+			views.leakageView.setText("X");
+		else
+			views.leakageView.setText("");
+
+		// forcing text
+		String forcing = record.get("forcing");
+		views.forcingView.setText(forcing);
+
+		// amount field
+		String amount = record.get("amount");
+		// The amount is set on every bind, replacing whatever text a recycled row last held.
+		views.amountView.setText(amount);
+
+
+		return row;
+
+	}
+}

@@ -1,0 +1,110 @@
+package com.b2f.patientsdiary.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.database.DiaryDao;
+
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * One row per voiding-diary stats record for the adapter's date and kind. Every count and id is
+ * read from the repository on demand.
+ */
+public class UroStatAdapter extends BaseAdapter {
+
+    DiaryDao repository;
+    Context context;
+    LayoutInflater inflater;
+    private Date date;
+    private int kind;
+
+    public UroStatAdapter(Context context, DiaryDao repository, int kindKey, Date date) {
+        this.context = context;
+        this.repository = repository;
+        this.kind = kindKey;
+        this.date = date;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
+
+    @Override
+    public int getCount() {
+        // Queried on every call, so a change to the date or to the data is seen after
+        // notifyDataSetChanged without reloading.
+        return repository.countVoidingDiaryStatsOn(DateUtils2.formatDateMinute(date), kind);
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Rows are not exposed as objects; getView loads them by id instead.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Maps a list position to the database id of the stats record, so the position only has
+        // meaning together with the current date and kind.
+        return repository.voidingDiaryStatsIdOn(position, DateUtils2.formatDateMinute(date), kind);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // That id, not the list position, is what the date listeners get as their "position".
+        int id = (int) getItemId(position);
+        Map<String, Object> values = repository.getVoidingDiaryStats(id, kind);
+        ViewHolder holder;
+
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.uro_list_stat, null);
+
+            holder = new ViewHolder();
+            // The holder names do not match the content. nameView shows the start date,
+            // medicationsView the end date, dateStartView the urination count, nextDosageView the
+            // forcing average, noteView the leakage count and extraView the amount total.
+            holder.nameView = (TextView) convertView.findViewById(R.id.date_from_tv);
+            holder.medicationsView = (TextView) convertView.findViewById(R.id.date_to_tv);
+            holder.dateStartView = (TextView) convertView.findViewById(R.id.urination_tv);
+            holder.nextDosageView = (TextView) convertView.findViewById(R.id.forcing_tv);
+            holder.noteView = (TextView) convertView.findViewById(R.id.leakage_tv);
+            holder.extraView = (TextView) convertView.findViewById(R.id.fluid_tv);
+
+            holder.nameView.setOnClickListener(new DatePickerClickListener(this, holder, values, id));
+            holder.medicationsView.setOnClickListener(new DatePickerClickListener2(this, holder, values, id));
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        // Both values are stored as date-minute strings and shown as dates only.
+        String dateFrom = (String) values.get("dateFrom");
+        String dateTo = (String) values.get("dateTo");
+
+        holder.nameView.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateFrom)));
+        holder.medicationsView.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateTo)));
+
+        int we = repository.countDiariesWithFlag(dateFrom, dateTo, kind, null, "urination");
+        int no = repository.countDiariesWithFlag(dateFrom, dateTo, kind, null, "leakage");
+        float avg = repository.averageVoidingField(dateFrom, dateTo, kind, null, "forcing");
+        float sum = repository.totalVoidingField(dateFrom, dateTo, kind, null, "amount");
+
+        holder.dateStartView.setText(String.valueOf(we) + "x");
+        holder.noteView.setText(String.valueOf(no) + "x");
+        // The average is prefixed with ∅ and the total is suffixed with " l".
+        holder.nextDosageView.setText("\u2205 " + String.valueOf(avg));
+        holder.extraView.setText(String.valueOf(sum) + " l");
+
+        return convertView;
+    }
+}

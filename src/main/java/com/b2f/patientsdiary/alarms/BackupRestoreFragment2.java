@@ -1,0 +1,160 @@
+package com.b2f.patientsdiary.alarms;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.database.DatabaseHelper;
+import com.b2f.patientsdiary.database.DiaryDao;
+
+public class BackupRestoreFragment2 extends DialogFragment
+{
+
+	EditText usernameEt, passwordEt;
+	TextView lastRestoreView;
+	boolean isTablet;
+	private int patientId;
+	private TextView headingView;
+	private TextView lastRestoreHeadingView;
+	private Button restoreButton;
+	private Button registerButton;
+	private Button cancelButton;
+	private final String prefsName = "BackupRestore";
+	private final String restoreDateKey = "RestoreDate";
+	private final String usernameKey = "Username";
+	private final String passwordKey = "Password";
+	private String lastRestoreDate;
+
+	private DiaryDao dao;
+	private DatabaseHelper dbHelper;
+
+	public BackupRestoreFragment2()
+	{
+		super();
+	}
+
+	public static BackupRestoreFragment2 newInstance()
+	{
+		BackupRestoreFragment2 fragment = new BackupRestoreFragment2();
+		return fragment;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState)
+	{
+		super.a(savedInstanceState);
+		d(true);
+
+		if (j() != null)
+		{
+			Bundle extras = j();
+			patientId = extras.getInt("patient_id", -1);
+		}
+
+		dbHelper = new DatabaseHelper(m().getApplicationContext());
+		dao = new DiaryDao(m(), dbHelper);
+
+		lastRestoreDate = "";
+
+		isTablet = d();
+
+		d(true);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+
+		// Inflate the layout for this fragment
+		View v = inflater.inflate(R.layout.fragment_backup_restore, container, false);
+		headingView = (TextView) v.findViewById(R.id.title_heading_tv);
+		usernameEt = (EditText) v.findViewById(R.id.user_et);
+		passwordEt = (EditText) v.findViewById(R.id.password_et);
+		restoreButton = (Button) v.findViewById(R.id.backup_restore_btn);
+		lastRestoreHeadingView = (TextView) v.findViewById(R.id.last_backup_restore_heading_tv);
+		lastRestoreView = (TextView) v.findViewById(R.id.last_backup_restore_tv);
+		registerButton = (Button) v.findViewById(R.id.register_btn);
+		cancelButton = (Button) v.findViewById(R.id.cancel_btn);
+		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		cancelButton.setVisibility(View.INVISIBLE);
+
+		headingView.setText(R.string.restore);
+
+		restoreButton.setText(R.string.restore);
+		restoreButton.setOnClickListener(new RestoreClickListener(this));
+
+		lastRestoreHeadingView.setText(R.string.last_restore);
+
+		SharedPreferences sharedPref = m().getSharedPreferences(prefsName, 0);
+
+		if (!isTablet)
+		{
+			String user = sharedPref.getString(usernameKey + patientId, "");
+			String password = sharedPref.getString(passwordKey + patientId, "");
+			usernameEt.setText(user);
+			passwordEt.setText(password);
+		}
+
+		String strDate = sharedPref.getString(restoreDateKey, "");
+
+		if (strDate.isEmpty())
+		{
+			lastRestoreView.setText(R.string.restore_not_done);
+		}
+		else
+		{
+			lastRestoreView.setText(DateUtils2.formatDateTime(DateUtils2.parseDateMinute(strDate)));
+		}
+
+		registerButton.setOnClickListener(new RegisterClickListener(this));
+
+		if (isTablet)
+		{
+			b().setTitle(R.string.restore);
+			headingView.setText("");
+			v.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);
+			v.findViewById(R.id.main_rl).setBackgroundColor(Color.WHITE);
+			cancelButton.setVisibility(View.VISIBLE);
+
+			b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+			b().setCanceledOnTouchOutside(false);
+		}
+
+		return v;
+	}
+
+	@Override
+	public void w()
+	{
+		super.w();
+
+		if (!isTablet)
+		{
+			SharedPreferences sharedPref = m().getSharedPreferences(prefsName, 0);
+			SharedPreferences.Editor editor = sharedPref.edit();
+			editor.putString(usernameKey + patientId, usernameEt.getText().toString());
+			editor.putString(passwordKey + patientId, passwordEt.getText().toString());
+			editor.apply();
+		}
+	}
+
+	void setLastRestoreDate(String lastRestoreDate)
+	{
+		this.lastRestoreDate = lastRestoreDate;
+	}
+
+	void setLastRestoreText(String text)
+	{
+		lastRestoreView.setText(text);
+	}
+}

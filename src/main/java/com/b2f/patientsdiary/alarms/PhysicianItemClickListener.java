@@ -1,0 +1,20 @@
+package com.b2f.patientsdiary.alarms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PhysicianItemClickListener implements AdapterView.OnItemClickListener
+{
+	final PhysicianListFragment physicianFragment;
+
+	PhysicianItemClickListener(PhysicianListFragment theFragment)
+	{
+		this.physicianFragment = theFragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapter, View item, int pos, long id)
+	{
+		physicianFragment.editPhysician(pos);
+	}
+}

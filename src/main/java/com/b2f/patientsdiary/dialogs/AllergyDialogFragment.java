@@ -1,0 +1,286 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Widgets.DatePickerFragment;
+import com.b2f.patientsdiary.Widgets.DatePickerListener;
+import com.b2f.patientsdiary.Widgets.MultiSpinner;
+import com.b2f.patientsdiary.Widgets.SpinnerFocusListener;
+import com.b2f.patientsdiary.database.DatabaseHelper;
+import com.b2f.patientsdiary.database.DiaryDao;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Dialog for adding or editing one allergy of a patient, with the drugs it is linked to and an
+ * optional physician.
+ */
+public class AllergyDialogFragment extends l implements DatePickerListener {
+
+    SaveCompleteListener listener;
+
+    private DatabaseHelper dbHelper;
+    DiaryDao diaryDao;
+
+    MultiSpinner medicationSpinner;
+    private Spinner physicianSpinner;
+    private Switch activeSwitch;
+    private EditText nameEt;
+    EditText indicatedFromEt;
+    EditText subsidingSymptomsEt;
+    private EditText noteEt;
+    private Button doneBtn;
+    private Button cancelBtn;
+
+    boolean editMode;
+    int dateTargetId;
+    int patientId;
+    int allergyId;
+    private int prefill;
+    Map allergyData;
+
+    @Override
+    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dbHelper = new DatabaseHelper(m().getApplicationContext());
+        diaryDao = new DiaryDao(m(), dbHelper);
+        // Missing arguments fall back to add mode, ids of -1 and no prefill.
+        editMode = j().getBoolean("edit_mode", false);
+        patientId = j().getInt("patient_id", -1);
+        allergyId = j().getInt("allergy_id", -1);
+        prefill = j().getInt("allergy_prefill", 0);
+        String prefillName = j().getString("allergy_name", "");
+        String prefillNote = j().getString("note", "");
+
+        View view;
+        view = inflater.inflate(R.layout.add_allergy_dialog, container, false);
+
+        medicationSpinner = (MultiSpinner) view.findViewById(R.id.allergy_medication_sp);
+        physicianSpinner = (Spinner) view.findViewById(R.id.allergy_physician_sp);
+         activeSwitch = (Switch) view.findViewById(R.id.allergy_active_sw);
+        nameEt = (EditText) view.findViewById(R.id.allergy_name_et);
+        indicatedFromEt = (EditText) view.findViewById(R.id.indicated_from_et);
+        subsidingSymptomsEt = (EditText) view.findViewById(R.id.subsiding_symptoms_et);
+        noteEt = (EditText) view.findViewById(R.id.allergy_note_et);
+        doneBtn = (Button) view.findViewById(R.id.done_btn);
+        cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
+
+        // When the patient has no drugs, the multi-select gets no items and a touch listener is
+        // attached instead. Physicians below are handled the same way.
+        List list = diaryDao.listDrugNames(patientId);
+        if (!list.isEmpty()) {
+            FocusRefreshListener listener = new FocusRefreshListener(this);
+            medicationSpinner.setItems(list, n().getString(R.string.drugs), listener);
+        } else {
+            medicationSpinner.setOnTouchListener(new NoDrugTouchListener(this));
+        }
+        List list2 = diaryDao.listDoctorNames();
+        if (!list2.isEmpty()) {
+            ArrayAdapter<String> adapter = new ArrayAdapter(m(),
+                    android.R.layout.simple_spinner_item, list2);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            physicianSpinner.setAdapter(adapter);
+        } else {
+            physicianSpinner.setOnTouchListener(new NoPhysicianTouchListener(this));
+        }
+
+        doneBtn.setOnClickListener(new SaveClickListener3(this));
+        cancelBtn.setOnClickListener(new CancelButtonClickListener(this));
+        indicatedFromEt.setOnClickListener(new RadioClickListener(this));
+        subsidingSymptomsEt.setOnClickListener(new TextClickListener(this));
+
+        // Both dates default to today in add mode.
+        indicatedFromEt.setText(DateUtils2.formatDate(DateUtils2.now()));
+        subsidingSymptomsEt.setText(DateUtils2.formatDate(DateUtils2.now()));
+
+        if (editMode) {
+            b().setTitle(R.string.edit_allergy_dialog_title);
+            // The record is looked up by both allergy id and patient id.
+            allergyData = diaryDao.getAllergy(allergyId, patientId);
+            populateFields();
+        }
+        else {
+            b().setTitle(R.string.add_allergy_dialog_title);
+        }
+
+        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        b().setCanceledOnTouchOutside(false);
+        medicationSpinner.setOnItemSelectedListener(new SpinnerFocusListener(medicationSpinner));
+        physicianSpinner.setOnItemSelectedListener(new SpinnerFocusListener(physicianSpinner));
+        // This runs after populateFields, so in edit mode a prefill of 1 overwrites the stored
+        // name, note and end date. The end date becomes ten years after today.
+        if (prefill == 1) {
+            nameEt.setText(prefillName);
+            noteEt.setText(prefillNote);
+            Date d1 = DateUtils2.now();
+            Calendar c1 = Calendar.getInstance();
+            c1.setTime(d1);
+            c1.add(Calendar.YEAR, 10);
+            Date d2 = c1.getTime();
+            subsidingSymptomsEt.setText(DateUtils2.formatDate(d2));
+        }
+
+        return view;
+    }
+
+    /**
+     * An empty name fails. The map must hold a "name" string.
+     */
+    boolean isNameValid(Map data) {
+        String placeholder = (String) data.get("name");
+        return placeholder.length() > 0;
+    }
+
+    private void populateFields() {
+        // Drug selections are restored only when the patient has drugs. Items are loaded first
+        // because the positions index into that list.
+        if (diaryDao.countDrugsBefore(patientId, "") > 0) {
+            List list = diaryDao.listDrugNames(patientId);
+            CheckedItemsListener listener = new CheckedItemsListener(this);
+            medicationSpinner.setItems(list, n().getString(R.string.drugs), listener);
+            String Drugnamelist = (String) allergyData.get("drugs");
+            List<String> drugstopop = diaryDao.parseIdList(Drugnamelist);
+            int positionP;
+            for (String o : drugstopop) {
+                // Each stored drug id becomes a spinner position. A result of -1 means the drug is
+                // not in the list, and it is skipped.
+                positionP = diaryDao.countDrugsForPatient(Integer.valueOf(o), patientId);
+                if (positionP != -1) {
+                    medicationSpinner.setSelectedAtPosition(positionP);
+                }
+            }
+        }
+        // "-1" means no physician, matching what collectData writes when nothing is selected.
+        int doctorID = Integer.valueOf((String) allergyData.get("doctor"));
+        if (doctorID != -1) {
+            int position = diaryDao.findDoctorPosition(doctorID);
+            physicianSpinner.setSelection(position);
+        }
+        activeSwitch.setChecked(Boolean.valueOf((String) allergyData.get("active")));
+        nameEt.setText((CharSequence) allergyData.get("name"));
+        // Dates are stored as ISO dates without a time. An empty value shows today.
+        String indicated = (String) allergyData.get("dateBegin");
+        if (indicated.isEmpty()) {
+            indicatedFromEt.setText(DateUtils2.formatDate(DateUtils2.now()));
+        } else {
+            indicatedFromEt.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(indicated)));
+        }
+        String subsiding = (String) allergyData.get("dateEnd");
+        if (subsiding.isEmpty()) {
+            subsidingSymptomsEt.setText(DateUtils2.formatDate(DateUtils2.now()));
+        } else {
+            subsidingSymptomsEt.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(subsiding)));
+        }
+        noteEt.setText((CharSequence) allergyData.get("note"));
+    }
+
+    /**
+     * Builds the map that is saved. All values are strings.
+     */
+    final Map collectData() {
+        Map result = new HashMap();
+
+        String temp;
+        // Selected positions become drug ids through their item text, stored in List form: ids 3
+        // and 7 give "[3, 7]". No selection gives "". populateFields reads this back with
+        // parseIdList.
+        List<Integer> SelectedIndices = medicationSpinner.getSelectedItemsIds();
+        if (SelectedIndices.isEmpty()) {
+            result.put("drugs", "");
+        } else {
+            List<Integer> result1 = new ArrayList<>();
+            for (int listItem : SelectedIndices) {
+                temp = medicationSpinner.getItemText(listItem);
+                result1.add(diaryDao.findDrugId(temp));
+            }
+            result.put("drugs", result1.toString());
+        }
+
+        // No selected physician, including an empty list, is stored as "-1".
+        if (physicianSpinner.getSelectedItem() == null) {
+            result.put("doctor", "-1");
+        } else {
+            String result3 = physicianSpinner.getSelectedItem().toString();
+            result.put("doctor", String.valueOf(diaryDao.findDoctorIdByName(result3)));
+        }
+        result.put("active", String.valueOf(activeSwitch.isChecked()));
+        result.put("name", nameEt.getText().toString());
+        temp = indicatedFromEt.getText().toString();
+        result.put("dateBegin", DateUtils2.formatIsoDate(DateUtils2.parseDate(temp)));
+        temp = subsidingSymptomsEt.getText().toString();
+        result.put("dateEnd", DateUtils2.formatIsoDate(DateUtils2.parseDate(temp)));
+        result.put("note", noteEt.getText().toString());
+
+        return result;
+    }
+
+    /**
+     * Writes the picked date to the field that opened the picker. If there is no match, nothing
+     * changes.
+     */
+    @Override
+    public void setDate(int year, int month, int day) {
+        Date date = DateUtils2.createDate(year, month, day);
+        if (dateTargetId == indicatedFromEt.getId())
+            indicatedFromEt.setText(DateUtils2.formatDate(date));
+        else if (dateTargetId == subsidingSymptomsEt.getId())
+            subsidingSymptomsEt.setText(DateUtils2.formatDate(date));
+    }
+
+    /**
+     * Presets the picker with the day, zero-based month and year of the field text. Empty text
+     * passes no arguments.
+     */
+    void showDatePicker(String previousInput) {
+        l newFragment = new DatePickerFragment();
+        newFragment.a(this, 0);
+        if (!previousInput.isEmpty()) {
+            Calendar date = DateUtils2.toCalendarDate(previousInput);
+            Bundle args = new Bundle();
+            args.putInt("year", date.get(Calendar.YEAR));
+            args.putInt("month", date.get(Calendar.MONTH));
+            args.putInt("day", date.get(Calendar.DAY_OF_MONTH));
+            newFragment.g(args);
+        }
+        newFragment.a(m().f(), "datePicker");
+    }
+
+    /**
+     * The hosting activity must implement SaveCompleteListener. Otherwise attaching throws a
+     * ClassCastException.
+     */
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        try {
+            listener = (SaveCompleteListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement OnAllergyDataChangedListener");
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        // The listener is dropped here so it is not kept past this point.
+        listener = null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.view.View;
+
+class ApplySelectionClickListener implements View.OnClickListener {
+
+    final PatientFormFragment owner;
+
+    ApplySelectionClickListener(PatientFormFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the place chooser for the kind currently selected in the applicator spinner.
+        PatientFormFragment.selectApplicationPlace(owner,
+                owner.applicatorSpinner.getSelectedItemPosition());
+    }
+}

@@ -1,0 +1,17 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.view.View;
+
+class CancelClick implements View.OnClickListener {
+    final DateRangeDialog dialog;
+
+    CancelClick(DateRangeDialog dateRangeDialog) {
+        this.dialog = dateRangeDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Calls a() without notifying the listener, so no range is reported.
+        this.dialog.a();
+    }
+}

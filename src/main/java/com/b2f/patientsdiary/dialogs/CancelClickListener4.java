@@ -1,0 +1,19 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.view.View;
+
+class CancelClickListener4 implements android.view.View.OnClickListener{
+
+    final AddVaccinationDialog fragment;
+
+    CancelClickListener4(AddVaccinationDialog addvaccinationdialog) {
+        fragment = addvaccinationdialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Cancels without saving, and the host listener is not notified.
+        fragment.getDialog().cancel();
+    }
+
+}

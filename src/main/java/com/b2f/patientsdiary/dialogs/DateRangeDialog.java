@@ -1,0 +1,151 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Widgets.DatePickerFragment;
+import com.b2f.patientsdiary.Widgets.DatePickerListener;
+import com.b2f.patientsdiary.database.DatabaseHelper;
+import com.b2f.patientsdiary.database.DiaryDao;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Lets the user pick a from/to date range and reports it through DateRangeSelectedListener. As the
+ * DatePickerListener, it gets picker results in setDate.
+ */
+public class DateRangeDialog extends l implements DatePickerListener {
+    DateRangeSelectedListener listener;
+    Date fromDate;
+    Date toDate;
+    /**
+     * View id of the field the picker was opened for; setDate writes only into the matching field.
+     */
+    int selectedFieldId;
+    private int rangeType;
+    private DatabaseHelper database;
+    private DiaryDao entryDao;
+    TextView fromTv;
+    TextView toTv;
+    private Button oneMonthBtn;
+    private Button sixMonthsBtn;
+    private Button oneYearBtn;
+    private Button threeMonthsBtn;
+    private Button nineMonthsBtn;
+    private Button oneWeekBtn;
+    private Button doneBtn;
+    private Button cancelBtn;
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view;
+        // rangeType comes from the "type" argument read in a(Bundle). The value 1 selects the
+        // extended layout, and any other value selects the basic one.
+        switch (this.rangeType) {
+            case 0:
+                view = layoutInflater.inflate(R.layout.from_to_dialog, viewGroup, false);
+                break;
+            case 1:
+                view = layoutInflater.inflate(R.layout.from_to_dialog_extended, viewGroup, false);
+                break;
+            default:
+                view = layoutInflater.inflate(R.layout.from_to_dialog, viewGroup, false);
+                break;
+        }
+        this.fromTv = (TextView) view.findViewById(R.id.date_from_tv);
+        this.toTv = (TextView) view.findViewById(R.id.date_to_tv);
+        this.oneMonthBtn = (Button) view.findViewById(R.id.one_month_btn);
+        this.sixMonthsBtn = (Button) view.findViewById(R.id.six_months_btn);
+        this.oneYearBtn = (Button) view.findViewById(R.id.one_year_btn);
+        this.doneBtn = (Button) view.findViewById(R.id.done_btn);
+        this.cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
+        // Default range: three months back until today
+        Calendar instance = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+        // Field 2 is Calendar.MONTH. On 31 May this gives the last day of February, because
+        // Calendar.add clamps the day.
+        instance.add(2, -3);
+        this.fromTv.setText(DateUtils2.formatDate(instance.getTime()));
+        this.toTv.setText(DateUtils2.formatDate(DateUtils2.now()));
+        this.fromTv.setOnClickListener(new FromDateClick(this));
+        this.toTv.setOnClickListener(new ToDateClick(this));
+        this.oneMonthBtn.setOnClickListener(new OneMonthClick(this));
+        this.sixMonthsBtn.setOnClickListener(new SixMonthsClick(this));
+        this.oneYearBtn.setOnClickListener(new OneYearClick(this));
+        // These three buttons exist only in the extended layout, so they are looked up only for
+        // type 1.
+        if (this.rangeType == 1) {
+            this.threeMonthsBtn = (Button) view.findViewById(R.id.three_months_btn);
+            this.nineMonthsBtn = (Button) view.findViewById(R.id.nine_months_btn);
+            this.oneWeekBtn = (Button) view.findViewById(R.id.one_week_btn);
+            this.threeMonthsBtn.setOnClickListener(new ThreeMonthsClick(this));
+            this.nineMonthsBtn.setOnClickListener(new NineMonthsClick(this));
+            this.oneWeekBtn.setOnClickListener(new OneWeekClick(this));
+        }
+        this.doneBtn.setOnClickListener(new DoneClick(this));
+        this.cancelBtn.setOnClickListener(new CancelClick(this));
+        return view;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        try {
+            // Prefer the target fragment, fall back to the hosting activity
+            this.listener = (DateRangeSelectedListener) k();
+            if (this.listener == null) {
+                this.listener = (DateRangeSelectedListener) m();
+            }
+        } catch (ClassCastException unused) {
+            throw new ClassCastException("Calling fragment must implement DateRangeSelectedListener interface");
+        }
+        // A missing "type" key gives 0, which is the basic layout.
+        this.rangeType = j().getInt("type", 0);
+        this.database = new DatabaseHelper(m().getApplicationContext());
+        this.entryDao = new DiaryDao(m().getApplicationContext(), this.database);
+    }
+
+    @Override
+    public Dialog c(Bundle bundle) {
+        Dialog dialog = super.c(bundle);
+        dialog.setTitle(R.string.set_date);
+        return dialog;
+    }
+
+    void showDatePicker(String str) {
+        l datePickerFragment = new DatePickerFragment();
+        datePickerFragment.a(this, 0);
+        // An empty field opens the picker with no preset date. Otherwise the field's date is
+        // passed, with the month zero-based as Calendar holds it (January is 0).
+        if (!str.isEmpty()) {
+            Calendar calendarDate = DateUtils2.toCalendarDate(str);
+            Bundle bundle = new Bundle();
+            bundle.putInt("year", calendarDate.get(Calendar.YEAR));
+            bundle.putInt("month", calendarDate.get(Calendar.MONTH));
+            bundle.putInt("day", calendarDate.get(Calendar.DAY_OF_MONTH));
+            datePickerFragment.g(bundle);
+        }
+        datePickerFragment.a(m().f(), "datePicker");
+    }
+
+    @Override
+    public void setDate(int year, int month, int day) {
+        Date createDate = DateUtils2.createDate(year, month, day);
+        // If selectedFieldId matches neither field, the picked date is dropped.
+        if (this.selectedFieldId == this.fromTv.getId()) {
+            this.fromTv.setText(DateUtils2.formatDate(createDate));
+        } else if (this.selectedFieldId == this.toTv.getId()) {
+            this.toTv.setText(DateUtils2.formatDate(createDate));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.view.View;
+
+class EndDateClickListener2 implements View.OnClickListener {
+    final ReminderDialogFragment dialog;
+    EndDateClickListener2(ReminderDialogFragment f) {
+        dialog = f;
+    }
+
+    public void onClick(View v) {
+        // Marks the end date field as the target first, so setDate writes the picked date there.
+        dialog.dateTargetId = dialog.endDateEt.getId();
+        dialog.showDatePicker(dialog.endDateEt.getText().toString());
+    }
+}

@@ -1,0 +1,35 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.view.View;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.CommunicationUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ExportClickListener2 implements View.OnClickListener {
+
+    final EpiQuizDialog dialog;
+
+    ExportClickListener2(EpiQuizDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The image is captured before the Done click, which saves the answers and then calls a()
+        // on the dialog.
+        String formImagePath = dialog.captureFormImage();
+        List<String> attachments = new ArrayList<>();
+        attachments.add(formImagePath);
+        dialog.doneButton.performClick();
+        String subject = dialog.n().getString(R.string.app_name) + ": ";
+
+        subject += dialog.n().getString(R.string.qulie3questionnaire);
+        // The recipient and body are empty; the subject is the app name, ": ", then the
+        // questionnaire title.
+        CommunicationUtils.sendEmail(dialog.m(), "", subject, "", attachments);
+
+    }
+}

@@ -1,0 +1,552 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.CommunicationUtils;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.ImageUtils;
+import com.b2f.patientsdiary.Widgets.DatePickerFragment;
+import com.b2f.patientsdiary.Widgets.DatePickerListener;
+import com.b2f.patientsdiary.Widgets.SpinnerFocusListener;
+import com.b2f.patientsdiary.adapter.AttachmentAdapter;
+import com.b2f.patientsdiary.database.DatabaseHelper;
+import com.b2f.patientsdiary.database.DiaryDao;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Dialog for adding or editing one medical report. Photo and gallery attachments are stored as
+ * files under the external "attachments" directory and are listed by medRepId.
+ */
+public class MedicalReportDialog extends l implements DatePickerListener{
+
+    /**
+     * Stays -1 when "medrep_id" is not supplied. Attachments are stored and listed under this id.
+     */
+    int medRepId;
+    int patientId;
+    boolean editMode;
+    /**
+     * Raw map keyed by "spec", "type", "doctor", "name", "date", "diagnosisCode" and "note". Every
+     * value is a String.
+     */
+    Map medRepData;
+
+    private Button exportButton;
+    private Button photoButton;
+    private Button galleryButton;
+    private Button doneButton;
+    private Button cancelButton;
+
+
+    private com.b2f.patientsdiary.adapter.AttachmentAdapter attachmentAdapter;
+
+    /**
+     * Holds the file name only, with no directory. It is set before the camera launches so the
+     * result handler knows which file to attach, and it is kept across recreation under
+     * "img_path".
+     */
+    String imagePath;
+
+    private Spinner specializationSpinner;
+    private Spinner physicianSpinner;
+    private Spinner reportTypeSpinner;
+
+    private EditText nameEditText;
+    EditText dateEditText;
+    private EditText diagnosisCodeEditText;
+    private EditText drugNoteEditText;
+
+    private ListView attachmentListView;
+
+    DiaryDao repository;
+    private DatabaseHelper dbHelper;
+
+    OnMedRepDataChangedListener listener;
+
+
+
+    /**
+     * Missing "edit_mode", "patient_id" and "medrep_id" keys give false, -1 and -1.
+     */
+    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dbHelper = new DatabaseHelper(m().getApplicationContext());
+        repository = new DiaryDao(m(), dbHelper);
+        editMode = j().getBoolean("edit_mode", false);
+        patientId = j().getInt("patient_id", -1);
+        medRepId = j().getInt("medrep_id", -1);
+        View rootView = inflater.inflate(R.layout.add_medrep_dialog, container, false);
+        specializationSpinner = (Spinner) rootView.findViewById(R.id.specialization_sp);
+        physicianSpinner= (Spinner) rootView.findViewById(R.id.medrep_physician_sp);
+        reportTypeSpinner= (Spinner) rootView.findViewById(R.id.report_type_sp);
+        nameEditText = (EditText)rootView.findViewById(R.id.medrep_name_et);
+        dateEditText = (EditText) rootView.findViewById(R.id.report_date_et);
+        diagnosisCodeEditText = (EditText)rootView.findViewById(R.id.diagnosis_code_et);
+        drugNoteEditText = (EditText)rootView.findViewById(R.id.drug_note_et);
+        attachmentListView= (ListView)rootView.findViewById(R.id.list_lv);
+        exportButton = (Button) rootView.findViewById(R.id.export_btn);
+        photoButton = (Button) rootView.findViewById(R.id.photo_btn);
+        galleryButton = (Button) rootView.findViewById(R.id.gallery_btn);
+        doneButton = (Button) rootView.findViewById(R.id.done_btn);
+        cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
+
+        // Set adapter to attachment list view
+        attachmentAdapter = new AttachmentAdapter(m(), repository, medRepId);
+        attachmentListView.setAdapter(attachmentAdapter);
+        // The list sits inside a scrolling parent. On touch down the parent is told not to steal
+        // the gesture so the list can scroll itself, and on touch up it is released again.
+        // Returning false leaves click and long-press handling to the list.
+        attachmentListView.setOnTouchListener(new AbsListView.OnTouchListener(){
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int action = event.getAction();
+                switch (action) {
+                    case MotionEvent.ACTION_DOWN:
+                        // Disallow ScrollView to intercept touch events.
+                        v.getParent().requestDisallowInterceptTouchEvent(true);
+                        break;
+
+                    case MotionEvent.ACTION_UP:
+                        // Allow ScrollView to intercept touch events.
+                        v.getParent().requestDisallowInterceptTouchEvent(false);
+                        break;
+                }
+                return false;
+            }
+        });
+        attachmentListView.setOnItemClickListener(new AttachmentClickListener(this));
+
+        a(attachmentListView);
+        attachmentListView.setOnCreateContextMenuListener(this);
+
+
+        ArrayAdapter<CharSequence> adapterSpec = ArrayAdapter.createFromResource(m(),
+                R.array.medical_category_aray, android.R.layout.simple_spinner_item);
+        adapterSpec.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        specializationSpinner.setAdapter(adapterSpec);
+
+
+        ArrayAdapter<CharSequence> adapterType = ArrayAdapter.createFromResource(m(),
+                R.array.report_type_array, android.R.layout.simple_spinner_item);
+        adapterType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        reportTypeSpinner.setAdapter(adapterType);
+
+        // With no doctors stored, the spinner gets no adapter and touching it shows a hint
+        // instead. Its selected item then stays null, which collectFormData stores as doctor "-1".
+        List doctorList = repository.listDoctorNames();
+
+        if (doctorList.isEmpty()) {
+
+            physicianSpinner.setOnTouchListener(new PhysicianTouchListener2(this));
+
+        } else {
+
+            ArrayAdapter<String> adapterDoc = new ArrayAdapter<String>(m(), android.R.layout.simple_spinner_item, doctorList);
+
+            adapterDoc.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            physicianSpinner.setAdapter(adapterDoc);
+        }
+
+
+        doneButton.setOnClickListener(new MedRepSaveClickListener(this));
+        cancelButton.setOnClickListener(new MedRepCancelClickListener(this));
+
+        exportButton.setOnClickListener(new ExportClickListener(this));
+
+        photoButton.setOnClickListener(new PhotoClickListener(this));
+
+        galleryButton.setOnClickListener(new GalleryClickListener(this));
+
+        dateEditText.setOnClickListener(new ReportDateClickListener(this));
+
+
+        // Defaults to today; in edit mode fillFields overwrites it with the stored date.
+        dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
+
+
+
+
+        if(editMode) {
+            b().setTitle(R.string.edit_medrep_dialog_title);
+            medRepData = repository.getMedicalReport(medRepId, patientId);
+            fillFields();
+        } else {
+            b().setTitle(R.string.add_medrep_dialog_title);
+        }
+
+
+        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        b().setCanceledOnTouchOutside(false);
+
+        specializationSpinner.setOnItemSelectedListener(new SpinnerFocusListener(specializationSpinner));
+        physicianSpinner.setOnItemSelectedListener(new SpinnerFocusListener(physicianSpinner));
+        reportTypeSpinner.setOnItemSelectedListener(new SpinnerFocusListener(reportTypeSpinner));
+
+        nameEditText.requestFocus();
+
+        return rootView;
+    }
+
+
+
+    /**
+     * The null check covers calls that arrive before the view has been built.
+     */
+    private void refreshAttachments() {
+        if (attachmentAdapter != null) {
+            attachmentAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+
+    /**
+     * Builds a plain-text mail from the current form, not from the saved record, with one "label:
+     * value" line per field. It attaches every file stored for medRepId.
+     */
+    final void exportReport() {
+
+        Map form = collectFormData();
+        String[] specArray = n().getStringArray(R.array.medical_category_aray);
+        String[] typeArray = n().getStringArray(R.array.report_type_array);
+        // "-1" means no physician was selected, which leaves the physician line empty.
+        int listPosition = Integer.valueOf((String)form.get("doctor"));
+        String doctor = "";
+        if(listPosition != -1){ doctor = repository.getDoctorName(listPosition);}
+
+        String emailText = n().getString(R.string.report_name) + ": " + (String)form.get("name") + "\n";
+        String dateString = (String)form.get("date");
+        // The form holds the ISO form of the date, so it is parsed back to show the display format
+        // in the mail.
+        Date date = DateUtils2.parseIsoDate(dateString);
+
+        emailText += n().getString(R.string.report_date) + ": "
+                + DateUtils2.formatDate(date) + "\n";
+
+        emailText += n().getString(R.string.specialization) + ": "
+                + specArray[Integer.valueOf((String)form.get("spec"))] + "\n";
+
+        emailText += n().getString(R.string.physician) + ": " + doctor + "\n";
+
+        emailText += n().getString(R.string.report_type) + ": " + typeArray[Integer.valueOf((String)form.get("type"))] + "\n";
+
+        emailText += n().getString(R.string.diagnosis_code) + ": " + (String)form.get("diagnosisCode") + "\n";
+
+        emailText += n().getString(R.string.note) + ": " + (String)form.get("note") + "\n";
+
+        String subject = n().getString(R.string.app_name) + " " + n().getString(R.string.medrep);
+
+
+        List attachmentIds = repository.listAttachmentIds(medRepId);
+
+        List attachments = new ArrayList();
+
+        for (Iterator it = attachmentIds.iterator(); it.hasNext();) {
+
+            Map attachment = repository.getAttachment(Integer.valueOf((String) it.next()));
+
+            File image = new File(m().getApplicationContext().getExternalFilesDir("attachments"), (String) attachment.get("document"));
+
+            attachments.add(image.getAbsolutePath());
+
+        }
+
+        // No recipient is filled in; the mail app asks the user for one.
+        CommunicationUtils.sendEmail(m(), "", subject, emailText, attachments);
+
+
+    }
+
+
+        @SuppressWarnings({ "unchecked", "rawtypes" })
+    boolean isNameFilled(Map medicalReport) {
+        return ((String) medicalReport.get("name")).length() > 0;
+    }
+
+
+    private void fillFields() {
+        // Stored spec and type are positions and restore the selections directly.
+        specializationSpinner.setSelection(Integer.valueOf((String) medRepData.get("spec")));
+        reportTypeSpinner.setSelection(Integer.valueOf((String) medRepData.get("type")));
+
+        // The stored doctor is an id, not a position, so it is mapped to its place in the list. -1
+        // means none and leaves the spinner unchanged.
+        int i = Integer.valueOf((String) medRepData.get("doctor"));
+
+        if(i != - 1){
+            physicianSpinner.setSelection(repository.findDoctorPosition(i));
+        }
+
+
+        nameEditText.setText((CharSequence) medRepData.get("name"));
+
+        String s = (String) medRepData.get("date");
+
+        // An empty stored date falls back to today.
+        if (s.isEmpty()) {
+            dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
+        } else {
+            dateEditText.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(s)));
+
+        }
+
+        diagnosisCodeEditText.setText((CharSequence) medRepData.get("diagnosisCode"));
+        drugNoteEditText.setText((CharSequence) medRepData.get("note"));
+
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    final Map collectFormData() {
+        Map medicalReport = new HashMap();
+
+        medicalReport.put("spec", String.valueOf(specializationSpinner.getSelectedItemPosition()));
+        medicalReport.put("type", String.valueOf(reportTypeSpinner.getSelectedItemPosition()));
+
+        // Null when the physician spinner has no adapter because no doctors are stored.
+        if (physicianSpinner.getSelectedItem() == null) {
+
+            medicalReport.put("doctor", "-1");
+
+        } else{
+
+            String doc = (physicianSpinner.getSelectedItem()).toString();
+            // The spinner holds names only, so the selection is resolved back to an id by name.
+            int docId = repository.findDoctorIdByName(doc);
+            medicalReport.put("doctor", String.valueOf(docId));
+
+        }
+        medicalReport.put("name", nameEditText.getText().toString());
+        Date parsedDate = DateUtils2.parseDate(dateEditText.getText().toString());
+        String sqlDateString = DateUtils2.formatIsoDate(parsedDate);
+        medicalReport.put("date", sqlDateString);
+        medicalReport.put("diagnosisCode", diagnosisCodeEditText.getText().toString());
+        medicalReport.put("note", drugNoteEditText.getText().toString());
+
+
+        return medicalReport;
+
+    }
+
+    /**
+     * The host activity must implement OnMedRepDataChangedListener. Otherwise this fails at once
+     * with a ClassCastException that names the activity.
+     */
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        try {
+            listener = (OnMedRepDataChangedListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement OnMedRepDataChangedListener");
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        // Drops the reference to the host so it is not kept after detaching.
+        listener = null;
+        repository.deleteAllAttachments();
+    }
+
+
+
+
+    @Override
+    public void setDate(int year, int month, int day) {
+        // The month is passed through unchanged, in the picker's numbering.
+        Date date = DateUtils2.createDate(year, month, day);
+        dateEditText.setText(DateUtils2.formatDate(date));
+    }
+
+    /**
+     * Empty text opens the picker without presets. Otherwise year, zero-based Calendar.MONTH and
+     * day are passed in a bundle.
+     */
+    void showDatePicker(String dateText) {
+        l dialog = new DatePickerFragment();
+        dialog.a(MedicalReportDialog.this, 0);
+
+        if(!dateText.isEmpty()){
+            Calendar calendar = DateUtils2.toCalendarDate(dateText);
+            Bundle bundle = new Bundle();
+            bundle.putInt("year", calendar.get(Calendar.YEAR));
+            bundle.putInt("month", calendar.get(Calendar.MONTH));
+            bundle.putInt("day", calendar.get(Calendar.DAY_OF_MONTH));
+            dialog.g(bundle);
+        }
+        dialog.a(m().f() , "datePicker");
+    }
+
+
+    /**
+     * Uses the shared context menu with the edit entry removed. Every remaining item is routed
+     * through MedRepMenuItemClickListener.
+     */
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        MenuInflater inflater = m().getMenuInflater();
+        inflater.inflate(R.menu.context_menu, menu);
+        menu.removeItem(R.id.item_edit);
+
+        MenuItem.OnMenuItemClickListener listener = new MedRepMenuItemClickListener(this);
+
+        for (int i = 0, n = menu.size(); i < n; i++)
+            menu.getItem(i).setOnMenuItemClickListener(listener);
+    }
+
+
+
+
+    @Override
+    public boolean b(MenuItem item) {
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+        switch (item.getItemId()) {
+            case R.id.item_delete:
+                int i = (int) repository.attachmentIdAt(info.position, medRepId);
+                repository.deleteAttachment(i);
+                refreshAttachments();
+                return true;
+            default:
+                return super.b(item);
+        }
+    }
+
+
+
+
+
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // 201 and 202 must match the request codes used by GalleryClickListener and
+        // PhotoClickListener.
+        int chooseImageId = 201;
+        int takePhotoId = 202;
+
+        if (resultCode == Activity.RESULT_OK) {
+            // A gallery pick is decoded and re-encoded into a new attachment file, not referenced
+            // in place.
+            if (requestCode == chooseImageId && data != null && data.getData() != null) {
+                Uri uri = data.getData();
+
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(m().getContentResolver().openInputStream(uri));
+                    saveImage(bitmap);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+            // The camera writes to the file named before launch. If imagePath is null here, that
+            // name was lost, so an error is shown and the list is not refreshed.
+            if(requestCode == takePhotoId) {
+                if((imagePath == null)){
+                    Toast.makeText(m(), R.string.error_photo, Toast.LENGTH_LONG).show();
+                    return;
+                } else {
+                    addAttachment(imagePath);
+                }
+            }
+
+            refreshAttachments();
+        }
+        super.a(requestCode, resultCode, data);
+    }
+
+    /**
+     * Writes the bitmap as JPEG at quality 95 into a new attachment file, then records the file
+     * name as an attachment. Any failure, including a null bitmap from an undecodable stream, is
+     * only logged.
+     */
+    private void saveImage(Bitmap image){
+        try {
+            File file = ImageUtils.createAttachmentFile(m());
+            if (file != null) {
+                FileOutputStream out = new FileOutputStream(file);
+                image.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                out.flush();
+                out.close();
+
+                imagePath = file.getName();
+                addAttachment(imagePath);
+
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Only the file name is stored. Readers rebuild the full path under
+     * getExternalFilesDir("attachments").
+     */
+    public void addAttachment(String path) {
+        Map attachment = new HashMap();
+        attachment.put("document", path);
+        attachment.put("medicalReport", String.valueOf(medRepId));
+        repository.insertAttachment(attachment);
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+        String valueToSave;
+        if (imagePath == null) {
+            valueToSave = "";
+        } else {
+            valueToSave = imagePath;
+        }
+
+        outState.putString("img_path", valueToSave);
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        if (savedInstanceState != null) {
+            String pathFromBundle = savedInstanceState.getString("img_path", "");
+            if (pathFromBundle.isEmpty()) {
+                imagePath = null;
+            } else {
+                imagePath = pathFromBundle;
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,164 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.database.DatabaseHelper;
+import com.b2f.patientsdiary.database.DiaryDao;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Dialog for adding or editing the menstruation entry of one day
+ */
+public class MenstruationDialog extends l {
+
+	/**
+	 * Stays -1 when "menstruation_id" is not supplied.
+	 */
+	int menstruationId;
+	int patientId;
+	boolean editMode;
+	private String date;
+	Map menstruationData;
+
+	private RadioGroup statesGroup;
+	private EditText noteEditText;
+
+	private Button deleteButton;
+	private Button doneButton;
+	private Button cancelButton;
+
+	DiaryDao repository;
+	private DatabaseHelper dbHelper;
+
+    PatientDeletedListener listener;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		dbHelper = new DatabaseHelper(m().getApplicationContext());
+		repository = new DiaryDao(m(), dbHelper);
+		editMode = j().getBoolean("edit_mode", false);
+		patientId = j().getInt("patient_id", -1);
+		menstruationId = j().getInt("menstruation_id", -1);
+		// ISO date string. It is used unchanged for lookup and saved data, while the title shows
+		// it in display format.
+		date = j().getString("date");
+
+
+		View rootView = inflater.inflate(R.layout.add_menstruation_dialog, container, false);
+		statesGroup = (RadioGroup) rootView.findViewById(R.id.states_rg);
+		noteEditText = (EditText) rootView.findViewById(R.id.note_et);
+
+		deleteButton = (Button) rootView.findViewById(R.id.delete_btn);
+		doneButton = (Button) rootView.findViewById(R.id.done_btn);
+		cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
+
+		doneButton.setOnClickListener(new MenstruationSaveClickListener(this));
+
+		cancelButton.setOnClickListener(new MenstruationCancelClickListener(this));
+
+		deleteButton.setOnClickListener(new DeletePatientListener(this));
+
+
+        if(editMode) {
+			// Retrieve menstruationData
+			menstruationData = repository.getOvulationDay(date, patientId);
+			populateFields();
+		}
+		b().setTitle(DateUtils2.formatDate(DateUtils2.parseIsoDate(date)));
+
+		b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		b().setCanceledOnTouchOutside(false);
+
+		return rootView;
+	}
+
+	/**
+	 * An entry is empty when the state is 0 and the note is blank. Empty entries are deleted in
+	 * edit mode and not inserted in add mode.
+	 */
+	@SuppressWarnings({ "unchecked" })
+	boolean isEntryEmpty(Map menstruationData) {
+		boolean empty = ((String) menstruationData.get("state")).equals("0")
+				&& ((String) menstruationData.get("note")).isEmpty();
+		return empty;
+	}
+
+	private void populateFields() {
+		// State codes 0 to 5 map to radio buttons. Any other code leaves the group as it is.
+		switch (Integer.valueOf((String) menstruationData.get("state"))) {
+			case 0:
+				statesGroup.check(R.id.empty_rb);
+				break;
+			case 1:
+				statesGroup.check(R.id.strong_rb);
+				break;
+			case 2:
+				statesGroup.check(R.id.medium_rb);
+				break;
+			case 3:
+				statesGroup.check(R.id.weak_rb);
+				break;
+			case 4:
+				statesGroup.check(R.id.leak_rb);
+				break;
+			case 5:
+				statesGroup.check(R.id.intercourse_rb);
+				break;
+		}
+		noteEditText.setText((CharSequence) menstruationData.get("note"));
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	final Map collectFormData() {
+		Map menstruationData = new HashMap();
+		// No selection and the empty button both give state 0.
+		int radioButtonId = statesGroup.getCheckedRadioButtonId();
+		int id = 0;
+		switch (radioButtonId) {
+			case R.id.strong_rb: id = 1;
+				break;
+			case R.id.medium_rb: id = 2;
+				break;
+			case R.id.weak_rb: id = 3;
+				break;
+			case R.id.leak_rb: id = 4;
+				break;
+			case R.id.intercourse_rb: id = 5;
+				break;
+		}
+		menstruationData.put("state", String.valueOf(id));
+		menstruationData.put("note", noteEditText.getText().toString());
+		menstruationData.put("date", date);
+
+		return menstruationData;
+	}
+
+	@Override
+	public void a(Activity activity) {
+		super.a(activity);
+		try {
+            listener = (PatientDeletedListener) activity;
+		} catch (ClassCastException e) {
+		    throw new ClassCastException(activity.toString() + " must implement OnMenstruationDataChangedListener");
+		}
+	}
+
+	@Override
+	public void e() {
+		super.e();
+		listener = null;
+	}
+}

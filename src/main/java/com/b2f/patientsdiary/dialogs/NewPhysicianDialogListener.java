@@ -1,0 +1,19 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.content.DialogInterface;
+
+class NewPhysicianDialogListener implements DialogInterface.OnClickListener{
+
+    final NewPhysicianTouchListener2 touchListener;
+
+    NewPhysicianDialogListener(NewPhysicianTouchListener2 newphysiciantouchlistener2) {
+        touchListener = newphysiciantouchlistener2;
+    }
+
+    /**
+     * Does nothing; the OK button of the info dialog only closes it.
+     */
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+    }
+}

@@ -1,0 +1,29 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.b2f.patientsdiary.R;
+
+class NewPhysicianTouchListener2 implements android.view.View.OnTouchListener{
+
+    final AddVaccinationDialog fragment;
+
+    NewPhysicianTouchListener2(AddVaccinationDialog addvaccinationdialog) {
+        fragment = addvaccinationdialog;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        // Action 1 is ACTION_UP, so the dialog opens once per tap. Returning true consumes every
+        // touch, so the empty spinner never opens.
+        if (motionevent.getAction() == 1) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+            builder.setMessage(R.string.new_physician_info).setTitle(R.string.no_physician).setPositiveButton(R.string.ok, new NewPhysicianDialogListener(this));
+            builder.create().show();
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.view.View;
+
+class NoteSubmitListener implements View.OnClickListener {
+
+    final PatientFormFragment owner;
+
+    NoteSubmitListener(PatientFormFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the time picker at whatever text the time field currently holds.
+        PatientFormFragment.openTimePicker(owner,
+                owner.timeEditText.getText().toString());
+    }
+}

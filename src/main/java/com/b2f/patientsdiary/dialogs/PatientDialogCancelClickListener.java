@@ -1,0 +1,21 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.view.View;
+
+/**
+ * Cancel handler for AddAlarmDialog; nothing is saved.
+ */
+class PatientDialogCancelClickListener implements View.OnClickListener {
+
+	private final AddAlarmDialog module;
+
+	PatientDialogCancelClickListener(AddAlarmDialog module){
+		this.module = module;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Cancel and close the dialog
+		module.b().cancel();
+	}
+}

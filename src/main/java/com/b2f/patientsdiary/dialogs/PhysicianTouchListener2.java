@@ -1,0 +1,40 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.b2f.patientsdiary.R;
+
+/**
+ * Used only when no doctors exist. It replaces the spinner's own touch handling with a hint
+ * dialog.
+ */
+class PhysicianTouchListener2 implements View.OnTouchListener {
+
+    private final MedicalReportDialog dialog;
+
+    PhysicianTouchListener2(MedicalReportDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if(event.getAction() == MotionEvent.ACTION_UP) {
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(dialog.m());
+            builder.setMessage(R.string.new_physician_info)
+
+                    .setTitle(R.string.no_physician)
+
+
+                    .setPositiveButton(R.string.ok, new PhysicianWarningOkListener(this));
+
+            AlertDialog dialog = builder.create();
+            dialog.show();
+
+        }
+        // Consuming every touch keeps the empty spinner from opening.
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+
+    final AddPatientFragment dialog;
+
+    RefreshClickListener(AddPatientFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // All refresh work lives in the dialog; this only forwards the click.
+        dialog.refresh();
+    }
+}

@@ -1,0 +1,15 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.view.View;
+
+class ReminderCancelClickListener implements View.OnClickListener {
+    final ReminderDialogFragment dialog;
+    ReminderCancelClickListener(ReminderDialogFragment f) {
+        dialog = f;
+    }
+
+    public void onClick(View v) {
+        // Cancelling collects and saves nothing.
+        dialog.b().cancel();
+    }
+}

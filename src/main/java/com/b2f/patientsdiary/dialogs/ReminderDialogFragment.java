@@ -1,0 +1,332 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Widgets.DatePickerFragment;
+import com.b2f.patientsdiary.Widgets.DatePickerListener;
+import com.b2f.patientsdiary.Widgets.SpinnerFocusListener;
+import com.b2f.patientsdiary.Widgets.TimePickerFragment;
+import com.b2f.patientsdiary.Widgets.TimePickerListener;
+import com.b2f.patientsdiary.database.DatabaseHelper;
+import com.b2f.patientsdiary.database.DiaryDao;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Dialog for adding or editing one reminder of a patient. Date and time sit in separate fields and
+ * are joined into one value on save. Picker results are routed by the id stored in dateTargetId or
+ * timeTargetId.
+ */
+public class ReminderDialogFragment extends l implements DatePickerListener, TimePickerListener {
+
+    OnRemindersSavedListener listener;
+    private DatabaseHelper dbHelper;
+    DiaryDao diaryDao;
+
+    Map reminderData;
+    boolean editMode;
+    int patientId;
+    int reminderId;
+    private int prefill;
+    int dateTargetId;
+    int timeTargetId;
+
+    private Spinner typeSpinner;
+    private Spinner repeatingSpinner;
+    private Switch noticeSwitch;
+    private EditText nameEt;
+    private EditText otherEt;
+    EditText startDateEt;
+    EditText startTimeEt;
+    EditText endDateEt;
+    EditText endTimeEt;
+    private EditText successiveRemindersEt;
+    private EditText successiveDelayEt;
+    private EditText noteEt;
+    private Button doneBtn;
+    private Button cancelBtn;
+
+    @Override
+    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dbHelper = new DatabaseHelper(m().getApplicationContext());
+        diaryDao = new DiaryDao(m(), dbHelper);
+        // Missing arguments fall back to add mode, ids of -1 and prefill 0. With prefill 0 the
+        // switch below leaves the defaults alone.
+        editMode = j().getBoolean("edit_mode", false);
+        patientId = j().getInt("patient_id", -1);
+        reminderId = j().getInt("reminder_id", -1);
+        prefill = j().getInt("reminder_prefill", 0);
+        String prefillName = j().getString("reminder_name", "");
+        boolean yearly = j().getBoolean("is_yearly", false);
+        String prefillNote = j().getString("note", "");
+
+        View view;
+        view = inflater.inflate(R.layout.add_reminder_dialog, container, false);
+
+        typeSpinner = (Spinner) view.findViewById(R.id.reminder_type_sp);
+        repeatingSpinner = (Spinner) view.findViewById(R.id.repeating_sp);
+        noticeSwitch = (Switch) view.findViewById(R.id.reminder_notice_sw);
+        nameEt = (EditText) view.findViewById(R.id.reminder_name_et);
+        otherEt = (EditText) view.findViewById(R.id.type_other_et);
+        startDateEt = (EditText) view.findViewById(R.id.start_et);
+        startTimeEt = (EditText) view.findViewById(R.id.start_time_et);
+        endDateEt = (EditText) view.findViewById(R.id.end_et);
+        endTimeEt = (EditText) view.findViewById(R.id.end_time_et);
+        successiveRemindersEt = (EditText) view.findViewById(R.id.succ_reminders_et);
+        successiveDelayEt = (EditText) view.findViewById(R.id.succ_delay_et);
+        noteEt = (EditText) view.findViewById(R.id.reminder_note_et);
+        doneBtn = (Button) view.findViewById(R.id.done_btn);
+        cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
+
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(m(),
+                R.array.reminder_type_array, android.R.layout.simple_spinner_item);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        typeSpinner.setAdapter(adapter);
+        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(m(),
+                R.array.repeating_array, android.R.layout.simple_spinner_item);
+        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        repeatingSpinner.setAdapter(adapter2);
+
+        doneBtn.setOnClickListener(new ReminderSaveClickListener(this));
+        cancelBtn.setOnClickListener(new ReminderCancelClickListener(this));
+        startDateEt.setOnClickListener(new StartDateClickListener2(this));
+        startTimeEt.setOnClickListener(new StartTimeClickListener(this));
+        endDateEt.setOnClickListener(new EndDateClickListener2(this));
+        endTimeEt.setOnClickListener(new SearchButtonClickListener(this));
+
+        // Add-mode defaults: start and end both at the current date and time, no successive
+        // reminders and a delay of 1.
+        startDateEt.setText(DateUtils2.formatDate(DateUtils2.now()));
+        startTimeEt.setText(DateUtils2.formatTime(DateUtils2.now()));
+        endDateEt.setText(DateUtils2.formatDate(DateUtils2.now()));
+        endTimeEt.setText(DateUtils2.formatTime(DateUtils2.now()));
+        successiveRemindersEt.setText("0");
+        successiveDelayEt.setText("1");
+
+        // Prefill only changes the defaults. It runs before the edit branch, so the stored values
+        // of an edited reminder replace anything set here. Codes other than 1 to 4 change nothing.
+        switch (prefill) {
+            case 1: //ex: Avonex
+                nameEt.setText(R.string.avonex_reminder_name);
+                noteEt.setText(R.string.avonex_reminder_note);
+                repeatingSpinner.setSelection(2);
+                Date d1 = DateUtils2.addYears(DateUtils2.now(), 1);
+                endDateEt.setText(DateUtils2.formatDate(d1));
+                break;
+            case 2: //ex: Tecfidera, first reminder
+                nameEt.setText(R.string.tecfidera_first_reminder_name);
+                noteEt.setText(R.string.tecfidera_first_reminder_note);
+                repeatingSpinner.setSelection(1);
+                Date d2 = DateUtils2.addYears(DateUtils2.now(), 3);
+                endDateEt.setText(DateUtils2.formatDate(d2));
+                break;
+            case 3: //ex: Tecfidera, second reminder
+                nameEt.setText(R.string.tecfidera_second_reminder_name);
+                noteEt.setText(R.string.tecfidera_second_reminder_note);
+                repeatingSpinner.setSelection(1);
+                Date d3 = DateUtils2.addYears(DateUtils2.now(), 3);
+                endDateEt.setText(DateUtils2.formatDate(d3));
+                break;
+            // Name and note come from the arguments. The end date is set five years after today.
+            case 4:
+                typeSpinner.setSelection(1);
+                successiveRemindersEt.setText("1");
+                nameEt.setText(prefillName);
+                noteEt.setText(prefillNote);
+                Date d4 = DateUtils2.now();
+                Calendar c4 = Calendar.getInstance();
+                c4.setTime(d4);
+                c4.add(Calendar.YEAR, 5);
+                Date d5 = c4.getTime();
+                endDateEt.setText(DateUtils2.formatDate(d5));
+                if (yearly) {
+                    repeatingSpinner.setSelection(4);
+                } else {
+                    repeatingSpinner.setSelection(1);
+                }
+                break;
+        }
+
+        if (editMode) {
+            b().setTitle(R.string.edit_reminder_dialog_title);
+            // The record is looked up by both reminder id and patient id.
+            reminderData = diaryDao.getReminder(reminderId, patientId);
+            populateFields();
+        } else {
+            b().setTitle(R.string.add_reminder_dialog_title);
+        }
+
+        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        // A stray touch outside the dialog does not discard typed input.
+        b().setCanceledOnTouchOutside(false);
+        typeSpinner.setOnItemSelectedListener(new SpinnerFocusListener(typeSpinner));
+        repeatingSpinner.setOnItemSelectedListener(new SpinnerFocusListener(repeatingSpinner));
+
+        return view;
+    }
+
+    /**
+     * An empty name fails. The map must hold a "name" string.
+     */
+    boolean isNameValid(Map data) {
+        String placeholder = (String) data.get("name");
+        return placeholder.length() > 0;
+    }
+
+    /**
+     * Type and repeating are stored as spinner positions. The order of the resource arrays must
+     * stay in step with saved records.
+     */
+    private void populateFields() {
+        typeSpinner.setSelection(Integer.valueOf((String) reminderData.get("type")));
+        repeatingSpinner.setSelection(Integer.valueOf((String) reminderData.get("repeating")));
+        noticeSwitch.setChecked(Boolean.valueOf((String) reminderData.get("active")));
+        nameEt.setText((CharSequence) reminderData.get("name"));
+        otherEt.setText((CharSequence) reminderData.get("other"));
+        // An empty stored date shows the current date and time instead of being parsed.
+        String Dates = (String) reminderData.get("dateBegin");
+        if (!Dates.isEmpty()) {
+         startDateEt.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(Dates)));
+         startTimeEt.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(Dates)));
+        } else {
+         startDateEt.setText(DateUtils2.formatDate(DateUtils2.now()));
+         startTimeEt.setText(DateUtils2.formatTime(DateUtils2.now()));
+        }
+        String Dateend = (String) reminderData.get("dateEnd");
+        if (!Dateend.isEmpty()) {
+         endDateEt.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(Dateend)));
+         endTimeEt.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(Dateend)));
+        } else {
+         endDateEt.setText(DateUtils2.formatDate(DateUtils2.now()));
+         endTimeEt.setText(DateUtils2.formatTime(DateUtils2.now()));
+        }
+        successiveRemindersEt.setText(String.valueOf(reminderData.get("successive_reminders")));
+        successiveDelayEt.setText(String.valueOf(reminderData.get("successive_delay")));
+        // Keeps the prefill code of the stored record, so collectData writes it back unchanged as
+        // "special".
+        prefill = Integer.valueOf((String) reminderData.get("special"));
+        noteEt.setText((CharSequence) reminderData.get("note"));
+    }
+
+    /**
+     * Builds the map that is saved. Every value is a string, including spinner positions and the
+     * switch state.
+     */
+    final Map collectData() {
+        Map result = new HashMap();
+        result.put("type", String.valueOf(typeSpinner.getSelectedItemPosition()));
+        result.put("repeating", String.valueOf(repeatingSpinner.getSelectedItemPosition()));
+        result.put("active", String.valueOf(noticeSwitch.isChecked()));
+        result.put("name", nameEt.getText().toString());
+        result.put("other", otherEt.getText().toString());
+        String tempDate = startDateEt.getText().toString();
+        String tempTime = startTimeEt.getText().toString();
+        // Joins the shown date and time into ISO date, a space, then hour and minute.
+        // populateFields reads this form back with parseDateMinute, and the save check compares
+        // it.
+        tempDate = DateUtils2.formatIsoDate(DateUtils2.parseDate(tempDate)) + " " + DateUtils2.formatHourMinute(DateUtils2.parseTime(tempTime));
+        result.put("dateBegin", tempDate);
+        tempDate = endDateEt.getText().toString();
+        tempTime = endTimeEt.getText().toString();
+        tempDate = DateUtils2.formatIsoDate(DateUtils2.parseDate(tempDate)) + " " + DateUtils2.formatHourMinute(DateUtils2.parseTime(tempTime));
+        result.put("dateEnd", tempDate);
+        result.put("successive_reminders", successiveRemindersEt.getText().toString());
+        result.put("successive_delay", successiveDelayEt.getText().toString());
+        result.put("note", noteEt.getText().toString());
+        result.put("special", String.valueOf(prefill));
+        return result;
+    }
+
+    /**
+     * Writes the picked time to the field that opened the picker. If timeTargetId matches neither
+     * field, nothing changes.
+     */
+    @Override
+    public void setTime(int hour, int minute) {
+        Date time = DateUtils2.createTime(hour, minute);
+        if (timeTargetId == startTimeEt.getId())
+            startTimeEt.setText(DateUtils2.formatTime(time));
+        else if (timeTargetId == endTimeEt.getId())
+            endTimeEt.setText(DateUtils2.formatTime(time));
+    }
+
+    /**
+     * Presets the picker with the hour and minute of the current field text. Empty text passes no
+     * arguments.
+     */
+    void showTimePicker(String previousInput) {
+        l newFragment = new TimePickerFragment();
+        newFragment.a(this, 0);
+        if (!previousInput.isEmpty()) {
+            Calendar date = DateUtils2.toTimeCalendar(previousInput);
+            Bundle args = new Bundle();
+            args.putInt("hour", date.get(Calendar.HOUR_OF_DAY));
+            args.putInt("minute", date.get(Calendar.MINUTE));
+            newFragment.g(args);
+        }
+        newFragment.a(m().f(), "timePicker");
+    }
+
+    /**
+     * Same routing as setTime, keyed by dateTargetId.
+     */
+    @Override
+    public void setDate(int year, int month, int day) {
+        Date date = DateUtils2.createDate(year, month, day);
+        if (dateTargetId == startDateEt.getId())
+            startDateEt.setText(DateUtils2.formatDate(date));
+        else if (dateTargetId == endDateEt.getId())
+            endDateEt.setText(DateUtils2.formatDate(date));
+    }
+
+    void showDatePicker(String previousInput) {
+        l newFragment = new DatePickerFragment();
+        newFragment.a(this, 0);
+        if (!previousInput.isEmpty()) {
+            Calendar date = DateUtils2.toCalendarDate(previousInput);
+            Bundle args = new Bundle();
+            args.putInt("year", date.get(Calendar.YEAR));
+            // Calendar months are zero-based, so January is passed as 0.
+            args.putInt("month", date.get(Calendar.MONTH));
+            args.putInt("day", date.get(Calendar.DAY_OF_MONTH));
+            newFragment.g(args);
+        }
+        newFragment.a(m().f(), "datePicker");
+    }
+
+    /**
+     * The hosting activity must implement OnRemindersSavedListener. Otherwise attaching throws a
+     * ClassCastException naming the activity.
+     */
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        try {
+            listener = (OnRemindersSavedListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement OnReminderDataChangedListener");
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+    }
+}

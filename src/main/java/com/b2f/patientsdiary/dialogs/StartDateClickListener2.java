@@ -1,0 +1,17 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.view.View;
+
+class StartDateClickListener2 implements View.OnClickListener {
+    final ReminderDialogFragment dialog;
+    StartDateClickListener2(ReminderDialogFragment f) {
+        dialog = f;
+    }
+
+    public void onClick(View v) {
+        // Marks the start date field as the target first, so setDate writes the picked date back
+        // into it.
+        dialog.dateTargetId = dialog.startDateEt.getId();
+        dialog.showDatePicker(dialog.startDateEt.getText().toString());
+    }
+}

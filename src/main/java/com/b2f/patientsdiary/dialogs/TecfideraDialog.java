@@ -1,0 +1,312 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Widgets.DatePickerFragment;
+import com.b2f.patientsdiary.Widgets.DatePickerListener;
+import com.b2f.patientsdiary.Widgets.NDSpinner;
+import com.b2f.patientsdiary.Widgets.TimePickerFragment;
+import com.b2f.patientsdiary.Widgets.TimePickerListener;
+import com.b2f.patientsdiary.database.DatabaseHelper;
+import com.b2f.patientsdiary.database.DiaryDao;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Dialog for adding or editing one Tecfidera diary entry. It reads edit_mode, patient_id, rs_id
+ * and an optional date string from its arguments. The host activity must implement
+ * OnRSTecfideraDataChangedListener.
+ */
+public class TecfideraDialog extends android.support.v4.app.l
+        implements DatePickerListener,
+        TimePickerListener {
+
+    Map record;
+    EditText dateEdit;
+    EditText timeEdit;
+    NDSpinner strengthSpinner;
+    NDSpinner feelingSpinner;
+    NDSpinner sideEffectSpinner;
+    private EditText noteEdit;
+    private Button doneButton;
+    private Button cancelButton;
+    OnRSTecfideraDataChangedListener listener;
+    private String[] strengthOptions;
+    private String[] feelingOptions;
+    String[] sideEffectOptions;
+    ArrayAdapter sideEffectAdapter;
+    private ArrayAdapter strengthAdapter;
+    private ArrayAdapter feelingAdapter;
+    /**
+     * Selection-event counters, one per spinner. Each listener ignores events until its count
+     * exceeds 1.
+     */
+    int sideEffectCount;
+    int strengthCount;
+    int feelingCount;
+    /**
+     * Free text for side effect position 3. It stays null until it is entered or loaded.
+     */
+    String sideEffectOther;
+    private DatabaseHelper dbHelper;
+    DiaryDao recordDao;
+    boolean editMode;
+    int patientId;
+    int rsId;
+    private String dateArg;
+
+    static void openDatePicker(TecfideraDialog dialog, String date) {
+        dialog.showDatePicker(date);
+    }
+
+    static void openTimePicker(TecfideraDialog dialog, String time) {
+        dialog.showTimePicker(time);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        dbHelper = new DatabaseHelper(m().getApplicationContext());
+        recordDao = new DiaryDao(m(), dbHelper);
+
+        // Missing arguments default to add mode, ids of -1 and an empty date.
+        editMode = j().getBoolean("edit_mode", false);
+        patientId = j().getInt("patient_id", -1);
+        rsId = j().getInt("rs_id", -1);
+        dateArg = j().getString("date", "");
+
+        View view = inflater.inflate(R.layout.add_tecfidera_dialog,
+                container, false);
+
+        // Reset before any adapter is attached, so the first selection event of each spinner is
+        // the one skipped.
+        sideEffectCount = strengthCount = feelingCount = 0;
+
+        strengthOptions = m().getResources().
+                getStringArray(R.array.rs_tecfidera_strength_array);
+        feelingOptions = m().getResources().
+                getStringArray(R.array.rs_tecfidera_feeling_array);
+        sideEffectOptions = m().getResources().
+                getStringArray(R.array.rs_tecfidera_side_effects_array);
+
+        dateEdit = (EditText) view.findViewById(R.id.date_et);
+        timeEdit = (EditText) view.findViewById(R.id.time_et);
+        sideEffectSpinner = (NDSpinner) view.findViewById(R.id.side_effects_sp);
+        strengthSpinner = (NDSpinner) view.findViewById(R.id.strength_sp);
+        feelingSpinner = (NDSpinner) view.findViewById(R.id.feeling_sp);
+        noteEdit = (EditText) view.findViewById(R.id.note_et);
+        doneButton = (Button) view.findViewById(R.id.done_btn);
+        cancelButton = (Button) view.findViewById(R.id.cancel_btn);
+
+        dateEdit.setOnClickListener(new DateClickListener(this));
+        timeEdit.setOnClickListener(new TimeClickListener(this));
+
+        // An empty date argument means today. The time always starts at the current time.
+        if ( dateArg.isEmpty() ) {
+            dateEdit.setText(DateUtils2.formatDate(DateUtils2.now()));
+        } else {
+            dateEdit.setText(dateArg);
+        }
+        timeEdit.setText(DateUtils2.formatTime(DateUtils2.now()));
+
+        sideEffectAdapter = new ArrayAdapter<>(m(),
+                android.R.layout.simple_spinner_item, sideEffectOptions);
+        sideEffectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sideEffectSpinner.setAdapter(sideEffectAdapter);
+        sideEffectSpinner.setOnItemSelectedListener(new SideEffectSpinnerListener(this));
+
+        strengthAdapter = new ArrayAdapter<>(m(),
+                android.R.layout.simple_spinner_item, strengthOptions);
+        strengthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        feelingAdapter = new ArrayAdapter<>(m(),
+                android.R.layout.simple_spinner_item, feelingOptions);
+        feelingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+        strengthSpinner.setAdapter(strengthAdapter);
+        strengthSpinner.setOnItemSelectedListener(new StrengthSpinnerListener(this));
+        feelingSpinner.setAdapter(feelingAdapter);
+        feelingSpinner.setOnItemSelectedListener(new FeelingSpinnerListener(this));
+
+        doneButton.setOnClickListener(new DoneClickListener2(this));
+        cancelButton.setOnClickListener(new CancelClickListener3(this));
+
+        if ( editMode ) {
+            b().setTitle(R.string.edit_rs_dialog_title);
+
+            // Edit mode loads the stored entry by rsId and patientId and fills the form from it.
+            record = recordDao.getTecfidera(rsId, patientId);
+
+            populateFromRecord();
+        } else {
+            b().setTitle(R.string.add_rs_dialog_title);
+        }
+
+        b().getWindow().
+                setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        // A touch outside the dialog does not close it, so typed input is kept.
+        b().setCanceledOnTouchOutside(false);
+
+        return view;
+    }
+
+    /**
+     * Asks for free text for side effect position 3. Cancel leaves sideEffectOther and the label
+     * as they were.
+     */
+    final void showOtherInputDialog() {
+
+        LinearLayout promptsView =
+                (LinearLayout) m().getLayoutInflater().
+                        inflate(R.layout.input_field, null);
+        EditText userInput = (EditText) promptsView.findViewById(R.id.input_et);
+
+        AlertDialog.Builder alertDialogBuilder =
+                new AlertDialog.Builder(m());
+        alertDialogBuilder.setTitle(R.string.other)
+                .setView(promptsView)
+                .setPositiveButton(R.string.ok,
+                        new OtherTextInputListener(this, userInput))
+                .setNegativeButton(R.string.cancel, null);
+
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
+    }
+
+    private void populateFromRecord() {
+
+        // An empty stored datetime falls back to now. A non-empty value must parse with
+        // parseDateMinute.
+        String datetime = (String) record.get("datetime");
+        if ( datetime.isEmpty() ) {
+            dateEdit.setText(DateUtils2.formatDate(DateUtils2.now()));
+            timeEdit.setText(DateUtils2.formatTime(DateUtils2.now()));
+        } else {
+            dateEdit.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(datetime)));
+            timeEdit.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(datetime)));
+        }
+
+        // Stored spinner fields are position strings, as written by buildRecord. For example, "2"
+        // selects the third item.
+        int sideEffect = Integer.valueOf((String) record.get("side_effect"));
+        if ( sideEffect == 3 ) {
+            sideEffectOther = (String) record.get("side_effect_other");
+            // The label is set before setSelection so the spinner shows the stored text.
+            sideEffectOptions[3] = n().getString(R.string.other) +
+                    " (" + sideEffectOther + ")";
+            sideEffectAdapter.notifyDataSetChanged();
+            // keeps the selection made below from opening the input dialog
+            sideEffectCount--;
+        }
+
+        sideEffectSpinner.setSelection(sideEffect);
+        strengthSpinner.setSelection(
+                Integer.valueOf((String) record.get("strength")));
+        feelingSpinner.setSelection(
+                Integer.valueOf((String) record.get("feeling")));
+        noteEdit.setText((CharSequence) record.get("note"));
+    }
+
+    /**
+     * Builds the map handed to the DAO. Spinner choices are stored as position strings.
+     */
+    final Map buildRecord() {
+
+        Map record = new HashMap();
+        String date = dateEdit.getText().toString();
+        String time = timeEdit.getText().toString();
+        // Date and time text are parsed again and joined with one space into a single datetime
+        // value.
+        record.put("datetime",
+                DateUtils2.formatIsoDate(DateUtils2.parseDate(date))
+                        + " " + DateUtils2.formatHourMinute(DateUtils2.parseTime(time)));
+        record.put("strength", String.valueOf(strengthSpinner.getSelectedItemPosition()));
+        record.put("feeling", String.valueOf(feelingSpinner.getSelectedItemPosition()));
+        record.put("side_effect", String.valueOf(sideEffectSpinner.getSelectedItemPosition()));
+
+        // The side_effect_other key is present only for position 3. Its value is null if no text
+        // was ever entered.
+        if ( sideEffectSpinner.getSelectedItemPosition() == 3 ) {
+            record.put("side_effect_other", sideEffectOther);
+        }
+        record.put("note", noteEdit.getText().toString());
+
+        return record;
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        try {
+            // The host must implement the callback. Otherwise setup fails with a message that
+            // names the activity.
+            listener = (OnRSTecfideraDataChangedListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement OnRSTecfideraDataChangedListener");
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        // The host reference is held only between a(Activity) and this call.
+        listener = null;
+    }
+
+    private void showTimePicker(String selectedTime){
+        android.support.v4.app.l timeFragment = new TimePickerFragment();
+        timeFragment.a(this, 0);
+        // An empty time string opens the picker with no arguments. Otherwise hour (0 to 23) and
+        // minute are passed.
+        if ( !selectedTime.isEmpty() ) {
+            Calendar time = DateUtils2.toTimeCalendar(selectedTime);
+            Bundle args = new Bundle();
+            args.putInt("hour", time.get(Calendar.HOUR_OF_DAY));
+            args.putInt("minute", time.get(Calendar.MINUTE));
+            timeFragment.g(args);
+        }
+        timeFragment.a(m().f(), "timePicker");
+    }
+
+    @Override
+    public void setTime(int hour, int minute) {
+        Date newTime = DateUtils2.createTime(hour, minute);
+        timeEdit.setText(DateUtils2.formatTime(newTime));
+    }
+
+    private void showDatePicker(String selectedDate){
+        android.support.v4.app.l dateFragment = new DatePickerFragment();
+        dateFragment.a(this, 0);
+        if ( !selectedDate.isEmpty() ) {
+            Calendar calendarDate = DateUtils2.toCalendarDate(selectedDate);
+            Bundle args = new Bundle();
+            args.putInt("year", calendarDate.get(Calendar.YEAR));
+            // Calendar.MONTH is zero-based, so March is passed as 2.
+            args.putInt("month", calendarDate.get(Calendar.MONTH));
+            args.putInt("day", calendarDate.get(Calendar.DAY_OF_MONTH));
+            dateFragment.g(args);
+        }
+        dateFragment.a(m().f(), "datePicker");
+    }
+
+    @Override
+    public void setDate(int year, int month, int day) {
+        Date newDate = DateUtils2.createDate(year, month, day);
+        dateEdit.setText(DateUtils2.formatDate(newDate));
+    }
+}

@@ -1,0 +1,18 @@
+package com.b2f.patientsdiary.dialogs;
+
+import android.view.View;
+
+class TimeClickListener implements View.OnClickListener {
+
+    final TecfideraDialog owner;
+
+    TimeClickListener(TecfideraDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the time picker at the time currently shown in the field.
+        TecfideraDialog.openTimePicker(owner, owner.timeEdit.getText().toString());
+    }
+}

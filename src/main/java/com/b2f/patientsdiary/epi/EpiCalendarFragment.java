@@ -1,0 +1,350 @@
+package com.b2f.patientsdiary.epi;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.format.DateUtils;
+import android.text.format.Time;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.b2f.patientsdiary.MyDataActivity;
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.dialogs.AddEventFragment;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.b2f.patientsdiary.epi.CaldroidListener;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Formatter;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Epi calendar screen holding either a month grid or a single-day list in calendar_fl, with an
+ * options menu that opens the add-event dialogs.
+ */
+public class EpiCalendarFragment extends Fragment {
+
+    /**
+     * True when the day list is shown. The switch listener reads it back from here.
+     */
+    boolean dayMode;
+    private int patientId;
+    /**
+     * Kept as the formatDate form of the last date shown. The add-event dialogs receive it as
+     * "date".
+     */
+    private String selectedDateString;
+    Date selectedDate;
+
+    PatientCalendarFragment monthCalendar;
+
+    private FrameLayout calendarContainer;
+    private TextView monthYearText;
+    private Switch dayMonthSwitch;
+
+    private EpiSingleDayFragment dayFragment;
+    /**
+     * One listener is shared by every month grid this fragment creates.
+     */
+    final CaldroidListener listener = new MonthCalendarListener(this);
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        Bundle args = j();
+        if (args != null) {
+            // Set to -1 when the argument is missing.
+            patientId = args.getInt("patient_id", -1);
+            selectedDateString = args.getString("since_date");
+            // If there are no arguments, selectedDate stays null, and onCreateView then passes it
+            // to Calendar.setTime.
+            selectedDate = DateUtils2.parseIsoDate(selectedDateString);
+        }
+        d(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View layout = inflater.inflate(R.layout.fragment_epi_calendar, container, false);
+        dayMonthSwitch = (Switch) layout.findViewById(R.id.day_month_sw);
+
+        dayMonthSwitch.setOnCheckedChangeListener(new DayMonthSwitchListener(this));
+
+        monthYearText = (TextView) layout.findViewById(R.id.month_year_tv);
+
+        calendarContainer = (FrameLayout) layout.findViewById(R.id.calendar_fl);
+
+        // These arguments match the month branch of showCalendarView. Change them together.
+        Bundle args = new Bundle();
+        args.putBoolean("sixWeeksInCalendar", false);
+        args.putInt("startDayOfWeek", CaldroidFragment.al);
+        args.putBoolean("enableSwipe", false);
+
+
+        monthCalendar = new PatientCalendarFragment();
+
+        monthCalendar.g(args);
+        // The patient id also goes into the grid's X() map. The args bundle is not enough on its
+        // own for this.
+        monthCalendar.X().put("patient_id", patientId);
+
+        monthCalendar.setCaldroidListener(listener);
+
+        final Calendar cal = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+        // Requires selectedDate to be non-null, because Calendar.setTime throws on null.
+        cal.setTime(selectedDate);
+        // Calendar.MONTH is zero-based, so 1 is added to match setMonthYearLabel's one-based
+        // month.
+        setMonthYearLabel(cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR));
+        // The first view is always the month grid, whatever dayMode held before.
+        setDayMode(false);
+        showCalendarView(dayMode, selectedDate);
+
+        return layout;
+    }
+
+    private void setDateLabel(Date date) {
+        monthYearText.setText(": " + DateUtils2.formatDate(date));
+    }
+
+    /**
+     * month is one-based, so 1 stands for January.
+     */
+    private void setMonthYearLabel(int month, int year) {
+        StringBuilder sb = new StringBuilder(50);
+        Formatter f = new Formatter(sb, Locale.getDefault());
+        // With these flags and the same start and end, only month and year are printed, with no
+        // day.
+        int flags = DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_SHOW_DATE
+                | DateUtils.FORMAT_SHOW_YEAR;
+
+        Time mTime = new Time();
+        mTime.year = year;
+        // Converts back to zero-based. For example, month 3 becomes Time.month 2.
+        mTime.month = month - 1;
+        mTime.monthDay = 1;
+        long mDate = mTime.toMillis(true);
+
+        String titleFormatted = DateUtils.formatDateRange(m(), f, mDate, mDate,
+                flags).toString();
+
+        // Same ": " prefix as setDateLabel, so both labels read the same way.
+        monthYearText.setText(": " + titleFormatted);
+
+    }
+
+    /**
+     * Redraws in the current mode. selectedDateString is overwritten again by showCalendarView.
+     */
+    public void setSinceDate(String dateStr) {
+        selectedDateString = dateStr;
+        selectedDate = DateUtils2.parseIsoDate(dateStr);
+        showCalendarView(dayMode, selectedDate);
+    }
+
+    void setDayMode(boolean isDayMode) {
+        dayMode = isDayMode;
+    }
+
+
+    /**
+     * Shows the day list or the month grid for date. Also updates selectedDateString, which the
+     * menu dialogs use.
+     */
+    public void showCalendarView(boolean inDayMode, Date date) {
+        selectedDateString = DateUtils2.formatDate(date);
+
+        if (inDayMode) {
+            setDateLabel(date);
+
+            // The day fragment is created once and reused on later switches.
+            if (dayFragment == null) {
+                dayFragment = new EpiSingleDayFragment();
+            }
+            // Set before the arguments below, so the date is in place whether or not the fragment
+            // is added again.
+            dayFragment.setSelectedDate(date);
+            boolean calendarExists = dayFragment.r();
+
+            // Arguments are only given before the first add. After that, the existing fragment is
+            // only refreshed.
+            if (!calendarExists) { // first time
+                Bundle args = new Bundle();
+                args.putInt("patient_id", patientId);
+                args.putString("date", selectedDateString);
+
+                dayFragment.g(args);
+
+                FragmentTransaction transaction = p().a();
+
+                transaction.a(R.id.calendar_fl, dayFragment);
+                transaction.a();
+            }
+            else dayFragment.refresh();
+
+        }
+        else {
+            // A fresh month grid is built on every call, so monthCalendar always points to the
+            // newest one.
+            Bundle args = new Bundle();
+            args.putBoolean("sixWeeksInCalendar", false);
+            args.putInt("startDayOfWeek", CaldroidFragment.al);
+            args.putBoolean("enableSwipe", false);
+
+            monthCalendar = new PatientCalendarFragment();
+
+            monthCalendar.g(args);
+            monthCalendar.X().put("patient_id", patientId);
+
+            monthCalendar.setCaldroidListener(listener);
+
+            final Calendar cal = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+            cal.setTime(date);
+            setMonthYearLabel(cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR));
+
+            // Checked on the grid just created above.
+            boolean calendarExists = monthCalendar.r();
+
+            if (!calendarExists) { // first time
+                FragmentTransaction transaction = p().a();
+
+                transaction.a(R.id.calendar_fl, monthCalendar);
+                transaction.a();
+            }
+            else monthCalendar.ab();
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu (Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.epi_calendar_actions, menu);
+    }
+
+    @Override
+    public boolean a(MenuItem item)
+    {
+
+        int id = item.getItemId();
+        boolean result;
+
+        // The arguments and dialog are prepared before the branch. Only the add-event branches use
+        // them.
+        FragmentManager manager = m().f();
+        Bundle args = new Bundle();
+        args.putBoolean("edit_mode", false);
+        args.putInt("patient_id", patientId);
+        args.putString("date", selectedDateString);
+        AddEventFragment dlgFrag = new AddEventFragment();
+
+        if (id == R.id.action_quiz) {
+            ((MyDataActivity) m()).showEpiScreen(ScreenType.Quiz);
+            result = true;
+        }
+        else if (id == R.id.action_epistopcz) {
+            ((MyDataActivity) m()).showEpiScreen(ScreenType.EpiStop);
+            result = true;
+        }
+        else if (id == R.id.action_add_seizure) {
+            args.putString("type", EventType.Seizure.toString());
+            dlgFrag.g(args);
+
+            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            result =  true;
+        }
+        else if (id == R.id.action_add_drug_use) {
+            args.putString("type", EventType.DrugUse.toString());
+            dlgFrag.g(args);
+
+            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            result =  true;
+        }
+        else if (id == R.id.action_add_own_event) {
+            args.putString("type", EventType.OwnEvent.toString());
+            dlgFrag.g(args);
+
+            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            result =  true;
+        }
+        else if (id == R.id.action_add_side_effect) {
+            args.putString("type", EventType.SideEffect.toString());
+            dlgFrag.g(args);
+
+            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            result =  true;
+        }
+        else if (id == R.id.action_add_mood) {
+            args.putString("type", EventType.Mood.toString());
+            dlgFrag.g(args);
+
+            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            result =  true;
+        }
+        else if (id == R.id.action_add_pregnancy) {
+            args.putString("type", EventType.Pregnancy.toString());
+            dlgFrag.g(args);
+
+            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            result =  true;
+        }
+        else if (id == R.id.action_add_menstruation) {
+            args.putString("type", EventType.Menstruation.toString());
+            dlgFrag.g(args);
+
+            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            result =  true;
+        }
+        else if (id == R.id.action_add_stimulant) {
+            args.putString("type", EventType.Stimulants.toString());
+            dlgFrag.g(args);
+
+            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            result =  true;
+        }
+        else if (id == R.id.action_add_illness) {
+            args.putString("type", EventType.Illness.toString());
+            dlgFrag.g(args);
+
+            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            result =  true;
+        }
+        else if (id == R.id.action_add_sleep) {
+            args.putString("type", EventType.Sleep.toString());
+            dlgFrag.g(args);
+
+            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            result =  true;
+        }
+        else result = super.a(item);
+
+        return result;
+    }
+
+    /**
+     * Refreshes whichever child views exist. The host calendar is refreshed only when q() holds.
+     */
+    public void refresh() {
+        if (monthCalendar != null) {
+            monthCalendar.ab();
+        }
+        if (dayFragment != null) {
+            dayFragment.refresh();
+        }
+        if (q()) {
+            ((MyDataActivity)m()).refreshCalendar();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.b2f.patientsdiary.epi;
+
+import com.b2f.patientsdiary.adapter.EpiCalendarCellAdapter;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+
+/**
+ * Month grid that draws each day through EpiCalendarCellAdapter.
+ */
+public class PatientCalendarFragment extends CaldroidFragment {	
+	  
+	@Override
+	public CaldroidGridAdapter a(int month, int year) {
+		return new EpiCalendarCellAdapter(m(),
+				month, year, W(), aE);
+	}	
+}

@@ -1,0 +1,20 @@
+package com.b2f.patientsdiary.epi;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A tap on a row opens the same editor as the context menu's edit item.
+ */
+class QuizItemClickListener implements AdapterView.OnItemClickListener {
+    final QuizListFragment owner;
+
+    QuizItemClickListener(QuizListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int index, long l) {
+        owner.editItem(index);
+    }
+}

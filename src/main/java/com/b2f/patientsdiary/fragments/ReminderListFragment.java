@@ -1,0 +1,184 @@
+package com.b2f.patientsdiary.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b2f.patientsdiary.MyDataActivity;
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.adapter.ReminderListAdapter;
+import com.b2f.patientsdiary.database.DatabaseHelper;
+import com.b2f.patientsdiary.database.DiaryDao;
+import com.b2f.patientsdiary.dialogs.ReminderDialogFragment;
+
+/**
+ * Lists one patient's reminders from sinceDate onward. Tapping a row, or choosing Edit in the
+ * long-press menu, opens ReminderDialogFragment on that reminder.
+ */
+public class ReminderListFragment extends Fragment {
+    private int patientId;
+    private String sinceDate;
+
+    private TextView titleView;
+    private ListView listView;
+
+    private ReminderListAdapter adapter;
+
+    private DatabaseHelper dbHelper;
+    private DiaryDao repository;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        if (j() != null) {
+            // Stays -1 when "patient_id" is missing, and that -1 is still passed to the adapter,
+            // the lookups and the dialogs.
+            patientId = j().getInt("patient_id", -1);
+            sinceDate = j().getString("since_date");
+        }
+
+        dbHelper = new DatabaseHelper(m().getApplicationContext());
+        repository = new DiaryDao(m(), dbHelper);
+
+        d(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_generic_listview, container, false);
+
+        titleView = (TextView) root.findViewById(R.id.title_heading_tv);
+        listView = (ListView) root.findViewById(R.id.list_lv);
+        a(listView);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+                editReminder(i);
+            }
+        });
+
+        titleView.setText(n().getString(R.string.reminders));
+
+        adapter = new ReminderListAdapter(m(), repository, patientId, sinceDate);
+        listView.setAdapter(adapter);
+
+        return root;
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        m().getMenuInflater().inflate(R.menu.context_menu, menu);
+    }
+
+    @Override
+    public boolean b(MenuItem item) {
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+        switch (item.getItemId()) {
+            case R.id.item_edit:
+                editReminder(info.position);
+                return true;
+            case R.id.item_delete:
+                deleteReminder(info.position);
+                return true;
+        }
+        return super.b(item);
+    }
+
+    private void deleteReminder(int index) {
+        // The list position becomes a row id through the same patientId and sinceDate the adapter
+        // filters by. If the two drift apart, a different reminder is deleted.
+        int reminderId = (int) repository.findReminderIdBefore(index, patientId, sinceDate);
+        repository.deleteReminder(reminderId);
+        // Runs after the delete so the list and the activity's calendar both reload without the
+        // removed row.
+        refreshList();
+        Toast.makeText(m(), R.string.item_deleted, Toast.LENGTH_LONG).show();
+    }
+
+    private void editReminder(int index) {
+        android.support.v4.app.s fragmentManager = m().f();
+
+        Bundle args = new Bundle();
+        // edit_mode true plus reminder_id lets the dialog work on an existing reminder. The add
+        // path in the options menu sends false and no id.
+        args.putBoolean("edit_mode", true);
+        args.putInt("patient_id", patientId);
+
+        int reminderId = (int) repository.findReminderIdBefore(index, patientId, sinceDate);
+        ReminderDialogFragment dialog = new ReminderDialogFragment();
+        args.putInt("reminder_id", reminderId);
+        dialog.g(args);
+        dialog.a(fragmentManager, "AddReminderDialogFragment");
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.drugs_fragment_actions, menu);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        if (item.getItemId() == R.id.action_add_drugs) {
+            android.support.v4.app.s fragmentManager = m().f();
+
+            Bundle args = new Bundle();
+            args.putBoolean("edit_mode", false);
+            args.putInt("patient_id", patientId);
+
+            ReminderDialogFragment dialog = new ReminderDialogFragment();
+            dialog.g(args);
+            dialog.a(fragmentManager, "AddReminderDialogFragment");
+
+            return true;
+        }
+
+        return super.a(item);
+    }
+
+    /**
+     * Also redraws the activity's calendar. What m() returns must be a MyDataActivity, or the cast
+     * throws ClassCastException.
+     */
+    public void refreshList() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+
+        ((MyDataActivity) m()).refreshCalendar();
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        setSinceDate(((MyDataActivity) m()).getSinceDate());
+    }
+
+    public void setSinceDate(String date) {
+        this.sinceDate = date;
+
+        // Before onCreateView has built the adapter, only the field is stored, and the adapter is
+        // later built with it.
+        if (adapter != null) {
+            adapter.setDate(sinceDate);
+            // If fewer than three reminders match the given date, the filter is replaced by an
+            // empty string and the adapter is set again.
+            if (adapter.getCount() < 3) {
+                sinceDate = "";
+                adapter.setDate(sinceDate);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.b2f.patientsdiary.menu;
+
+import android.view.View;
+
+/**
+ * Selects BMI in the measure submenu when its button is clicked.
+ */
+class BmiButtonListener implements View.OnClickListener {
+    final MeasureSubmenuFragment measureSubmenu;
+    BmiButtonListener(MeasureSubmenuFragment measureSubmenu) {
+        this.measureSubmenu = measureSubmenu;
+    }
+    @Override
+    public void onClick(View arg0) {
+        measureSubmenu.selectMeasure(MeasureType.BMI);
+    }
+}

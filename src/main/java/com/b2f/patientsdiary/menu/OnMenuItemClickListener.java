@@ -1,0 +1,9 @@
+package com.b2f.patientsdiary.menu;
+
+/**
+ * Receives the main menu entry that was picked.
+ */
+public interface OnMenuItemClickListener {
+
+    public void onMenuItemSelected(MainMenuItem menuItem);
+}

@@ -1,0 +1,19 @@
+package com.b2f.patientsdiary.menu;
+
+import android.view.View;
+
+/**
+ * Selects Reminders in the measure submenu when its button is clicked.
+ */
+class RemindersButtonListener implements View.OnClickListener {
+    final MeasureSubmenuFragment measureSubmenu;
+
+    RemindersButtonListener(MeasureSubmenuFragment measureSubmenu) {
+        this.measureSubmenu = measureSubmenu;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        measureSubmenu.selectMeasure(MeasureType.Reminders);
+    }
+}

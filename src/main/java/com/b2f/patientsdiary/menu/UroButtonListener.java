@@ -1,0 +1,19 @@
+package com.b2f.patientsdiary.menu;
+
+import android.view.View;
+
+/**
+ * Selects URO in the measure submenu when its button is clicked.
+ */
+class UroButtonListener implements View.OnClickListener {
+    final MeasureSubmenuFragment measureSubmenu;
+
+    UroButtonListener(MeasureSubmenuFragment measureSubmenu) {
+        this.measureSubmenu = measureSubmenu;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        measureSubmenu.selectMeasure(MeasureType.URO);
+    }
+}

@@ -1,0 +1,26 @@
+package com.b2f.patientsdiary.plot;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+/**
+ * Formats chart values in the default locale with at most one decimal. For example, 3.25f gives
+ * "3.2", or "3,2" where the locale uses a decimal comma.
+ */
+class DecimalValueFormatter implements com.github.mikephil.charting.h.i {
+
+    final RsPlotFragment outer;
+
+    private NumberFormat numberFormat;
+
+    DecimalValueFormatter(RsPlotFragment outer) {
+        this.outer = outer;
+        numberFormat = DecimalFormat.getInstance(java.util.Locale.getDefault());
+    }
+
+    @Override
+    public String a(float value) {
+        numberFormat.setMaximumFractionDigits(1);
+        return numberFormat.format(value);
+    }
+}

@@ -1,0 +1,53 @@
+package com.b2f.patientsdiary.plot;
+
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * On a bar tap, opens a new RsPlotFragment that keeps the current patient, date range and chart
+ * type.
+ */
+class OffsetBarSelectListener implements com.github.mikephil.charting.f.c {
+
+    final RsPlotFragment fragment;
+    final String dateFrom;
+    final String dateTo;
+    final int chartType;
+
+    OffsetBarSelectListener(RsPlotFragment fragment, String dateFrom, String dateTo, int chartType) {
+        this.fragment = fragment;
+        this.dateFrom = dateFrom;
+        this.dateTo = dateTo;
+        this.chartType = chartType;
+    }
+
+    @Override
+    public void a(com.github.mikephil.charting.d.h e, int dataSetIndex, com.github.mikephil.charting.h.c h) {
+
+        Log.v("TT", "Selected bar with index: " + e.b());
+
+        android.support.v4.app.s fragmentManager = fragment.m().f();
+
+        Bundle args = new Bundle();
+        args.putInt("patient_id", fragment.patientId);
+        // Bar-chart drill-down uses plot types shifted by 10
+        args.putInt("plot_type", e.b() + 10);
+        args.putString("date_from", dateFrom);
+        args.putString("date_to", dateTo);
+        args.putInt("type", chartType);
+
+        // Every tap opens another dialog under the same tag. For example, bar index 2 requests
+        // plot type 12.
+        RsPlotFragment instance = new RsPlotFragment();
+        instance.g(args);
+        instance.a(fragmentManager, "RSPlotFragment");
+    }
+
+    /**
+     * Clearing the selection does nothing.
+     */
+    @Override
+    public void a() {
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.b2f.patientsdiary.plot;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.database.DatabaseHelper;
+import com.b2f.patientsdiary.database.DiaryDao;
+
+/**
+ * Shows one static info image in a WebView under a fixed heading. The image is chosen by the
+ * "contents" value this fragment was created with.
+ */
+public class RsContentFragment extends RsFragment {
+
+    private TextView titleView;
+    private WebView contentWebView;
+
+    private DatabaseHelper dataStore2;
+    private DiaryDao manager2;
+
+    private int patientId3;
+
+    private int contentsType;
+
+    public RsContentFragment() {
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        if (j() != null) {
+            // Missing keys give patient -1 and contents 1. If j() is null, both stay 0, and no
+            // case in showContent matches contents 0.
+            patientId3 = j().getInt("patient_id", -1);
+            contentsType = j().getInt("contents", 1);
+        }
+
+        // Opens its own store and DAO because the parent's copies are private. super.a has already
+        // set up the parent's copies for the menu.
+        dataStore2 = new DatabaseHelper(m().getApplicationContext());
+        manager2 = new DiaryDao(m(), dataStore2);
+
+        d(true);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_rs_main, container, false);
+
+        titleView = (TextView) rootView.findViewById(R.id.title_heading_tv);
+        contentWebView = (WebView) rootView.findViewById(R.id.rs_content_wv);
+
+        titleView.setText(n().getString(R.string.rs));
+
+        // Needs contentWebView, so it must stay after the findViewById calls.
+        showContent(contentsType);
+
+        return rootView;
+    }
+
+    @Override
+    protected void showContent(int contentType) {
+
+        // Resets the scroll position so a newly loaded image starts at the top.
+        contentWebView.scrollTo(0,0);
+
+        String imageUrl = "";
+
+        // The shown page follows the fragment's own contents type, not the argument
+        switch (contentsType) {
+            case 1:
+                imageUrl = "file:///android_asset/avonex/rs_contents_about_rs.png";
+                break;
+            case 2:
+                imageUrl = "file:///android_asset/avonex/rs_contents_about_avonex.png";
+                break;
+            case 3:
+                imageUrl = "file:///android_asset/avonex/rs_contents_avonex_injection.png";
+                break;
+            case 4:
+                imageUrl = "file:///android_asset/avonex/rs_contents_avonex_pen.png";
+                break;
+            case 5:
+                imageUrl = "file:///android_asset/avonex/rs_contents_about_tecfidera.png";
+                break;
+            case 6:
+                imageUrl = "file:///android_asset/avonex/rs_contents_tecfidera_prevention.png";
+                break;
+        }
+
+        // The image is scaled to the full view width, and height auto keeps its aspect ratio.
+        contentWebView.loadDataWithBaseURL("file:///android_asset/avonex/", "<html><body> <img src=\"" + imageUrl + "\" width=\"100%\" height=\"auto\"></body></html>", "text/html", "utf-8", null);
+    }
+
+}

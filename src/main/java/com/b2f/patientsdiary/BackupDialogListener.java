@@ -2,7 +2,7 @@ package com.b2f.patientsdiary;
 
 import android.content.DialogInterface;
 
-import com.b2f.patientsdiary.alarms.BackupRestoreFragment;
+import com.b2f.patientsdiary.alarms.BackupRestoreFragment2;
 
 class BackupDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -13,8 +13,8 @@ class BackupDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        android.support.v4.app.s fm = activity.f();
-        BackupRestoreFragment dialogFragment = BackupRestoreFragment.newInstance();
-        dialogFragment.a(fm, "BackupFragment");
+        android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+        BackupRestoreFragment2 dialogFragment = BackupRestoreFragment2.newInstance();
+        dialogFragment.show(fm, "BackupFragment");
     }
 }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.JsonReader;
 import android.widget.ImageView;
 
-import com.dd.plist.d;
+import com.dd.plist.NSArray;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -239,9 +239,9 @@ public class BannerManager {
 
     private void loadDefaultBanners() {
         try {
-            d root = (d) com.dd.plist.l.a(context.getResources().openRawResource(R.raw.banners));
-            for (int index = 0; index < root.b(); index++) {
-                Map dict = (Map) root.a(index).f();
+            NSArray root = (NSArray) com.dd.plist.PropertyListParser.parse(context.getResources().openRawResource(R.raw.banners));
+            for (int index = 0; index < root.count(); index++) {
+                Map dict = (Map) root.objectAtIndex(index).toJavaObject();
                 boolean original = (Boolean) dict.get("original");
                 String tabletLargeImage = (String) dict.get("fileName");
                 StringBuilder sb = new StringBuilder(tabletLargeImage);

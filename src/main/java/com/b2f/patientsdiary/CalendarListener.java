@@ -7,7 +7,7 @@ import com.b2f.patientsdiary.Utils.DateUtils2;
 
 import java.util.Date;
 
-class CalendarListener extends com.roomorama.caldroid.h {
+class CalendarListener extends com.roomorama.caldroid.CaldroidListener {
     final MyDataActivity activity;
 
     CalendarListener(MyDataActivity activity) {
@@ -15,7 +15,7 @@ class CalendarListener extends com.roomorama.caldroid.h {
     }
 
     @Override
-    public void a(Date date, View view) {
+    public void onSelectDate(Date date, View view) {
         // Taps on days outside the displayed month, such as neighbouring-month days shown in the
         // grid, are ignored.
         if (DateUtils2.isInMonth(date, activity.month, activity.year))
@@ -23,22 +23,22 @@ class CalendarListener extends com.roomorama.caldroid.h {
     }
 
     @Override
-    public void a(int month, int year) {
+    public void onChangeMonth(int month, int year) {
         // The menstruation fragment is only told about a change of year, and only when it exists.
         if (activity.year != year && activity.menstruationFragment != null) {
-            activity.menstruationFragment.a(year);
+            activity.menstruationFragment.setYear(year);
         }
         activity.showMonthTitle(month, year);
     }
 
     @Override
-    public void a() {
-        activity.calendarFragment.S().setVisibility(View.GONE);
-        activity.calendarFragment.U().setVisibility(View.GONE);
-        activity.calendarFragment.T().setVisibility(View.GONE);
+    public void onCaldroidViewCreated() {
+        activity.calendarFragment.getWeekdayGridView().setVisibility(View.GONE);
+        activity.calendarFragment.getRightArrowButton().setVisibility(View.GONE);
+        activity.calendarFragment.getLeftArrowButton().setVisibility(View.GONE);
         // This view stays INVISIBLE rather than GONE, so it keeps its place in the layout. A 1sp
         // text size keeps that space as small as possible.
-        activity.calendarFragment.V().setVisibility(View.INVISIBLE);
-        activity.calendarFragment.V().setTextSize(TypedValue.COMPLEX_UNIT_SP, 1.0F);
+        activity.calendarFragment.getMonthTitleTextView().setVisibility(View.INVISIBLE);
+        activity.calendarFragment.getMonthTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 1.0F);
     }
 }

@@ -20,14 +20,14 @@ class DatePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.support.v4.app.l fragment = new DatePickerFragment();
+        android.support.v4.app.DialogFragment fragment = new DatePickerFragment();
         Calendar date = DateUtils2.toIsoCalendar(activity.sinceDate);
         Bundle args = new Bundle();
         args.putInt("year", date.get(Calendar.YEAR));
         // Calendar.MONTH is 0-based, so the picker receives January as 0, not 1.
         args.putInt("month", date.get(Calendar.MONTH));
         args.putInt("day", date.get(Calendar.DAY_OF_MONTH));
-        fragment.g(args);
-        fragment.a(activity.f(), "datePicker");
+        fragment.setArguments(args);
+        fragment.show(activity.getSupportFragmentManager(), "datePicker");
     }
 }

@@ -22,7 +22,7 @@ class DateSelectListener implements View.OnClickListener {
         c.set(Calendar.MONTH, activity.month - 1);
         c.set(Calendar.DAY_OF_MONTH, 1);
         c.add(Calendar.MONTH, -1);
-        activity.calendarFragment.applySinceDate(c.getTime());
+        activity.calendarFragment.moveToDate(c.getTime());
         activity.refreshCalendar();
     }
 }

@@ -20,21 +20,21 @@ public class InfoFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("content", param1);
         InfoFragment fragment = new InfoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            contentIndex = j().getInt("content");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            contentIndex = getArguments().getInt("content");
         }
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_generic_webview, container, false);
         titleView = (TextView) rootView.findViewById(R.id.title_heading_tv);
@@ -50,11 +50,11 @@ public class InfoFragment extends Fragment {
         contentView.scrollTo(0, 0);
         switch (index) {
             case 0:
-                titleView.setText(n().getString(R.string.alergoinfo));
+                titleView.setText(getResources().getString(R.string.alergoinfo));
                 url = "file:///android_asset/pylovy_kalendar/pylovy_kalendar.html";
                 break;
             case 1:
-                titleView.setText(n().getString(R.string.doktorfone));
+                titleView.setText(getResources().getString(R.string.doktorfone));
                 url = "file:///android_asset/doktorfone/doktorfone.html";
                 break;
         }

@@ -27,7 +27,7 @@ class NextMonthClickListener implements View.OnClickListener {
         // long either month is.
         cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.add(Calendar.MONTH, 1);
-        activity.calendarFragment.a(cal.getTime());
+        activity.calendarFragment.moveToDate(cal.getTime());
         activity.refreshCalendar();
     }
 }

@@ -19,9 +19,9 @@ class PatientListClickListener implements AdapterView.OnItemClickListener {
             AddPatientFragment dialogFragment = new AddPatientFragment();
             Bundle arguments = new Bundle();
             arguments.putBoolean("edit_mode", false);
-            dialogFragment.g(arguments);
-            android.support.v4.app.s fm = activity.f();
-            dialogFragment.a(fm, "AddPatientDialogFragment");
+            dialogFragment.setArguments(arguments);
+            android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+            dialogFragment.show(fm, "AddPatientDialogFragment");
         } else {
             activity.showPasswordDialog(position);
         }

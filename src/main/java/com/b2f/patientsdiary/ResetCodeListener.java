@@ -27,7 +27,7 @@ class ResetCodeListener implements DialogInterface.OnClickListener {
         if (resetCode.equals(resetCode1) || resetCode.equals(resetCode2) || resetCode.equals(resetCode3)) {
             Map values = new HashMap<>();
             values.put("passwd", "");
-            activity.repository.updateValues(values, requestCode);
+            activity.repository.updatePatient(values, requestCode);
             Toast.makeText(activity.getApplication(), R.string.correct_reset_code, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(activity.getApplication(), R.string.incorrect_reset_code, Toast.LENGTH_LONG).show();

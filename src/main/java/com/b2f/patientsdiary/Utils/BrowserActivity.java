@@ -2,13 +2,13 @@ package com.b2f.patientsdiary.Utils;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.b2f.patientsdiary.R;
 
-public class BrowserActivity extends n {
+public class BrowserActivity extends FragmentActivity {
 
     ProgressDialog progressDialog;
 

@@ -92,7 +92,7 @@ public class ImageUtils {
      * @param extension The extension of the file
      * @return The new file
      */
-    public static File createTempFile(Context context, String extension){
+    public static File createTempFile(Context context, String extension) throws IOException {
 
         // Create temp folder if it doesn't exist
         File directory = new File(context.getExternalFilesDir(null), "temp");
@@ -118,7 +118,7 @@ public class ImageUtils {
      * @param context The context in which the file is used
      * @return The new file
      */
-    public static File createAttachmentFile(Context context){
+    public static File createAttachmentFile(Context context) throws IOException {
 
         // Create attachments folder if it doesn't exist
         File directory = new File(context.getExternalFilesDir(null), "attachments");

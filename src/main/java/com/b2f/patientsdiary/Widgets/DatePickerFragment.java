@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
 import com.b2f.patientsdiary.R;
@@ -14,21 +14,21 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /** Date Picker. Attention: months start with January = 0 */
-public class DatePickerFragment extends l implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
    
 	/**
-	 * Set in c() and read directly by the OK and Today button listeners.
+	 * Set in onCreateDialog() and read directly by the OK and Today button listeners.
 	 */
 	DatePickerListener listener;
 
     @Override
-    public Dialog c(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
     	try {
-            // k() is tried first and m() only if that is null. A cast failure is rethrown with a
+            // getTargetFragment() is tried first and getActivity() only if that is null. A cast failure is rethrown with a
             // message naming the required interface.
-            listener = (DatePickerListener) k();
+            listener = (DatePickerListener) getTargetFragment();
             if (listener==null) {
-            	listener = (DatePickerListener) m();
+            	listener = (DatePickerListener) getActivity();
             }
         } catch (final ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement DatePickerListener interface");
@@ -36,7 +36,7 @@ public class DatePickerFragment extends l implements DatePickerDialog.OnDateSetL
 
         // Use the current date as the default date in the picker
         int year, month, day;
-        final Bundle b = j();
+        final Bundle b = getArguments();
         // With no arguments, today's date in the default time zone and locale is shown.
         if (b==null || b.isEmpty()) {
 	        final Calendar c = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
@@ -50,15 +50,15 @@ public class DatePickerFragment extends l implements DatePickerDialog.OnDateSetL
         	day = b.getInt("day");
         }
         // Create a new instance of DatePickerDialog and return it
-        final DatePickerDialog datePickerDialog = new DatePickerDialog(m(), null, year, month, day);
+        final DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), null, year, month, day);
         // Outside taps do not close the dialog, so only a button or back ends it.
         datePickerDialog.setCanceledOnTouchOutside(false);
         datePickerDialog.getDatePicker().getCalendarView().setFirstDayOfWeek(Calendar.MONDAY);
         // Replaces the default positive button so that OK delivers the picker's current date.
-        datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, n().getString(R.string.ok), new DatePickerOkListener(this, datePickerDialog));
+        datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.ok), new DatePickerOkListener(this, datePickerDialog));
         // Today delivers the current date without moving the picker.
-        datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, n().getString(R.string.today), new DatePickerTodayListener(this));
-        datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, n().getString(R.string.cancel), new DatePickerCancelListener(this));
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getResources().getString(R.string.today), new DatePickerTodayListener(this));
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new DatePickerCancelListener(this));
         return datePickerDialog;
     }
 

@@ -1,17 +1,17 @@
 package com.b2f.patientsdiary.Widgets;
 
 import com.b2f.patientsdiary.adapter.CalendarCellAdapter;
-import com.roomorama.caldroid.a_2;
-import com.roomorama.caldroid.g;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
 
-public class PatientsCalendarFragment extends a_2 {
+public class PatientsCalendarFragment extends CaldroidFragment {
 
     /**
      * Builds a CalendarCellAdapter for each month and year the calendar asks for.
      */
     @Override
-    public g a(final int month, final int year) {
-        final CalendarCellAdapter adapter = new CalendarCellAdapter(m(), month, year, W(), aE);
+    public CaldroidGridAdapter getNewDatesGridAdapter(final int month, final int year) {
+        final CalendarCellAdapter adapter = new CalendarCellAdapter(getActivity(), month, year, getCaldroidData(), extraData);
         return adapter;
     }
 }

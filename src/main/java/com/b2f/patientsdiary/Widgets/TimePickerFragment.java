@@ -3,7 +3,7 @@ package com.b2f.patientsdiary.Widgets;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
@@ -11,22 +11,22 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /** Time Picker. */
-public class TimePickerFragment extends l implements TimePickerDialog.OnTimeSetListener {
+public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
    
 	private TimePickerListener listener;
 
     @Override
-    public Dialog c(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
     	try {
-            // Only k() is used, with no fallback to m(). A TimePickerListener is required there.
-            listener = (TimePickerListener) k();
+            // Only getTargetFragment() is used, with no fallback to getActivity(). A TimePickerListener is required there.
+            listener = (TimePickerListener) getTargetFragment();
         } catch (final ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement TimePickerListener interface");
         }
 
         // Use the current time as the default values for the picker
         int hour, minute;
-        final Bundle b = j();
+        final Bundle b = getArguments();
         // With no arguments, the current time in the default time zone is shown.
         if (b==null || b.isEmpty()) {
 	        final Calendar c = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
@@ -38,7 +38,7 @@ public class TimePickerFragment extends l implements TimePickerDialog.OnTimeSetL
         	minute = b.getInt("minute");
         }
         // Create a new instance of TimePickerDialog and return it
-        final TimePickerDialog timePickerDialog = new TimePickerDialog(m(), this, hour, minute, true);
+        final TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), this, hour, minute, true);
         // Only a button or back closes the dialog.
         timePickerDialog.setCanceledOnTouchOutside(false);
         return timePickerDialog;

@@ -33,7 +33,7 @@ class AmountEditorListener implements TextView.OnEditorActionListener {
             map.put("amount", sv.amountView.getText().toString());
 
             this.adapter.database.updateVoidingDiary(map, this.position);
-            this.adapter.helper.refresh();
+            this.adapter.helper.onDataChanged();
         }
         // Returning false leaves the action unconsumed, so the default editor handling still runs
         // after the save.

@@ -27,7 +27,7 @@ class AmountFocusListener implements View.OnFocusChangeListener {
         if(!hasFocus){
             map.put("amount", sv.amountView.getText().toString());
             this.adapter.database.updateVoidingDiary(map, this.position);
-            this.adapter.helper.refresh();
+            this.adapter.helper.onDataChanged();
         }
     }
 

@@ -41,7 +41,7 @@ public class AttachmentAdapter extends android.widget.BaseAdapter
 
     @Override public int getCount()
     {
-        return database.countAttachments(patientId);
+        return database.countAttachmentsForReport(patientId);
     }
 
     @Override public Object getItem(int idx)

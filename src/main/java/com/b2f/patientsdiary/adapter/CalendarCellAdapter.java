@@ -13,15 +13,23 @@ import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
-import java.util.HashMap;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
 
-import calendar.date.CalendarDate;
+import java.util.Map;
+
+import hirondelle.date4j.DateTime;
 
 /**
  * Month-grid cell adapter that gives days with diary entries an event background. Cells are
  * recycled, so every color and background is set again on each bind.
  */
-public class CalendarCellAdapter extends com.roomorama.caldroid.g {
+public class CalendarCellAdapter extends CaldroidGridAdapter {
+    /** Background drawable of selected cells; -1 means none (Caldroid 3 has no such static). */
+    static final int SELECTED_BACKGROUND_DRAWABLE = -1;
+    /** Text colour of selected cells (Caldroid 3 has no such static). */
+    static final int SELECTED_TEXT_COLOR = Color.BLACK;
+
     private Context context;
     private TextView dateView;
     private DiaryDao dataAccess;
@@ -29,8 +37,8 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.g {
     private LayoutInflater inflater;
 
     public CalendarCellAdapter(Context context, int month, int year,
-            HashMap<String, Object> calendarData,
-            HashMap<String, Object> extraData) {
+            Map<String, Object> calendarData,
+            Map<String, Object> extraData) {
         super(context, month, year, calendarData, extraData);
 
         this.context = context;
@@ -57,8 +65,8 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.g {
         int bottomPadding = cellView.getPaddingBottom();
         int rightPadding = cellView.getPaddingRight();
 
-        // The item at this position must be a CalendarDate, or the cast throws ClassCastException.
-        CalendarDate date = (CalendarDate)a.get(position);
+        // The item at this position must be a DateTime, or the cast throws ClassCastException.
+        DateTime date = (DateTime)datetimeList.get(position);
         date.format("YYYY-MM-DD 00:00");
         // The date-only form is the key for getDateCount, with no " 00:00" part.
         String dateStr = date.format("YYYY-MM-DD");
@@ -70,7 +78,7 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.g {
         // another day.
         dateView.setTextColor(Color.BLACK);
 
-        if (date.getMonth() != b_3) {
+        if (date.getMonth() != month) {
             /* Set color of the dates in previous/next month */
             dateView.setTextColor(resources.getColor(R.color.caldroid_darker_gray));
         }
@@ -79,45 +87,45 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.g {
         boolean shouldResetSelectedView = false;
 
         /* Customize the disabled cells */
-        if ((i_2 != null &&
-            date.isBefore(i_2)) ||
-            (j != null &&
-             date.isAfter(j)) ||
-            (e_2 != null &&
-             e_2.indexOf(date) != -1)) {
+        if ((minDateTime != null &&
+            date.lt(minDateTime)) ||
+            (maxDateTime != null &&
+             date.gt(maxDateTime)) ||
+            (disableDates != null &&
+             disableDates.indexOf(date) != -1)) {
             shouldResetDisabledView = true;
             /* Customize for disabled dates and date outside min/max dates */
             dateView.setTextColor(-1);
-            if (com.roomorama.caldroid.a_2.at == -1) {
+            if (CaldroidFragment.disabledBackgroundDrawable == -1) {
                 cellView.setBackgroundResource(R.drawable.disable_cell);
             } else {
-                cellView.setBackgroundResource(com.roomorama.caldroid.a_2.at);
+                cellView.setBackgroundResource(CaldroidFragment.disabledBackgroundDrawable);
             }
 
             // Today keeps the normal background and bold text even when it falls in the disabled
             // range.
-            if (date.equals(d())) {
+            if (date.equals(getToday())) {
                 cellView.setBackgroundResource(R.drawable.cell_bg);
                 dateView.setTypeface(dateView.getTypeface(), Typeface.BOLD);
             }
         }
         /* Customize for selected dates */
-        if (f_2 != null &&
-            f_2.indexOf(date) != -1) {
+        if (selectedDates != null &&
+            selectedDates.indexOf(date) != -1) {
             // This check runs after the disabled one, so a date that is both disabled and selected
             // ends up with the selected background and color.
             shouldResetSelectedView = true;
 
             cellView.setBackgroundResource(R.drawable.calendar_selected_date);
 
-            dateView.setTextColor(com.roomorama.caldroid.a_2.as);
+            dateView.setTextColor(SELECTED_TEXT_COLOR);
         }
 
         // Entry backgrounds apply only to cells that are neither disabled nor selected. A count
         // above zero replaces today's cell_bg with calendar_event_date, and the bold text stays.
         if (!shouldResetSelectedView && !shouldResetDisabledView) {
             /* Customize for normal (enabled) cells */
-            if (date.equals(d())) {
+            if (date.equals(getToday())) {
                 cellView.setBackgroundResource(R.drawable.cell_bg);
                 dateView.setTypeface(dateView.getTypeface(), Typeface.BOLD);
             }
@@ -132,7 +140,7 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.g {
 
         dateView.setText(date.getDay().toString());
 
-        if (date.equals(d())) {
+        if (date.equals(getToday())) {
             dateView.setTypeface(dateView.getTypeface(), Typeface.BOLD);
         }
 
@@ -141,7 +149,7 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.g {
         cellView.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
 
         /* Set custom color if required */
-        a(date, cellView, dateView);
+        setCustomResources(date, cellView, dateView);
 
         return cellView;
     }

@@ -40,8 +40,8 @@ class DateFromSetListener implements DialogInterface.OnClickListener {
         if (DateUtils2.isIsoDateOnOrBefore(strDtPicked, strDtTo)) {
             owner.holder.nameView.setText(DateUtils2.formatDate(dtPicked));
             // The stored value is the day plus a fixed " 00:00" minute part.
-            owner.values.put("dateFrom", DateUtils2.formatIsoDate(dtPicked) + " 00:00");
-            owner.adapter.repository.updateVoidingDiaryStats(owner.values, owner.position);
+            owner.map.put("dateFrom", DateUtils2.formatIsoDate(dtPicked) + " 00:00");
+            owner.adapter.repository.updateVoidingDiaryStats(owner.map, owner.position);
             owner.adapter.notifyDataSetChanged();
             dialog.dismiss();
         } else {

@@ -19,16 +19,18 @@ import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.dialogs.AddEventFragment;
 import com.b2f.patientsdiary.menu.MyDataFragment;
 
-import java.util.HashMap;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+
 import java.util.Map;
 
-import calendar.date.CalendarDate;
+import hirondelle.date4j.DateTime;
 
 /**
  * Calendar cell that shows up to three event-type icons per day. Tapping an icon opens the edit
  * dialog for that event.
  */
-public class EpiCalendarCellAdapter extends com.roomorama.caldroid.g {
+public class EpiCalendarCellAdapter extends CaldroidGridAdapter {
     private Context context;
     private DatabaseHelper databaseHelper;
     private DiaryDao dataAccess;
@@ -55,8 +57,8 @@ public class EpiCalendarCellAdapter extends com.roomorama.caldroid.g {
     };
 
     public EpiCalendarCellAdapter(Context context, int month, int year,
-            HashMap<String, Object> calendarData,
-            HashMap<String, Object> extraData) {
+            Map<String, Object> calendarData,
+            Map<String, Object> extraData) {
         super(context, month, year, calendarData, extraData);
         this.context = context;
 
@@ -77,7 +79,7 @@ public class EpiCalendarCellAdapter extends com.roomorama.caldroid.g {
         int leftPadding;
         int bottomPadding;
         int rightPadding;
-        CalendarDate date;
+        DateTime date;
         String dateStr;
         Resources resources;
         boolean shouldResetDisabledView;
@@ -101,7 +103,7 @@ public class EpiCalendarCellAdapter extends com.roomorama.caldroid.g {
         bottomPadding = cell.getPaddingBottom();
         rightPadding = cell.getPaddingRight();
 
-        date = (CalendarDate)a.get(position);
+        date = (DateTime)datetimeList.get(position);
         // The same string is used for the count, the id lookups and the click listeners, so an
         // icon's position resolves against the same query.
         dateStr = date.format("YYYY-MM-DD 00:00");
@@ -144,50 +146,50 @@ public class EpiCalendarCellAdapter extends com.roomorama.caldroid.g {
         /* Set color of the dates in the current month */
         dateView.setTextColor(Color.BLACK);
 
-        if (date.getMonth() != b_3) {
+        if (date.getMonth() != month) {
             /* Set color of the dates in previous/next month */
             dateView.setTextColor(resources
               .getColor(R.color.caldroid_darker_gray));
         }
 
         /* Customize the disabled cells */
-        if ((i_2 != null &&
-            date.isBefore(i_2)) ||
-            (j != null &&
-             date.isAfter(j)) ||
-            (e_2 != null &&
-             e_2.indexOf(date) != -1)) {
+        if ((minDateTime != null &&
+            date.lt(minDateTime)) ||
+            (maxDateTime != null &&
+             date.gt(maxDateTime)) ||
+            (disableDates != null &&
+             disableDates.indexOf(date) != -1)) {
             shouldResetDisabledView = true;
 
             /* Customize for disabled dates and date outside min/max dates */
-            dateView.setTextColor(com.roomorama.caldroid.a_2.au);
+            dateView.setTextColor(CaldroidFragment.disabledTextColor);
 
             // A value of -1 falls back to the disable_cell drawable.
-            if (com.roomorama.caldroid.a_2.at == -1) {
+            if (CaldroidFragment.disabledBackgroundDrawable == -1) {
                 cell.setBackgroundResource(R.drawable.disable_cell);
             }
             else {
-                cell.setBackgroundResource(com.roomorama.caldroid.a_2.at);
+                cell.setBackgroundResource(CaldroidFragment.disabledBackgroundDrawable);
             }
         }
 
         /* Customize for selected dates */
-        if (f_2 != null &&
-            f_2.indexOf(date) != -1) {
+        if (selectedDates != null &&
+            selectedDates.indexOf(date) != -1) {
             // This check runs after the disabled one, so the selected background wins for dates
             // that are both.
             shouldResetSelectedView = true;
 
             // A value of -1 falls back to the sky-blue color instead of a drawable.
-            if (com.roomorama.caldroid.a_2.ar != -1) {
-                cell.setBackgroundResource(com.roomorama.caldroid.a_2.ar);
+            if (CalendarCellAdapter.SELECTED_BACKGROUND_DRAWABLE != -1) {
+                cell.setBackgroundResource(CalendarCellAdapter.SELECTED_BACKGROUND_DRAWABLE);
             }
             else{
                  cell.setBackgroundColor(resources
                     .getColor(R.color.caldroid_sky_blue));
             }
 
-            dateView.setTextColor(com.roomorama.caldroid.a_2.as);
+            dateView.setTextColor(CalendarCellAdapter.SELECTED_TEXT_COLOR);
         }
 
         if (!shouldResetSelectedView && !shouldResetDisabledView) {
@@ -197,7 +199,7 @@ public class EpiCalendarCellAdapter extends com.roomorama.caldroid.g {
 
         dateView.setText(date.getDay().toString());
 
-        if (date.equals(d())) {
+        if (date.equals(getToday())) {
             dateView.setTypeface(dateView.getTypeface(), Typeface.BOLD);
         }
 
@@ -206,7 +208,7 @@ public class EpiCalendarCellAdapter extends com.roomorama.caldroid.g {
         cell.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
 
         /* Set custom color if required */
-        a(date, cell, dateView);
+        setCustomResources(date, cell, dateView);
 
         /* Count all events on this day */
         eventsCount = dataAccess.countEpiCalendarsOn(dateStr, patientId);
@@ -267,7 +269,7 @@ public class EpiCalendarCellAdapter extends com.roomorama.caldroid.g {
         bundle.putInt("epi_cal_id", eventId);
         /* Show dialog */
         dialog = new AddEventFragment();
-        dialog.g(bundle);
-        dialog.a(fragmentManager, "AddEpiCalendarDialogFragment");
+        dialog.setArguments(bundle);
+        dialog.show(fragmentManager, "AddEpiCalendarDialogFragment");
     }
 }

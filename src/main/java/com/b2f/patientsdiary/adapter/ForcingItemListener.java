@@ -18,7 +18,7 @@ class ForcingItemListener implements DialogInterface.OnClickListener {
         parent.sv.forcingView.setText(String.valueOf(which));
         parent.map.put("forcing", String.valueOf(which));
         parent.adapter.database.updateVoidingDiary(parent.map, parent.position);
-        parent.adapter.helper.refresh();
+        parent.adapter.helper.onDataChanged();
 
         dialog.dismiss();
     }

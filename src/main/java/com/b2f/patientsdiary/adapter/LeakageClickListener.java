@@ -35,7 +35,7 @@ class LeakageClickListener implements View.OnClickListener {
         // the change.
         this.adapter.database.updateVoidingDiary(map, this.position);
 
-        this.adapter.helper.refresh();
+        this.adapter.helper.onDataChanged();
     }
 
 }

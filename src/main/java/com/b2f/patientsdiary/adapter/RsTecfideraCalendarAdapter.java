@@ -15,7 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a_2;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+
+import hirondelle.date4j.DateTime;
 
 import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.Utils.DateUtils2;
@@ -24,14 +27,13 @@ import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.dialogs.TecfideraDialog;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Calendar cell adapter that shows up to two dose records per day as smiley icons and opens edit
  * or delete actions from them.
  */
-public class RsTecfideraCalendarAdapter extends com.roomorama.caldroid.g {
+public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 	private int patientId;
 	private TextView dateTv;
 	private ImageView iconOneIv;
@@ -45,7 +47,7 @@ public class RsTecfideraCalendarAdapter extends com.roomorama.caldroid.g {
 	private Date firstApplicationDate;
 
 	public RsTecfideraCalendarAdapter(Context context, int month, int year,
-                                      HashMap<String, Object> caldroidData, HashMap<String, Object> extraData) {
+                                      Map<String, Object> caldroidData, Map<String, Object> extraData) {
 		super(context, month, year, caldroidData, extraData);
 		this.context = context;
 		dbHelper = new DatabaseHelper(context);
@@ -83,10 +85,10 @@ public class RsTecfideraCalendarAdapter extends com.roomorama.caldroid.g {
 		int rightPadding = convertView.getPaddingRight();
 
 		// Get dateTime of this cell
-		a_2 date = (a_2) a.get(position);
+		DateTime date = (DateTime) datetimeList.get(position);
 		// The time is fixed at 00:00, so every lookup for this cell uses the same day key that is
 		// handed to the click listeners.
-		String dateTimeString = date.a("YYYY-MM-DD 00:00");
+		String dateTimeString = date.format("YYYY-MM-DD 00:00");
 
 		Date cellDate = DateUtils2.parseDateMinute(dateTimeString);
 
@@ -118,33 +120,33 @@ public class RsTecfideraCalendarAdapter extends com.roomorama.caldroid.g {
 		boolean shouldResetSelectedView = false;
 
 		// Set disabled color, this also covers when date is in disabledDates
-		if (date.b() != b_3) {
+		if (date.getMonth() != month) {
 			dateTv.setTextColor(resources.getColor(R.color.caldroid_darker_gray));
 		}
 
 		// Customize for disabled dates and date outside min/max dates
-		if ((i_2 != null && date.a(i_2))
-				|| (j != null && date.b(j))
-				|| (e_2 != null && e_2.indexOf(date) != -1)) {
+		if ((minDateTime != null && date.lt(minDateTime))
+				|| (maxDateTime != null && date.gt(maxDateTime))
+				|| (disableDates != null && disableDates.indexOf(date) != -1)) {
 
-			dateTv.setTextColor( com.roomorama.caldroid.a_2.au);
-			if (com.roomorama.caldroid.a_2.at == -1) {
+			dateTv.setTextColor( CaldroidFragment.disabledTextColor);
+			if (CaldroidFragment.disabledBackgroundDrawable == -1) {
 				convertView.setBackgroundResource(R.drawable.disable_cell);
 			} else {
-				convertView.setBackgroundResource(com.roomorama.caldroid.a_2.at);
+				convertView.setBackgroundResource(CaldroidFragment.disabledBackgroundDrawable);
 			}
 		} else {
 			shouldResetDiabledView = true;
 		}
 
 		// Customize for selected dates
-		if (f_2 != null && f_2.indexOf(date) != -1) {
-			if (com.roomorama.caldroid.a_2.ar != -1) {
-				convertView.setBackgroundResource(com.roomorama.caldroid.a_2.ar);
+		if (selectedDates != null && selectedDates.indexOf(date) != -1) {
+			if (CalendarCellAdapter.SELECTED_BACKGROUND_DRAWABLE != -1) {
+				convertView.setBackgroundResource(CalendarCellAdapter.SELECTED_BACKGROUND_DRAWABLE);
 			} else {
 				convertView.setBackgroundColor(resources.getColor(R.color.caldroid_sky_blue));
 			}
-			dateTv.setTextColor( com.roomorama.caldroid.a_2.as);
+			dateTv.setTextColor( CalendarCellAdapter.SELECTED_TEXT_COLOR);
 
 		} else {
 			shouldResetSelectedView = true;
@@ -155,9 +157,9 @@ public class RsTecfideraCalendarAdapter extends com.roomorama.caldroid.g {
 			convertView.setBackgroundResource(R.drawable.cell_bg);
 		}
 
-		dateTv.setText(date.c().toString());
+		dateTv.setText(date.getDay().toString());
 
-		if(date.equals(d())) {
+		if(date.equals(getToday())) {
 			dateTv.setTypeface(dateTv.getTypeface(), Typeface.BOLD);
 		}
 
@@ -165,7 +167,7 @@ public class RsTecfideraCalendarAdapter extends com.roomorama.caldroid.g {
 		convertView.setPadding(leftPadding, topPadding, rightPadding,
 				bottomPadding);
 
-		a(date, convertView, dateTv);
+		setCustomResources(date, convertView, dateTv);
 
 		// since we show 2 smileys here, we should make sure there won't be more than 2 records here
 		if (itemCount < 2 && cellDate.before(earliestDate) && (firstApplicationDate.before(cellDate) || firstApplicationDate.equals(cellDate))) {
@@ -233,8 +235,8 @@ public class RsTecfideraCalendarAdapter extends com.roomorama.caldroid.g {
 	}
 
 	final void editItem(int which, String date) {
-		android.support.v4.app.n activity = (android.support.v4.app.n) context;
-		final android.support.v4.app.s fm = activity.f();
+		android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) context;
+		final android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
 
 		// create DialogFragment
 		Bundle args = new Bundle();
@@ -258,8 +260,8 @@ public class RsTecfideraCalendarAdapter extends com.roomorama.caldroid.g {
 			args.putBoolean("edit_mode", false);
 		}
 		TecfideraDialog tecfideraDialog = new TecfideraDialog();
-		tecfideraDialog.g(args);
-		tecfideraDialog.a(fm, "AddRSTecfideraDialogFragment");
+		tecfideraDialog.setArguments(args);
+		tecfideraDialog.show(fm, "AddRSTecfideraDialogFragment");
 
 	}
 

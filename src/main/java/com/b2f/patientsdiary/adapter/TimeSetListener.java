@@ -35,7 +35,7 @@ class TimeSetListener implements DialogInterface.OnClickListener {
         parent.map.put("date", date + " " + time);
 
         parent.adapter.database.updateVoidingDiary(parent.map, parent.position);
-        parent.adapter.helper.refresh();
+        parent.adapter.helper.onDataChanged();
 
         dialog.dismiss();
     }

@@ -70,4 +70,8 @@ public class TitleTextAdapter extends BaseAdapter {
         ListEntry listEntry = (ListEntry)items.get(position);
         return listEntry.getKey();
     }
+
+    public String getText(int position) {
+        return ((ListEntry) items.get(position)).getText();
+    }
 }

@@ -34,7 +34,7 @@ class UrinationClickListener implements View.OnClickListener {
         // The map belongs to this row and is changed in place, so all earlier edits to the row are
         // written again with this one.
         this.adapter.database.updateVoidingDiary(map, this.position);
-        this.adapter.helper.refresh();
+        this.adapter.helper.onDataChanged();
     }
 
 }

@@ -121,14 +121,14 @@ public class UroListAdapter extends BaseAdapter {
 
 			// Listeners are attached only when a row is inflated, and they hold the record and
 			// index passed at that point.
-			views.urinationView.setOnClickListener(new UrinationClickListener(this, views, record, index));
-			views.leakageView.setOnClickListener(new LeakageClickListener(this, views, record, index));
+			views.urinationView.setOnClickListener(new UrinationClickListener(this, views, (Map) record, index));
+			views.leakageView.setOnClickListener(new LeakageClickListener(this, views, (Map) record, index));
 
-			views.amountView.setOnFocusChangeListener(new AmountFocusListener(this, record, views, index));
-			views.amountView.setOnEditorActionListener(new AmountEditorListener(this, record, views, index));
+			views.amountView.setOnFocusChangeListener(new AmountFocusListener(this, (Map) record, views, index));
+			views.amountView.setOnEditorActionListener(new AmountEditorListener(this, (Map) record, views, index));
 
-			views.fromView.setOnClickListener(new TimePickerClickListener(this, views, record, index));
-			views.forcingView.setOnClickListener(new ForcingClickListener(this, views, record, index));
+			views.fromView.setOnClickListener(new TimePickerClickListener(this, views, (Map) record, index));
+			views.forcingView.setOnClickListener(new ForcingClickListener(this, views, (Map) record, index));
 			// store references to all components of row in invisible field
 			row.setTag(views);
 

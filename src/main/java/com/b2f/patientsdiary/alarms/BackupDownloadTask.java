@@ -157,7 +157,7 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
     progressDialog.dismiss();
 
     if (!s.isEmpty()) {
-      this.fragment.showRestoreInfo(s);
+      this.fragment.setLastRestoreText(s);
       this.fragment.setLastRestoreDate(DateUtils2.formatDateTime(DateUtils2.now()));
 
       SharedPreferences settings = this.fragment.getActivity().getSharedPreferences("BackupRestore", 0);

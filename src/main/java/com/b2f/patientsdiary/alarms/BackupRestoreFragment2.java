@@ -23,6 +23,7 @@ public class BackupRestoreFragment2 extends DialogFragment
 	EditText usernameEt, passwordEt;
 	TextView lastRestoreView;
 	boolean isTablet;
+	boolean restartOnRestore;
 	private int patientId;
 	private TextView headingView;
 	private TextView lastRestoreHeadingView;
@@ -50,25 +51,25 @@ public class BackupRestoreFragment2 extends DialogFragment
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		d(true);
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
-		if (j() != null)
+		if (getArguments() != null)
 		{
-			Bundle extras = j();
+			Bundle extras = getArguments();
 			patientId = extras.getInt("patient_id", -1);
 		}
 
-		dbHelper = new DatabaseHelper(m().getApplicationContext());
-		dao = new DiaryDao(m(), dbHelper);
+		dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+		dao = new DiaryDao(getActivity(), dbHelper);
 
 		lastRestoreDate = "";
 
-		isTablet = d();
+		isTablet = getShowsDialog();
 
-		d(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class BackupRestoreFragment2 extends DialogFragment
 
 		lastRestoreHeadingView.setText(R.string.last_restore);
 
-		SharedPreferences sharedPref = m().getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedPref = getActivity().getSharedPreferences(prefsName, 0);
 
 		if (!isTablet)
 		{
@@ -120,27 +121,27 @@ public class BackupRestoreFragment2 extends DialogFragment
 
 		if (isTablet)
 		{
-			b().setTitle(R.string.restore);
+			getDialog().setTitle(R.string.restore);
 			headingView.setText("");
 			v.findViewById(R.id.main_ll).setBackgroundColor(Color.WHITE);
 			v.findViewById(R.id.main_rl).setBackgroundColor(Color.WHITE);
 			cancelButton.setVisibility(View.VISIBLE);
 
-			b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			b().setCanceledOnTouchOutside(false);
+			getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+			getDialog().setCanceledOnTouchOutside(false);
 		}
 
 		return v;
 	}
 
 	@Override
-	public void w()
+	public void onPause()
 	{
-		super.w();
+		super.onPause();
 
 		if (!isTablet)
 		{
-			SharedPreferences sharedPref = m().getSharedPreferences(prefsName, 0);
+			SharedPreferences sharedPref = getActivity().getSharedPreferences(prefsName, 0);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			editor.putString(usernameKey + patientId, usernameEt.getText().toString());
 			editor.putString(passwordKey + patientId, passwordEt.getText().toString());

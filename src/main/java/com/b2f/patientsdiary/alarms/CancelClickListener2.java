@@ -16,6 +16,6 @@ class CancelClickListener2 implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// close the dialog
-		this.backupRestoreFragment.a();
+		this.backupRestoreFragment.dismiss();
 	}
 }

@@ -2,7 +2,7 @@ package com.b2f.patientsdiary.alarms;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -31,13 +31,13 @@ public class InsuranceListFragment extends Fragment
 	private TextView headingView;
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		dbHelper = new DatabaseHelper(m().getApplicationContext());
-		dao = new DiaryDao(m(), dbHelper);
-		d(true);
+		dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+		dao = new DiaryDao(getActivity(), dbHelper);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -46,16 +46,16 @@ public class InsuranceListFragment extends Fragment
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.fragment_generic_listview, container, false);
 		listView = (ListView) v.findViewById(R.id.list_lv);
-		a(listView);
+		registerForContextMenu(listView);
 		listView.setOnItemClickListener(new InsuranceItemClickListener(this));
 
 		if ("tablet".startsWith("tablet"))
 		{
 			headingView = (TextView) v.findViewById(R.id.title_heading_tv);
-			headingView.setText(n().getString(R.string.insurance));
+			headingView.setText(getResources().getString(R.string.insurance));
 		}
 
-		insuranceAdapter = new InsuranceListAdapter(m(), dao);
+		insuranceAdapter = new InsuranceListAdapter(getActivity(), dao);
 		listView.setAdapter(insuranceAdapter);
 
 		return v;
@@ -66,11 +66,11 @@ public class InsuranceListFragment extends Fragment
 	{
 
 		super.onCreateContextMenu(menu, v, menuInfo);
-		m().getMenuInflater().inflate(R.menu.context_menu, menu);
+		getActivity().getMenuInflater().inflate(R.menu.context_menu, menu);
 	}
 
 	@Override
-	public boolean b(MenuItem item)
+	public boolean onContextItemSelected(MenuItem item)
 	{
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
@@ -83,7 +83,7 @@ public class InsuranceListFragment extends Fragment
 			deleteInsurance(info.position);
 			return true;
 		default:
-			return super.b(item);
+			return super.onContextItemSelected(item);
 		}
 	}
 
@@ -92,21 +92,21 @@ public class InsuranceListFragment extends Fragment
 		int id = (int) dao.insuranceIdAt(position);
 		dao.deleteInsurance(id);
 
-		Toast.makeText(m(), R.string.item_deleted, Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), R.string.item_deleted, Toast.LENGTH_LONG).show();
 		refreshList();
 	}
 
 	void editInsurance(int position)
 	{
-		s fm = m().f();
+		FragmentManager fm = getActivity().getSupportFragmentManager();
 		Bundle args = new Bundle();
 		args.putBoolean("edit_mode", true);
 		int id = (int) dao.insuranceIdAt(position);
 		InsuranceDialog addInsuranceDialog = new InsuranceDialog();
 		args.putInt("insurance_id", id);
 
-		addInsuranceDialog.g(args);
-		addInsuranceDialog.a(fm, "AddInsuranceDialogFragment");
+		addInsuranceDialog.setArguments(args);
+		addInsuranceDialog.show(fm, "AddInsuranceDialogFragment");
 
 	}
 
@@ -117,21 +117,21 @@ public class InsuranceListFragment extends Fragment
 	}
 
 	@Override
-	public boolean a(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		int id = item.getItemId();
 		if (id == R.id.action_add_insurance)
 		{
-			s fm = m().f();
+			FragmentManager fm = getActivity().getSupportFragmentManager();
 			Bundle args = new Bundle();
 			args.putBoolean("edit_mode", false);
 			InsuranceDialog addInsuranceDialog = new InsuranceDialog();
-			addInsuranceDialog.g(args);
-			addInsuranceDialog.a(fm, "AddInsuranceDialogFragment");
+			addInsuranceDialog.setArguments(args);
+			addInsuranceDialog.show(fm, "AddInsuranceDialogFragment");
 			return true;
 		}
 		else
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 	}
 
 	public void refreshList()

@@ -29,18 +29,18 @@ public class LogListFragment extends Fragment
 	private int patientId;
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-	super.a(savedInstanceState);
+	super.onCreate(savedInstanceState);
 
-		if (j() != null)
+		if (getArguments() != null)
 		{
-			Bundle extras = j();
+			Bundle extras = getArguments();
 			patientId = extras.getInt("patient_id", -1);
 		}
 
-		dbHelper = new DatabaseHelper(m().getApplicationContext());
-		dao = new DiaryDao(m(), dbHelper);
+		dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+		dao = new DiaryDao(getActivity(), dbHelper);
 	}
 
 	@Override
@@ -50,10 +50,10 @@ public class LogListFragment extends Fragment
 		View v = inflater.inflate(R.layout.fragment_generic_listview, container, false);
 		headingView = (TextView) v.findViewById(R.id.title_heading_tv);
 		listView = (ListView) v.findViewById(R.id.list_lv);
-		a(listView);
-		headingView.setText(n().getString(R.string.logs));
+		registerForContextMenu(listView);
+		headingView.setText(getResources().getString(R.string.logs));
 
-		logAdapter = new LogListAdapter(m(), dao, patientId);
+		logAdapter = new LogListAdapter(getActivity(), dao, patientId);
 		listView.setAdapter(logAdapter);
 
 		return v;
@@ -64,13 +64,13 @@ public class LogListFragment extends Fragment
 	{
 
 		super.onCreateContextMenu(menu, v, menuInfo);
-		m().getMenuInflater().inflate(R.menu.context_menu, menu);
+		getActivity().getMenuInflater().inflate(R.menu.context_menu, menu);
 		menu.removeItem(R.id.item_edit);
 
 	}
 
 	@Override
-	public boolean b(MenuItem item)
+	public boolean onContextItemSelected(MenuItem item)
 	{
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
@@ -80,7 +80,7 @@ public class LogListFragment extends Fragment
 			deleteLog(info.position);
 			return true;
 		default:
-			return super.b(item);
+			return super.onContextItemSelected(item);
 		}
 	}
 
@@ -89,14 +89,14 @@ public class LogListFragment extends Fragment
 		int id = (int) dao.logIdAt(position, patientId);
 		dao.deleteLog(id);
 
-		Toast.makeText(m(), R.string.item_deleted, Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), R.string.item_deleted, Toast.LENGTH_LONG).show();
 		refreshList();
 	}
 
 	private void refreshList()
 	{
 		logAdapter.notifyDataSetChanged();
-		MyDataActivity activity = (MyDataActivity) m();
+		MyDataActivity activity = (MyDataActivity) getActivity();
 		activity.refreshCalendar();
 	}
 }

@@ -2,7 +2,7 @@ package com.b2f.patientsdiary.alarms;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -32,19 +32,19 @@ public class PhysicianListFragment extends Fragment
 	private int patientId;
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-	super.a(savedInstanceState);
+	super.onCreate(savedInstanceState);
 
-		if (j() != null)
+		if (getArguments() != null)
 		{
-			Bundle extras = j();
+			Bundle extras = getArguments();
 			patientId = extras.getInt("patient_id", -1);
 		}
 
-		dbHelper = new DatabaseHelper(m().getApplicationContext());
-		dao = new DiaryDao(m(), dbHelper);
-		d(true);
+		dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+		dao = new DiaryDao(getActivity(), dbHelper);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -53,16 +53,16 @@ public class PhysicianListFragment extends Fragment
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.fragment_generic_listview, container, false);
 		listView = (ListView) v.findViewById(R.id.list_lv);
-		a(listView);
+		registerForContextMenu(listView);
 		listView.setOnItemClickListener(new PhysicianItemClickListener(this));
 
 		if ("tablet".startsWith("tablet"))
 		{
 			headingView = (TextView) v.findViewById(R.id.title_heading_tv);
-			headingView.setText(n().getString(R.string.physicians));
+			headingView.setText(getResources().getString(R.string.physicians));
 		}
 
-		physicianAdapter = new PhysicianListAdapter(m(), dao);
+		physicianAdapter = new PhysicianListAdapter(getActivity(), dao);
 		listView.setAdapter(physicianAdapter);
 
 		return v;
@@ -73,11 +73,11 @@ public class PhysicianListFragment extends Fragment
 	{
 
 		super.onCreateContextMenu(menu, v, menuInfo);
-		m().getMenuInflater().inflate(R.menu.context_menu, menu);
+		getActivity().getMenuInflater().inflate(R.menu.context_menu, menu);
 	}
 
 	@Override
-	public boolean b(MenuItem item)
+	public boolean onContextItemSelected(MenuItem item)
 	{
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
@@ -90,7 +90,7 @@ public class PhysicianListFragment extends Fragment
 			deletePhysician(info.position);
 			return true;
 		default:
-			return super.b(item);
+			return super.onContextItemSelected(item);
 		}
 	}
 
@@ -99,21 +99,21 @@ public class PhysicianListFragment extends Fragment
 		int id = (int) dao.doctorIdAt(position);
 		dao.deleteDoctor(id);
 
-		Toast.makeText(m(), R.string.item_deleted, Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), R.string.item_deleted, Toast.LENGTH_LONG).show();
 		refreshList();
 	}
 
 	void editPhysician(int position)
 	{
-		s fm = m().f();
+		FragmentManager fm = getActivity().getSupportFragmentManager();
 		Bundle args = new Bundle();
 		args.putBoolean("edit_mode", true);
 		int id = (int) dao.doctorIdAt(position);
 		AddPhysicianDialog addPhysicianDialog = new AddPhysicianDialog();
 		args.putInt("physician_id", id);
 
-		addPhysicianDialog.g(args);
-		addPhysicianDialog.a(fm, "AddPhysicianDialogFragment");
+		addPhysicianDialog.setArguments(args);
+		addPhysicianDialog.show(fm, "AddPhysicianDialogFragment");
 
 	}
 
@@ -124,22 +124,22 @@ public class PhysicianListFragment extends Fragment
 	}
 
 	@Override
-	public boolean a(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		int id = item.getItemId();
 		if (id == R.id.action_add_physician)
 		{
-			s fm = m().f();
+			FragmentManager fm = getActivity().getSupportFragmentManager();
 			Bundle args = new Bundle();
 			args.putBoolean("edit_mode", false);
 			args.putInt("patient_id", patientId);
 			AddPhysicianDialog addPhysicianDialog = new AddPhysicianDialog();
-			addPhysicianDialog.g(args);
-			addPhysicianDialog.a(fm, "AddFrameDialogFragment");
+			addPhysicianDialog.setArguments(args);
+			addPhysicianDialog.show(fm, "AddFrameDialogFragment");
 			return true;
 		}
 		else
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 	}
 
 	public void refreshList()

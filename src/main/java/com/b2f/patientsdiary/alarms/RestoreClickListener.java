@@ -28,7 +28,7 @@ class RestoreClickListener implements View.OnClickListener
 		}
 		else
 		{
-			Toast.makeText(this.backupRestoreFragment.m(), R.string.restore_no_credentials, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.backupRestoreFragment.getActivity(), R.string.restore_no_credentials, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

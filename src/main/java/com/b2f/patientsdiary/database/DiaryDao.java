@@ -1470,7 +1470,7 @@ public class DiaryDao {
         // Every slot from 0 to size-1 first exists with a count of 0. Values absent from the range
         // still get an entry, and set() below replaces rather than grows the list.
         for (int i=0; i<size; i++)
-            entries.add(new com.github.mikephil.charting.d.c(0.0F, i));
+            entries.add(new com.github.mikephil.charting.data.BarEntry(0.0F, i));
         String sql = "";
         if (source == 0)
             sql = "SELECT "+column+", COUNT("+column+") FROM rs WHERE patient = ? AND datetime BETWEEN ? AND ? GROUP BY "+column;
@@ -1487,7 +1487,7 @@ public class DiaryDao {
                 // within 0..size-1 or set() throws.
                 int index = cursor.getInt(0) + offset;
                 int count = cursor.getInt(1);
-                entries.set(index, new com.github.mikephil.charting.d.c(count, index));
+                entries.set(index, new com.github.mikephil.charting.data.BarEntry(count, index));
             }
         }finally{cursor.close();}
         return entries;

@@ -56,12 +56,12 @@ public class AddAlarmDialog extends android.support.v4.app.DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //get saved (or loaded) instance of database at Dialog window creation
-        database = new DatabaseHelper(m().getApplicationContext());
-        alarmRepository = new DiaryDao(m().getApplicationContext(), database);
+        database = new DatabaseHelper(getActivity().getApplicationContext());
+        alarmRepository = new DiaryDao(getActivity().getApplicationContext(), database);
         //check mode of behavior and id of edited patient
-        editMode = j().getBoolean("edit_mode", false);
-        patientId = j().getInt("patient_id", -1);
-        alarmId = j().getInt("alarm_id", -1);
+        editMode = getArguments().getBoolean("edit_mode", false);
+        patientId = getArguments().getInt("patient_id", -1);
+        alarmId = getArguments().getInt("alarm_id", -1);
         View view = inflater.inflate(R.layout.add_alarm_dialog, container, false);
         //set reference to the switch layout object
         addGpsSwitch = (Switch)view.findViewById(R.id.add_location_sw);
@@ -83,24 +83,24 @@ public class AddAlarmDialog extends android.support.v4.app.DialogFragment {
         //setup alarm dynamically, if in edit mode, otherwise prepare for adding empty one manually by user
         if (editMode) {
             //set window title
-            b().setTitle(R.string.edit_alarm_dialog_title);
+            getDialog().setTitle(R.string.edit_alarm_dialog_title);
             //load previously saved alarm data into collection
             alarmData = alarmRepository.getAlarm(alarmId, patientId);
             //put the data into the text edit fields of the dialog
             populateFields();
         } else {
             //set window title
-            b().setTitle(R.string.add_alarm_dialog_title);
+            getDialog().setTitle(R.string.add_alarm_dialog_title);
         }
         // Runs after any stored values are loaded, so missing hardware overrides them. In edit
         // mode populateFields has already applied it, and repeating it changes nothing.
         updateHardwareAvailability();
 
         //make dialog window move up, so the keyboard dont hide it
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         //Dialog will not cancle on touch outside it
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         return view;
 
@@ -113,7 +113,7 @@ public class AddAlarmDialog extends android.support.v4.app.DialogFragment {
 
     private void updateHardwareAvailability() {
         //Check if the phone HW has GPS
-        if (!CommunicationUtils.hasGps(m().getApplicationContext())) {
+        if (!CommunicationUtils.hasGps(getActivity().getApplicationContext())) {
             //if no GPS, disable relevant fields in the view
             addGpsSwitch.setChecked(false);
             // Unchecked before being disabled, so on devices without GPS collectAlarmData stores
@@ -121,7 +121,7 @@ public class AddAlarmDialog extends android.support.v4.app.DialogFragment {
             addGpsSwitch.setEnabled(false);
         }
         //Check if the phone has telephony hardware and functions
-        if (!CommunicationUtils.hasTelephony(m().getApplicationContext())) {
+        if (!CommunicationUtils.hasTelephony(getActivity().getApplicationContext())) {
             //if no telephony, clear and disable fields for sending sms and calling
             smsField.setText("");
             // Clearing the text makes collectAlarmData store the sms and call flags as "false",
@@ -236,8 +236,8 @@ public class AddAlarmDialog extends android.support.v4.app.DialogFragment {
      *
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Dropping the reference keeps the dialog from holding the activity; alarmListener is null
         // from here on.
         alarmListener = null;

@@ -76,13 +76,13 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //get saved (or loaded) instance of database at Dialog window creation
-        database = new DatabaseHelper(m().getApplicationContext()); 
-        drugRepository = new DiaryDao(m(), database);
+        database = new DatabaseHelper(getActivity().getApplicationContext()); 
+        drugRepository = new DiaryDao(getActivity(), database);
         //check mode of behavior and id of patient for editing
-        editMode = j().getBoolean("edit_mode", false);
+        editMode = getArguments().getBoolean("edit_mode", false);
         // A missing patient_id or drug_id becomes -1 and is passed to the repository unchanged.
-        patientId = j().getInt("patient_id", -1);
-        drugId = j().getInt("drug_id", -1);
+        patientId = getArguments().getInt("patient_id", -1);
+        drugId = getArguments().getInt("drug_id", -1);
         View view = inflater.inflate(R.layout.add_drug_dialog, container, false);
 
         //get reference to GUI edit objects
@@ -104,7 +104,7 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
         cancelButton = (Button)view.findViewById(R.id.cancel_btn);
 
         //fill the spinner with category names
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(m(), R.array.medical_category_aray, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.medical_category_aray, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         categorySpinner.setAdapter(adapter);
         //populate the physician names spinner with the data from the database
@@ -112,7 +112,7 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
         // With no physicians the spinner gets no adapter, so getSelectedItem() returns null and
         // collectDrugData stores doctors as "-1".
         if (!names.isEmpty()) {
-            ArrayAdapter<String> nameAdapter = new ArrayAdapter(m(), android.R.layout.simple_spinner_item, names);
+            ArrayAdapter<String> nameAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, names);
             nameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             physicianSpinner.setAdapter(nameAdapter);
         } else {
@@ -135,20 +135,20 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
         //if the dialog is in the edit mode, rather setup the data from existing record
         if (editMode) {
             //set window title
-            b().setTitle(R.string.edit_drug_dialog_title);
+            getDialog().setTitle(R.string.edit_drug_dialog_title);
             //load previously saved drug data into collection
             drugData = drugRepository.getDrug(drugId, patientId);
             //put the data into the text edit fields of the dialog
             populateFields();
         } else {
             //set window title
-            b().setTitle(R.string.add_drug_dialog_title);
+            getDialog().setTitle(R.string.add_drug_dialog_title);
         }
 
         //make dialog window move up, so the keyboard dont hide it
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //Dialog will not cancle on touch outside it
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         categorySpinner.setOnItemSelectedListener(new SpinnerFocusListener(categorySpinner));
         physicianSpinner.setOnItemSelectedListener(new SpinnerFocusListener(physicianSpinner));
@@ -266,8 +266,8 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
      * Release the listener reference
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Dropping the reference keeps the dialog from holding the activity after it detaches.
         drugListener = null;
     }
@@ -298,11 +298,11 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
             // Calendar.DATE is the day of month.
             args.putInt("day", calendar.get(Calendar.DATE));
 
-            newFragment.g(args);
+            newFragment.setArguments(args);
         }
 
         //show the date picker dialog now
-        newFragment.a(m().f(), "datePicker");
+        newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     /**

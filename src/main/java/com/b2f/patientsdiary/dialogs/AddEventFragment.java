@@ -2,7 +2,7 @@ package com.b2f.patientsdiary.dialogs;
 
 import static com.b2f.patientsdiary.Utils.DateUtils2.formatDate;
 import static com.b2f.patientsdiary.Utils.DateUtils2.formatIsoDate;
-import static com.b2f.patientsdiary.Utils.DateUtils2.formatIsoTime;
+import static com.b2f.patientsdiary.Utils.DateUtils2.formatHourMinute;
 import static com.b2f.patientsdiary.Utils.DateUtils2.formatTime;
 import static com.b2f.patientsdiary.Utils.DateUtils2.now;
 import static com.b2f.patientsdiary.Utils.DateUtils2.parseDate;
@@ -105,7 +105,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
     int selectionCount;
     private String initialDate;
 
-    OnEPICalendarDataChangedListener mCallback;
+    OnRangeSavedListener mCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -163,7 +163,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 quantityField = (EditText) view.findViewById(R.id.quantity_et);
                 unitSpinner = (Spinner) view.findViewById(R.id.unit_sp);
 
-                final List<String> drugs = this.diaryDao.getDrugs(patientId);
+                final List<String> drugs = this.diaryDao.listDrugNames(patientId);
                 // With no drugs there is no adapter. A touch on the spinner then only shows an
                 // info dialog.
                 if (!drugs.isEmpty()) {
@@ -317,7 +317,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
      * Turning the time fields on resets both to now. Turning them off clears and disables them,
      * which is the all-day state that collectFields stores as 00:00.
      */
-    private void setTimeFieldsEnabled(boolean enabled) {
+    void setTimeFieldsEnabled(boolean enabled) {
         if (enabled) {
             startTimeField.setText(formatTime(now()));
             endTimeField.setText(formatTime(now()));
@@ -364,7 +364,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
 
         switch (Integer.valueOf(readValues.get("type"))) {
             case 0:
-                values = this.diaryDao.parseArray(valArr);
+                values = this.diaryDao.parseIdList(valArr);
                 // A negative first value is a custom length in minutes and not a spinner position.
                 // For example, -45 restores "(45 min)" at position 6.
                 int lengthIndex = Integer.valueOf(values[0]);
@@ -398,7 +398,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 ownEventNameField.setText(readValues.get("name"));
                 break;
             case 3:
-                values = this.diaryDao.parseArray(valArr);
+                values = this.diaryDao.parseIdList(valArr);
                 sideEffectSpinner.setSelection(Integer.valueOf(values[0]));
                 attackIntensityBar.setProgress(Integer.valueOf(values[1]));
                 break;
@@ -430,8 +430,8 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
         } else {
             String time1 = startTimeField.getText().toString();
             String time2 = endTimeField.getText().toString();
-            start = formatIsoDate(parseDate(date1)) + " " + formatIsoTime(parseTime(time1));
-            end = formatIsoDate(parseDate(date2)) + " " + formatIsoTime(parseTime(time2));
+            start = formatIsoDate(parseDate(date1)) + " " + formatHourMinute(parseTime(time1));
+            end = formatIsoDate(parseDate(date2)) + " " + formatHourMinute(parseTime(time2));
             values.put("dateBegin", start);
             values.put("dateEnd", end);
         }
@@ -507,13 +507,13 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement OnEPICalendarDataChangedListener. Otherwise attaching
+        // The host activity must implement OnRangeSavedListener. Otherwise attaching
         // fails with a message naming the activity.
         try {
-            mCallback = (OnEPICalendarDataChangedListener) activity;
+            mCallback = (OnRangeSavedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnEPICalendarDataChangedListener");
+                    + " must implement OnRangeSavedListener");
         }
     }
 
@@ -524,7 +524,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
         mCallback = null;
     }
 
-    private void showTimePicker(String initialTime) {
+    void showTimePicker(String initialTime) {
         DialogFragment newFragment = new TimePickerFragment();
         // The picker reports back through setTime on this fragment, which is why the fragment is
         // set as its target.
@@ -553,7 +553,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
         }
     }
 
-    private void showDatePicker(String initDate) {
+    void showDatePicker(String initDate) {
         DialogFragment newFragment = new DatePickerFragment();
         newFragment.setTargetFragment(this, 0);
         if (!initDate.isEmpty()) {

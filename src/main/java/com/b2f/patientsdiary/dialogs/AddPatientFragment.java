@@ -397,7 +397,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
             params[0] = String.valueOf(this.patientId);
             // An existing patient reuses the stored photo name, so the new image replaces the old
             // file under the same name.
-            String photoName = this.repository.querySingleValue("patient",
+            String photoName = this.repository.queryStringColumn("patient",
                                                     "photo",
                                                     new String[]{"photo"},
                                                     "id = ?",
@@ -456,7 +456,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
             );
             // "doctors" holds the List.toString() of ids, such as "[3, 7]". parseIdList returns
             // its entries as strings.
-            List doctors = this.repository.parseIdList((String) this.patientData.get("doctors"));
+            List doctors = java.util.Arrays.asList(this.repository.parseIdList((String) this.patientData.get("doctors")));
             Iterator doctorIt = doctors.iterator();
             while(doctorIt.hasNext()) {
                 Integer doctorId = (Integer) Integer.valueOf((String) doctorIt.next());
@@ -542,7 +542,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         Iterator iterator = this.physiciansSpinner.getSelectedItemsIds().iterator();
         while(iterator.hasNext()) {
             k = (int) iterator.next();
-            String doctorName = this.physiciansSpinner.getItemAt(k);
+            String doctorName = this.physiciansSpinner.getItemText(k);
             int doctor_id = this.repository.findDoctorIdByName(doctorName);
             doctorsIds.add(doctor_id);
         }

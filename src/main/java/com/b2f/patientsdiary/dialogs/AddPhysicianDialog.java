@@ -66,13 +66,13 @@ public class AddPhysicianDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        database = new DatabaseHelper(m().getApplicationContext());
-        physicianDao=new DiaryDao(m(),database);
+        database = new DatabaseHelper(getActivity().getApplicationContext());
+        physicianDao=new DiaryDao(getActivity(),database);
 
         // Defaults are add mode and id -1 when the values are absent. The id is only read on edit
         // paths, so -1 never reaches the DAO.
-        editMode = j().getBoolean("edit_mode", false);
-        physicianId = j().getInt("physician_id", -1);
+        editMode = getArguments().getBoolean("edit_mode", false);
+        physicianId = getArguments().getInt("physician_id", -1);
 
         View view = inflater
                 .inflate(R.layout.add_physician_dialog, container,
@@ -100,12 +100,12 @@ public class AddPhysicianDialog extends DialogFragment {
         doneButton = (Button) view.findViewById(R.id.done_btn);
         cancelButton = (Button) view.findViewById(R.id.cancel_btn);
 
-        ArrayAdapter<CharSequence> degreeAdapter = ArrayAdapter.createFromResource(m(),
+        ArrayAdapter<CharSequence> degreeAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.degree_aray, android.R.layout.simple_spinner_item);
         degreeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         degreeSpinner.setAdapter(degreeAdapter);
 
-        ArrayAdapter<CharSequence> specializationAdapter = ArrayAdapter.createFromResource(m(),
+        ArrayAdapter<CharSequence> specializationAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.medical_category_aray, android.R.layout.simple_spinner_item);
         specializationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         specializationSpinner.setAdapter(specializationAdapter);
@@ -117,16 +117,16 @@ public class AddPhysicianDialog extends DialogFragment {
         // Loading happens after both adapters are set, because populateForm selects spinner
         // positions that must already exist.
         if (editMode) {
-            b().setTitle(R.string.edit_physician_dialog_title);
+            getDialog().setTitle(R.string.edit_physician_dialog_title);
             physicianData=physicianDao.getDoctor(physicianId);
             populateForm();
         } else
-            b().setTitle(R.string.add_physician_dialog_title);
+            getDialog().setTitle(R.string.add_physician_dialog_title);
 
         // Resize mode keeps the lower fields reachable above the soft keyboard.
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // A stray touch outside cannot discard what has been typed.
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         degreeSpinner.setOnItemSelectedListener(new SpinnerFocusListener(degreeSpinner));
         specializationSpinner.setOnItemSelectedListener(new SpinnerFocusListener(specializationSpinner));
@@ -209,8 +209,8 @@ public class AddPhysicianDialog extends DialogFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Any callback after this point would find a null listener.
         dataChangedListener = null;
     }
@@ -227,8 +227,8 @@ public class AddPhysicianDialog extends DialogFragment {
                     street = "", city = "", zip = "", country = "";
 
             Uri uri = intent.getData();
-            Cursor cursor = m().getContentResolver().query(uri, null, null, null, null);
-            ContentResolver cr = m().getContentResolver();
+            Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
+            ContentResolver cr = getActivity().getContentResolver();
 
             // Only the first row of the picked contact is read.
             cursor.moveToFirst();

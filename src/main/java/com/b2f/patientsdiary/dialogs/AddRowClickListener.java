@@ -34,7 +34,7 @@ class AddRowClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                Toast.makeText(owner.m(),
+                Toast.makeText(owner.getActivity(),
                         R.string.reached_limit, Toast.LENGTH_LONG)
                         .show();
             }

@@ -189,7 +189,7 @@ public class AddVaccinationDialog extends DialogFragment
             MultiSpinnerListener drugListener = new EmptyDrugSelectionListener(this);
             String defaultText = getResources().getString(R.string.drugs);
             drugSpinner.setItems(drugList, defaultText, drugListener);
-            List drugIdList = vaccinationRepository.parseIdList((String) vaccinationData.get("drugName"));
+            List drugIdList = java.util.Arrays.asList(vaccinationRepository.parseIdList((String) vaccinationData.get("drugName")));
             Iterator iterator = drugIdList.iterator();
             // Walks every stored drug id, like a while loop on hasNext.
             do {

@@ -12,6 +12,6 @@ class AlarmCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing is collected or written when cancelling.
-        owner.b().cancel();
+        owner.getDialog().cancel();
     }
 }

@@ -34,6 +34,6 @@ class AlarmSaveListener implements View.OnClickListener {
         owner.listener.notifyAlarmDataChanged();
 
         //close the dialog
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import java.util.Map;
  * Dialog for adding or editing one allergy of a patient, with the drugs it is linked to and an
  * optional physician.
  */
-public class AllergyDialogFragment extends l implements DatePickerListener {
+public class AllergyDialogFragment extends DialogFragment implements DatePickerListener {
 
     SaveCompleteListener listener;
 
@@ -58,16 +58,16 @@ public class AllergyDialogFragment extends l implements DatePickerListener {
     Map allergyData;
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dbHelper = new DatabaseHelper(m().getApplicationContext());
-        diaryDao = new DiaryDao(m(), dbHelper);
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        diaryDao = new DiaryDao(getActivity(), dbHelper);
         // Missing arguments fall back to add mode, ids of -1 and no prefill.
-        editMode = j().getBoolean("edit_mode", false);
-        patientId = j().getInt("patient_id", -1);
-        allergyId = j().getInt("allergy_id", -1);
-        prefill = j().getInt("allergy_prefill", 0);
-        String prefillName = j().getString("allergy_name", "");
-        String prefillNote = j().getString("note", "");
+        editMode = getArguments().getBoolean("edit_mode", false);
+        patientId = getArguments().getInt("patient_id", -1);
+        allergyId = getArguments().getInt("allergy_id", -1);
+        prefill = getArguments().getInt("allergy_prefill", 0);
+        String prefillName = getArguments().getString("allergy_name", "");
+        String prefillNote = getArguments().getString("note", "");
 
         View view;
         view = inflater.inflate(R.layout.add_allergy_dialog, container, false);
@@ -87,13 +87,13 @@ public class AllergyDialogFragment extends l implements DatePickerListener {
         List list = diaryDao.listDrugNames(patientId);
         if (!list.isEmpty()) {
             FocusRefreshListener listener = new FocusRefreshListener(this);
-            medicationSpinner.setItems(list, n().getString(R.string.drugs), listener);
+            medicationSpinner.setItems(list, getResources().getString(R.string.drugs), listener);
         } else {
             medicationSpinner.setOnTouchListener(new NoDrugTouchListener(this));
         }
         List list2 = diaryDao.listDoctorNames();
         if (!list2.isEmpty()) {
-            ArrayAdapter<String> adapter = new ArrayAdapter(m(),
+            ArrayAdapter<String> adapter = new ArrayAdapter(getActivity(),
                     android.R.layout.simple_spinner_item, list2);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             physicianSpinner.setAdapter(adapter);
@@ -111,17 +111,17 @@ public class AllergyDialogFragment extends l implements DatePickerListener {
         subsidingSymptomsEt.setText(DateUtils2.formatDate(DateUtils2.now()));
 
         if (editMode) {
-            b().setTitle(R.string.edit_allergy_dialog_title);
+            getDialog().setTitle(R.string.edit_allergy_dialog_title);
             // The record is looked up by both allergy id and patient id.
             allergyData = diaryDao.getAllergy(allergyId, patientId);
             populateFields();
         }
         else {
-            b().setTitle(R.string.add_allergy_dialog_title);
+            getDialog().setTitle(R.string.add_allergy_dialog_title);
         }
 
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        b().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().setCanceledOnTouchOutside(false);
         medicationSpinner.setOnItemSelectedListener(new SpinnerFocusListener(medicationSpinner));
         physicianSpinner.setOnItemSelectedListener(new SpinnerFocusListener(physicianSpinner));
         // This runs after populateFields, so in edit mode a prefill of 1 overwrites the stored
@@ -154,9 +154,9 @@ public class AllergyDialogFragment extends l implements DatePickerListener {
         if (diaryDao.countDrugsBefore(patientId, "") > 0) {
             List list = diaryDao.listDrugNames(patientId);
             CheckedItemsListener listener = new CheckedItemsListener(this);
-            medicationSpinner.setItems(list, n().getString(R.string.drugs), listener);
+            medicationSpinner.setItems(list, getResources().getString(R.string.drugs), listener);
             String Drugnamelist = (String) allergyData.get("drugs");
-            List<String> drugstopop = diaryDao.parseIdList(Drugnamelist);
+            List<String> drugstopop = java.util.Arrays.asList(diaryDao.parseIdList(Drugnamelist));
             int positionP;
             for (String o : drugstopop) {
                 // Each stored drug id becomes a spinner position. A result of -1 means the drug is
@@ -249,17 +249,17 @@ public class AllergyDialogFragment extends l implements DatePickerListener {
      * passes no arguments.
      */
     void showDatePicker(String previousInput) {
-        l newFragment = new DatePickerFragment();
-        newFragment.a(this, 0);
+        DialogFragment newFragment = new DatePickerFragment();
+        newFragment.setTargetFragment(this, 0);
         if (!previousInput.isEmpty()) {
             Calendar date = DateUtils2.toCalendarDate(previousInput);
             Bundle args = new Bundle();
             args.putInt("year", date.get(Calendar.YEAR));
             args.putInt("month", date.get(Calendar.MONTH));
             args.putInt("day", date.get(Calendar.DAY_OF_MONTH));
-            newFragment.g(args);
+            newFragment.setArguments(args);
         }
-        newFragment.a(m().f(), "datePicker");
+        newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     /**
@@ -267,8 +267,8 @@ public class AllergyDialogFragment extends l implements DatePickerListener {
      * ClassCastException.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (SaveCompleteListener) activity;
         } catch (ClassCastException e) {
@@ -278,8 +278,8 @@ public class AllergyDialogFragment extends l implements DatePickerListener {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // The listener is dropped here so it is not kept past this point.
         listener = null;
     }

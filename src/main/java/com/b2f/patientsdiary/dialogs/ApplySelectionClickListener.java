@@ -13,7 +13,6 @@ class ApplySelectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the place chooser for the kind currently selected in the applicator spinner.
-        PatientFormFragment.selectApplicationPlace(owner,
-                owner.applicatorSpinner.getSelectedItemPosition());
+        owner.showApplicatorDialog(owner.applicatorSpinner.getSelectedItemPosition());
     }
 }

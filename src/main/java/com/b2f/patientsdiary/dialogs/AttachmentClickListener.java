@@ -29,12 +29,12 @@ class AttachmentClickListener implements AdapterView.OnItemClickListener {
         Map attachment = dialog.repository.getAttachment(i);
         String path = (String) attachment.get("document");
 
-        File image = new File(dialog.m().getApplicationContext().getExternalFilesDir("attachments"), path);
+        File image = new File(dialog.getActivity().getApplicationContext().getExternalFilesDir("attachments"), path);
 
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(image), "image/jpg");
-        dialog.m().startActivity(intent);
+        dialog.getActivity().startActivity(intent);
     }
 }

@@ -76,14 +76,14 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        databaseHelper = new DatabaseHelper(this.m().getApplicationContext());
-        this.dao = new DiaryDao(this.m(), databaseHelper);
+        databaseHelper = new DatabaseHelper(this.getActivity().getApplicationContext());
+        this.dao = new DiaryDao(this.getActivity(), databaseHelper);
 
         // The mode and ids are read before the views are built so that the prefill and edit
         // branches below can use them.
-        editMode = j().getBoolean("edit_mode", false);
-        patientId = j().getInt("patient_id", -1);
-        bmiId = j().getInt("bmi_id", -1);
+        editMode = getArguments().getBoolean("edit_mode", false);
+        patientId = getArguments().getInt("patient_id", -1);
+        bmiId = getArguments().getInt("bmi_id", -1);
 
         // inflate the view and reference the fields
         View view = inflater.inflate(R.layout.add_bmi_dialog, container,
@@ -122,22 +122,22 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
 
         if(editMode){
             // change the title
-            b().setTitle(R.string.edit_BMI_dialog_title);
+            getDialog().setTitle(R.string.edit_BMI_dialog_title);
 
             // values must be loaded before populateFields, which reads every key from it. Edit
             // mode skips the height prefill above, so the stored height is shown.
             values = dao.getMeasurement(bmiId, patientId);
             populateFields();
         }else{
-            b().setTitle(R.string.add_BMI_dialog_title);
+            getDialog().setTitle(R.string.add_BMI_dialog_title);
         }
 
 
         // lift it above soft keyboard
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // dialog to be canceled only using the cancel button
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         return view;
     }
@@ -241,8 +241,8 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
      * set the listener to null
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the fragment keeps no reference to the host activity after this call.
         bmiListener = null;
     }
@@ -269,7 +269,7 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
      */
     void showDatePicker(String date) {
         DialogFragment newFragment = new DatePickerFragment();
-        newFragment.a(this, 0);
+        newFragment.setTargetFragment(this, 0);
 
         // An empty field sends no arguments bundle, so the picker receives no year, month or day.
         // Calendar.MONTH is zero-based, so March is passed as 2.
@@ -281,9 +281,9 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
 
             args.putInt("month", calendarDate.get(Calendar.MONTH));
             args.putInt("day", calendarDate.get(Calendar.DAY_OF_MONTH));
-            newFragment.g(args);
+            newFragment.setArguments(args);
         }
-        newFragment.a(this.m().f(), "datePicker");
+        newFragment.show(this.getActivity().getSupportFragmentManager(), "datePicker");
     }
 
 }

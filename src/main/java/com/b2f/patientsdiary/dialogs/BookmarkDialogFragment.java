@@ -58,13 +58,13 @@ public class BookmarkDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        databaseHelper = new DatabaseHelper(this.m().getApplicationContext());
-        this.dao = new DiaryDao(this.m(), databaseHelper);
+        databaseHelper = new DatabaseHelper(this.getActivity().getApplicationContext());
+        this.dao = new DiaryDao(this.getActivity(), databaseHelper);
 
         // Missing arguments default to add mode and ids of -1.
-        editMode = j().getBoolean("edit_mode", false);
-        patientId = j().getInt("patient_id", -1);
-        bookmarkId = j().getInt("bookmark_id", -1);
+        editMode = getArguments().getBoolean("edit_mode", false);
+        patientId = getArguments().getInt("patient_id", -1);
+        bookmarkId = getArguments().getInt("bookmark_id", -1);
 
         // inflate the view and reference the fields
         View view = inflater.inflate(R.layout.add_bookmark_dialog, container,
@@ -84,19 +84,19 @@ public class BookmarkDialogFragment extends DialogFragment {
         // populateFields reads the name, url and note from it.
         if(editMode){
             // change the title
-            b().setTitle(R.string.edit_bookmark_dialog_title);
+            getDialog().setTitle(R.string.edit_bookmark_dialog_title);
 
             values = dao.getUserLink(bookmarkId);
             populateFields();
         }else{
-            b().setTitle(R.string.add_bookmark_dialog_title);
+            getDialog().setTitle(R.string.add_bookmark_dialog_title);
         }
 
         // lift it above soft keyboard
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // dialog to be canceled only using the cancel button
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         return view;
     }
@@ -161,8 +161,8 @@ public class BookmarkDialogFragment extends DialogFragment {
      * set the listener to null
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the fragment keeps no reference to the host activity after this call.
         listener = null;
     }

@@ -16,6 +16,6 @@ import android.view.View;
     @Override
     public void onClick(View view) {
         // Closes the form without writing anything or notifying the host.
-        dialog.b().cancel();
+        dialog.getDialog().cancel();
     }
 }

@@ -16,6 +16,6 @@ class CancelBookmarkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Closes the form without saving anything or notifying the host activity.
-        dialog.b().cancel();
+        dialog.getDialog().cancel();
     }
 }

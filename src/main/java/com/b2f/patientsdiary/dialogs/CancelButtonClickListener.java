@@ -15,6 +15,6 @@ class CancelButtonClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View view) {
-        dialog.b().cancel();
+        dialog.getDialog().cancel();
     }
 }

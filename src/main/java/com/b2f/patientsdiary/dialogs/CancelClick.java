@@ -11,7 +11,7 @@ class CancelClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Calls a() without notifying the listener, so no range is reported.
-        this.dialog.a();
+        // Calls dismiss() without notifying the listener, so no range is reported.
+        this.dialog.dismiss();
     }
 }

@@ -15,6 +15,6 @@ class CancelClickListener implements View.OnClickListener {
 
         // The listener is notified even on cancel, though nothing was saved.
         dialog.listener.onPatientDataChanged();
-        dialog.b().cancel();
+        dialog.getDialog().cancel();
     }
 }

@@ -13,6 +13,6 @@ class CancelClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancels without saving; nothing is written to the DAO.
-        owner.b().cancel();
+        owner.getDialog().cancel();
     }
 }

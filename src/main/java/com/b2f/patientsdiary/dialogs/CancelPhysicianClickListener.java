@@ -14,6 +14,6 @@ class CancelPhysicianClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Unlike the patient cancel, no data-changed listener is notified here.
-        fragment.b().cancel();
+        fragment.getDialog().cancel();
     }
 }

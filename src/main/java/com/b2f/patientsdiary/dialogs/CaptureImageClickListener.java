@@ -23,12 +23,12 @@ class CaptureImageClickListener implements View.OnClickListener {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // Does nothing at all when no camera app can handle the intent.
-        if (intent.resolveActivity(dialog.m().getPackageManager()) != null) {
+        if (intent.resolveActivity(dialog.getActivity().getPackageManager()) != null) {
 
             try {
                 // On IOException, photoFile keeps its previous value, so the null check below only
                 // catches a null result.
-                dialog.photoFile = ImageUtils.createTempFile(dialog.m(), "jpg");
+                dialog.photoFile = ImageUtils.createTempFile(dialog.getActivity(), "jpg");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -37,7 +37,7 @@ class CaptureImageClickListener implements View.OnClickListener {
                 Uri photoURI = Uri.fromFile(dialog.photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 // 102 tags a camera capture, distinct from the picker's 101.
-                dialog.a(intent, 102);
+                dialog.startActivityForResult(intent, 102);
             }
         }
     }

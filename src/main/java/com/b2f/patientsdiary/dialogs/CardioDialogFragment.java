@@ -29,9 +29,9 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
 
     /**
      * Callback to the host activity. onAttach requires the host to implement
-     * OnAlarmDataChangedListener.
+     * OnCardioDataChangedListener.
      */
-    OnAlarmDataChangedListener listener;
+    OnCardioDataChangedListener listener;
     DiaryDao dao;
     private DatabaseHelper databaseHelper;
 
@@ -71,13 +71,13 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        databaseHelper = new DatabaseHelper(this.m().getApplicationContext());
-        dao = new DiaryDao(this.m(), databaseHelper);
+        databaseHelper = new DatabaseHelper(this.getActivity().getApplicationContext());
+        dao = new DiaryDao(this.getActivity(), databaseHelper);
 
         // Missing arguments default to add mode and ids of -1.
-        editMode = j().getBoolean("edit_mode", false);
-        patientId = j().getInt("patient_id", -1);
-        cardioId = j().getInt("cardio_id", -1);
+        editMode = getArguments().getBoolean("edit_mode", false);
+        patientId = getArguments().getInt("patient_id", -1);
+        cardioId = getArguments().getInt("cardio_id", -1);
 
         // inflate the view and reference the fields
         View view = inflater.inflate(R.layout.add_cardio_dialog, container,
@@ -104,21 +104,21 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
 
         if (editMode) {
 
-            b().setTitle(R.string.edit_cardio_dialog_title);
+            getDialog().setTitle(R.string.edit_cardio_dialog_title);
             // values must be loaded before populateFields, which reads systolic, diastolic, pulse,
             // date and note from it.
             values = dao.getCardio(cardioId, patientId);
             populateFields();
         } else {
-            b().setTitle(R.string.add_cardio_dialog_title);
+            getDialog().setTitle(R.string.add_cardio_dialog_title);
         }
 
 
         // lift it above soft keyboard
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // dialog to be canceled only using the cancel button
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         return view;
     }
@@ -177,7 +177,7 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
         try {
             // A host lacking the interface fails here at attach time rather than on the first
             // save.
-            listener = (OnAlarmDataChangedListener) activity;
+            listener = (OnCardioDataChangedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnCardioDataChangedListener");
@@ -188,8 +188,8 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
      * set the listener to null
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the fragment keeps no reference to the host activity after this call.
         listener = null;
     }
@@ -216,7 +216,7 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
      */
     void showDatePicker(String date) {
         DialogFragment newFragment = new DatePickerFragment();
-        newFragment.a(this, 0);
+        newFragment.setTargetFragment(this, 0);
 
         // An empty field sends no arguments bundle, so the picker receives no year, month or day.
         // Calendar.MONTH is zero-based, so March is passed as 2.
@@ -226,9 +226,9 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
             args.putInt("year", calendarDate.get(Calendar.YEAR));
             args.putInt("month", calendarDate.get(Calendar.MONTH));
             args.putInt("day", calendarDate.get(Calendar.DAY_OF_MONTH));
-            newFragment.g(args);
+            newFragment.setArguments(args);
         }
-        newFragment.a(this.m().f(), "datePicker");
+        newFragment.show(this.getActivity().getSupportFragmentManager(), "datePicker");
     }
 
 }

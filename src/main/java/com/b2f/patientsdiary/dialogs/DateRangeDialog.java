@@ -2,7 +2,7 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.TimeZone;
  * Lets the user pick a from/to date range and reports it through DateRangeSelectedListener. As the
  * DatePickerListener, it gets picker results in setDate.
  */
-public class DateRangeDialog extends l implements DatePickerListener {
+public class DateRangeDialog extends DialogFragment implements DatePickerListener {
     DateRangeSelectedListener listener;
     Date fromDate;
     Date toDate;
@@ -48,9 +48,9 @@ public class DateRangeDialog extends l implements DatePickerListener {
     private Button cancelBtn;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view;
-        // rangeType comes from the "type" argument read in a(Bundle). The value 1 selects the
+        // rangeType comes from the "type" argument read in onCreate(Bundle). The value 1 selects the
         // extended layout, and any other value selects the basic one.
         switch (this.rangeType) {
             case 0:
@@ -98,33 +98,33 @@ public class DateRangeDialog extends l implements DatePickerListener {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         try {
             // Prefer the target fragment, fall back to the hosting activity
-            this.listener = (DateRangeSelectedListener) k();
+            this.listener = (DateRangeSelectedListener) getTargetFragment();
             if (this.listener == null) {
-                this.listener = (DateRangeSelectedListener) m();
+                this.listener = (DateRangeSelectedListener) getActivity();
             }
         } catch (ClassCastException unused) {
             throw new ClassCastException("Calling fragment must implement DateRangeSelectedListener interface");
         }
         // A missing "type" key gives 0, which is the basic layout.
-        this.rangeType = j().getInt("type", 0);
-        this.database = new DatabaseHelper(m().getApplicationContext());
-        this.entryDao = new DiaryDao(m().getApplicationContext(), this.database);
+        this.rangeType = getArguments().getInt("type", 0);
+        this.database = new DatabaseHelper(getActivity().getApplicationContext());
+        this.entryDao = new DiaryDao(getActivity().getApplicationContext(), this.database);
     }
 
     @Override
-    public Dialog c(Bundle bundle) {
-        Dialog dialog = super.c(bundle);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
         dialog.setTitle(R.string.set_date);
         return dialog;
     }
 
     void showDatePicker(String str) {
-        l datePickerFragment = new DatePickerFragment();
-        datePickerFragment.a(this, 0);
+        DialogFragment datePickerFragment = new DatePickerFragment();
+        datePickerFragment.setTargetFragment(this, 0);
         // An empty field opens the picker with no preset date. Otherwise the field's date is
         // passed, with the month zero-based as Calendar holds it (January is 0).
         if (!str.isEmpty()) {
@@ -133,9 +133,9 @@ public class DateRangeDialog extends l implements DatePickerListener {
             bundle.putInt("year", calendarDate.get(Calendar.YEAR));
             bundle.putInt("month", calendarDate.get(Calendar.MONTH));
             bundle.putInt("day", calendarDate.get(Calendar.DAY_OF_MONTH));
-            datePickerFragment.g(bundle);
+            datePickerFragment.setArguments(bundle);
         }
-        datePickerFragment.a(m().f(), "datePicker");
+        datePickerFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     @Override

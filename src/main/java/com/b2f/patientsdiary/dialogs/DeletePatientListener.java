@@ -16,7 +16,7 @@ class DeletePatientListener implements View.OnClickListener {
         if(fragment.menstruationId != -1) {
             fragment.repository.deleteOvulationDay(fragment.menstruationId);
             fragment.listener.onPatientDeleted();
-            fragment.dismissDialog();
+            fragment.dismiss();
         }
     }
 }

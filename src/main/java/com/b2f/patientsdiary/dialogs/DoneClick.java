@@ -21,10 +21,10 @@ class DoneClick implements View.OnClickListener {
         // Mar to 5 Mar passes.
         if (this.dialog.fromDate.before(this.dialog.toDate) || this.dialog.fromDate.equals(this.dialog.toDate)) {
             this.dialog.listener.onDateRangeSelected(this.dialog.fromDate, this.dialog.toDate);
-            this.dialog.a();
+            this.dialog.dismiss();
             return;
         }
-        // A reversed range only shows a toast; the listener is not called and a() is not reached.
-        Toast.makeText(this.dialog.m(), R.string.input_dates, Toast.LENGTH_LONG).show();
+        // A reversed range only shows a toast; the listener is not called and dismiss() is not reached.
+        Toast.makeText(this.dialog.getActivity(), R.string.input_dates, Toast.LENGTH_LONG).show();
     }
 }

@@ -28,11 +28,11 @@ class DoneClickListener implements View.OnClickListener {
             else fragment.physicianDao.insertDoctor(fragment.physicianData);
             // The listener is called only after the DAO write.
             fragment.dataChangedListener.onPhysicianDataChanged();
-            fragment.a();
+            fragment.dismiss();
 
         }
-        else Toast.makeText(fragment.m(),
-                fragment.n().getString(R.string.input_name),
+        else Toast.makeText(fragment.getActivity(),
+                fragment.getResources().getString(R.string.input_name),
                 Toast.LENGTH_LONG).show();
     }
 }

@@ -21,6 +21,6 @@ class DoneClickListener2 implements View.OnClickListener {
             owner.recordDao.insertTecfidera(owner.record, owner.patientId);
         }
         owner.listener.onDataChanged4();
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.b2f.patientsdiary.dialogs;
 import android.view.View;
 
 /**
- * Saves the answers, then notifies the host, then calls a() on the dialog.
+ * Saves the answers, then notifies the host, then calls dismiss() on the dialog.
  */
 class DoneClickListener3 implements View.OnClickListener {
 
@@ -24,6 +24,6 @@ class DoneClickListener3 implements View.OnClickListener {
             dialog.repository.insertEpiQuiz(dialog.answers, dialog.patientId);
         // The listener is set in onAttach.
         dialog.listener.onDataChanged3();
-        dialog.a();
+        dialog.dismiss();
     }
 }

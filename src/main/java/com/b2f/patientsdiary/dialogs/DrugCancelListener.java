@@ -12,6 +12,6 @@ class DrugCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing is collected or written when cancelling.
-        owner.b().cancel();
+        owner.getDialog().cancel();
     }
 }

@@ -23,7 +23,7 @@ class DrugInfoClickListener implements View.OnClickListener {
 
         // Uri.encode percent-escapes the name, e.g. a space becomes %20, so an & cannot split the
         // query.
-        Intent intent = new Intent(owner.m(), BrowserActivity.class);
+        Intent intent = new Intent(owner.getActivity(), BrowserActivity.class);
         //show it in the browser
         intent.putExtra("URL", "https://mediately.co/cz/drugs?q="+ Uri.encode(drugName) +"&utm_source=denikpacienti&utm_medium=app&utm_campaign=partners");
         owner.startActivity(intent);

@@ -48,18 +48,18 @@ class DrugSaveListener implements View.OnClickListener {
             owner.drugListener.notifyDrugDataChanged();
 
             //close the dialog
-            owner.a();
+            owner.dismiss();
         } else {
             //if some error exists - empty name and / or invalid start / end dates, show what data are invalid to user
             if ((!nameValid) && (!datesValid)) {
                 // Both invalid gets one combined message instead of two toasts.
-                Toast info = Toast.makeText(owner.m(), owner.n().getString(R.string.input_name_dates), Toast.LENGTH_LONG);
+                Toast info = Toast.makeText(owner.getActivity(), owner.getResources().getString(R.string.input_name_dates), Toast.LENGTH_LONG);
                 info.show();
             } else if (!nameValid) {
-                Toast info = Toast.makeText(owner.m(), owner.n().getString(R.string.input_name), Toast.LENGTH_LONG);
+                Toast info = Toast.makeText(owner.getActivity(), owner.getResources().getString(R.string.input_name), Toast.LENGTH_LONG);
                 info.show();
             } else if (!datesValid) {
-                Toast info = Toast.makeText(owner.m(), owner.n().getString(R.string.input_dates), Toast.LENGTH_LONG);
+                Toast info = Toast.makeText(owner.getActivity(), owner.getResources().getString(R.string.input_dates), Toast.LENGTH_LONG);
                 info.show();
             }
         }

@@ -15,6 +15,6 @@ class EpiQuizCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.b().cancel();
+        dialog.getDialog().cancel();
     }
 }

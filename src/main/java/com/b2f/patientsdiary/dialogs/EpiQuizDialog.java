@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.Utils.DateUtils2;
-import com.b2f.patientsdiary.Utils.FileUtils;
+import com.b2f.patientsdiary.Utils.ImageUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.database.DatabaseHelper;
@@ -75,12 +75,12 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		database = new DatabaseHelper(m().getApplicationContext());
-		repository = new DiaryDao(m(), database);
+		database = new DatabaseHelper(getActivity().getApplicationContext());
+		repository = new DiaryDao(getActivity(), database);
 		// Missing arguments give edit mode off and ids of -1.
-		editMode = j().getBoolean("edit_mode", false);
-		patientId = j().getInt("patient_id", -1);
-		quizId = j().getInt("quiz_id", -1);
+		editMode = getArguments().getBoolean("edit_mode", false);
+		patientId = getArguments().getInt("patient_id", -1);
+		quizId = getArguments().getInt("quiz_id", -1);
 		View v = inflater.inflate(R.layout.epi_quiz_dialog, container, false);
 
 		dateEditText = (EditText) v.findViewById(R.id.date_et);
@@ -162,9 +162,9 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 		}
 		exportButton.setOnClickListener(new ExportClickListener2(this));
 		// The window resizes so the soft keyboard does not cover the field being typed into.
-		b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// Taps outside do not close the dialog, so a half-filled form is not lost by accident.
-		b().setCanceledOnTouchOutside(false);
+		getDialog().setCanceledOnTouchOutside(false);
 		return v;
 	}
 
@@ -175,8 +175,8 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 	final String captureFormImage() {
 		// Asks for memory to be reclaimed before the large bitmap allocation below.
 		System.gc(); // The garbage collector is requested to run
-		int padding = n().getDimensionPixelSize(R.dimen.small_margin);
-		int verticalPadding = n().getDimensionPixelSize(R.dimen.inter_space_margin) * 2;
+		int padding = getResources().getDimensionPixelSize(R.dimen.small_margin);
+		int verticalPadding = getResources().getDimensionPixelSize(R.dimen.inter_space_margin) * 2;
 
 		// Example: content of 1000x4000 px with small_margin 8 and inter_space_margin 12 gives a
 		// 1016x4024 bitmap.
@@ -197,12 +197,12 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 			scrollView.setBackgroundColor(Color.WHITE);
 			scrollView.draw(canvas);
 		} catch (OutOfMemoryError oome) {
-			Toast.makeText(m(), R.string.not_enough_memory, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), R.string.not_enough_memory, Toast.LENGTH_LONG).show();
 			return "";
 		}
 
 		try {
-			file = FileUtils.createTempFile(m(), "png");
+			file = ImageUtils.createTempFile(getActivity(), "png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -354,8 +354,8 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDetach() {
+		super.onDetach();
 		// Drops the reference to the host activity taken in onAttach.
 		listener = null;
 	}
@@ -366,7 +366,7 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 	 */
 	void showDatePicker(String date) {
 		DialogFragment newFragment = new DatePickerFragment();
-		newFragment.a(EpiQuizDialog.this, 0);
+		newFragment.setTargetFragment(EpiQuizDialog.this, 0);
 		// With an empty field no date is passed, and the picker uses its own starting date.
 		if (!date.isEmpty()) {
 			Calendar calendar = DateUtils2.toCalendarDate(date);
@@ -375,9 +375,9 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 			// Calendar.MONTH is zero-based, so January is passed as 0.
 			args.putInt("month", calendar.get(Calendar.MONTH));
 			args.putInt("day", calendar.get(Calendar.DAY_OF_MONTH));
-			newFragment.g(args);
+			newFragment.setArguments(args);
 		}
-		newFragment.a(m().f(), "datePicker");
+		newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
 	}
 
 	/**

@@ -18,18 +18,18 @@ class ExportClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The image is captured before the Done click, which saves the answers and then calls a()
+        // The image is captured before the Done click, which saves the answers and then calls dismiss()
         // on the dialog.
         String formImagePath = dialog.captureFormImage();
         List<String> attachments = new ArrayList<>();
         attachments.add(formImagePath);
         dialog.doneButton.performClick();
-        String subject = dialog.n().getString(R.string.app_name) + ": ";
+        String subject = dialog.getResources().getString(R.string.app_name) + ": ";
 
-        subject += dialog.n().getString(R.string.qulie3questionnaire);
+        subject += dialog.getResources().getString(R.string.qulie3questionnaire);
         // The recipient and body are empty; the subject is the app name, ": ", then the
         // questionnaire title.
-        CommunicationUtils.sendEmail(dialog.m(), "", subject, "", attachments);
+        CommunicationUtils.sendEmail(dialog.getActivity(), "", subject, "", attachments);
 
     }
 }

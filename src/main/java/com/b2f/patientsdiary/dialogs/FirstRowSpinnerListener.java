@@ -27,7 +27,7 @@ class FirstRowSpinnerListener implements AdapterView.OnItemSelectedListener {
             this.selectedPosition = position;
             // Position 8 is the "other" entry, which asks for free text.
             if ( position == 8 ) {
-                PatientFormFragment.openOtherInputDialog(owner, 1);
+                owner.showOtherInputDialog(1);
             }
         }
     }

@@ -23,6 +23,6 @@ class GalleryClickListener implements View.OnClickListener {
         galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
         // Must match chooseImageId in the result handler.
         int chooseImageId = 201;
-        dialog.a(Intent.createChooser(galleryIntent, dialog.n().getString(R.string.select_image)), chooseImageId);
+        dialog.startActivityForResult(Intent.createChooser(galleryIntent, dialog.getResources().getString(R.string.select_image)), chooseImageId);
     }
 }

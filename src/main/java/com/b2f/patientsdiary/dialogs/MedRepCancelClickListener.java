@@ -16,6 +16,6 @@ class MedRepCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancel and close the dialog
-        dialog.b().cancel();
+        dialog.getDialog().cancel();
     }
 }

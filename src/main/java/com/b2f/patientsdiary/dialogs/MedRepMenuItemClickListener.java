@@ -15,7 +15,7 @@ class MedRepMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        dialog.b(item);
+        dialog.onContextItemSelected(item);
         return true;
     }
 }

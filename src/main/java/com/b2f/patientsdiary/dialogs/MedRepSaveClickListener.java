@@ -30,9 +30,9 @@ class MedRepSaveClickListener implements View.OnClickListener{
             }
             // The host is notified only after a successful write.
             dialog.listener.onDataChanged5();
-            dialog.a();
+            dialog.dismiss();
         } else {
-            Toast.makeText(dialog.m(), dialog.n().getString(R.string.input_name), Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.input_name), Toast.LENGTH_LONG).show();
         }
     }
 }

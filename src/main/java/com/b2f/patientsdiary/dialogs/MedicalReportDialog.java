@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -50,7 +50,7 @@ import java.util.Map;
  * Dialog for adding or editing one medical report. Photo and gallery attachments are stored as
  * files under the external "attachments" directory and are listed by medRepId.
  */
-public class MedicalReportDialog extends l implements DatePickerListener{
+public class MedicalReportDialog extends DialogFragment implements DatePickerListener{
 
     /**
      * Stays -1 when "medrep_id" is not supplied. Attachments are stored and listed under this id.
@@ -101,12 +101,12 @@ public class MedicalReportDialog extends l implements DatePickerListener{
     /**
      * Missing "edit_mode", "patient_id" and "medrep_id" keys give false, -1 and -1.
      */
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dbHelper = new DatabaseHelper(m().getApplicationContext());
-        repository = new DiaryDao(m(), dbHelper);
-        editMode = j().getBoolean("edit_mode", false);
-        patientId = j().getInt("patient_id", -1);
-        medRepId = j().getInt("medrep_id", -1);
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        repository = new DiaryDao(getActivity(), dbHelper);
+        editMode = getArguments().getBoolean("edit_mode", false);
+        patientId = getArguments().getInt("patient_id", -1);
+        medRepId = getArguments().getInt("medrep_id", -1);
         View rootView = inflater.inflate(R.layout.add_medrep_dialog, container, false);
         specializationSpinner = (Spinner) rootView.findViewById(R.id.specialization_sp);
         physicianSpinner= (Spinner) rootView.findViewById(R.id.medrep_physician_sp);
@@ -123,7 +123,7 @@ public class MedicalReportDialog extends l implements DatePickerListener{
         cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
 
         // Set adapter to attachment list view
-        attachmentAdapter = new AttachmentAdapter(m(), repository, medRepId);
+        attachmentAdapter = new AttachmentAdapter(getActivity(), repository, medRepId);
         attachmentListView.setAdapter(attachmentAdapter);
         // The list sits inside a scrolling parent. On touch down the parent is told not to steal
         // the gesture so the list can scroll itself, and on touch up it is released again.
@@ -148,17 +148,17 @@ public class MedicalReportDialog extends l implements DatePickerListener{
         });
         attachmentListView.setOnItemClickListener(new AttachmentClickListener(this));
 
-        a(attachmentListView);
+        registerForContextMenu(attachmentListView);
         attachmentListView.setOnCreateContextMenuListener(this);
 
 
-        ArrayAdapter<CharSequence> adapterSpec = ArrayAdapter.createFromResource(m(),
+        ArrayAdapter<CharSequence> adapterSpec = ArrayAdapter.createFromResource(getActivity(),
                 R.array.medical_category_aray, android.R.layout.simple_spinner_item);
         adapterSpec.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         specializationSpinner.setAdapter(adapterSpec);
 
 
-        ArrayAdapter<CharSequence> adapterType = ArrayAdapter.createFromResource(m(),
+        ArrayAdapter<CharSequence> adapterType = ArrayAdapter.createFromResource(getActivity(),
                 R.array.report_type_array, android.R.layout.simple_spinner_item);
         adapterType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         reportTypeSpinner.setAdapter(adapterType);
@@ -173,7 +173,7 @@ public class MedicalReportDialog extends l implements DatePickerListener{
 
         } else {
 
-            ArrayAdapter<String> adapterDoc = new ArrayAdapter<String>(m(), android.R.layout.simple_spinner_item, doctorList);
+            ArrayAdapter<String> adapterDoc = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, doctorList);
 
             adapterDoc.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             physicianSpinner.setAdapter(adapterDoc);
@@ -199,16 +199,16 @@ public class MedicalReportDialog extends l implements DatePickerListener{
 
 
         if(editMode) {
-            b().setTitle(R.string.edit_medrep_dialog_title);
+            getDialog().setTitle(R.string.edit_medrep_dialog_title);
             medRepData = repository.getMedicalReport(medRepId, patientId);
             fillFields();
         } else {
-            b().setTitle(R.string.add_medrep_dialog_title);
+            getDialog().setTitle(R.string.add_medrep_dialog_title);
         }
 
 
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        b().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().setCanceledOnTouchOutside(false);
 
         specializationSpinner.setOnItemSelectedListener(new SpinnerFocusListener(specializationSpinner));
         physicianSpinner.setOnItemSelectedListener(new SpinnerFocusListener(physicianSpinner));
@@ -239,34 +239,34 @@ public class MedicalReportDialog extends l implements DatePickerListener{
     final void exportReport() {
 
         Map form = collectFormData();
-        String[] specArray = n().getStringArray(R.array.medical_category_aray);
-        String[] typeArray = n().getStringArray(R.array.report_type_array);
+        String[] specArray = getResources().getStringArray(R.array.medical_category_aray);
+        String[] typeArray = getResources().getStringArray(R.array.report_type_array);
         // "-1" means no physician was selected, which leaves the physician line empty.
         int listPosition = Integer.valueOf((String)form.get("doctor"));
         String doctor = "";
         if(listPosition != -1){ doctor = repository.getDoctorName(listPosition);}
 
-        String emailText = n().getString(R.string.report_name) + ": " + (String)form.get("name") + "\n";
+        String emailText = getResources().getString(R.string.report_name) + ": " + (String)form.get("name") + "\n";
         String dateString = (String)form.get("date");
         // The form holds the ISO form of the date, so it is parsed back to show the display format
         // in the mail.
         Date date = DateUtils2.parseIsoDate(dateString);
 
-        emailText += n().getString(R.string.report_date) + ": "
+        emailText += getResources().getString(R.string.report_date) + ": "
                 + DateUtils2.formatDate(date) + "\n";
 
-        emailText += n().getString(R.string.specialization) + ": "
+        emailText += getResources().getString(R.string.specialization) + ": "
                 + specArray[Integer.valueOf((String)form.get("spec"))] + "\n";
 
-        emailText += n().getString(R.string.physician) + ": " + doctor + "\n";
+        emailText += getResources().getString(R.string.physician) + ": " + doctor + "\n";
 
-        emailText += n().getString(R.string.report_type) + ": " + typeArray[Integer.valueOf((String)form.get("type"))] + "\n";
+        emailText += getResources().getString(R.string.report_type) + ": " + typeArray[Integer.valueOf((String)form.get("type"))] + "\n";
 
-        emailText += n().getString(R.string.diagnosis_code) + ": " + (String)form.get("diagnosisCode") + "\n";
+        emailText += getResources().getString(R.string.diagnosis_code) + ": " + (String)form.get("diagnosisCode") + "\n";
 
-        emailText += n().getString(R.string.note) + ": " + (String)form.get("note") + "\n";
+        emailText += getResources().getString(R.string.note) + ": " + (String)form.get("note") + "\n";
 
-        String subject = n().getString(R.string.app_name) + " " + n().getString(R.string.medrep);
+        String subject = getResources().getString(R.string.app_name) + " " + getResources().getString(R.string.medrep);
 
 
         List attachmentIds = repository.listAttachmentIds(medRepId);
@@ -277,14 +277,14 @@ public class MedicalReportDialog extends l implements DatePickerListener{
 
             Map attachment = repository.getAttachment(Integer.valueOf((String) it.next()));
 
-            File image = new File(m().getApplicationContext().getExternalFilesDir("attachments"), (String) attachment.get("document"));
+            File image = new File(getActivity().getApplicationContext().getExternalFilesDir("attachments"), (String) attachment.get("document"));
 
             attachments.add(image.getAbsolutePath());
 
         }
 
         // No recipient is filled in; the mail app asks the user for one.
-        CommunicationUtils.sendEmail(m(), "", subject, emailText, attachments);
+        CommunicationUtils.sendEmail(getActivity(), "", subject, emailText, attachments);
 
 
     }
@@ -364,8 +364,8 @@ public class MedicalReportDialog extends l implements DatePickerListener{
      * with a ClassCastException that names the activity.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (OnMedRepDataChangedListener) activity;
         } catch (ClassCastException e) {
@@ -374,8 +374,8 @@ public class MedicalReportDialog extends l implements DatePickerListener{
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Drops the reference to the host so it is not kept after detaching.
         listener = null;
         repository.deleteAllAttachments();
@@ -396,8 +396,8 @@ public class MedicalReportDialog extends l implements DatePickerListener{
      * day are passed in a bundle.
      */
     void showDatePicker(String dateText) {
-        l dialog = new DatePickerFragment();
-        dialog.a(MedicalReportDialog.this, 0);
+        DialogFragment dialog = new DatePickerFragment();
+        dialog.setTargetFragment(MedicalReportDialog.this, 0);
 
         if(!dateText.isEmpty()){
             Calendar calendar = DateUtils2.toCalendarDate(dateText);
@@ -405,9 +405,9 @@ public class MedicalReportDialog extends l implements DatePickerListener{
             bundle.putInt("year", calendar.get(Calendar.YEAR));
             bundle.putInt("month", calendar.get(Calendar.MONTH));
             bundle.putInt("day", calendar.get(Calendar.DAY_OF_MONTH));
-            dialog.g(bundle);
+            dialog.setArguments(bundle);
         }
-        dialog.a(m().f() , "datePicker");
+        dialog.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
 
@@ -418,7 +418,7 @@ public class MedicalReportDialog extends l implements DatePickerListener{
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        MenuInflater inflater = m().getMenuInflater();
+        MenuInflater inflater = getActivity().getMenuInflater();
         inflater.inflate(R.menu.context_menu, menu);
         menu.removeItem(R.id.item_edit);
 
@@ -432,7 +432,7 @@ public class MedicalReportDialog extends l implements DatePickerListener{
 
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         switch (item.getItemId()) {
             case R.id.item_delete:
@@ -441,7 +441,7 @@ public class MedicalReportDialog extends l implements DatePickerListener{
                 refreshAttachments();
                 return true;
             default:
-                return super.b(item);
+                return super.onContextItemSelected(item);
         }
     }
 
@@ -451,7 +451,7 @@ public class MedicalReportDialog extends l implements DatePickerListener{
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 201 and 202 must match the request codes used by GalleryClickListener and
         // PhotoClickListener.
         int chooseImageId = 201;
@@ -464,7 +464,7 @@ public class MedicalReportDialog extends l implements DatePickerListener{
                 Uri uri = data.getData();
 
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(m().getContentResolver().openInputStream(uri));
+                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
                     saveImage(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -474,7 +474,7 @@ public class MedicalReportDialog extends l implements DatePickerListener{
             // name was lost, so an error is shown and the list is not refreshed.
             if(requestCode == takePhotoId) {
                 if((imagePath == null)){
-                    Toast.makeText(m(), R.string.error_photo, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.error_photo, Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     addAttachment(imagePath);
@@ -483,7 +483,7 @@ public class MedicalReportDialog extends l implements DatePickerListener{
 
             refreshAttachments();
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -493,7 +493,7 @@ public class MedicalReportDialog extends l implements DatePickerListener{
      */
     private void saveImage(Bitmap image){
         try {
-            File file = ImageUtils.createAttachmentFile(m());
+            File file = ImageUtils.createAttachmentFile(getActivity());
             if (file != null) {
                 FileOutputStream out = new FileOutputStream(file);
                 image.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -523,8 +523,8 @@ public class MedicalReportDialog extends l implements DatePickerListener{
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         String valueToSave;
         if (imagePath == null) {
             valueToSave = "";
@@ -536,8 +536,8 @@ public class MedicalReportDialog extends l implements DatePickerListener{
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             String pathFromBundle = savedInstanceState.getString("img_path", "");
             if (pathFromBundle.isEmpty()) {

@@ -2,7 +2,7 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Dialog for adding or editing the menstruation entry of one day
  */
-public class MenstruationDialog extends l {
+public class MenstruationDialog extends DialogFragment {
 
 	/**
 	 * Stays -1 when "menstruation_id" is not supplied.
@@ -46,15 +46,15 @@ public class MenstruationDialog extends l {
     PatientDeletedListener listener;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		dbHelper = new DatabaseHelper(m().getApplicationContext());
-		repository = new DiaryDao(m(), dbHelper);
-		editMode = j().getBoolean("edit_mode", false);
-		patientId = j().getInt("patient_id", -1);
-		menstruationId = j().getInt("menstruation_id", -1);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+		repository = new DiaryDao(getActivity(), dbHelper);
+		editMode = getArguments().getBoolean("edit_mode", false);
+		patientId = getArguments().getInt("patient_id", -1);
+		menstruationId = getArguments().getInt("menstruation_id", -1);
 		// ISO date string. It is used unchanged for lookup and saved data, while the title shows
 		// it in display format.
-		date = j().getString("date");
+		date = getArguments().getString("date");
 
 
 		View rootView = inflater.inflate(R.layout.add_menstruation_dialog, container, false);
@@ -77,10 +77,10 @@ public class MenstruationDialog extends l {
 			menstruationData = repository.getOvulationDay(date, patientId);
 			populateFields();
 		}
-		b().setTitle(DateUtils2.formatDate(DateUtils2.parseIsoDate(date)));
+		getDialog().setTitle(DateUtils2.formatDate(DateUtils2.parseIsoDate(date)));
 
-		b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		b().setCanceledOnTouchOutside(false);
+		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		getDialog().setCanceledOnTouchOutside(false);
 
 		return rootView;
 	}
@@ -147,8 +147,8 @@ public class MenstruationDialog extends l {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
             listener = (PatientDeletedListener) activity;
 		} catch (ClassCastException e) {
@@ -157,8 +157,8 @@ public class MenstruationDialog extends l {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 }

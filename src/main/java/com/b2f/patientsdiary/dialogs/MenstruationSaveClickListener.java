@@ -30,12 +30,12 @@ class MenstruationSaveClickListener implements View.OnClickListener{
             if(!dialog.isEntryEmpty(dialog.menstruationData)){
                 dialog.repository.insertOvulationDay(dialog.menstruationData, dialog.patientId);
             } else {
-    			dialog.a();
+    			dialog.dismiss();
             }
         }
         // The host is notified in every case, including when nothing was written.
         dialog.listener.onPatientDeleted();
 
-        dialog.a();
+        dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class NoDrugTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 		// Only ACTION_UP opens the alert, so one tap shows it once.
 		if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(dialog.m());
+			AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getActivity());
 			builder.setMessage(R.string.new_drug_info)
 			.setTitle(R.string.no_drug)
 			.setPositiveButton(R.string.ok, new NoDrugDialogListener(this));

@@ -21,7 +21,7 @@ class NoPhysicianTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only ACTION_UP opens the alert, so a single tap shows it once.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(dialog.m());
+            AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getActivity());
             builder.setMessage(R.string.new_physician_info)
                     .setTitle(R.string.no_physician)
                     .setPositiveButton(R.string.ok, new NoPhysicianDialogListener(this));

@@ -13,7 +13,7 @@ class NoteSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the time picker at whatever text the time field currently holds.
-        PatientFormFragment.openTimePicker(owner,
+        owner.showTimePicker(
                 owner.timeEditText.getText().toString());
     }
 }

@@ -28,26 +28,26 @@ class OtherTextEditListener implements DialogInterface.OnClickListener {
                 owner.sideEffectsOther = input.getText().toString();
                 // Slot 8 is the side-effects "other" entry. Typing "nausea" turns it into the
                 // other string followed by " (nausea)".
-                owner.sideEffectsItems[8] = owner.n().getString(R.string.other) + " (" + owner.sideEffectsOther + ")";
+                owner.sideEffectsItems[8] = owner.getResources().getString(R.string.other) + " (" + owner.sideEffectsOther + ")";
                 owner.sideEffectsAdapter.notifyDataSetChanged();
                 break;
             }
             case 2: {
                 owner.substanceOther1 = input.getText().toString();
                 // Slot 3 is the "other" entry in each substance list.
-                owner.substanceItems1[3] = owner.n().getString(R.string.other) + " (" + owner.substanceOther1 + ")";
+                owner.substanceItems1[3] = owner.getResources().getString(R.string.other) + " (" + owner.substanceOther1 + ")";
                 owner.substanceAdapter1.notifyDataSetChanged();
                 break;
             }
             case 3: {
                 owner.substanceOther2 = input.getText().toString();
-                owner.substanceItems2[3] = owner.n().getString(R.string.other) + " (" + owner.substanceOther2 + ")";
+                owner.substanceItems2[3] = owner.getResources().getString(R.string.other) + " (" + owner.substanceOther2 + ")";
                 owner.substanceAdapter2.notifyDataSetChanged();
                 break;
             }
             case 4: {
                 owner.substanceOther3 = input.getText().toString();
-                owner.substanceItems3[3] = owner.n().getString(R.string.other) + " (" + owner.substanceOther3 + ")";
+                owner.substanceItems3[3] = owner.getResources().getString(R.string.other) + " (" + owner.substanceOther3 + ")";
                 owner.substanceAdapter3.notifyDataSetChanged();
                 break;
             }

@@ -20,7 +20,7 @@ class OtherTextInputListener implements DialogInterface.OnClickListener {
         // Position 3 is the "other" side effect. Entering "rash" sets its label to the other
         // string followed by " (rash)".
         owner.sideEffectOther = input.getText().toString();
-        owner.sideEffectOptions[3] = owner.n().getString(R.string.other) +
+        owner.sideEffectOptions[3] = owner.getResources().getString(R.string.other) +
                 " (" + owner.sideEffectOther + ")";
         owner.sideEffectAdapter.notifyDataSetChanged();
     }

@@ -16,6 +16,6 @@ class PatientDialogCancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Cancel and close the dialog
-		module.b().cancel();
+		module.getDialog().cancel();
 	}
 }

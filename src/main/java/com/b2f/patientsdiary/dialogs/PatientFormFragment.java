@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils;
+import com.b2f.patientsdiary.Utils.DateUtils2;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.NDSpinner;
@@ -39,7 +39,7 @@ import java.util.Map;
  * keyed by column names shared with DiaryDao.
  */
 @SuppressWarnings("unchecked")
-public class PatientFormFragment extends android.support.v4.app.l implements DatePickerListener, TimePickerListener , ApSiteListener, ApPenSiteListener {
+public class PatientFormFragment extends android.support.v4.app.DialogFragment implements DatePickerListener, TimePickerListener , ApSiteListener, ApPenSiteListener {
 
     EditText dateEditText, timeEditText, noteEditText;
     private EditText noteBottomEditText, pillAmountEditText1, pillAmountBeforeEditText1, pillAmountAfterEditText1;
@@ -74,7 +74,7 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
 
     DiaryDao rsRepository;
 
-    OnRSDataChangedListener listener;
+    Refreshable listener;
 
     private DatabaseHelper dbHelper;
 
@@ -83,12 +83,12 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
      * so a missing rs_id in edit mode looks up entry -1.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dbHelper = new DatabaseHelper(m().getApplicationContext());
-        rsRepository = new DiaryDao(m(), dbHelper);
-        editMode = j().getBoolean("edit_mode", false);
-        patientId = j().getInt("patient_id", -1);
-        rsId = j().getInt("rs_id", -1);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        rsRepository = new DiaryDao(getActivity(), dbHelper);
+        editMode = getArguments().getBoolean("edit_mode", false);
+        patientId = getArguments().getInt("patient_id", -1);
+        rsId = getArguments().getInt("rs_id", -1);
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.add_avonex_dialog, container, false);
@@ -103,8 +103,8 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
         substanceOffset2 = 0;
         substanceOffset3 = 0;
 
-        injectionPlaces = m().getResources().getStringArray(R.array.avonex_application_place_injection_array);
-        penPlaces = m().getResources().getStringArray(R.array.avonex_application_place_pen_array);
+        injectionPlaces = getActivity().getResources().getStringArray(R.array.avonex_application_place_injection_array);
+        penPlaces = getActivity().getResources().getStringArray(R.array.avonex_application_place_pen_array);
 
         dateEditText = (EditText) rootView.findViewById(R.id.date_et);
         timeEditText = (EditText) rootView.findViewById(R.id.time_et);
@@ -145,15 +145,15 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
         dateEditText.setOnClickListener(new DateFieldClickListener(this));
         timeEditText.setOnClickListener(new NoteSubmitListener(this));
 
-        dateEditText.setText(DateUtils.formatDate(DateUtils.now()));
-        timeEditText.setText(DateUtils.formatTime(DateUtils.now()));
+        dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
+        timeEditText.setText(DateUtils2.formatTime(DateUtils2.now()));
 
         noteEditText.setEnabled(reactionSwitch.isChecked());
         reactionSwitch.setOnCheckedChangeListener(new EnableToggleListener(this));
 
-        String[] kindItems = n().getStringArray(R.array.avonex_applicator_kind);
+        String[] kindItems = getResources().getStringArray(R.array.avonex_applicator_kind);
 
-        ArrayAdapter kindAdapter = new ArrayAdapter<>(m(), android.R.layout.simple_spinner_item, kindItems);
+        ArrayAdapter kindAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, kindItems);
         kindAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         applicatorSpinner.setAdapter(kindAdapter);
         applicatorSpinner.setOnItemSelectedListener(new KindSelectionListener(this));
@@ -177,24 +177,24 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
 
         // The Other entry sits at index 8 here. fillForm and collectFormData rely on that
         // position.
-        sideEffectsItems = n().getStringArray(R.array.avonex_side_effects_array);
-        sideEffectsAdapter = new ArrayAdapter<>(m(), android.R.layout.simple_spinner_item, sideEffectsItems);
+        sideEffectsItems = getResources().getStringArray(R.array.avonex_side_effects_array);
+        sideEffectsAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, sideEffectsItems);
         sideEffectsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sideEffectsSpinner.setAdapter(sideEffectsAdapter);
         sideEffectsSpinner.setOnItemSelectedListener(new FirstRowSpinnerListener(this));
 
         // Loaded once per drug section, each with its own adapter, because fillForm rewrites index
         // 3 to show that drug's own Other text.
-        substanceItems1 = n().getStringArray(R.array.avonex_active_substance_array);
-        substanceAdapter1 = new ArrayAdapter<>(m(), android.R.layout.simple_spinner_item, substanceItems1);
+        substanceItems1 = getResources().getStringArray(R.array.avonex_active_substance_array);
+        substanceAdapter1 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, substanceItems1);
         substanceAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        substanceItems2 = n().getStringArray(R.array.avonex_active_substance_array);
-        substanceAdapter2 = new ArrayAdapter<>(m(), android.R.layout.simple_spinner_item, substanceItems2);
+        substanceItems2 = getResources().getStringArray(R.array.avonex_active_substance_array);
+        substanceAdapter2 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, substanceItems2);
         substanceAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        substanceItems3 = n().getStringArray(R.array.avonex_active_substance_array);
-        substanceAdapter3 = new ArrayAdapter<>(m(), android.R.layout.simple_spinner_item, substanceItems3);
+        substanceItems3 = getResources().getStringArray(R.array.avonex_active_substance_array);
+        substanceAdapter3 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, substanceItems3);
         substanceAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         substanceSpinner1.setAdapter(substanceAdapter1);
@@ -210,7 +210,7 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
         // All three name spinners share one adapter. When the patient has no drugs they get no
         // adapter, and touching them explains why instead.
         if (!drugNames.isEmpty()) {
-            ArrayAdapter arrayAdapter = new ArrayAdapter<>(m(), android.R.layout.simple_spinner_item, drugNames);
+            ArrayAdapter arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, drugNames);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             drugNameSpinner1.setAdapter(arrayAdapter);
@@ -227,7 +227,7 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
         cancelButton.setOnClickListener(new CancelClickListener2(this));
 
         if (editMode) {
-            b().setTitle(R.string.edit_rs_dialog_title);
+            getDialog().setTitle(R.string.edit_rs_dialog_title);
             // Every value in rsData is read as a String. A missing or non-numeric field makes
             // Integer.valueOf throw in fillForm.
             rsData = rsRepository.getRs(rsId, patientId);
@@ -235,13 +235,13 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
             fillForm();
         }
         else {
-            b().setTitle(R.string.add_rs_dialog_title);
+            getDialog().setTitle(R.string.add_rs_dialog_title);
         }
 
         // Resizing for the keyboard keeps the lower fields and buttons reachable while typing.
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Outside taps are ignored so an entry in progress is not discarded by accident.
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         return rootView;
     }
@@ -250,12 +250,12 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
      * Input field for spinner's item "Other"
      */
     void showOtherInputDialog(int requestId) {
-        LinearLayout content = (LinearLayout) m().getLayoutInflater().inflate(R.layout.input_field, null);
+        LinearLayout content = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.input_field, null);
         final EditText input = (EditText) content.findViewById(R.id.input_et);
 
         final int id = requestId;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder
                 .setTitle(R.string.other)
                 .setView(content)
@@ -267,7 +267,7 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
     }
 
     final void showNewDrugInfoDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setMessage(R.string.new_drug_info)
                 .setTitle(R.string.no_drug)
@@ -286,12 +286,12 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
 
         // An empty datetime falls back to the current moment rather than failing to parse.
         if (datetime.isEmpty()) {
-            dateEditText.setText(DateUtils.formatDate(DateUtils.now()));
-            timeEditText.setText(DateUtils.formatTime(DateUtils.now()));
+            dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
+            timeEditText.setText(DateUtils2.formatTime(DateUtils2.now()));
         }
         else {
-            dateEditText.setText(DateUtils.formatDate(DateUtils.parseDateMinute(datetime)));
-            timeEditText.setText(DateUtils.formatTime(DateUtils.parseDateMinute(datetime)));
+            dateEditText.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(datetime)));
+            timeEditText.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(datetime)));
         }
 
         int applicatorKind = Integer.valueOf((String) rsData.get("app_kind"));
@@ -322,7 +322,7 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
         // The stored free text goes into the Other label, giving for example "Other (text)".
         if (sideEffectId == 8) {
             sideEffectsOther = (String) rsData.get("side_effects_other");
-            sideEffectsItems[8] = n().getString(R.string.other) + " (" + sideEffectsOther + ")";
+            sideEffectsItems[8] = getResources().getString(R.string.other) + " (" + sideEffectsOther + ")";
             sideEffectsAdapter.notifyDataSetChanged();
             sideEffectsOffset--;
         }
@@ -342,7 +342,7 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
             // collectFormData.
             if (substanceId1 == 3) {
                 substanceOther1 = (String) rsData.get("drug_one_as_other");
-                substanceItems1[3] = n().getString(R.string.other) + " (" + substanceOther1 + ")";
+                substanceItems1[3] = getResources().getString(R.string.other) + " (" + substanceOther1 + ")";
                 substanceAdapter1.notifyDataSetChanged();
                 substanceOffset1--;
             }
@@ -365,7 +365,7 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
 
             if (substanceId2 == 3) {
                 substanceOther2 = (String) rsData.get("drug_two_as_other");
-                substanceItems2[3] = n().getString(R.string.other) + " (" + substanceOther2 + ")";
+                substanceItems2[3] = getResources().getString(R.string.other) + " (" + substanceOther2 + ")";
                 substanceAdapter2.notifyDataSetChanged();
                 substanceOffset2--;
             }
@@ -386,7 +386,7 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
 
             if (substanceId3 == 3) {
                 substanceOther3 = (String) rsData.get("drug_three_as_other");
-                substanceItems3[3] = n().getString(R.string.other) + " (" + substanceOther3 + ")";
+                substanceItems3[3] = getResources().getString(R.string.other) + " (" + substanceOther3 + ")";
                 substanceAdapter3.notifyDataSetChanged();
                 // Lowering the counter makes the setSelection below count as an ignored callback,
                 // so restoring Other does not reopen the input dialog.
@@ -415,8 +415,8 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
         String time = timeEditText.getText().toString();
         // The displayed date and time are reparsed and joined as ISO date, a space, then hour and
         // minute.
-        data.put("datetime", DateUtils.formatIsoDate(DateUtils.parseDate(date))
-                + " " + DateUtils.formatHourMinute(DateUtils.parseTime(time)));
+        data.put("datetime", DateUtils2.formatIsoDate(DateUtils2.parseDate(date))
+                + " " + DateUtils2.formatHourMinute(DateUtils2.parseTime(time)));
         data.put("app_kind", String.valueOf(applicatorSpinner.getSelectedItemPosition()));
         data.put("app_place", String.valueOf(applicationPlace));
         data.put("reaction", String.valueOf(reactionSwitch.isChecked()));
@@ -485,80 +485,80 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
     }
 
     /**
-     * The host activity must implement OnRSDataChangedListener. Otherwise a ClassCastException
+     * The host activity must implement Refreshable. Otherwise a ClassCastException
      * naming the activity is thrown.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
-            listener = (OnRSDataChangedListener) activity;
+            listener = (Refreshable) activity;
         }
         catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() +
-                    " must implement OnRSDataChangedListener");
+                    " must implement Refreshable");
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here. After this point a save that calls listener.refresh() would hit null.
         listener = null;
     }
 
     void showTimePicker(String time) {
         TimePickerFragment timePicker = new TimePickerFragment();
-        timePicker.a(this, 0);
+        timePicker.setTargetFragment(this, 0);
 
         // An empty field opens the picker without arguments. Otherwise the current hour and minute
         // are passed in.
         if (!time.isEmpty()) {
-            Calendar c = DateUtils.toTimeCalendar(time);
+            Calendar c = DateUtils2.toTimeCalendar(time);
 
             Bundle b = new Bundle();
             b.putInt("hour", c.get(Calendar.HOUR_OF_DAY));
             b.putInt("minute", c.get(Calendar.MINUTE));
-            timePicker.g(b);
+            timePicker.setArguments(b);
         }
 
-        timePicker.a(m().f(), "timePicker");
+        timePicker.show(getActivity().getSupportFragmentManager(), "timePicker");
     }
 
     // TimePicker callback
     @Override
     public void setTime(int hour, int minute) {
-        Date date = DateUtils.createTime(hour, minute);
+        Date date = DateUtils2.createTime(hour, minute);
 
-        timeEditText.setText(DateUtils.formatTime(date));
+        timeEditText.setText(DateUtils2.formatTime(date));
     }
 
     void showDatePicker(String date) {
         DatePickerFragment datePicker = new DatePickerFragment();
-        datePicker.a(this, 0);
+        datePicker.setTargetFragment(this, 0);
 
         // The month comes from Calendar.MONTH, which is 0-based (January is 0), and goes into the
         // bundle unchanged.
         if (!date.isEmpty()) {
-            Calendar c = DateUtils.toCalendarDate(date);
+            Calendar c = DateUtils2.toCalendarDate(date);
 
             Bundle b = new Bundle();
             b.putInt("year", c.get(Calendar.YEAR));
             b.putInt("month", c.get(Calendar.MONTH));
             b.putInt("day", c.get(Calendar.DAY_OF_MONTH));
-            datePicker.g(b);
+            datePicker.setArguments(b);
         }
 
-        datePicker.a(m().f(), "datePicker");
+        datePicker.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     // DatePicker callback
     @Override
     public void setDate(int year, int month, int day) {
-        Date date = DateUtils.createDate(year, month, day);
+        Date date = DateUtils2.createDate(year, month, day);
 
-        dateEditText.setText(DateUtils.formatDate(date));
+        dateEditText.setText(DateUtils2.formatDate(date));
     }
 
     /**
@@ -568,18 +568,18 @@ public class PatientFormFragment extends android.support.v4.app.l implements Dat
     void showApplicatorDialog(int applicatorKind) {
         if (applicatorKind == 1) {
             AvonexInjectionDialog injectionDialog = new AvonexInjectionDialog();
-            injectionDialog.a(this, 0);
-            injectionDialog.a(m().f(), "avonexInjection");
+            injectionDialog.setTargetFragment(this, 0);
+            injectionDialog.show(getActivity().getSupportFragmentManager(), "avonexInjection");
 
            }
         else if (applicatorKind == 2) {
             AvonexApPenDialog penDialog = new AvonexApPenDialog();
-            penDialog.a(this, 0);
-            penDialog.a(m().f(), "avonexPen");
+            penDialog.setTargetFragment(this, 0);
+            penDialog.show(getActivity().getSupportFragmentManager(), "avonexPen");
 
         }
         else {
-            Toast.makeText(m(), R.string.no_applicator, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.no_applicator, Toast.LENGTH_LONG).show();
         }
     }
 

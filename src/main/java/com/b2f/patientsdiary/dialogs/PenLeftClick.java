@@ -11,8 +11,8 @@ class PenLeftClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Left thigh is pen site 1; the listener hears it before a() runs.
+        // Left thigh is pen site 1; the listener hears it before dismiss() runs.
         this.dialog.listener.onPenSiteSelected(1);
-        this.dialog.a();
+        this.dialog.dismiss();
     }
 }

@@ -11,8 +11,8 @@ class PenRightClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Right thigh is pen site 0; the listener hears it before a() runs.
+        // Right thigh is pen site 0; the listener hears it before dismiss() runs.
         this.dialog.listener.onPenSiteSelected(0);
-        this.dialog.a();
+        this.dialog.dismiss();
     }
 }

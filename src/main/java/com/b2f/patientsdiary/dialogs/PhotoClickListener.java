@@ -26,11 +26,11 @@ class PhotoClickListener implements View.OnClickListener {
         // Nothing happens when no camera app can handle the intent.
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
-        if (takePictureIntent.resolveActivity(dialog.m().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(dialog.getActivity().getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             try {
-                photoFile = ImageUtils.createAttachmentFile(dialog.m());
+                photoFile = ImageUtils.createAttachmentFile(dialog.getActivity());
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -43,7 +43,7 @@ class PhotoClickListener implements View.OnClickListener {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 // Must match takePhotoId in the result handler.
                 int takePhotoId = 202;
-                dialog.a(takePictureIntent, takePhotoId);
+                dialog.startActivityForResult(takePictureIntent, takePhotoId);
 
             }
         }

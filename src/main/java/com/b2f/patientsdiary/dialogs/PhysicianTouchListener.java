@@ -22,7 +22,7 @@ class PhysicianTouchListener implements View.OnTouchListener {
         //show information dialog only in case of full touch / click (when user lift the finger from screen)
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             //setup the dialog window with information and OK button
-            AlertDialog.Builder builder = new AlertDialog.Builder(owner.m());
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
             builder.setMessage(R.string.new_physician_info)
                     .setTitle(R.string.no_physician)
                     .setPositiveButton(R.string.ok, new PhysicianInfoOkListener(this));

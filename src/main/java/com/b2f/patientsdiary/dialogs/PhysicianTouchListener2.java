@@ -22,7 +22,7 @@ class PhysicianTouchListener2 implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_UP) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(dialog.m());
+            AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getActivity());
             builder.setMessage(R.string.new_physician_info)
 
                     .setTitle(R.string.no_physician)

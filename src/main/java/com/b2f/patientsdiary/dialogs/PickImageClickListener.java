@@ -18,8 +18,8 @@ class PickImageClickListener implements View.OnClickListener {
 
         Intent i = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         Intent chooser = Intent.createChooser(i,
-                dialog.n().getString(R.string.select_image));
+                dialog.getResources().getString(R.string.select_image));
         // Request code 101 tags this gallery pick. Keep it distinct from the camera capture's 102.
-        dialog.a(chooser, 101);
+        dialog.startActivityForResult(chooser, 101);
     }
 }

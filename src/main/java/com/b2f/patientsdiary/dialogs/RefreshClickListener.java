@@ -13,7 +13,7 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // All refresh work lives in the dialog; this only forwards the click.
-        dialog.refresh();
+        // The export (patient info e-mail) lives in the dialog; this only forwards the click.
+        dialog.sendPatientInfoEmail();
     }
 }

@@ -10,6 +10,6 @@ class ReminderCancelClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Cancelling collects and saves nothing.
-        dialog.b().cancel();
+        dialog.getDialog().cancel();
     }
 }

@@ -2,7 +2,7 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import java.util.Map;
  * are joined into one value on save. Picker results are routed by the id stored in dateTargetId or
  * timeTargetId.
  */
-public class ReminderDialogFragment extends l implements DatePickerListener, TimePickerListener {
+public class ReminderDialogFragment extends DialogFragment implements DatePickerListener, TimePickerListener {
 
     OnRemindersSavedListener listener;
     private DatabaseHelper dbHelper;
@@ -63,18 +63,18 @@ public class ReminderDialogFragment extends l implements DatePickerListener, Tim
     private Button cancelBtn;
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dbHelper = new DatabaseHelper(m().getApplicationContext());
-        diaryDao = new DiaryDao(m(), dbHelper);
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        diaryDao = new DiaryDao(getActivity(), dbHelper);
         // Missing arguments fall back to add mode, ids of -1 and prefill 0. With prefill 0 the
         // switch below leaves the defaults alone.
-        editMode = j().getBoolean("edit_mode", false);
-        patientId = j().getInt("patient_id", -1);
-        reminderId = j().getInt("reminder_id", -1);
-        prefill = j().getInt("reminder_prefill", 0);
-        String prefillName = j().getString("reminder_name", "");
-        boolean yearly = j().getBoolean("is_yearly", false);
-        String prefillNote = j().getString("note", "");
+        editMode = getArguments().getBoolean("edit_mode", false);
+        patientId = getArguments().getInt("patient_id", -1);
+        reminderId = getArguments().getInt("reminder_id", -1);
+        prefill = getArguments().getInt("reminder_prefill", 0);
+        String prefillName = getArguments().getString("reminder_name", "");
+        boolean yearly = getArguments().getBoolean("is_yearly", false);
+        String prefillNote = getArguments().getString("note", "");
 
         View view;
         view = inflater.inflate(R.layout.add_reminder_dialog, container, false);
@@ -94,11 +94,11 @@ public class ReminderDialogFragment extends l implements DatePickerListener, Tim
         doneBtn = (Button) view.findViewById(R.id.done_btn);
         cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
 
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(m(),
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.reminder_type_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(adapter);
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(m(),
+        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(getActivity(),
                 R.array.repeating_array, android.R.layout.simple_spinner_item);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         repeatingSpinner.setAdapter(adapter2);
@@ -164,17 +164,17 @@ public class ReminderDialogFragment extends l implements DatePickerListener, Tim
         }
 
         if (editMode) {
-            b().setTitle(R.string.edit_reminder_dialog_title);
+            getDialog().setTitle(R.string.edit_reminder_dialog_title);
             // The record is looked up by both reminder id and patient id.
             reminderData = diaryDao.getReminder(reminderId, patientId);
             populateFields();
         } else {
-            b().setTitle(R.string.add_reminder_dialog_title);
+            getDialog().setTitle(R.string.add_reminder_dialog_title);
         }
 
-        b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // A stray touch outside the dialog does not discard typed input.
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         typeSpinner.setOnItemSelectedListener(new SpinnerFocusListener(typeSpinner));
         repeatingSpinner.setOnItemSelectedListener(new SpinnerFocusListener(repeatingSpinner));
 
@@ -271,16 +271,16 @@ public class ReminderDialogFragment extends l implements DatePickerListener, Tim
      * arguments.
      */
     void showTimePicker(String previousInput) {
-        l newFragment = new TimePickerFragment();
-        newFragment.a(this, 0);
+        DialogFragment newFragment = new TimePickerFragment();
+        newFragment.setTargetFragment(this, 0);
         if (!previousInput.isEmpty()) {
             Calendar date = DateUtils2.toTimeCalendar(previousInput);
             Bundle args = new Bundle();
             args.putInt("hour", date.get(Calendar.HOUR_OF_DAY));
             args.putInt("minute", date.get(Calendar.MINUTE));
-            newFragment.g(args);
+            newFragment.setArguments(args);
         }
-        newFragment.a(m().f(), "timePicker");
+        newFragment.show(getActivity().getSupportFragmentManager(), "timePicker");
     }
 
     /**
@@ -296,8 +296,8 @@ public class ReminderDialogFragment extends l implements DatePickerListener, Tim
     }
 
     void showDatePicker(String previousInput) {
-        l newFragment = new DatePickerFragment();
-        newFragment.a(this, 0);
+        DialogFragment newFragment = new DatePickerFragment();
+        newFragment.setTargetFragment(this, 0);
         if (!previousInput.isEmpty()) {
             Calendar date = DateUtils2.toCalendarDate(previousInput);
             Bundle args = new Bundle();
@@ -305,9 +305,9 @@ public class ReminderDialogFragment extends l implements DatePickerListener, Tim
             // Calendar months are zero-based, so January is passed as 0.
             args.putInt("month", date.get(Calendar.MONTH));
             args.putInt("day", date.get(Calendar.DAY_OF_MONTH));
-            newFragment.g(args);
+            newFragment.setArguments(args);
         }
-        newFragment.a(m().f(), "datePicker");
+        newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     /**
@@ -315,8 +315,8 @@ public class ReminderDialogFragment extends l implements DatePickerListener, Tim
      * ClassCastException naming the activity.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (OnRemindersSavedListener) activity;
         } catch (ClassCastException e) {
@@ -326,7 +326,7 @@ public class ReminderDialogFragment extends l implements DatePickerListener, Tim
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -31,13 +31,13 @@ class ReminderSaveClickListener implements View.OnClickListener {
                 new SaveRemindersTask(dialog, false, dialog.reminderData, dialog.patientId).execute();
             }
             // The dialog closes right after the save task is started.
-            dialog.a();
+            dialog.dismiss();
         } else if (!nameValid && !datesValid) {
-            Toast.makeText(dialog.m(), dialog.n().getString(R.string.input_name_dates), Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.input_name_dates), Toast.LENGTH_LONG).show();
         } else if (!nameValid) {
-            Toast.makeText(dialog.m(), dialog.n().getString(R.string.input_name), Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.input_name), Toast.LENGTH_LONG).show();
         } else if (!datesValid) {
-            Toast.makeText(dialog.m(), dialog.n().getString(R.string.input_dates), Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.input_dates), Toast.LENGTH_LONG).show();
         }
     }
 }

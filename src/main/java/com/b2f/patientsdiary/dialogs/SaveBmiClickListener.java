@@ -39,11 +39,11 @@ import com.b2f.patientsdiary.R;
             dialog.bmiListener.onDataChanged2();
 
             // dismiss the dialog
-            dialog.a();
+            dialog.dismiss();
         } else {
             // On invalid input the dialog stays open and nothing is written.
-            Toast.makeText(dialog.m(),
-                    dialog.n().getString(R.string.input_values),
+            Toast.makeText(dialog.getActivity(),
+                    dialog.getResources().getString(R.string.input_values),
                     Toast.LENGTH_LONG).show();
         }
     }

@@ -33,11 +33,11 @@ class SaveBookmarkClickListener implements View.OnClickListener {
             dialog.listener.onDataChanged();
 
             // dismiss the dialog
-            dialog.a();
+            dialog.dismiss();
         } else {
             // When the name is missing, the dialog stays open and nothing is written.
-            Toast.makeText(dialog.m(),
-                    dialog.n().getString(R.string.input_name),
+            Toast.makeText(dialog.getActivity(),
+                    dialog.getResources().getString(R.string.input_name),
                     Toast.LENGTH_LONG).show();
         }
     }

@@ -34,15 +34,15 @@ class SaveClickListener implements View.OnClickListener {
 
                 // The listener is told only after the repository call.
                 dialog.listener.onPatientDataChanged();
-                dialog.a();
+                dialog.dismiss();
 
             } else
-                Toast.makeText(dialog.m(),
-                        dialog.n().getString(R.string.passwords_dont_match),
+                Toast.makeText(dialog.getActivity(),
+                        dialog.getResources().getString(R.string.passwords_dont_match),
                         Toast.LENGTH_SHORT).show();
         } else
-            Toast.makeText(dialog.m(),
-                    dialog.n().getString(R.string.input_name),
+            Toast.makeText(dialog.getActivity(),
+                    dialog.getResources().getString(R.string.input_name),
                     Toast.LENGTH_SHORT).show();
     }
 }

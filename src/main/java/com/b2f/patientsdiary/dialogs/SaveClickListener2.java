@@ -24,8 +24,8 @@ class SaveClickListener2 implements View.OnClickListener {
             fragment.rsRepository.insertRs(fragment.rsData, fragment.patientId);
         }
 
-        // listener is null once e() has run, so this must happen while the fragment is attached.
+        // listener is null once onDetach() has run, so this must happen while the fragment is attached.
         fragment.listener.refresh();
-        fragment.a();
+        fragment.dismiss();
     }
 }

@@ -33,14 +33,14 @@ class SaveClickListener3 implements View.OnClickListener {
             else
                 dialog.diaryDao.insertAllergy(dialog.allergyData, dialog.patientId);
             dialog.listener.onSaveComplete();
-            dialog.a();
+            dialog.dismiss();
         }
         else if(!nameIsOk && !datesAreOk){
-            Toast.makeText(dialog.m(), dialog.n().getString(R.string.input_name_dates), Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.input_name_dates), Toast.LENGTH_LONG).show();
         } else if (!nameIsOk){
-            Toast.makeText(dialog.m(), dialog.n().getString(R.string.input_name), Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.input_name), Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(dialog.m(), dialog.n().getString(R.string.input_dates), Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.input_dates), Toast.LENGTH_LONG).show();
         }
 	}
 }

@@ -6,6 +6,8 @@ import android.widget.Toast;
 import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.Utils.DateUtils2;
 
+import java.util.Map;
+
 /**
  * Save handler for the event range dialog. It writes only when the begin date-minute is on or
  * before the end date-minute.
@@ -20,23 +22,23 @@ class SaveRangeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.eventValues = dialog.collectFields();
+        Map eventValues = dialog.collectFields();
         // Equal begin and end minutes count as valid, so a zero-length range can be saved.
-        boolean isDateValid = DateUtils2.isDateMinuteOnOrBefore((String) dialog.eventValues.get("dateBegin"), (String) dialog.eventValues.get("dateEnd"));
+        boolean isDateValid = DateUtils2.isDateMinuteOnOrBefore((String) eventValues.get("dateBegin"), (String) eventValues.get("dateEnd"));
         if (isDateValid) {
             if (dialog.editMode) {
                 // Only edit mode stores the patient id, as a string, in the values before
                 // updating.
-                dialog.eventValues.put("patient", String.valueOf(dialog.patientId));
-                dialog.eventRepository.updateEpiCalendar(dialog.eventValues,
+                eventValues.put("patient", String.valueOf(dialog.patientId));
+                dialog.diaryDao.updateEpiCalendar(eventValues,
                         dialog.epiCalendarId,
                         dialog.patientId);
             } else {
-                dialog.eventRepository.insertEpiCalendar(dialog.eventValues, dialog.patientId);
+                dialog.diaryDao.insertEpiCalendar(eventValues, dialog.patientId);
             }
             // Notify first, then dismiss. With invalid dates the dialog stays open and shows a
             // toast.
-            dialog.listener.onRangeSaved();
+            dialog.mCallback.onRangeSaved();
             dialog.dismiss();
         } else
             Toast.makeText(dialog.getActivity(),

@@ -27,7 +27,7 @@ class SecondRowSpinnerListener implements AdapterView.OnItemSelectedListener {
             this.selectedPosition = position;
             // Position 3 is the "other" entry, which asks for free text.
             if ( position == 3 ) {
-                PatientFormFragment.openOtherInputDialog(owner, 2);
+                owner.showOtherInputDialog(2);
             }
         }
     }

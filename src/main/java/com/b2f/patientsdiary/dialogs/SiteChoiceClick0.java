@@ -2,17 +2,20 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class SiteChoiceClick0  implements android.view.View.OnClickListener{
+/**
+ * Each site button reports a fixed index; the listener is notified before dismiss() runs.
+ */
+class SiteChoiceClick0 implements View.OnClickListener {
+    final AvonexInjectionDialog dialog;
 
-    final AvonexInjectionDialog fragment;
-
-    SiteChoiceClick0(AvonexInjectionDialog avonexinjectiondialog) {
-        fragment = avonexinjectiondialog;
+    SiteChoiceClick0(AvonexInjectionDialog avonexInjectionDialog) {
+        this.dialog = avonexInjectionDialog;
     }
 
     @Override
     public void onClick(View view) {
-        // Site 0 is the front right thigh image in AvonexInjectionDialog.
-        fragment.listener.onSiteSelected(0);
+        // Site index 0 (the front right thigh image in AvonexInjectionDialog); the listener hears the choice before dismiss() is called.
+        this.dialog.listener.onSiteSelected(0);
+        this.dialog.dismiss();
     }
 }

@@ -11,8 +11,8 @@ class SiteChoiceClick4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Site index 4; the listener hears the choice before a() is called.
+        // Site index 4; the listener hears the choice before dismiss() is called.
         this.dialog.listener.onSiteSelected(4);
-        this.dialog.a();
+        this.dialog.dismiss();
     }
 }

@@ -11,8 +11,8 @@ class SiteChoiceClick5 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Site index 5; the listener hears the choice before a() is called.
+        // Site index 5; the listener hears the choice before dismiss() is called.
         this.dialog.listener.onSiteSelected(5);
-        this.dialog.a();
+        this.dialog.dismiss();
     }
 }

@@ -32,7 +32,7 @@ import java.util.Map;
  * and an optional date string from its arguments. The host activity must implement
  * OnRSTecfideraDataChangedListener.
  */
-public class TecfideraDialog extends android.support.v4.app.l
+public class TecfideraDialog extends android.support.v4.app.DialogFragment
         implements DatePickerListener,
         TimePickerListener {
 
@@ -79,16 +79,16 @@ public class TecfideraDialog extends android.support.v4.app.l
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        dbHelper = new DatabaseHelper(m().getApplicationContext());
-        recordDao = new DiaryDao(m(), dbHelper);
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        recordDao = new DiaryDao(getActivity(), dbHelper);
 
         // Missing arguments default to add mode, ids of -1 and an empty date.
-        editMode = j().getBoolean("edit_mode", false);
-        patientId = j().getInt("patient_id", -1);
-        rsId = j().getInt("rs_id", -1);
-        dateArg = j().getString("date", "");
+        editMode = getArguments().getBoolean("edit_mode", false);
+        patientId = getArguments().getInt("patient_id", -1);
+        rsId = getArguments().getInt("rs_id", -1);
+        dateArg = getArguments().getString("date", "");
 
         View view = inflater.inflate(R.layout.add_tecfidera_dialog,
                 container, false);
@@ -97,11 +97,11 @@ public class TecfideraDialog extends android.support.v4.app.l
         // the one skipped.
         sideEffectCount = strengthCount = feelingCount = 0;
 
-        strengthOptions = m().getResources().
+        strengthOptions = getActivity().getResources().
                 getStringArray(R.array.rs_tecfidera_strength_array);
-        feelingOptions = m().getResources().
+        feelingOptions = getActivity().getResources().
                 getStringArray(R.array.rs_tecfidera_feeling_array);
-        sideEffectOptions = m().getResources().
+        sideEffectOptions = getActivity().getResources().
                 getStringArray(R.array.rs_tecfidera_side_effects_array);
 
         dateEdit = (EditText) view.findViewById(R.id.date_et);
@@ -124,16 +124,16 @@ public class TecfideraDialog extends android.support.v4.app.l
         }
         timeEdit.setText(DateUtils2.formatTime(DateUtils2.now()));
 
-        sideEffectAdapter = new ArrayAdapter<>(m(),
+        sideEffectAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, sideEffectOptions);
         sideEffectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sideEffectSpinner.setAdapter(sideEffectAdapter);
         sideEffectSpinner.setOnItemSelectedListener(new SideEffectSpinnerListener(this));
 
-        strengthAdapter = new ArrayAdapter<>(m(),
+        strengthAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, strengthOptions);
         strengthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        feelingAdapter = new ArrayAdapter<>(m(),
+        feelingAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, feelingOptions);
         feelingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -146,20 +146,20 @@ public class TecfideraDialog extends android.support.v4.app.l
         cancelButton.setOnClickListener(new CancelClickListener3(this));
 
         if ( editMode ) {
-            b().setTitle(R.string.edit_rs_dialog_title);
+            getDialog().setTitle(R.string.edit_rs_dialog_title);
 
             // Edit mode loads the stored entry by rsId and patientId and fills the form from it.
             record = recordDao.getTecfidera(rsId, patientId);
 
             populateFromRecord();
         } else {
-            b().setTitle(R.string.add_rs_dialog_title);
+            getDialog().setTitle(R.string.add_rs_dialog_title);
         }
 
-        b().getWindow().
+        getDialog().getWindow().
                 setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // A touch outside the dialog does not close it, so typed input is kept.
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         return view;
     }
@@ -171,12 +171,12 @@ public class TecfideraDialog extends android.support.v4.app.l
     final void showOtherInputDialog() {
 
         LinearLayout promptsView =
-                (LinearLayout) m().getLayoutInflater().
+                (LinearLayout) getActivity().getLayoutInflater().
                         inflate(R.layout.input_field, null);
         EditText userInput = (EditText) promptsView.findViewById(R.id.input_et);
 
         AlertDialog.Builder alertDialogBuilder =
-                new AlertDialog.Builder(m());
+                new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setTitle(R.string.other)
                 .setView(promptsView)
                 .setPositiveButton(R.string.ok,
@@ -206,7 +206,7 @@ public class TecfideraDialog extends android.support.v4.app.l
         if ( sideEffect == 3 ) {
             sideEffectOther = (String) record.get("side_effect_other");
             // The label is set before setSelection so the spinner shows the stored text.
-            sideEffectOptions[3] = n().getString(R.string.other) +
+            sideEffectOptions[3] = getResources().getString(R.string.other) +
                     " (" + sideEffectOther + ")";
             sideEffectAdapter.notifyDataSetChanged();
             // keeps the selection made below from opening the input dialog
@@ -249,8 +249,8 @@ public class TecfideraDialog extends android.support.v4.app.l
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host must implement the callback. Otherwise setup fails with a message that
             // names the activity.
@@ -262,15 +262,15 @@ public class TecfideraDialog extends android.support.v4.app.l
     }
 
     @Override
-    public void e() {
-        super.e();
-        // The host reference is held only between a(Activity) and this call.
+    public void onDetach() {
+        super.onDetach();
+        // The host reference is held only between onAttach(Activity) and this call.
         listener = null;
     }
 
     private void showTimePicker(String selectedTime){
-        android.support.v4.app.l timeFragment = new TimePickerFragment();
-        timeFragment.a(this, 0);
+        android.support.v4.app.DialogFragment timeFragment = new TimePickerFragment();
+        timeFragment.setTargetFragment(this, 0);
         // An empty time string opens the picker with no arguments. Otherwise hour (0 to 23) and
         // minute are passed.
         if ( !selectedTime.isEmpty() ) {
@@ -278,9 +278,9 @@ public class TecfideraDialog extends android.support.v4.app.l
             Bundle args = new Bundle();
             args.putInt("hour", time.get(Calendar.HOUR_OF_DAY));
             args.putInt("minute", time.get(Calendar.MINUTE));
-            timeFragment.g(args);
+            timeFragment.setArguments(args);
         }
-        timeFragment.a(m().f(), "timePicker");
+        timeFragment.show(getActivity().getSupportFragmentManager(), "timePicker");
     }
 
     @Override
@@ -290,8 +290,8 @@ public class TecfideraDialog extends android.support.v4.app.l
     }
 
     private void showDatePicker(String selectedDate){
-        android.support.v4.app.l dateFragment = new DatePickerFragment();
-        dateFragment.a(this, 0);
+        android.support.v4.app.DialogFragment dateFragment = new DatePickerFragment();
+        dateFragment.setTargetFragment(this, 0);
         if ( !selectedDate.isEmpty() ) {
             Calendar calendarDate = DateUtils2.toCalendarDate(selectedDate);
             Bundle args = new Bundle();
@@ -299,9 +299,9 @@ public class TecfideraDialog extends android.support.v4.app.l
             // Calendar.MONTH is zero-based, so March is passed as 2.
             args.putInt("month", calendarDate.get(Calendar.MONTH));
             args.putInt("day", calendarDate.get(Calendar.DAY_OF_MONTH));
-            dateFragment.g(args);
+            dateFragment.setArguments(args);
         }
-        dateFragment.a(m().f(), "datePicker");
+        dateFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     @Override

@@ -27,7 +27,7 @@ class ThirdRowSpinnerListener implements AdapterView.OnItemSelectedListener {
             this.selectedPosition = position;
             // Position 3 is the "other" entry, which asks for free text.
             if ( position == 3 ) {
-                PatientFormFragment.openOtherInputDialog(owner, 3);
+                owner.showOtherInputDialog(3);
             }
         }
     }

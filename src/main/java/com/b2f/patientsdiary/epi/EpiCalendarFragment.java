@@ -21,7 +21,7 @@ import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.Utils.DateUtils2;
 import com.b2f.patientsdiary.dialogs.AddEventFragment;
 import com.roomorama.caldroid.CaldroidFragment;
-import com.b2f.patientsdiary.epi.CaldroidListener;
+import com.roomorama.caldroid.CaldroidListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -60,10 +60,10 @@ public class EpiCalendarFragment extends Fragment {
     final CaldroidListener listener = new MonthCalendarListener(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = j();
+        Bundle args = getArguments();
         if (args != null) {
             // Set to -1 when the argument is missing.
             patientId = args.getInt("patient_id", -1);
@@ -72,7 +72,7 @@ public class EpiCalendarFragment extends Fragment {
             // to Calendar.setTime.
             selectedDate = DateUtils2.parseIsoDate(selectedDateString);
         }
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -91,16 +91,16 @@ public class EpiCalendarFragment extends Fragment {
         // These arguments match the month branch of showCalendarView. Change them together.
         Bundle args = new Bundle();
         args.putBoolean("sixWeeksInCalendar", false);
-        args.putInt("startDayOfWeek", CaldroidFragment.al);
+        args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
         args.putBoolean("enableSwipe", false);
 
 
         monthCalendar = new PatientCalendarFragment();
 
-        monthCalendar.g(args);
-        // The patient id also goes into the grid's X() map. The args bundle is not enough on its
+        monthCalendar.setArguments(args);
+        // The patient id also goes into the grid's getExtraData() map. The args bundle is not enough on its
         // own for this.
-        monthCalendar.X().put("patient_id", patientId);
+        monthCalendar.getExtraData().put("patient_id", patientId);
 
         monthCalendar.setCaldroidListener(listener);
 
@@ -139,7 +139,7 @@ public class EpiCalendarFragment extends Fragment {
         mTime.monthDay = 1;
         long mDate = mTime.toMillis(true);
 
-        String titleFormatted = DateUtils.formatDateRange(m(), f, mDate, mDate,
+        String titleFormatted = DateUtils.formatDateRange(getActivity(), f, mDate, mDate,
                 flags).toString();
 
         // Same ": " prefix as setDateLabel, so both labels read the same way.
@@ -178,7 +178,7 @@ public class EpiCalendarFragment extends Fragment {
             // Set before the arguments below, so the date is in place whether or not the fragment
             // is added again.
             dayFragment.setSelectedDate(date);
-            boolean calendarExists = dayFragment.r();
+            boolean calendarExists = dayFragment.isAdded();
 
             // Arguments are only given before the first add. After that, the existing fragment is
             // only refreshed.
@@ -187,12 +187,12 @@ public class EpiCalendarFragment extends Fragment {
                 args.putInt("patient_id", patientId);
                 args.putString("date", selectedDateString);
 
-                dayFragment.g(args);
+                dayFragment.setArguments(args);
 
-                FragmentTransaction transaction = p().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-                transaction.a(R.id.calendar_fl, dayFragment);
-                transaction.a();
+                transaction.add(R.id.calendar_fl, dayFragment);
+                transaction.commit();
             }
             else dayFragment.refresh();
 
@@ -202,13 +202,13 @@ public class EpiCalendarFragment extends Fragment {
             // newest one.
             Bundle args = new Bundle();
             args.putBoolean("sixWeeksInCalendar", false);
-            args.putInt("startDayOfWeek", CaldroidFragment.al);
+            args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
             args.putBoolean("enableSwipe", false);
 
             monthCalendar = new PatientCalendarFragment();
 
-            monthCalendar.g(args);
-            monthCalendar.X().put("patient_id", patientId);
+            monthCalendar.setArguments(args);
+            monthCalendar.getExtraData().put("patient_id", patientId);
 
             monthCalendar.setCaldroidListener(listener);
 
@@ -217,15 +217,15 @@ public class EpiCalendarFragment extends Fragment {
             setMonthYearLabel(cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR));
 
             // Checked on the grid just created above.
-            boolean calendarExists = monthCalendar.r();
+            boolean calendarExists = monthCalendar.isAdded();
 
             if (!calendarExists) { // first time
-                FragmentTransaction transaction = p().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-                transaction.a(R.id.calendar_fl, monthCalendar);
-                transaction.a();
+                transaction.add(R.id.calendar_fl, monthCalendar);
+                transaction.commit();
             }
-            else monthCalendar.ab();
+            else monthCalendar.refreshView();
         }
     }
 
@@ -235,7 +235,7 @@ public class EpiCalendarFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
 
         int id = item.getItemId();
@@ -243,7 +243,7 @@ public class EpiCalendarFragment extends Fragment {
 
         // The arguments and dialog are prepared before the branch. Only the add-event branches use
         // them.
-        FragmentManager manager = m().f();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         Bundle args = new Bundle();
         args.putBoolean("edit_mode", false);
         args.putInt("patient_id", patientId);
@@ -251,100 +251,100 @@ public class EpiCalendarFragment extends Fragment {
         AddEventFragment dlgFrag = new AddEventFragment();
 
         if (id == R.id.action_quiz) {
-            ((MyDataActivity) m()).showEpiScreen(ScreenType.Quiz);
+            ((MyDataActivity) getActivity()).showEpiScreen(ScreenType.Quiz);
             result = true;
         }
         else if (id == R.id.action_epistopcz) {
-            ((MyDataActivity) m()).showEpiScreen(ScreenType.EpiStop);
+            ((MyDataActivity) getActivity()).showEpiScreen(ScreenType.EpiStop);
             result = true;
         }
         else if (id == R.id.action_add_seizure) {
             args.putString("type", EventType.Seizure.toString());
-            dlgFrag.g(args);
+            dlgFrag.setArguments(args);
 
-            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            dlgFrag.show(manager, "AddEpiCalendarDialogFragment");
             result =  true;
         }
         else if (id == R.id.action_add_drug_use) {
             args.putString("type", EventType.DrugUse.toString());
-            dlgFrag.g(args);
+            dlgFrag.setArguments(args);
 
-            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            dlgFrag.show(manager, "AddEpiCalendarDialogFragment");
             result =  true;
         }
         else if (id == R.id.action_add_own_event) {
             args.putString("type", EventType.OwnEvent.toString());
-            dlgFrag.g(args);
+            dlgFrag.setArguments(args);
 
-            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            dlgFrag.show(manager, "AddEpiCalendarDialogFragment");
             result =  true;
         }
         else if (id == R.id.action_add_side_effect) {
             args.putString("type", EventType.SideEffect.toString());
-            dlgFrag.g(args);
+            dlgFrag.setArguments(args);
 
-            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            dlgFrag.show(manager, "AddEpiCalendarDialogFragment");
             result =  true;
         }
         else if (id == R.id.action_add_mood) {
             args.putString("type", EventType.Mood.toString());
-            dlgFrag.g(args);
+            dlgFrag.setArguments(args);
 
-            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            dlgFrag.show(manager, "AddEpiCalendarDialogFragment");
             result =  true;
         }
         else if (id == R.id.action_add_pregnancy) {
             args.putString("type", EventType.Pregnancy.toString());
-            dlgFrag.g(args);
+            dlgFrag.setArguments(args);
 
-            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            dlgFrag.show(manager, "AddEpiCalendarDialogFragment");
             result =  true;
         }
         else if (id == R.id.action_add_menstruation) {
             args.putString("type", EventType.Menstruation.toString());
-            dlgFrag.g(args);
+            dlgFrag.setArguments(args);
 
-            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            dlgFrag.show(manager, "AddEpiCalendarDialogFragment");
             result =  true;
         }
         else if (id == R.id.action_add_stimulant) {
             args.putString("type", EventType.Stimulants.toString());
-            dlgFrag.g(args);
+            dlgFrag.setArguments(args);
 
-            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            dlgFrag.show(manager, "AddEpiCalendarDialogFragment");
             result =  true;
         }
         else if (id == R.id.action_add_illness) {
             args.putString("type", EventType.Illness.toString());
-            dlgFrag.g(args);
+            dlgFrag.setArguments(args);
 
-            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            dlgFrag.show(manager, "AddEpiCalendarDialogFragment");
             result =  true;
         }
         else if (id == R.id.action_add_sleep) {
             args.putString("type", EventType.Sleep.toString());
-            dlgFrag.g(args);
+            dlgFrag.setArguments(args);
 
-            dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+            dlgFrag.show(manager, "AddEpiCalendarDialogFragment");
             result =  true;
         }
-        else result = super.a(item);
+        else result = super.onOptionsItemSelected(item);
 
         return result;
     }
 
     /**
-     * Refreshes whichever child views exist. The host calendar is refreshed only when q() holds.
+     * Refreshes whichever child views exist. The host calendar is refreshed only when isAdded() holds.
      */
     public void refresh() {
         if (monthCalendar != null) {
-            monthCalendar.ab();
+            monthCalendar.refreshView();
         }
         if (dayFragment != null) {
             dayFragment.refresh();
         }
-        if (q()) {
-            ((MyDataActivity)m()).refreshCalendar();
+        if (isAdded()) {
+            ((MyDataActivity)getActivity()).refreshCalendar();
         }
     }
 }

@@ -40,18 +40,18 @@ public class EpiSingleDayFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = j();
+        Bundle args = getArguments();
         if (args != null) {
             patientId = args.getInt("patient_id", -1);
             // "date" is written by EpiCalendarFragment with formatDate, so it is read with
             // parseDate here, not parseIsoDate.
             selectedDate = DateUtils2.parseDate(args.getString("date"));
         }
-        dbHelper = new DatabaseHelper(m().getApplicationContext());
-        dataAccess = new DiaryDao(m(),dbHelper);
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        dataAccess = new DiaryDao(getActivity(),dbHelper);
     }
 
     @Override
@@ -62,10 +62,10 @@ public class EpiSingleDayFragment extends Fragment {
         View layout = inflater.inflate(R.layout.epi_single_day, container, false);
 
         listView = (ListView) layout.findViewById(R.id.listView);
-        a(listView);
+        registerForContextMenu(listView);
         listView.setOnItemClickListener(new DayItemClickListener(this));
 
-        dayAdapter = new EpiCalDayListAdapter(m(), dataAccess, patientId, selectedDate);
+        dayAdapter = new EpiCalDayListAdapter(getActivity(), dataAccess, patientId, selectedDate);
         listView.setAdapter(dayAdapter);
 
         return layout;
@@ -84,11 +84,11 @@ public class EpiSingleDayFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Only when no date has been set yet does the fragment fall back to the host's since date.
-        if (selectedDate == null && q()) {
-            selectedDate = DateUtils2.parseIsoDate(((MyDataActivity) m()).getSinceDate());
+        if (selectedDate == null && isAdded()) {
+            selectedDate = DateUtils2.parseIsoDate(((MyDataActivity) getActivity()).getSinceDate());
             setSelectedDate(selectedDate);
         }
     }
@@ -97,11 +97,11 @@ public class EpiSingleDayFragment extends Fragment {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
 
-        m().getMenuInflater().inflate(R.menu.context_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.context_menu, menu);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         int itemId = item.getItemId();
@@ -117,7 +117,7 @@ public class EpiSingleDayFragment extends Fragment {
                 result = true;
                 break;
             default:
-                result = super.b(item);
+                result = super.onContextItemSelected(item);
         }
 
         return result;
@@ -129,12 +129,12 @@ public class EpiSingleDayFragment extends Fragment {
         int id = (int)dataAccess.epiCalendarIdOn(itemIndex,DateUtils2.formatDateMinute(selectedDate),patientId);
         dataAccess.deleteEpiCalendar(id);
 
-        Toast.makeText(m(), R.string.item_deleted, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.item_deleted, Toast.LENGTH_LONG).show();
         refresh();
     }
 
     void editItem(int itemIndex) {
-        FragmentManager manager = m().f();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         Bundle args = new Bundle();
 
         args.putBoolean("edit_mode", true);
@@ -152,20 +152,20 @@ public class EpiSingleDayFragment extends Fragment {
         args.putInt("epi_cal_id", eventId);
 
         AddEventFragment dlgFrag = new AddEventFragment();
-        dlgFrag.g(args);
+        dlgFrag.setArguments(args);
 
-        dlgFrag.a(manager, "AddEpiCalendarDialogFragment");
+        dlgFrag.show(manager, "AddEpiCalendarDialogFragment");
     }
 
     /**
-     * Refreshes the list, and refreshes the host calendar only when q() holds.
+     * Refreshes the list, and refreshes the host calendar only when isAdded() holds.
      */
     public void refresh() {
         if (dayAdapter != null) {
             dayAdapter.notifyDataSetChanged();
         }
-        if (q()) {
-            ((MyDataActivity)m()).refreshCalendar();
+        if (isAdded()) {
+            ((MyDataActivity)getActivity()).refreshCalendar();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.b2f.patientsdiary.epi;
 
 import android.view.View;
 
-import com.b2f.patientsdiary.epi.CaldroidListener;
+import com.roomorama.caldroid.CaldroidListener;
 
 import java.util.Date;
 
@@ -17,25 +17,25 @@ class MonthCalendarListener extends CaldroidListener {
     }
 
     @Override
-    public void a(Date date, View view) {
+    public void onSelectDate(Date date, View view) {
 
     }
 
     @Override
-    public void a(int month, int year) {
+    public void onChangeMonth(int month, int year) {
 
     }
 
     @Override
-    public void a() {
-        owner.monthCalendar.V().setVisibility(View.GONE);
-        owner.monthCalendar.T().setVisibility(View.GONE);
-        owner.monthCalendar.U().setVisibility(View.GONE);
+    public void onCaldroidViewCreated() {
+        owner.monthCalendar.getMonthTitleTextView().setVisibility(View.GONE);
+        owner.monthCalendar.getLeftArrowButton().setVisibility(View.GONE);
+        owner.monthCalendar.getRightArrowButton().setVisibility(View.GONE);
 
-        owner.monthCalendar.a(owner.selectedDate);
+        owner.monthCalendar.moveToDate(owner.selectedDate);
         // The selected date is used as both ends of the range, which selects a single day.
-        owner.monthCalendar.a(owner.selectedDate, owner.selectedDate);
+        owner.monthCalendar.setSelectedDates(owner.selectedDate, owner.selectedDate);
 
-        owner.monthCalendar.ab();
+        owner.monthCalendar.refreshView();
     }
 }

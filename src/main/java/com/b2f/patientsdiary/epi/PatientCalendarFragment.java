@@ -10,8 +10,8 @@ import com.roomorama.caldroid.CaldroidGridAdapter;
 public class PatientCalendarFragment extends CaldroidFragment {	
 	  
 	@Override
-	public CaldroidGridAdapter a(int month, int year) {
-		return new EpiCalendarCellAdapter(m(),
-				month, year, W(), aE);
+	public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
+		return new EpiCalendarCellAdapter(getActivity(),
+				month, year, getCaldroidData(), extraData);
 	}	
 }

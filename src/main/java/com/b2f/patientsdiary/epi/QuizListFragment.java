@@ -34,19 +34,19 @@ public class QuizListFragment extends Fragment {
     private ListView listView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = j();
+        Bundle args = getArguments();
         if (args != null) {
             // Set to -1 when the argument is missing.
             patientId = args.getInt("patient_id", -1);
             sinceDate = args.getString("since_date");
         }
         // The database helper is built on the application context, not on the activity.
-        dbHelper = new DatabaseHelper(m().getApplicationContext());
-        dataAccess = new DiaryDao(m(),dbHelper);
-        d(true);
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        dataAccess = new DiaryDao(getActivity(),dbHelper);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class QuizListFragment extends Fragment {
         View layout = inflater.inflate(R.layout.fragment_epi_quizlist, container, false);
 
         listView = (ListView) layout.findViewById(R.id.list_lv);
-        a(listView);
+        registerForContextMenu(listView);
         listView.setOnItemClickListener(new QuizItemClickListener(this));
 
         // The adapter and the id lookups in deleteItem and editItem must use the same patientId
         // and sinceDate. Otherwise a position maps to another row.
-        quizAdapter = new EpiQuizListAdapter(m(), dataAccess, patientId, sinceDate);
+        quizAdapter = new EpiQuizListAdapter(getActivity(), dataAccess, patientId, sinceDate);
         listView.setAdapter(quizAdapter);
 
         return layout;
@@ -72,11 +72,11 @@ public class QuizListFragment extends Fragment {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
 
-        m().getMenuInflater().inflate(R.menu.context_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.context_menu, menu);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         // Requires the menu to come from the list, so that the info is an AdapterContextMenuInfo.
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
@@ -93,7 +93,7 @@ public class QuizListFragment extends Fragment {
                 result = true;
                 break;
             default:
-                result = super.b(item);
+                result = super.onContextItemSelected(item);
         }
 
         return result;
@@ -105,7 +105,7 @@ public class QuizListFragment extends Fragment {
         int id = (int)dataAccess.epiQuizIdBefore(itemIndex,patientId,sinceDate);
         dataAccess.deleteEpiQuiz(id);
 
-        Toast.makeText(m(), R.string.item_deleted, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.item_deleted, Toast.LENGTH_LONG).show();
         // Refreshes both the list and the host calendar.
         refresh();
     }
@@ -114,7 +114,7 @@ public class QuizListFragment extends Fragment {
      * Opens the quiz dialog in edit mode for the quiz at this list position.
      */
     void editItem(int itemIndex) {
-        FragmentManager manager = m().f();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         Bundle args = new Bundle();
 
         args.putBoolean("edit_mode", true);
@@ -124,9 +124,9 @@ public class QuizListFragment extends Fragment {
         args.putInt("quiz_id", quizId);
 
         EpiQuizDialog dlgFrag = new EpiQuizDialog();
-        dlgFrag.g(args);
+        dlgFrag.setArguments(args);
 
-        dlgFrag.a(manager, "EpiQuizDialogFragment");
+        dlgFrag.show(manager, "EpiQuizDialogFragment");
     }
 
     @Override
@@ -135,13 +135,13 @@ public class QuizListFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
         boolean result;
 
         if (id == R.id.action_calendar) {
-            ((MyDataActivity)m()).showEpiScreen(ScreenType.Calendar);
+            ((MyDataActivity)getActivity()).showEpiScreen(ScreenType.Calendar);
             result =  true;
         }
         else if (id == R.id.action_quiz) {
@@ -149,23 +149,23 @@ public class QuizListFragment extends Fragment {
             result =  true;
         }
         else if (id == R.id.action_epistopcz) {
-            ((MyDataActivity)m()).showEpiScreen(ScreenType.EpiStop);
+            ((MyDataActivity)getActivity()).showEpiScreen(ScreenType.EpiStop);
             result =  true;
         }
         else if (id == R.id.action_add) {
-            FragmentManager manager = m().f();
+            FragmentManager manager = getActivity().getSupportFragmentManager();
             Bundle args = new Bundle();
 
             args.putBoolean("edit_mode", false);
             args.putInt("patient_id", patientId);
 
             EpiQuizDialog dlgFrag = new EpiQuizDialog();
-            dlgFrag.g(args);
+            dlgFrag.setArguments(args);
 
-            dlgFrag.a(manager, "EpiQuizDialogFragment");
+            dlgFrag.show(manager, "EpiQuizDialogFragment");
             result =  true;
         }
-        else result = super.a(item);
+        else result = super.onOptionsItemSelected(item);
 
         return result;
     }
@@ -174,14 +174,14 @@ public class QuizListFragment extends Fragment {
         if (quizAdapter != null) {
             quizAdapter.notifyDataSetChanged();
         }
-        ((MyDataActivity)m()).refreshCalendar();
+        ((MyDataActivity)getActivity()).refreshCalendar();
     }
 
     @Override
-    public void v() {
-        super.v();
-        // Re-reads the since date from the host every time v() runs.
-        setSinceDate(((MyDataActivity) m()).getSinceDate());
+    public void onResume() {
+        super.onResume();
+        // Re-reads the since date from the host every time onResume() runs.
+        setSinceDate(((MyDataActivity) getActivity()).getSinceDate());
     }
 
     /**

@@ -45,12 +45,12 @@ public class BmiPlotFragment extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_bmi_plot, container, false);
-		b().setTitle(R.string.measurement_plots);
-        b().setCanceledOnTouchOutside(false);
-        databaseHelper = new DatabaseHelper(m().getApplicationContext());
-		dao = new DiaryDao(m(), databaseHelper);
+		getDialog().setTitle(R.string.measurement_plots);
+        getDialog().setCanceledOnTouchOutside(false);
+        databaseHelper = new DatabaseHelper(getActivity().getApplicationContext());
+		dao = new DiaryDao(getActivity(), databaseHelper);
 		// If the bundle has no patient_id, this is -1.
-		patientId = j().getInt("patient_id", -1);
+		patientId = getArguments().getInt("patient_id", -1);
 		weightPlot = (XYPlot)rootView.findViewById(R.id.weight_pl);
 		heightPlot = (XYPlot)rootView.findViewById(R.id.height_pl);
 		tempPlot = (XYPlot)rootView.findViewById(R.id.temp_pl);
@@ -112,7 +112,7 @@ public class BmiPlotFragment extends DialogFragment {
 				// 54.0 and 88.0. The float times a double yields a double.
 				Double lower = min.floatValue() - (min.floatValue()*0.1);
 				Double upper = max.floatValue() + (max.floatValue()*0.1);
-				weightPlot.a(lower, upper, BoundaryMode.AUTO);
+				weightPlot.setRangeBoundaries(lower, upper, BoundaryMode.AUTO);
 			}
 			break;
 		case Height:
@@ -129,7 +129,7 @@ public class BmiPlotFragment extends DialogFragment {
 				Float max = Collections.max(values);
 				Double lower = min.floatValue() - (min.floatValue()*0.1);
 				Double upper = max.floatValue() + (max.floatValue()*0.1);
-				heightPlot.a(lower, upper, BoundaryMode.AUTO);
+				heightPlot.setRangeBoundaries(lower, upper, BoundaryMode.AUTO);
 			}
 			break;
 		case Temp:
@@ -146,7 +146,7 @@ public class BmiPlotFragment extends DialogFragment {
 				Float max = Collections.max(values);
 				Double lower = min.floatValue() - (min.floatValue()*0.1);
 				Double upper = max.floatValue() + (max.floatValue()*0.1);
-				tempPlot.a(lower, upper, BoundaryMode.AUTO);
+				tempPlot.setRangeBoundaries(lower, upper, BoundaryMode.AUTO);
 			}
 			break;
 		case BMI:
@@ -163,7 +163,7 @@ public class BmiPlotFragment extends DialogFragment {
 				Float max = Collections.max(values);
 				Double lower = min.floatValue() - (min.floatValue()*0.1);
 				Double upper = max.floatValue() + (max.floatValue()*0.1);
-				bmiPlot.a(lower, upper, BoundaryMode.AUTO);
+				bmiPlot.setRangeBoundaries(lower, upper, BoundaryMode.AUTO);
 			}
 			break;
 		case Fat:
@@ -180,7 +180,7 @@ public class BmiPlotFragment extends DialogFragment {
 				Float max = Collections.max(values);
 				Double lower = min.floatValue() - (min.floatValue()*0.1);
 				Double upper = max.floatValue() + (max.floatValue()*0.1);
-				fatPlot.a(lower, upper, BoundaryMode.AUTO);
+				fatPlot.setRangeBoundaries(lower, upper, BoundaryMode.AUTO);
 			}
 			break;
 		case Muscles:
@@ -197,7 +197,7 @@ public class BmiPlotFragment extends DialogFragment {
 				Float max = Collections.max(values);
 				Double lower = min.floatValue() - (min.floatValue()*0.1);
 				Double upper = max.floatValue() + (max.floatValue()*0.1);
-				musclesPlot.a(lower, upper, BoundaryMode.AUTO);
+				musclesPlot.setRangeBoundaries(lower, upper, BoundaryMode.AUTO);
 			}
 			break;
 		case Water:
@@ -214,7 +214,7 @@ public class BmiPlotFragment extends DialogFragment {
 				Float max = Collections.max(values);
 				Double lower = min.floatValue() - (min.floatValue()*0.1);
 				Double upper = max.floatValue() + (max.floatValue()*0.1);
-				waterPlot.a(lower, upper, BoundaryMode.AUTO);
+				waterPlot.setRangeBoundaries(lower, upper, BoundaryMode.AUTO);
 			}
 			break;
 		// Every PlotType value has a case above. A new value would land here and draw nothing.
@@ -229,21 +229,21 @@ public class BmiPlotFragment extends DialogFragment {
 	 */
 	private void stylePlot(XYPlot plot) {
 		plot.setTicksPerRangeLabel(3);
-		plot.getLegendWidget().a(false);
-		plot.a(0, 0, 0, 0);
-	    plot.b(0, 0, 0, 0);
+		plot.getLegendWidget().setVisible(false);
+		plot.setPlotMargins(0, 0, 0, 0);
+	    plot.setPlotPadding(0, 0, 0, 0);
         plot.setBorderStyle(Plot.BorderStyle.NONE, null, null);
 	    plot.setBackgroundColor(Color.WHITE);
-	    plot.getGraphWidget().g().setColor(Color.WHITE);
-	    plot.getGraphWidget().d().setColor(Color.WHITE);
-	    plot.getGraphWidget().k().setColor(Color.BLACK);
-	    plot.getGraphWidget().l().setColor(Color.BLACK);
-	    plot.getGraphWidget().s().setColor(Color.BLACK);
-	    plot.getGraphWidget().q().setColor(Color.BLACK);
-	    plot.getGraphWidget().r().setColor(Color.BLACK);
+	    plot.getGraphWidget().getBackgroundPaint().setColor(Color.WHITE);
+	    plot.getGraphWidget().getGridBackgroundPaint().setColor(Color.WHITE);
+	    plot.getGraphWidget().getDomainLabelPaint().setColor(Color.BLACK);
+	    plot.getGraphWidget().getRangeLabelPaint().setColor(Color.BLACK);
+	    plot.getGraphWidget().getDomainOriginLabelPaint().setColor(Color.BLACK);
+	    plot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.BLACK);
+	    plot.getGraphWidget().getRangeOriginLinePaint().setColor(Color.BLACK);
 	    // This later setting wins over the BLACK set on the same paint above, so that paint ends
 	    // up transparent.
-	    plot.getGraphWidget().k().setColor(Color.TRANSPARENT);
+	    plot.getGraphWidget().getDomainLabelPaint().setColor(Color.TRANSPARENT);
 	    plot.getBackgroundPaint().setColor(Color.WHITE);
 	    // Zero size with FILL on both axes makes the graph widget take the whole plot area.
 	    plot.getGraphWidget().setSize(new SizeMetrics(0, SizeLayoutType.FILL, 0, SizeLayoutType.FILL));

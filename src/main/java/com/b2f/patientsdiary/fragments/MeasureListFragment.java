@@ -38,17 +38,17 @@ public class MeasureListFragment extends Fragment {
 
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if(j() != null) {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(getArguments() != null) {
 			// If the bundle lacks the key, patientId is -1. sinceDate stays null when there is no
 			// bundle at all.
-			patientId = j().getInt("patient_id", -1);
-			sinceDate = j().getString("since_date");
+			patientId = getArguments().getInt("patient_id", -1);
+			sinceDate = getArguments().getString("since_date");
 		}
-		dbHelper = new DatabaseHelper(m().getApplicationContext());
-		repository = new DiaryDao(m(), dbHelper);
-		d(true);
+		dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+		repository = new DiaryDao(getActivity(), dbHelper);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -56,12 +56,12 @@ public class MeasureListFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_generic_listview, container, false);
 		titleView = (TextView)rootView.findViewById(R.id.title_heading_tv);
 		listView = (ListView)rootView.findViewById(R.id.list_lv);
-		a(listView);
+		registerForContextMenu(listView);
 		listView.setOnItemClickListener(new MeasureItemClickListener(this));
-		titleView.setText(n().getString(R.string.weight_height_bmi));
+		titleView.setText(getResources().getString(R.string.weight_height_bmi));
 		// The adapter takes patientId and sinceDate as they are now. Later filter changes reach it
 		// only through setSinceDate.
-		adapter = new BmiAdapter(m(), repository, patientId, sinceDate);
+		adapter = new BmiAdapter(getActivity(), repository, patientId, sinceDate);
 		listView.setAdapter(adapter);
 		return rootView;
 	}
@@ -69,12 +69,12 @@ public class MeasureListFragment extends Fragment {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 	    super.onCreateContextMenu(menu, v, menuInfo);
-	    MenuInflater inflater = m().getMenuInflater();
+	    MenuInflater inflater = getActivity().getMenuInflater();
         inflater.inflate(R.menu.context_menu, menu);
 	}
 	
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 	    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	    boolean result;
 	    switch (item.getItemId()) {
@@ -90,7 +90,7 @@ public class MeasureListFragment extends Fragment {
             break;
           
         default:
-            result = super.b(item);
+            result = super.onContextItemSelected(item);
 	    
 	    }
 	    
@@ -103,13 +103,13 @@ public class MeasureListFragment extends Fragment {
 		// would be deleted.
 		int measurementId = (int)repository.measurementIdBefore(position, patientId, sinceDate);
 		repository.deleteMeasurement(measurementId);
-		Toast.makeText(m(), R.string.item_deleted, Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), R.string.item_deleted, Toast.LENGTH_LONG).show();
 		// This also refreshes the host activity's calendar, so the host must be a MyDataActivity.
 		refreshList();
 	}
 
 	void editItem(int position) {
-		FragmentManager fm = m().f();
+		FragmentManager fm = getActivity().getSupportFragmentManager();
 		Bundle args = new Bundle();
 		// Edit mode sends the measurement id as bmi_id. The add action below sends edit_mode false
 		// and no id.
@@ -119,7 +119,7 @@ public class MeasureListFragment extends Fragment {
 		// matching the adapter's filter.
 		args.putInt("bmi_id",(int)repository.measurementIdBefore(position, patientId, sinceDate));
 		BmiDialogFragment dialog = new BmiDialogFragment();
-		dialog.g(args);
+		dialog.setArguments(args);
 		dialog.show(fm, "AddBMIDialogFragment");
 	}
 
@@ -129,28 +129,28 @@ public class MeasureListFragment extends Fragment {
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 	    // Handle presses on the action bar items
 	    int itemId = item.getItemId();
 	    if (itemId == R.id.action_add_measure) {
-	    	FragmentManager fm = m().f();
+	    	FragmentManager fm = getActivity().getSupportFragmentManager();
 			Bundle args = new Bundle();
 			args.putBoolean("edit_mode", false);
 			args.putInt("patient_id", patientId);
 			BmiDialogFragment dialog = new BmiDialogFragment();
-			dialog.g(args);
+			dialog.setArguments(args);
 			dialog.show(fm, "AddBMIDialogFragment");
 			return true;
 	    }else if(itemId == R.id.action_graph){
-	    	FragmentManager fm = m().f();
+	    	FragmentManager fm = getActivity().getSupportFragmentManager();
 			Bundle args = new Bundle();
 			args.putInt("patient_id", patientId);
 			BmiPlotFragment dialog = new BmiPlotFragment();
-			dialog.g(args);
+			dialog.setArguments(args);
 			dialog.show(fm, "BMIPlotFragment");
 			return true;
 	    } else {
-	        return super.a(item);
+	        return super.onOptionsItemSelected(item);
 	    }
 	}
 
@@ -160,14 +160,14 @@ public class MeasureListFragment extends Fragment {
 		if(adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		((MyDataActivity)m()).refreshCalendar();
+		((MyDataActivity)getActivity()).refreshCalendar();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		// The cast fails if the fragment is hosted by any activity other than MyDataActivity.
-		this.setSinceDate(((MyDataActivity) m()).getSinceDate());
+		this.setSinceDate(((MyDataActivity) getActivity()).getSinceDate());
 	}
 
 	public void setSinceDate(String date) {

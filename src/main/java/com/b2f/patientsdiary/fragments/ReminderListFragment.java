@@ -38,20 +38,20 @@ public class ReminderListFragment extends Fragment {
     private DiaryDao repository;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null) {
+        if (getArguments() != null) {
             // Stays -1 when "patient_id" is missing, and that -1 is still passed to the adapter,
             // the lookups and the dialogs.
-            patientId = j().getInt("patient_id", -1);
-            sinceDate = j().getString("since_date");
+            patientId = getArguments().getInt("patient_id", -1);
+            sinceDate = getArguments().getString("since_date");
         }
 
-        dbHelper = new DatabaseHelper(m().getApplicationContext());
-        repository = new DiaryDao(m(), dbHelper);
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        repository = new DiaryDao(getActivity(), dbHelper);
 
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ReminderListFragment extends Fragment {
 
         titleView = (TextView) root.findViewById(R.id.title_heading_tv);
         listView = (ListView) root.findViewById(R.id.list_lv);
-        a(listView);
+        registerForContextMenu(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView adapterView, View view, int i, long l) {
@@ -68,9 +68,9 @@ public class ReminderListFragment extends Fragment {
             }
         });
 
-        titleView.setText(n().getString(R.string.reminders));
+        titleView.setText(getResources().getString(R.string.reminders));
 
-        adapter = new ReminderListAdapter(m(), repository, patientId, sinceDate);
+        adapter = new ReminderListAdapter(getActivity(), repository, patientId, sinceDate);
         listView.setAdapter(adapter);
 
         return root;
@@ -79,11 +79,11 @@ public class ReminderListFragment extends Fragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        m().getMenuInflater().inflate(R.menu.context_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.context_menu, menu);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         switch (item.getItemId()) {
             case R.id.item_edit:
@@ -93,7 +93,7 @@ public class ReminderListFragment extends Fragment {
                 deleteReminder(info.position);
                 return true;
         }
-        return super.b(item);
+        return super.onContextItemSelected(item);
     }
 
     private void deleteReminder(int index) {
@@ -104,11 +104,11 @@ public class ReminderListFragment extends Fragment {
         // Runs after the delete so the list and the activity's calendar both reload without the
         // removed row.
         refreshList();
-        Toast.makeText(m(), R.string.item_deleted, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.item_deleted, Toast.LENGTH_LONG).show();
     }
 
     private void editReminder(int index) {
-        android.support.v4.app.s fragmentManager = m().f();
+        android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         Bundle args = new Bundle();
         // edit_mode true plus reminder_id lets the dialog work on an existing reminder. The add
@@ -119,8 +119,8 @@ public class ReminderListFragment extends Fragment {
         int reminderId = (int) repository.findReminderIdBefore(index, patientId, sinceDate);
         ReminderDialogFragment dialog = new ReminderDialogFragment();
         args.putInt("reminder_id", reminderId);
-        dialog.g(args);
-        dialog.a(fragmentManager, "AddReminderDialogFragment");
+        dialog.setArguments(args);
+        dialog.show(fragmentManager, "AddReminderDialogFragment");
     }
 
     @Override
@@ -129,26 +129,26 @@ public class ReminderListFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_add_drugs) {
-            android.support.v4.app.s fragmentManager = m().f();
+            android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
             Bundle args = new Bundle();
             args.putBoolean("edit_mode", false);
             args.putInt("patient_id", patientId);
 
             ReminderDialogFragment dialog = new ReminderDialogFragment();
-            dialog.g(args);
-            dialog.a(fragmentManager, "AddReminderDialogFragment");
+            dialog.setArguments(args);
+            dialog.show(fragmentManager, "AddReminderDialogFragment");
 
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
-     * Also redraws the activity's calendar. What m() returns must be a MyDataActivity, or the cast
+     * Also redraws the activity's calendar. What getActivity() returns must be a MyDataActivity, or the cast
      * throws ClassCastException.
      */
     public void refreshList() {
@@ -156,13 +156,13 @@ public class ReminderListFragment extends Fragment {
             adapter.notifyDataSetChanged();
         }
 
-        ((MyDataActivity) m()).refreshCalendar();
+        ((MyDataActivity) getActivity()).refreshCalendar();
     }
 
     @Override
-    public void v() {
-        super.v();
-        setSinceDate(((MyDataActivity) m()).getSinceDate());
+    public void onResume() {
+        super.onResume();
+        setSinceDate(((MyDataActivity) getActivity()).getSinceDate());
     }
 
     public void setSinceDate(String date) {

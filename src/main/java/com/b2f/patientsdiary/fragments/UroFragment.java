@@ -69,24 +69,24 @@ public class UroFragment extends Fragment implements UroDataListener {
             ingestedSumView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null) {
-            patientId = j().getInt("patient_id", -1);
-            sinceDate = j().getString("since_date");
+        if (getArguments() != null) {
+            patientId = getArguments().getInt("patient_id", -1);
+            sinceDate = getArguments().getString("since_date");
             // date is the parsed form of sinceDate. Adapters take date while repository queries
             // take the string, so setSinceDate must update both.
             date = DateUtils2.parseIsoDate(sinceDate);
         }
 
-        dbHelper = new DatabaseHelper(m().getApplicationContext());
-        repository = new DiaryDao(m(), dbHelper);
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        repository = new DiaryDao(getActivity(), dbHelper);
 
         // Starts on the "before" tab; onCreateView repeats this with selectMode(0) once the views
         // exist.
         mode = 0;
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class UroFragment extends Fragment implements UroDataListener {
         rootLayout = (LinearLayout) root.findViewById(R.id.uro_fragment_ll);
         summaryLayout = (LinearLayout) root.findViewById(R.id.sum_ll);
         listView = (ListView) root.findViewById(R.id.list_of_records_lv);
-        a(listView);
+        registerForContextMenu(listView);
 
         bindSummaryViews(root);
 
@@ -134,8 +134,8 @@ public class UroFragment extends Fragment implements UroDataListener {
 
         // Both adapters must exist before selectMode below, which hands one of them to the list
         // view.
-        uroAdapter = new UroListAdapter(m(), repository, patientId, date, mode, this);
-        summaryAdapter = new UroStatAdapter(m(), repository, patientId, date);
+        uroAdapter = new UroListAdapter(getActivity(), repository, patientId, date, mode, this);
+        summaryAdapter = new UroStatAdapter(getActivity(), repository, patientId, date);
 
         selectMode(0);
 
@@ -182,16 +182,16 @@ public class UroFragment extends Fragment implements UroDataListener {
         switch (mode) {
             case 0:
                 // Tabs
-                beforeTab.setTextColor(n().getColorStateList(R.color.switch_box_light_text_color));
-                afterTab.setTextColor(n().getColorStateList(R.color.switch_box_light_text_color));
-                statsTab.setTextColor(n().getColorStateList(R.color.switch_box_light_text_color));
+                beforeTab.setTextColor(getResources().getColorStateList(R.color.switch_box_light_text_color));
+                afterTab.setTextColor(getResources().getColorStateList(R.color.switch_box_light_text_color));
+                statsTab.setTextColor(getResources().getColorStateList(R.color.switch_box_light_text_color));
                 beforeTab.setActivated(true);
                 afterTab.setActivated(false);
                 statsTab.setActivated(false);
                 // Visibility
                 summaryLayout.setVisibility(View.VISIBLE);
                 // Colors
-                setSummaryTextColor(n().getColor(R.color.voiding_diary_light_green_color));
+                setSummaryTextColor(getResources().getColor(R.color.voiding_diary_light_green_color));
                 rootLayout.setBackgroundResource(R.drawable.single_light_green_background);
                 // Adapters
                 uroAdapter.setMode(this.mode);
@@ -202,16 +202,16 @@ public class UroFragment extends Fragment implements UroDataListener {
                 break;
             case 1:
                 // Tabs
-                beforeTab.setTextColor(n().getColorStateList(R.color.switch_box_dark_text_color));
-                afterTab.setTextColor(n().getColorStateList(R.color.switch_box_dark_text_color));
-                statsTab.setTextColor(n().getColorStateList(R.color.switch_box_dark_text_color));
+                beforeTab.setTextColor(getResources().getColorStateList(R.color.switch_box_dark_text_color));
+                afterTab.setTextColor(getResources().getColorStateList(R.color.switch_box_dark_text_color));
+                statsTab.setTextColor(getResources().getColorStateList(R.color.switch_box_dark_text_color));
                 beforeTab.setActivated(false);
                 afterTab.setActivated(true);
                 statsTab.setActivated(false);
                 // Visibility
                 summaryLayout.setVisibility(View.VISIBLE);
                 // Colors
-                setSummaryTextColor(n().getColor(R.color.voiding_diary_dark_green_color));
+                setSummaryTextColor(getResources().getColor(R.color.voiding_diary_dark_green_color));
                 rootLayout.setBackgroundResource(R.drawable.single_dark_green_background);
                 // Adapters
                 uroAdapter.setMode(this.mode);
@@ -221,16 +221,16 @@ public class UroFragment extends Fragment implements UroDataListener {
                 break;
             case 2:
                 // Tabs
-                beforeTab.setTextColor(n().getColorStateList(R.color.switch_box_light_text_color));
-                afterTab.setTextColor(n().getColorStateList(R.color.switch_box_light_text_color));
-                statsTab.setTextColor(n().getColorStateList(R.color.switch_box_light_text_color));
+                beforeTab.setTextColor(getResources().getColorStateList(R.color.switch_box_light_text_color));
+                afterTab.setTextColor(getResources().getColorStateList(R.color.switch_box_light_text_color));
+                statsTab.setTextColor(getResources().getColorStateList(R.color.switch_box_light_text_color));
                 beforeTab.setActivated(false);
                 afterTab.setActivated(false);
                 statsTab.setActivated(true);
                 // Visibility
                 summaryLayout.setVisibility(View.GONE);
                 // Colors
-                setSummaryTextColor(n().getColor(R.color.voiding_diary_light_green_color));
+                setSummaryTextColor(getResources().getColor(R.color.voiding_diary_light_green_color));
                 rootLayout.setBackgroundResource(R.drawable.single_light_green_background);
                 // Adapters
                 listView.setAdapter(summaryAdapter);
@@ -244,7 +244,7 @@ public class UroFragment extends Fragment implements UroDataListener {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_add) {
             switch (mode) {
                 case 0:
@@ -258,26 +258,26 @@ public class UroFragment extends Fragment implements UroDataListener {
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        m().getMenuInflater().inflate(R.menu.context_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.context_menu, menu);
         // Entries here can only be deleted, so the shared menu's edit item is removed.
         menu.removeItem(R.id.item_edit);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         switch (item.getItemId()) {
             case R.id.item_delete:
                 deleteEntry(info.position);
                 return true;
         }
-        return super.b(item);
+        return super.onContextItemSelected(item);
     }
 
     private void deleteEntry(int index) {
@@ -294,7 +294,7 @@ public class UroFragment extends Fragment implements UroDataListener {
             summaryAdapter.notifyDataSetChanged();
         }
 
-        Toast.makeText(m(), R.string.item_deleted, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.item_deleted, Toast.LENGTH_LONG).show();
         updateSummaryViews();
     }
 

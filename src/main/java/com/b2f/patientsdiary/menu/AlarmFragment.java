@@ -171,7 +171,7 @@ public class AlarmFragment extends Fragment {
         requestLocation(provider);
     }
 
-    private void requestLocation(String provider) {
+    void requestLocation(String provider) {
         LocationManager locationManager =
                 (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
@@ -192,7 +192,7 @@ public class AlarmFragment extends Fragment {
         }
     }
 
-    private void stopLocationUpdates(LocationManager locationManager) {
+    void stopLocationUpdates(LocationManager locationManager) {
         locationManager.removeUpdates(locationListener);
         gpsTimer.cancel();
         gpsTimer.purge();
@@ -200,7 +200,7 @@ public class AlarmFragment extends Fragment {
     }
 
     //got coordinates
-    private void finishWithLocation(Location location) {
+    void finishWithLocation(Location location) {
         // Set before sending, so the flag is already true when finishing starts.
         locationReceived = true;
 

@@ -11,9 +11,9 @@ class AlarmUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the UI thread: re-requests location updates, then refreshes the network provider
-        // status.
-        task.alarmFragment.requestLocationUpdates(task.alarmFragment.locationManager);
-        task.alarmFragment.updateProviderStatus(LocationManager.NETWORK_PROVIDER);
+        // Runs on the UI thread: stops the GPS location updates, then requests a location from the
+        // network provider.
+        task.alarmFragment.stopLocationUpdates(task.alarmFragment.locationManager);
+        task.alarmFragment.requestLocation(LocationManager.NETWORK_PROVIDER);
     }
 }

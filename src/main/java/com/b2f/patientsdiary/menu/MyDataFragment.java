@@ -28,7 +28,7 @@ import com.b2f.patientsdiary.adapter.ReminderSmallListAdapter;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.database.RecordType;
-import com.b2f.patientsdiary.dialogs.AddAvonexDialog;
+import com.b2f.patientsdiary.dialogs.PatientFormFragment;
 import com.b2f.patientsdiary.dialogs.AddDrugDialog;
 import com.b2f.patientsdiary.dialogs.AddEventFragment;
 import com.b2f.patientsdiary.dialogs.AddVaccinationDialog;
@@ -326,7 +326,7 @@ public class MyDataFragment extends Fragment {
      */
     private void openQuickViewEntry(int quickViewId) {
         FragmentManager manager;
-        AddAvonexDialog avonexFragment;
+        PatientFormFragment avonexFragment;
         TecfideraDialog tecfideraFragment;
         AddEventFragment epiCalFragment;
         AddDrugDialog medFragment;
@@ -422,7 +422,7 @@ public class MyDataFragment extends Fragment {
                 break;
             case RS:
                 args.putInt("rs_id", parentId);
-                avonexFragment = new AddAvonexDialog();
+                avonexFragment = new PatientFormFragment();
                 avonexFragment.setArguments(args);
                 avonexFragment.show(manager, "AddRSDialogFragment");
                 break;

@@ -7,7 +7,7 @@ import android.util.Log;
  * Like OffsetBarSelectListener, but passes the bar index through unchanged, so bar 2 opens plot
  * type 2.
  */
-class BarSelectListener implements com.github.mikephil.charting.f.c {
+class BarSelectListener implements com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
     final RsPlotFragment fragment;
     final String dateFrom;
@@ -22,30 +22,30 @@ class BarSelectListener implements com.github.mikephil.charting.f.c {
     }
 
     @Override
-    public void a(com.github.mikephil.charting.d.h e, int dataSetIndex, com.github.mikephil.charting.h.c h) {
+    public void onValueSelected(com.github.mikephil.charting.data.Entry e, int dataSetIndex, com.github.mikephil.charting.utils.Highlight h) {
 
-        Log.v("TT", "Selected bar with index: " + e.b());
+        Log.v("TT", "Selected bar with index: " + e.getXIndex());
 
-        android.support.v4.app.s fragmentManager = fragment.m().f();
+        android.support.v4.app.FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
 
         Bundle args = new Bundle();
         args.putInt("patient_id", fragment.patientId);
-        args.putInt("plot_type", e.b());
+        args.putInt("plot_type", e.getXIndex());
         args.putString("date_from", dateFrom);
         args.putString("date_to", dateTo);
         args.putInt("type", chartType);
 
         // Every tap opens another dialog under the same tag.
         RsPlotFragment instance = new RsPlotFragment();
-        instance.g(args);
-        instance.a(fragmentManager, "RSPlotFragment");
+        instance.setArguments(args);
+        instance.show(fragmentManager, "RSPlotFragment");
     }
 
     /**
      * Clearing the selection does nothing.
      */
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 }

@@ -7,7 +7,7 @@ import java.text.NumberFormat;
  * Formats chart values in the default locale with at most one decimal. For example, 3.25f gives
  * "3.2", or "3,2" where the locale uses a decimal comma.
  */
-class DecimalValueFormatter implements com.github.mikephil.charting.h.i {
+class DecimalValueFormatter implements com.github.mikephil.charting.utils.ValueFormatter {
 
     final RsPlotFragment outer;
 
@@ -19,7 +19,7 @@ class DecimalValueFormatter implements com.github.mikephil.charting.h.i {
     }
 
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         numberFormat.setMaximumFractionDigits(1);
         return numberFormat.format(value);
     }

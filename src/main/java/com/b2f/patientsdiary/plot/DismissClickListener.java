@@ -3,7 +3,7 @@ package com.b2f.patientsdiary.plot;
 import android.view.View;
 
 /**
- * The close button handler. ExportClickListener ends with the same a() call after sending.
+ * The close button handler. ExportClickListener ends with the same dismiss() call after sending.
  */
 class DismissClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        plotFragment.a();
+        plotFragment.dismiss();
     }
 }

@@ -22,28 +22,28 @@ class ExportClickListener implements View.OnClickListener {
         plotFragment.closeButton.setVisibility(View.INVISIBLE);
         plotFragment.exportView.setVisibility(View.INVISIBLE);
 
-        String attachment = plotFragment.getExportPath();
+        String attachment = plotFragment.saveScreenshot();
 
         List attachments = new ArrayList();
         attachments.add(attachment);
 
-        String message = plotFragment.n().getString(R.string.app_name);
+        String message = plotFragment.getResources().getString(R.string.app_name);
 
-        String title = plotFragment.n().getString(R.string.avonex_plots_export);
+        String title = plotFragment.getResources().getString(R.string.avonex_plots_export);
 
         // Any drugType other than 1, including 0, keeps the Avonex export title.
         if (plotFragment.drugType == 0) {
-            title = plotFragment.n().getString(R.string.avonex_plots_export);
+            title = plotFragment.getResources().getString(R.string.avonex_plots_export);
         } else if (plotFragment.drugType == 1) {
-            title = plotFragment.n().getString(R.string.tecfidera_plots_export);
+            title = plotFragment.getResources().getString(R.string.tecfidera_plots_export);
         }
 
         // No recipient is set. With drugType 1 the subject is "<app name>: <Tecfidera export
         // title>", and the body is headings[plotType], so headings needs an entry for every
         // plotType.
-        CommunicationUtils.sendEmail(plotFragment.m(), "", message + ": " + title, plotFragment.headings[plotFragment.plotType], attachments);
+        CommunicationUtils.sendEmail(plotFragment.getActivity(), "", message + ": " + title, plotFragment.headings[plotFragment.plotType], attachments);
 
-        // Ends with a() on the fragment, the same call the dismiss button makes.
-        plotFragment.a();
+        // Ends with dismiss() on the fragment, the same call the dismiss button makes.
+        plotFragment.dismiss();
     }
 }

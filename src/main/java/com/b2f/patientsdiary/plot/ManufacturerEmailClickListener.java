@@ -3,7 +3,7 @@ package com.b2f.patientsdiary.plot;
 import android.view.View;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.EmailUtils;
+import com.b2f.patientsdiary.Utils.CommunicationUtils;
 
 class ManufacturerEmailClickListener implements View.OnClickListener {
 	final ReportFragment fragment;
@@ -19,6 +19,6 @@ class ManufacturerEmailClickListener implements View.OnClickListener {
 
 		// Same draft as the other email listener, with only the recipient differing: localized
 		// subject, empty body, null last argument.
-		EmailUtils.sendEmail(fragment.getActivity(), recipient, subject, body, null);
+		CommunicationUtils.sendEmail(fragment.getActivity(), recipient, subject, body, null);
 	}
 }

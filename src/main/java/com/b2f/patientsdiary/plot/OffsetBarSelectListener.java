@@ -7,7 +7,7 @@ import android.util.Log;
  * On a bar tap, opens a new RsPlotFragment that keeps the current patient, date range and chart
  * type.
  */
-class OffsetBarSelectListener implements com.github.mikephil.charting.f.c {
+class OffsetBarSelectListener implements com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
     final RsPlotFragment fragment;
     final String dateFrom;
@@ -22,16 +22,16 @@ class OffsetBarSelectListener implements com.github.mikephil.charting.f.c {
     }
 
     @Override
-    public void a(com.github.mikephil.charting.d.h e, int dataSetIndex, com.github.mikephil.charting.h.c h) {
+    public void onValueSelected(com.github.mikephil.charting.data.Entry e, int dataSetIndex, com.github.mikephil.charting.utils.Highlight h) {
 
-        Log.v("TT", "Selected bar with index: " + e.b());
+        Log.v("TT", "Selected bar with index: " + e.getXIndex());
 
-        android.support.v4.app.s fragmentManager = fragment.m().f();
+        android.support.v4.app.FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
 
         Bundle args = new Bundle();
         args.putInt("patient_id", fragment.patientId);
         // Bar-chart drill-down uses plot types shifted by 10
-        args.putInt("plot_type", e.b() + 10);
+        args.putInt("plot_type", e.getXIndex() + 10);
         args.putString("date_from", dateFrom);
         args.putString("date_to", dateTo);
         args.putInt("type", chartType);
@@ -39,15 +39,15 @@ class OffsetBarSelectListener implements com.github.mikephil.charting.f.c {
         // Every tap opens another dialog under the same tag. For example, bar index 2 requests
         // plot type 12.
         RsPlotFragment instance = new RsPlotFragment();
-        instance.g(args);
-        instance.a(fragmentManager, "RSPlotFragment");
+        instance.setArguments(args);
+        instance.show(fragmentManager, "RSPlotFragment");
     }
 
     /**
      * Clearing the selection does nothing.
      */
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 }

@@ -19,7 +19,7 @@ import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.adapter.RsListAdapter;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
-import com.b2f.patientsdiary.dialogs.AddAvonexDialog;
+import com.b2f.patientsdiary.dialogs.PatientFormFragment;
 import com.b2f.patientsdiary.menu.MeasureType;
 
 /**
@@ -137,7 +137,7 @@ public class RecordListFragment extends RsFragment {
 
 		args.putInt("rs_id", rsId);
 
-		AddAvonexDialog alertDialog = new AddAvonexDialog();
+		PatientFormFragment alertDialog = new PatientFormFragment();
 		alertDialog.setArguments(args);
 		alertDialog.show(fm, "AddRSDialogFragment");
 		
@@ -156,7 +156,7 @@ public class RecordListFragment extends RsFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		verifyCode(((MyDataActivity) getActivity()).verifyCode());
+		verifyCode(((MyDataActivity) getActivity()).getSinceDate());
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class RecordListFragment extends RsFragment {
 				Bundle args = new Bundle();
 				args.putInt("patient_id", patientId4);
 
-				AddAvonexDialog alertDialog = new AddAvonexDialog();
+				PatientFormFragment alertDialog = new PatientFormFragment();
 				alertDialog.setArguments(args);
 				alertDialog.show(fm, "AddRSDialogFragment");
 			}

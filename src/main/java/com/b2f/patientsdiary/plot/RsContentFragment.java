@@ -31,33 +31,33 @@ public class RsContentFragment extends RsFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null) {
-            // Missing keys give patient -1 and contents 1. If j() is null, both stay 0, and no
+        if (getArguments() != null) {
+            // Missing keys give patient -1 and contents 1. If getArguments() is null, both stay 0, and no
             // case in showContent matches contents 0.
-            patientId3 = j().getInt("patient_id", -1);
-            contentsType = j().getInt("contents", 1);
+            patientId3 = getArguments().getInt("patient_id", -1);
+            contentsType = getArguments().getInt("contents", 1);
         }
 
-        // Opens its own store and DAO because the parent's copies are private. super.a has already
+        // Opens its own store and DAO because the parent's copies are private. super.onCreate has already
         // set up the parent's copies for the menu.
-        dataStore2 = new DatabaseHelper(m().getApplicationContext());
-        manager2 = new DiaryDao(m(), dataStore2);
+        dataStore2 = new DatabaseHelper(getActivity().getApplicationContext());
+        manager2 = new DiaryDao(getActivity(), dataStore2);
 
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_rs_main, container, false);
 
         titleView = (TextView) rootView.findViewById(R.id.title_heading_tv);
         contentWebView = (WebView) rootView.findViewById(R.id.rs_content_wv);
 
-        titleView.setText(n().getString(R.string.rs));
+        titleView.setText(getResources().getString(R.string.rs));
 
         // Needs contentWebView, so it must stay after the findViewById calls.
         showContent(contentsType);

@@ -42,16 +42,16 @@ public class RsFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null) {
-            // A missing key gives -1. If j() is null, patientId stays 0.
-            patientId = j().getInt("patient_id", -1);
+        if (getArguments() != null) {
+            // A missing key gives -1. If getArguments() is null, patientId stays 0.
+            patientId = getArguments().getInt("patient_id", -1);
         }
 
-        dataStore = new DatabaseHelper(m().getApplicationContext());
-        manager = new DiaryDao(m(), dataStore);
+        dataStore = new DatabaseHelper(getActivity().getApplicationContext());
+        manager = new DiaryDao(getActivity(), dataStore);
 
     }
 
@@ -61,7 +61,7 @@ public class RsFragment extends Fragment {
      * given by the menu resource.
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.rs_actions, menu);
 
         ArrayList unlockedCodes = getUnlockedModules();
@@ -113,7 +113,7 @@ public class RsFragment extends Fragment {
      * place. Every handled id returns true, and unknown ids go to super.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
@@ -157,7 +157,7 @@ public class RsFragment extends Fragment {
                 // Special reminders are capped at two per patient. The first item prefills type 2,
                 // the second type 3.
                 if(manager.countSpecialReminders(patientId) >= 2)
-                    Toast.makeText(m(), R.string.already_two_reminders, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.already_two_reminders, Toast.LENGTH_LONG).show();
                 else
                     showPrefilledReminderDialog((id == R.id.tecfidera_reminder_first) ? 2 : 3);
                 break;
@@ -165,7 +165,7 @@ public class RsFragment extends Fragment {
                 showUnlockDialog();
                 break;
             default:
-                rc = super.a(item);
+                rc = super.onOptionsItemSelected(item);
         }
 
         return rc;
@@ -183,7 +183,7 @@ public class RsFragment extends Fragment {
      */
     private void showAddReminderDialog() {
 
-        android.support.v4.app.s fragmentManager = m().f();
+        android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         Bundle args = new Bundle();
         args.putBoolean("edit_mode", false);
@@ -191,13 +191,13 @@ public class RsFragment extends Fragment {
         args.putInt("reminder_prefill", 1);
 
         ReminderDialogFragment instance = new ReminderDialogFragment();
-        instance.g(args);
-        instance.a(fragmentManager, "AddReminderDialogFragment");
+        instance.setArguments(args);
+        instance.show(fragmentManager, "AddReminderDialogFragment");
     }
 
     private void showPrefilledReminderDialog(int prefillType) {
 
-        android.support.v4.app.s fragmentManager = m().f();
+        android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         Bundle args = new Bundle();
         args.putBoolean("edit_mode", false);
@@ -205,8 +205,8 @@ public class RsFragment extends Fragment {
         args.putInt("reminder_prefill", prefillType);
 
         ReminderDialogFragment instance = new ReminderDialogFragment();
-        instance.g(args);
-        instance.a(fragmentManager, "AddReminderDialogFragment");
+        instance.setArguments(args);
+        instance.show(fragmentManager, "AddReminderDialogFragment");
     }
 
     protected void showContent(int contentType) {
@@ -217,11 +217,11 @@ public class RsFragment extends Fragment {
      */
     private void showUnlockDialog() {
 
-        LinearLayout input = (LinearLayout) m().getLayoutInflater().inflate(R.layout.input_field, null);
+        LinearLayout input = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.input_field, null);
 
         final EditText inputEt = (EditText) input.findViewById(R.id.input_et);
 
-        AlertDialog.Builder unlockAlert = new AlertDialog.Builder(m());
+        AlertDialog.Builder unlockAlert = new AlertDialog.Builder(getActivity());
         unlockAlert.setTitle(R.string.input_code)
                    .setMessage(R.string.contact_doctor_msg)
                    .setView(input)
@@ -252,7 +252,7 @@ public class RsFragment extends Fragment {
                 unlockModule(2);
                 break;
             default:
-                new AlertDialog.Builder(m())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.wrong_code)
                         .setMessage(R.string.wrong_code_msg)
                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -289,12 +289,12 @@ public class RsFragment extends Fragment {
         // For a module other than 1 or 2, the map stays empty and is passed on unchanged.
         manager.insertRsCode(unlockInfo, patientId);
         
-        new AlertDialog.Builder(m())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.module_unlocked)
-                .setMessage(n().getString(R.string.module_unlocked_msg) + " " + moduleName)
+                .setMessage(getResources().getString(R.string.module_unlocked_msg) + " " + moduleName)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        new AlertDialog.Builder(m())
+                        new AlertDialog.Builder(getActivity())
                                 .setTitle(R.string.warning)
                                 .setMessage(R.string.rs_warning)
                                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -307,7 +307,7 @@ public class RsFragment extends Fragment {
                 .show();
 
         // Runs right away, not after the dialogs are dismissed.
-        m().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -315,8 +315,8 @@ public class RsFragment extends Fragment {
      * ClassCastException.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             listener = (OnRsRecordChangeListener) activity;
@@ -327,10 +327,10 @@ public class RsFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
-        // Cleared here, and set again only in a(Activity).
+        // Cleared here, and set again only in onAttach(Activity).
         listener = null;
     }
 }

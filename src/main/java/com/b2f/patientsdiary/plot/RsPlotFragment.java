@@ -43,7 +43,7 @@ import java.util.TimeZone;
  * the layout section, the chart and the data query; "type" picks the drug variant inside each
  * plot.
  */
-public class RsPlotFragment extends android.support.v4.app.l {
+public class RsPlotFragment extends android.support.v4.app.DialogFragment {
 
     private DatabaseHelper dbHelper;
     private DiaryDao pillStatistics;
@@ -71,35 +71,35 @@ public class RsPlotFragment extends android.support.v4.app.l {
     private int[] smileIcons = {R.drawable.rs_smile_0, R.drawable.rs_smile_1, R.drawable.rs_smile_2, R.drawable.rs_smile_3};
     private LinearLayout imagesLayout;
     private ScrollView scrollView;
-    private com.github.mikephil.charting.h.i axisFormatter;
+    private com.github.mikephil.charting.utils.ValueFormatter axisFormatter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Builds the view for the plot chosen by the arguments. Plot types 8, 9 and anything above
         // 13 fall to the default branch and show no chart.
         View view = inflater.inflate(R.layout.fragment_rs_plot, container, false);
         axisFormatter = new DecimalValueFormatter(this);
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         // Init database
-        dbHelper = new DatabaseHelper(m().getApplicationContext());
-        pillStatistics = new DiaryDao(m(), dbHelper);
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        pillStatistics = new DiaryDao(getActivity(), dbHelper);
 
         // Init setup
-        if (j() != null) {
+        if (getArguments() != null) {
             // Defaults apply only to missing keys: plot 4 is the adherence percentage view, and
             // drug type 0 takes the first branch in every plot.
-            patientId = j().getInt("patient_id", -1);
-            plotType = j().getInt("plot_type", 4);
-            dateFrom = j().getString("date_from");
-            dateTo = j().getString("date_to");
-            drugType = j().getInt("type", 0);
+            patientId = getArguments().getInt("patient_id", -1);
+            plotType = getArguments().getInt("plot_type", 4);
+            dateFrom = getArguments().getString("date_from");
+            dateTo = getArguments().getString("date_to");
+            drugType = getArguments().getInt("type", 0);
         }
         if (drugType == 0)
-            headings = n().getStringArray(R.array.rs_plot_avonex_headings);
+            headings = getResources().getStringArray(R.array.rs_plot_avonex_headings);
         else if (drugType == 1)
-            headings = n().getStringArray(R.array.rs_plot_tecfidera_headings);
-        headings = n().getStringArray(R.array.rs_plot_tecfidera_headings);
+            headings = getResources().getStringArray(R.array.rs_plot_tecfidera_headings);
+        headings = getResources().getStringArray(R.array.rs_plot_tecfidera_headings);
 
         // Both dates must parse with the minute pattern; every later query range is derived from
         // these two values.
@@ -107,17 +107,17 @@ public class RsPlotFragment extends android.support.v4.app.l {
         toDate = DateUtils2.parseDateMinute(dateTo);
 
         // Set dialog title view
-        titleView = (TextView) b().findViewById(android.R.id.title);
+        titleView = (TextView) getDialog().findViewById(android.R.id.title);
         titleView.setSingleLine(false);
         // The headings array must have an entry for every plot id used, so plot 13 needs at least
         // 14 headings.
-        b().setTitle(headings[plotType]);
+        getDialog().setTitle(headings[plotType]);
         scrollView = (ScrollView) view.findViewById(R.id.scrollview);
 
         // Set date and period subtitle view
         subtitleView = (TextView) view.findViewById(R.id.subtitle_tv);
-        String periodFrom = n().getString(R.string.period_from);
-        String periodTo = n().getString(R.string.to);
+        String periodFrom = getResources().getString(R.string.period_from);
+        String periodTo = getResources().getString(R.string.to);
         subtitleView.setText(periodFrom + " " + DateUtils2.formatDate(fromDate) + " " + periodTo + " " + DateUtils2.formatDate(toDate));
 
         exportView = (ImageView) view.findViewById(R.id.export_iv);
@@ -194,43 +194,43 @@ public class RsPlotFragment extends android.support.v4.app.l {
                 List records = buildWeeklyDrugCounts(id, fromString, toString);
 
                 // Create linear plot - trace for total before application pill counts
-                com.github.mikephil.charting.d.j lineBefore = new com.github.mikephil.charting.d.j((List<com.github.mikephil.charting.d.h>) records.get(0), n().getString(R.string.before_application));
-                lineBefore.a(new int[]{R.color.blue_text_color}, m());
-                lineBefore.a(false);
-                lineBefore.b(new int[]{R.color.blue_text_color}, m());
+                com.github.mikephil.charting.data.LineDataSet lineBefore = new com.github.mikephil.charting.data.LineDataSet((List<com.github.mikephil.charting.data.Entry>) records.get(0), getResources().getString(R.string.before_application));
+                lineBefore.setColors(new int[]{R.color.blue_text_color}, getActivity());
+                lineBefore.setDrawValues(false);
+                lineBefore.setCircleColors(new int[]{R.color.blue_text_color}, getActivity());
 
                 // Create linear plot - trace for total after application pill counts
-                com.github.mikephil.charting.d.j lineAfter = new com.github.mikephil.charting.d.j((List<com.github.mikephil.charting.d.h>) records.get(1), n().getString(R.string.after_application));
-                lineAfter.a(new int[]{R.color.green_plot_color}, m());
-                lineAfter.a(false);
-                lineAfter.b(new int[]{R.color.green_plot_color}, m());
+                com.github.mikephil.charting.data.LineDataSet lineAfter = new com.github.mikephil.charting.data.LineDataSet((List<com.github.mikephil.charting.data.Entry>) records.get(1), getResources().getString(R.string.after_application));
+                lineAfter.setColors(new int[]{R.color.green_plot_color}, getActivity());
+                lineAfter.setDrawValues(false);
+                lineAfter.setCircleColors(new int[]{R.color.green_plot_color}, getActivity());
 
                 // Add legend entries and weeks numbers on the x axis
                 ArrayList<String> xValues = new ArrayList<String>();
                 // Week labels are 1-based, one per bucket of the before series; a range split into
                 // 3 buckets is labelled 1, 2, 3.
-                for (int i = 1; i <= ((List<com.github.mikephil.charting.d.h>) records.get(0)).size(); i++)
+                for (int i = 1; i <= ((List<com.github.mikephil.charting.data.Entry>) records.get(0)).size(); i++)
                     xValues.add(String.valueOf(i));
-                List<com.github.mikephil.charting.d.j> lines = new ArrayList<com.github.mikephil.charting.d.j>();
+                List<com.github.mikephil.charting.data.LineDataSet> lines = new ArrayList<com.github.mikephil.charting.data.LineDataSet>();
                 lines.add(lineBefore);
                 lines.add(lineAfter);
 
                 // Render the plot
-                com.github.mikephil.charting.d.i lineData = new com.github.mikephil.charting.d.i(xValues, lines);
+                com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(xValues, lines);
                 lineChart.setTouchEnabled(false);
                 lineChart.setDrawGridBackground(false);
-                lineChart.getLegend().a(com.github.mikephil.charting.c.f.RIGHT_OF_CHART_INSIDE);
+                lineChart.getLegend().setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
                 lineChart.setDescription(null);
-                com.github.mikephil.charting.c.j xAxis = lineChart.getXAxis();
-                xAxis.a(com.github.mikephil.charting.c.k.BOTTOM);
-                xAxis.a(false);
-                xAxis.a(1);
-                xAxis.c(true);
-                com.github.mikephil.charting.c.l rightYAxis = lineChart.getAxisRight();
-                rightYAxis.b(false);
-                com.github.mikephil.charting.c.l leftYAxis = lineChart.getAxisLeft();
-                leftYAxis.a(axisFormatter);
-                leftYAxis.a(false);
+                com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
+                xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawGridLines(false);
+                xAxis.setSpaceBetweenLabels(1);
+                xAxis.setAvoidFirstLastClipping(true);
+                com.github.mikephil.charting.components.YAxis rightYAxis = lineChart.getAxisRight();
+                rightYAxis.setEnabled(false);
+                com.github.mikephil.charting.components.YAxis leftYAxis = lineChart.getAxisLeft();
+                leftYAxis.setValueFormatter(axisFormatter);
+                leftYAxis.setDrawGridLines(false);
                 descriptionView.setVisibility(View.VISIBLE);
                 descriptionView.setText(R.string.week);
                 lineDescriptionView.setVisibility(View.VISIBLE);
@@ -280,9 +280,9 @@ public class RsPlotFragment extends android.support.v4.app.l {
                 ArrayList<String> xVals = new ArrayList<String>();
                 switch (drugType) {
                     case 1: {
-                        values = pillStatistics.listRsCountSeries("feeling", patientId, fromString, toString, 4, drugType);
+                        values = pillStatistics.countRsValueEntries("feeling", patientId, fromString, toString, 4, drugType);
                         // Add legend as x axis values
-                        Collections.addAll(xVals, n().getStringArray(R.array.rs_tecfidera_feeling_array));
+                        Collections.addAll(xVals, getResources().getStringArray(R.array.rs_tecfidera_feeling_array));
                         // Four visible columns, matching the four feeling categories and the four
                         // smiley views below.
                         barChart.setVisibleXRange(4);
@@ -298,7 +298,7 @@ public class RsPlotFragment extends android.support.v4.app.l {
                     }
                     default: {
                         // Ten buckets, labelled 1 to 10 below.
-                        values = pillStatistics.listRsCountSeries("feeling", patientId, fromString, toString, 10, drugType);
+                        values = pillStatistics.countRsValueEntries("feeling", patientId, fromString, toString, 10, drugType);
                         // Add numbers 1 - 10 as x axis values
                         for (int i = 1; i <= 10; i++)
                             xVals.add(String.valueOf(i));
@@ -311,25 +311,25 @@ public class RsPlotFragment extends android.support.v4.app.l {
                 }
 
                 // Create the bar plot
-                com.github.mikephil.charting.d.b dataSet = new com.github.mikephil.charting.d.b(values, n().getString(R.string.count));
-                dataSet.a(new int[]{R.color.blue_text_color}, m());
-                dataSet.a(false);
-                com.github.mikephil.charting.d.a_2 data = new com.github.mikephil.charting.d.a_2(xVals, dataSet);
+                com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet(values, getResources().getString(R.string.count));
+                dataSet.setColors(new int[]{R.color.blue_text_color}, getActivity());
+                dataSet.setDrawValues(false);
+                com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, dataSet);
                 barChart.setTouchEnabled(false);
                 barChart.setDrawGridBackground(false);
-                barChart.getLegend().b(false);
+                barChart.getLegend().setEnabled(false);
                 barChart.setDescription(null);
 
                 // Render the chart
-                com.github.mikephil.charting.c.j xAxis = barChart.getXAxis();
-                xAxis.a(com.github.mikephil.charting.c.k.BOTTOM);
-                xAxis.a(false);
-                xAxis.a(1);
-                com.github.mikephil.charting.c.l rightYAxis = barChart.getAxisRight();
-                rightYAxis.b(false);
-                com.github.mikephil.charting.c.l leftYAxis = barChart.getAxisLeft();
-                leftYAxis.a(axisFormatter);
-                leftYAxis.a(false);
+                com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+                xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawGridLines(false);
+                xAxis.setSpaceBetweenLabels(1);
+                com.github.mikephil.charting.components.YAxis rightYAxis = barChart.getAxisRight();
+                rightYAxis.setEnabled(false);
+                com.github.mikephil.charting.components.YAxis leftYAxis = barChart.getAxisLeft();
+                leftYAxis.setValueFormatter(axisFormatter);
+                leftYAxis.setDrawGridLines(false);
                 barChart.setData(data);
                 barChart.invalidate();
                 barDescriptionView.setVisibility(View.VISIBLE);
@@ -341,8 +341,8 @@ public class RsPlotFragment extends android.support.v4.app.l {
                 ArrayList<String> xVals = new ArrayList<String>();
                 switch (drugType) {
                     case 1: {
-                        values = pillStatistics.listRsCountSeries("side_effect", patientId, fromString, toString, 4, drugType);
-                        Collections.addAll(xVals, n().getStringArray(R.array.rs_tecfidera_side_effects_array_short));
+                        values = pillStatistics.countRsValueEntries("side_effect", patientId, fromString, toString, 4, drugType);
+                        Collections.addAll(xVals, getResources().getStringArray(R.array.rs_tecfidera_side_effects_array_short));
                         barChart.setVisibleXRange(4);
                         // Make single bars selectable
                         barChart.setTouchEnabled(true);
@@ -355,11 +355,11 @@ public class RsPlotFragment extends android.support.v4.app.l {
                     }
                     default: {
                         // Eight buckets, one per abbreviation label.
-                        values = pillStatistics.listRsCountSeries("side_effects", patientId, fromString, toString, 8, drugType);
+                        values = pillStatistics.countRsValueEntries("side_effects", patientId, fromString, toString, 8, drugType);
                         barChart.setVisibleXRange(8);
                         barChart.setTouchEnabled(false);
-                        String[] sideEffectLongNames = n().getStringArray(R.array.avonex_side_effects_array_short);
-                        String[] sideEffectAbbreviations = n().getStringArray(R.array.avonex_side_effects_array_abbv);
+                        String[] sideEffectLongNames = getResources().getStringArray(R.array.avonex_side_effects_array_short);
+                        String[] sideEffectAbbreviations = getResources().getStringArray(R.array.avonex_side_effects_array_abbv);
                         StringBuilder drugDescriptionBuilder = new StringBuilder();
                         // Build side effect abbreviations and whole names table
                         for (int i = 0; i < sideEffectLongNames.length; i++) {
@@ -385,22 +385,22 @@ public class RsPlotFragment extends android.support.v4.app.l {
                 }
 
                 // Create the bar plot
-                com.github.mikephil.charting.d.b dataSet = new com.github.mikephil.charting.d.b(values, n().getString(R.string.count));
-                dataSet.a(new int[]{R.color.blue_text_color}, m());
-                dataSet.a(false);
-                com.github.mikephil.charting.d.a_2 data = new com.github.mikephil.charting.d.a_2(xVals, dataSet);
+                com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet(values, getResources().getString(R.string.count));
+                dataSet.setColors(new int[]{R.color.blue_text_color}, getActivity());
+                dataSet.setDrawValues(false);
+                com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, dataSet);
                 barChart.setDrawGridBackground(false);
-                barChart.getLegend().b(false);
+                barChart.getLegend().setEnabled(false);
                 barChart.setDescription(null);
-                com.github.mikephil.charting.c.j xAxis = barChart.getXAxis();
-                xAxis.a(com.github.mikephil.charting.c.k.BOTTOM);
-                xAxis.a(false);
-                xAxis.a(1);
-                com.github.mikephil.charting.c.l rightYAxis = barChart.getAxisRight();
-                rightYAxis.b(false);
-                com.github.mikephil.charting.c.l leftYAxis = barChart.getAxisLeft();
-                leftYAxis.a(axisFormatter);
-                leftYAxis.a(false);
+                com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+                xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawGridLines(false);
+                xAxis.setSpaceBetweenLabels(1);
+                com.github.mikephil.charting.components.YAxis rightYAxis = barChart.getAxisRight();
+                rightYAxis.setEnabled(false);
+                com.github.mikephil.charting.components.YAxis leftYAxis = barChart.getAxisLeft();
+                leftYAxis.setValueFormatter(axisFormatter);
+                leftYAxis.setDrawGridLines(false);
                 barChart.setData(data);
                 barChart.invalidate();
                 barDescriptionView.setVisibility(View.VISIBLE);
@@ -409,39 +409,39 @@ public class RsPlotFragment extends android.support.v4.app.l {
             }
             case 7: {
                 // Sum pill counts of all three drugs per active substance
-                List valuesBefore = sumWeeklyCounts(pillStatistics.listPillCounts("drug_one_pill_cnt_before", patientId, fromString, toString, 4),
-                        pillStatistics.listPillCounts("drug_two_pill_cnt_before", patientId, fromString, toString, 4),
-                        pillStatistics.listPillCounts("drug_three_pill_cnt_before", patientId, fromString, toString, 4));
-                List valuesAfter = sumWeeklyCounts(pillStatistics.listPillCounts("drug_one_pill_cnt_after", patientId, fromString, toString, 4),
-                        pillStatistics.listPillCounts("drug_two_pill_cnt_after", patientId, fromString, toString, 4),
-                        pillStatistics.listPillCounts("drug_three_pill_cnt_after", patientId, fromString, toString, 4));
+                List valuesBefore = sumWeeklyCounts(pillStatistics.totalRsDrugPills("drug_one_pill_cnt_before", patientId, fromString, toString, 4),
+                        pillStatistics.totalRsDrugPills("drug_two_pill_cnt_before", patientId, fromString, toString, 4),
+                        pillStatistics.totalRsDrugPills("drug_three_pill_cnt_before", patientId, fromString, toString, 4));
+                List valuesAfter = sumWeeklyCounts(pillStatistics.totalRsDrugPills("drug_one_pill_cnt_after", patientId, fromString, toString, 4),
+                        pillStatistics.totalRsDrugPills("drug_two_pill_cnt_after", patientId, fromString, toString, 4),
+                        pillStatistics.totalRsDrugPills("drug_three_pill_cnt_after", patientId, fromString, toString, 4));
 
                 // Create the bar plot
-                com.github.mikephil.charting.d.b dataSetBefore = new com.github.mikephil.charting.d.b(valuesBefore, n().getString(R.string.before_application));
-                dataSetBefore.a(new int[]{R.color.blue_text_color}, m());
-                dataSetBefore.a(false);
-                com.github.mikephil.charting.d.b dataSetAfter = new com.github.mikephil.charting.d.b(valuesAfter, n().getString(R.string.after_application));
-                dataSetAfter.a(new int[]{R.color.green_plot_color}, m());
-                dataSetAfter.a(false);
+                com.github.mikephil.charting.data.BarDataSet dataSetBefore = new com.github.mikephil.charting.data.BarDataSet(valuesBefore, getResources().getString(R.string.before_application));
+                dataSetBefore.setColors(new int[]{R.color.blue_text_color}, getActivity());
+                dataSetBefore.setDrawValues(false);
+                com.github.mikephil.charting.data.BarDataSet dataSetAfter = new com.github.mikephil.charting.data.BarDataSet(valuesAfter, getResources().getString(R.string.after_application));
+                dataSetAfter.setColors(new int[]{R.color.green_plot_color}, getActivity());
+                dataSetAfter.setDrawValues(false);
                 ArrayList<String> xVals = new ArrayList<String>();
-                Collections.addAll(xVals, n().getStringArray(R.array.avonex_active_substance_array));
-                List<com.github.mikephil.charting.d.b> dataSets = new ArrayList<com.github.mikephil.charting.d.b>();
+                Collections.addAll(xVals, getResources().getStringArray(R.array.avonex_active_substance_array));
+                List<com.github.mikephil.charting.data.BarDataSet> dataSets = new ArrayList<com.github.mikephil.charting.data.BarDataSet>();
                 dataSets.add(dataSetBefore);
                 dataSets.add(dataSetAfter);
-                com.github.mikephil.charting.d.a_2 data = new com.github.mikephil.charting.d.a_2(xVals, dataSets);
+                com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, dataSets);
                 barChart.setDrawGridBackground(false);
                 barChart.setVisibleXRange(4);
-                barChart.getLegend().a(com.github.mikephil.charting.c.f.RIGHT_OF_CHART_INSIDE);
+                barChart.getLegend().setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
                 barChart.setDescription(null);
-                com.github.mikephil.charting.c.j xAxis = barChart.getXAxis();
-                xAxis.a(com.github.mikephil.charting.c.k.BOTTOM);
-                xAxis.a(false);
-                xAxis.a(1);
-                com.github.mikephil.charting.c.l rightYAxis = barChart.getAxisRight();
-                rightYAxis.b(false);
-                com.github.mikephil.charting.c.l leftYAxis = barChart.getAxisLeft();
-                leftYAxis.a(axisFormatter);
-                leftYAxis.a(false);
+                com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+                xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawGridLines(false);
+                xAxis.setSpaceBetweenLabels(1);
+                com.github.mikephil.charting.components.YAxis rightYAxis = barChart.getAxisRight();
+                rightYAxis.setEnabled(false);
+                com.github.mikephil.charting.components.YAxis leftYAxis = barChart.getAxisLeft();
+                leftYAxis.setValueFormatter(axisFormatter);
+                leftYAxis.setDrawGridLines(false);
                 barChart.setData(data);
                 barChart.invalidate();
                 // Make single bars selectable
@@ -452,7 +452,7 @@ public class RsPlotFragment extends android.support.v4.app.l {
                 barChart.setHighlightIndicatorEnabled(false);
                 barDescriptionView.setVisibility(View.VISIBLE);
                 barDescriptionView.setText(R.string.pill_count);
-                barChart.setOnChartValueSelectedListener(new PillCountBarSelectListener(this, fromString, toString, drugType));
+                barChart.setOnChartValueSelectedListener(new BarSelectListener(this, fromString, toString, drugType));
                 break;
             }
             case 10:
@@ -462,29 +462,29 @@ public class RsPlotFragment extends android.support.v4.app.l {
                 // Ids 10 to 13 map to side effect indexes 0 to 3. That index selects both the
                 // counted effect and the series name.
                 List records = buildWeeklyCounts(id - 10, fromString, toString);
-                String[] sideEffects = n().getStringArray(R.array.rs_tecfidera_side_effects_array);
-                com.github.mikephil.charting.d.j line = new com.github.mikephil.charting.d.j(records, sideEffects[id - 10]);
-                line.a(new int[]{R.color.blue_text_color}, m());
-                line.a(false);
-                line.b(new int[]{R.color.blue_text_color}, m());
+                String[] sideEffects = getResources().getStringArray(R.array.rs_tecfidera_side_effects_array);
+                com.github.mikephil.charting.data.LineDataSet line = new com.github.mikephil.charting.data.LineDataSet(records, sideEffects[id - 10]);
+                line.setColors(new int[]{R.color.blue_text_color}, getActivity());
+                line.setDrawValues(false);
+                line.setCircleColors(new int[]{R.color.blue_text_color}, getActivity());
                 ArrayList<String> xVals = new ArrayList<String>();
                 for (int i = 1; i <= records.size(); i++)
                     xVals.add(String.valueOf(i));
-                com.github.mikephil.charting.d.i data = new com.github.mikephil.charting.d.i(xVals, line);
+                com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(xVals, line);
                 lineChart.setTouchEnabled(false);
                 lineChart.setDrawGridBackground(false);
-                lineChart.getLegend().a(com.github.mikephil.charting.c.f.RIGHT_OF_CHART_INSIDE);
+                lineChart.getLegend().setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
                 lineChart.setDescription(null);
-                com.github.mikephil.charting.c.j xAxis = lineChart.getXAxis();
-                xAxis.a(com.github.mikephil.charting.c.k.BOTTOM);
-                xAxis.a(false);
-                xAxis.a(1);
-                xAxis.c(true);
-                com.github.mikephil.charting.c.l rightYAxis = lineChart.getAxisRight();
-                rightYAxis.b(false);
-                com.github.mikephil.charting.c.l leftYAxis = lineChart.getAxisLeft();
-                leftYAxis.a(axisFormatter);
-                leftYAxis.a(false);
+                com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
+                xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawGridLines(false);
+                xAxis.setSpaceBetweenLabels(1);
+                xAxis.setAvoidFirstLastClipping(true);
+                com.github.mikephil.charting.components.YAxis rightYAxis = lineChart.getAxisRight();
+                rightYAxis.setEnabled(false);
+                com.github.mikephil.charting.components.YAxis leftYAxis = lineChart.getAxisLeft();
+                leftYAxis.setValueFormatter(axisFormatter);
+                leftYAxis.setDrawGridLines(false);
                 descriptionView.setVisibility(View.VISIBLE);
                 descriptionView.setText(R.string.week);
                 lineDescriptionView.setVisibility(View.VISIBLE);
@@ -523,8 +523,8 @@ public class RsPlotFragment extends android.support.v4.app.l {
 
         // The whole period ends before the first Monday
         if (calendarNextWeek.after(calendarTo)) {
-            sum = pillStatistics.countTecfideraEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), sideEffect);
-            records.add(new com.github.mikephil.charting.d.h(sum, index++));
+            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), sideEffect);
+            records.add(new com.github.mikephil.charting.data.Entry(sum, index++));
             calendarFrom.setTime(calendarTo.getTime());
             calendarTo.add(Calendar.WEEK_OF_YEAR, 1);
             // From here calendarNextWeek and calendarTo are the same Calendar object, so any later
@@ -533,16 +533,16 @@ public class RsPlotFragment extends android.support.v4.app.l {
         }
         // Each bucket ends where the next one starts, and x indexes run 0, 1, 2 without gaps.
         while (calendarNextWeek.before(calendarTo)) {
-            sum = pillStatistics.countTecfideraEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), sideEffect);
-            records.add(new com.github.mikephil.charting.d.h(sum, index++));
+            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), sideEffect);
+            records.add(new com.github.mikephil.charting.data.Entry(sum, index++));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         // Catches the last part-week. It needs no index increment because it is always the final
         // entry.
         if (calendarFrom.before(calendarTo)) {
-            sum = pillStatistics.countTecfideraEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), sideEffect);
-            records.add(new com.github.mikephil.charting.d.h(sum, index));
+            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), sideEffect);
+            records.add(new com.github.mikephil.charting.data.Entry(sum, index));
         }
         return records;
     }
@@ -571,47 +571,47 @@ public class RsPlotFragment extends android.support.v4.app.l {
         }
         // The whole period ends before the first Monday
         if (calendarNextWeek.after(calendarTo)) {
-            drugOneSumBefore = pillStatistics.sumRsColumn("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.sumRsColumn("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.sumRsColumn("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_three_as", sideEffect);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             // The before entry reuses the index, and only the after entry increments it, so both
             // series share one x position per bucket.
-            linesBefore.add(new com.github.mikephil.charting.d.h(sumBefore, index));
-            drugOneSumAfter = pillStatistics.sumRsColumn("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.sumRsColumn("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.sumRsColumn("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
+            linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
-            linesAfter.add(new com.github.mikephil.charting.d.h(sumAfter, index++));
+            linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index++));
             calendarFrom.setTime(calendarTo.getTime());
             calendarTo.add(Calendar.WEEK_OF_YEAR, 1);
             calendarNextWeek = calendarTo;
         }
         while (calendarNextWeek.before(calendarTo)) {
-            drugOneSumBefore = pillStatistics.sumRsColumn("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.sumRsColumn("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.sumRsColumn("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_one_as", sideEffect);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_two_as", sideEffect);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_three_as", sideEffect);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
-            linesBefore.add(new com.github.mikephil.charting.d.h(sumBefore, index));
-            drugOneSumAfter = pillStatistics.sumRsColumn("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.sumRsColumn("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.sumRsColumn("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_two_as", sideEffect);
+            linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_one_as", sideEffect);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_two_as", sideEffect);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_two_as", sideEffect);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
-            linesAfter.add(new com.github.mikephil.charting.d.h(sumAfter, index++));
+            linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index++));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         if (calendarFrom.before(calendarTo)) {
-            drugOneSumBefore = pillStatistics.sumRsColumn("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.sumRsColumn("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.sumRsColumn("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_three_as", sideEffect);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
-            linesBefore.add(new com.github.mikephil.charting.d.h(sumBefore, index));
-            drugOneSumAfter = pillStatistics.sumRsColumn("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.sumRsColumn("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.sumRsColumn("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
+            linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
-            linesAfter.add(new com.github.mikephil.charting.d.h(sumAfter, index));
+            linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index));
         }
         // Order matters: showPlot reads index 0 as before and index 1 as after.
         records.add(linesBefore);
@@ -652,20 +652,20 @@ public class RsPlotFragment extends android.support.v4.app.l {
         // Handles the leading bucket up to the first Monday the same way as one loop pass. When
         // the start is itself a Monday, this bucket is zero-length.
         if (calendarNextWeek.before(calendarTo)) {
-            sum += pillStatistics.countApplicationsBetween(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()));
+            sum += pillStatistics.hasRsInRange(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()));
             index++;
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         while (calendarNextWeek.before(calendarTo)) {
             index++;
-            sum += pillStatistics.countApplicationsBetween(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()));
+            sum += pillStatistics.hasRsInRange(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         if (calendarFrom.before(calendarTo)) {
             index++;
-            sum += pillStatistics.countApplicationsBetween(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()));
+            sum += pillStatistics.hasRsInRange(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()));
         }
         // Guards the division, so an empty range gives 0 instead of NaN.
         result = index == 0 ? 0 : (float) sum / (float) index * 100;
@@ -712,7 +712,7 @@ public class RsPlotFragment extends android.support.v4.app.l {
     private List sumWeeklyCounts(List firstList, List secondList, List thirdList) {
         List result = new ArrayList();
         for (int i = 0; i < firstList.size(); i++)
-            result.add(new com.github.mikephil.charting.d.c(((Integer) firstList.get(i)) + ((Integer) secondList.get(i)) + ((Integer) thirdList.get(i)), i));
+            result.add(new com.github.mikephil.charting.data.BarEntry(((Integer) firstList.get(i)) + ((Integer) secondList.get(i)) + ((Integer) thirdList.get(i)), i));
         return result;
     }
 
@@ -725,10 +725,10 @@ public class RsPlotFragment extends android.support.v4.app.l {
         String screenshotPath = "";
         // Hint to free memory before the large bitmap allocation below.
         System.gc();
-        int margin = n().getDimensionPixelSize(R.dimen.small_margin);
+        int margin = getResources().getDimensionPixelSize(R.dimen.small_margin);
         // The size covers the full content, not just the visible part; height adds two
         // inter_space_margin values and width adds two small_margin values.
-        int height = n().getDimensionPixelSize(R.dimen.inter_space_margin) * 2 + scrollView.getChildAt(0).getHeight();
+        int height = getResources().getDimensionPixelSize(R.dimen.inter_space_margin) * 2 + scrollView.getChildAt(0).getHeight();
         int width = margin * 2 + scrollView.getChildAt(0).getWidth();
 
         Bitmap bitmap;
@@ -747,13 +747,13 @@ public class RsPlotFragment extends android.support.v4.app.l {
             // Drawn last, so the title is painted over the top of the scroll content.
             titleView.draw(canvas);
         } catch (OutOfMemoryError ome) {
-            Toast.makeText(m(), R.string.not_enough_memory, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.not_enough_memory, Toast.LENGTH_LONG).show();
             return screenshotPath;
         }
 
         File file = null;
         try {
-            file = ImageUtils.createTempFile(m(), "png");
+            file = ImageUtils.createTempFile(getActivity(), "png");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -50,24 +50,24 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null) {
-            // A missing patient id gives -1 and missing contents give 0. A null j() leaves both at
+        if (getArguments() != null) {
+            // A missing patient id gives -1 and missing contents give 0. A null getArguments() leaves both at
             // 0.
-            patientNumber = j().getInt("patient_id", -1);
-            contentType = j().getInt("contents", 0);
+            patientNumber = getArguments().getInt("patient_id", -1);
+            contentType = getArguments().getInt("contents", 0);
         }
 
-        dataStore3 = new DatabaseHelper(m().getApplicationContext());
-        manager3 = new DiaryDao(m(), dataStore3);
+        dataStore3 = new DatabaseHelper(getActivity().getApplicationContext());
+        manager3 = new DiaryDao(getActivity(), dataStore3);
 
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_rs_plots, container, false);
 
@@ -94,9 +94,9 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
             titleView = (TextView) rootView.findViewById(R.id.title_heading_tv);
 
             if(contentType == 0) {
-                titleView.setText(n().getString(R.string.avonex_plots_export));
+                titleView.setText(getResources().getString(R.string.avonex_plots_export));
             } else if (contentType == 1) {
-                titleView.setText(n().getString(R.string.tecfidera_plots_export));
+                titleView.setText(getResources().getString(R.string.tecfidera_plots_export));
             }
         }
 
@@ -118,7 +118,7 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
      */
     private void showPlot(int plotType, Date from, Date to) {
 
-        android.support.v4.app.s fragmentManager = m().f();
+        android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         Bundle args = new Bundle();
         args.putInt("patient_id", patientNumber);
@@ -128,20 +128,20 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
         args.putString("date_to", DateUtils2.formatDateMinute(to));
 
         RsPlotFragment instance = new RsPlotFragment();
-        instance.g(args);
-        instance.a(fragmentManager, "RSPlotFragment");
+        instance.setArguments(args);
+        instance.show(fragmentManager, "RSPlotFragment");
     }
 
     private void showDateRangeDialog(int type) {
-        android.support.v4.app.s fragmentManager = m().f();
+        android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         DateRangeDialog instance = new DateRangeDialog();
         Bundle args = new Bundle();
         args.putInt("type", type);
-        instance.g(args);
+        instance.setArguments(args);
 
-        instance.a(this, 0);
-        instance.a(fragmentManager, "DateFromToDialogFragment");
+        instance.setTargetFragment(this, 0);
+        instance.show(fragmentManager, "DateFromToDialogFragment");
     }
 
     /**

@@ -3,7 +3,7 @@ package com.b2f.patientsdiary.plot;
 import android.view.View;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.EmailUtils;
+import com.b2f.patientsdiary.Utils.CommunicationUtils;
 
 class SuklEmailClickListener implements View.OnClickListener {
 	final ReportFragment fragment;
@@ -18,6 +18,6 @@ class SuklEmailClickListener implements View.OnClickListener {
 		String body = "";
 		// Opens an email draft to a fixed recipient, with the localized subject, an empty body and
 		// null as the last argument.
-		EmailUtils.sendEmail(fragment.getActivity(), recipient, subject, body, null);
+		CommunicationUtils.sendEmail(fragment.getActivity(), recipient, subject, body, null);
 	}
 }

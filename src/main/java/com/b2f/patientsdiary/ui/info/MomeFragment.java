@@ -75,6 +75,15 @@ public class MomeFragment extends Fragment {
 		imageView.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * Keeps exactly one of image, list and web view visible, here the list.
+	 */
+	void showList() {
+		imageView.setVisibility(View.GONE);
+		webView.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

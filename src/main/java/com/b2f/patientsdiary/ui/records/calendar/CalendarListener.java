@@ -19,19 +19,19 @@ class CalendarListener extends CaldroidListener {
 	}
 	
 	@Override
-	public void a(Date date, View view) {
+	public void onSelectDate(Date date, View view) {
 		
 	}
 
 	@Override
 	public void onCaldroidViewCreated() {
 		// Hide the navigation views and show the selected date
-		calendarFragment.caldroidFragment.V().setVisibility(View.GONE);
-		calendarFragment.caldroidFragment.T().setVisibility(View.GONE);
-		calendarFragment.caldroidFragment.U().setVisibility(View.GONE);
-		calendarFragment.caldroidFragment.a(calendarFragment.selectedDate);
-		calendarFragment.caldroidFragment.a(calendarFragment.selectedDate, calendarFragment.selectedDate);
-		calendarFragment.caldroidFragment.ab();
+		calendarFragment.caldroidFragment.getMonthTitleTextView().setVisibility(View.GONE);
+		calendarFragment.caldroidFragment.getLeftArrowButton().setVisibility(View.GONE);
+		calendarFragment.caldroidFragment.getRightArrowButton().setVisibility(View.GONE);
+		calendarFragment.caldroidFragment.moveToDate(calendarFragment.selectedDate);
+		calendarFragment.caldroidFragment.setSelectedDates(calendarFragment.selectedDate, calendarFragment.selectedDate);
+		calendarFragment.caldroidFragment.refreshView();
 	}
 
 	/**

@@ -14,6 +14,6 @@ public class TecfideraCaldroidFragment extends CaldroidFragment {
     public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
 
     	// Use the custom adapter for the calendar cells
-        return new RsTecfideraCalendarAdapter(getActivity(), month, year, W(), aE);
+        return new RsTecfideraCalendarAdapter(getActivity(), month, year, getCaldroidData(), extraData);
     }
 }

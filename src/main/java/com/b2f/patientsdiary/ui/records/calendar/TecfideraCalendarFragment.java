@@ -95,7 +95,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 
 		// Set proper to day-week cells
 		args.putBoolean("sixWeeksInCalendar", false);
-		args.putInt("startDayOfWeek", CaldroidFragment.al);
+		args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
 
 		// Disable horizontal swipe
 		args.putBoolean("enableSwipe", false);
@@ -105,7 +105,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 		caldroidFragment.setArguments(args);
 
 		// Pass the patient id to the calendar adapter
-		caldroidFragment.X().put("patient_id", patientId2);
+		caldroidFragment.getExtraData().put("patient_id", patientId2);
 
 		// Set listener for the caldroid widget
 		caldroidFragment.setCaldroidListener(calendarListener);
@@ -120,14 +120,14 @@ public class TecfideraCalendarFragment extends RsFragment {
 		int year = calendar.get(Calendar.YEAR);
 		showMonthYear(month, year);
 
-		if (!caldroidFragment.r()) {
+		if (!caldroidFragment.isAdded()) {
 			// Add caldroid fragment to the calendar container
-			FragmentTransaction t = p()
+			FragmentTransaction t = getChildFragmentManager()
 					.beginTransaction();
-			t.a(R.id.calendar_fl, caldroidFragment);
-			t.a();
+			t.add(R.id.calendar_fl, caldroidFragment);
+			t.commit();
 		} else {
-			caldroidFragment.ab();
+			caldroidFragment.refreshView();
 		}
 		return v;
 	}
@@ -174,7 +174,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 
 		// Set proper to day-week cells
 		args.putBoolean("sixWeeksInCalendar", false);
-		args.putInt("startDayOfWeek", CaldroidFragment.al);
+		args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
 
 		// Disable horizontal swipe
 		args.putBoolean("enableSwipe", false);
@@ -186,7 +186,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 		caldroidFragment.setArguments(args);
 
 		// Pass the patient id to the calendar adapter
-		caldroidFragment.X().put("patient_id", patientId2);
+		caldroidFragment.getExtraData().put("patient_id", patientId2);
 
 		// Set listener for the caldroid widget
 		caldroidFragment.setCaldroidListener(calendarListener);
@@ -199,14 +199,14 @@ public class TecfideraCalendarFragment extends RsFragment {
 		int year = calendar.get(Calendar.YEAR);
 		showMonthYear(month, year);
 
-		if (!caldroidFragment.r()) {
+		if (!caldroidFragment.isAdded()) {
 			// Add caldroid fragment to the calendar container
-			FragmentTransaction t = p()
+			FragmentTransaction t = getChildFragmentManager()
 					.beginTransaction();
-			t.a(R.id.calendar_fl, caldroidFragment);
-			t.a();
+			t.add(R.id.calendar_fl, caldroidFragment);
+			t.commit();
 		} else {
-			caldroidFragment.ab();
+			caldroidFragment.refreshView();
 		}
 
 	}
@@ -277,12 +277,12 @@ public class TecfideraCalendarFragment extends RsFragment {
 	}
 	
 	/**
-	 * Rebuilds the calendar first. The host calendar is refreshed only when q() is true, and the
+	 * Rebuilds the calendar first. The host calendar is refreshed only when isAdded() is true, and the
 	 * host must be a MyDataActivity.
 	 */
 	public void showAddReminderDialog() {
 		showUnlockDialog();
-		if(q())
+		if(isAdded())
 			((MyDataActivity) getActivity()).refreshCalendar();
 	}
 

@@ -1,0 +1,66 @@
+// A small stand-in for MPAndroidChart (not served), written from the project's calls.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+
+/** Bars from the base line; several data sets stand side by side in each x slot. */
+public class BarChart extends Chart<BarData> {
+
+    /** Free space on each side of a bar group, as a share of the slot width. */
+    private static final float GROUP_SPACE = 0.1f;
+
+    public BarChart(Context context) {
+        super(context);
+    }
+
+    public BarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BarChart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    private float barWidth() {
+        return mSlotWidth * (1 - 2 * GROUP_SPACE) / Math.max(1, mData.getDataSetCount());
+    }
+
+    @Override
+    protected void drawData(Canvas canvas) {
+        float barWidth = barWidth();
+        float base = yPixel(Math.max(0, mYMin));
+        for (int s = 0; s < mData.getDataSetCount(); s++) {
+            BarDataSet set = mData.getDataSets().get(s);
+            int j = 0;
+            for (BarEntry e : set.getYVals()) {
+                float left = slotLeft(e.getXIndex()) + mSlotWidth * GROUP_SPACE + s * barWidth;
+                float top = yPixel(e.getVal());
+                mPaint.setStyle(Paint.Style.FILL);
+                mPaint.setColor(set.getColor(j++));
+                canvas.drawRect(left, Math.min(top, base), left + barWidth, Math.max(top, base), mPaint);
+                if (mHighlight != null && isHighlightIndicatorEnabled() && mHighlight.getDataSetIndex() == s
+                        && mHighlight.getXIndex() == e.getXIndex()) {
+                    mPaint.setColor(Color.argb(120, 0, 0, 0));
+                    canvas.drawRect(left, Math.min(top, base), left + barWidth, Math.max(top, base), mPaint);
+                }
+                drawValue(canvas, set, e, left + barWidth / 2, Math.min(top, base));
+            }
+        }
+    }
+
+    @Override
+    protected int dataSetIndexAt(float x, int xIndex) {
+        float offset = x - slotLeft(xIndex) - mSlotWidth * GROUP_SPACE;
+        if (offset < 0)
+            return -1;
+        return (int) (offset / barWidth());
+    }
+}

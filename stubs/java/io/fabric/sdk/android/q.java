@@ -1,0 +1,11 @@
+// A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
+package io.fabric.sdk.android;
+
+import java.util.Collection;
+
+/** KitGroup: a kit made of other kits. */
+public interface q {
+
+    /** getKits() */
+    Collection c();
+}

@@ -100,10 +100,10 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
 
         // prefill the height from the latest measurement when adding a new record
         int count = dao.countMeasurementsBefore(patientId, "");
-        // This branch runs only when count is positive, so count-1 is never negative. The local
+        // The list is sorted newest first, so position 0 is the latest. The local
         // map shadows the field, which leaves values untouched in add mode.
         if(!editMode && count > 0) {
-            int lastHeightId =  (int) dao.measurementIdBefore(count-1, patientId, "");
+            int lastHeightId =  (int) dao.measurementIdBefore(0, patientId, "");
 
             Map values = dao.getMeasurement(lastHeightId, patientId);
             heightField.setText((CharSequence)values.get("height"));

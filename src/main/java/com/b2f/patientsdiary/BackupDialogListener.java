@@ -1,7 +1,9 @@
 package com.b2f.patientsdiary;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
+import com.b2f.patientsdiary.Utils.BackupHelper;
 import com.b2f.patientsdiary.alarms.BackupRestoreFragment2;
 
 class BackupDialogListener implements DialogInterface.OnClickListener {
@@ -13,6 +15,8 @@ class BackupDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        String backupFile = BackupHelper.backup(activity);
+        Toast.makeText(activity, activity.getString(R.string.backup_done, backupFile), Toast.LENGTH_LONG).show();
         android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
         BackupRestoreFragment2 dialogFragment = BackupRestoreFragment2.newInstance();
         dialogFragment.show(fm, "BackupFragment");

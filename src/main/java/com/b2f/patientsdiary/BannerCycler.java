@@ -46,6 +46,8 @@ class BannerCycler implements Runnable {
                 index = 0;
             }
         }
-        owner.handler.postDelayed(this, delay);
+        if (!items.isEmpty()) {
+            owner.handler.postDelayed(this, delay);
+        }
     }
 }

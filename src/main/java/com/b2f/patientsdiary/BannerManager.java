@@ -186,6 +186,8 @@ public class BannerManager {
             int delay = 0;
 
             jsonFile = new File(context.getExternalFilesDir(null), jsonFileName);
+            // A newer banners.json replaces the list instead of adding to it.
+            banners.clear();
             FileInputStream inputStream = null;
             try {
                 inputStream = new FileInputStream(jsonFile);

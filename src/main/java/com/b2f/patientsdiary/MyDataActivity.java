@@ -7,18 +7,24 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.b2f.patientsdiary.Utils.BackupHelper;
 import com.b2f.patientsdiary.Utils.DateUtils2;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.PatientsCalendarFragment;
+import com.b2f.patientsdiary.alarms.AlarmListFragment;
 import com.b2f.patientsdiary.alarms.BackupRestoreFragment2;
 import com.b2f.patientsdiary.alarms.InsuranceListFragment;
 import com.b2f.patientsdiary.alarms.LogListFragment;
 import com.b2f.patientsdiary.alarms.PhysicianListFragment;
+import com.b2f.patientsdiary.adapter.MedRepListAdapter;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.dialogs.EpiQuizDataChangedListener;
+import com.b2f.patientsdiary.dialogs.MedicalReportDialog;
 import com.b2f.patientsdiary.dialogs.OnAlarmDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnBmiDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnBookmarkDataChangedListener;
@@ -102,6 +108,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     Fragment submenu;
     Fragment content;
     TextView monthTitle;
+    MedRepListAdapter medRepAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,6 +200,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     public void showTab(Section section) {
+        findViewById(R.id.medrep_ll).setVisibility(View.GONE);
         switch (EnumSwitchMaps.sectionMap[section.ordinal()]) {
             case 1:
                 showSubmenu(null);
@@ -212,6 +220,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
                 break;
             case 5:
                 showSubmenu(null);
+                showMedRepList();
                 break;
             case 6:
                 showSubmenu(new SettingsSubmenuFragment());
@@ -222,6 +231,38 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
                 showContent(new AlarmFragment());
                 break;
         }
+    }
+
+    private void showMedRepList() {
+        if (content != null) {
+            getSupportFragmentManager().beginTransaction().remove(content).commitNow();
+            content = null;
+        }
+        menstruationFragment = null;
+        ListView list = (ListView) findViewById(R.id.medrep_lv);
+        medRepAdapter = new MedRepListAdapter(this, repository, patientId, sinceDate);
+        list.setAdapter(medRepAdapter);
+        MedRepListListener listener = new MedRepListListener(this);
+        list.setOnItemClickListener(listener);
+        list.setOnCreateContextMenuListener(listener);
+        findViewById(R.id.add_medrep_btn).setOnClickListener(listener);
+        findViewById(R.id.medrep_ll).setVisibility(View.VISIBLE);
+    }
+
+    void showMedicalReportDialog(boolean editMode, int medRepId) {
+        Bundle args = new Bundle();
+        args.putBoolean("edit_mode", editMode);
+        args.putInt("patient_id", patientId);
+        args.putInt("medrep_id", medRepId);
+        MedicalReportDialog dialog = new MedicalReportDialog();
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "MedicalReportDialog");
+    }
+
+    void deleteMedicalReport(int medRepId) {
+        repository.deleteMedicalReport(medRepId);
+        Toast.makeText(this, R.string.item_deleted, Toast.LENGTH_LONG).show();
+        onDataChanged5();
     }
 
     public MeasureSubmenuFragment getMeasureSubmenu() {
@@ -329,10 +370,12 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
                 showContent(new InsuranceListFragment());
                 break;
             case 3:
+                Toast.makeText(this, getString(R.string.backup_done, BackupHelper.backup(this)), Toast.LENGTH_LONG).show();
             case 4:
                 showContent(new BackupRestoreFragment2());
                 break;
             case 5:
+                showContent(new AlarmListFragment());
                 break;
             case 6:
                 showContent(new LogListFragment());
@@ -407,6 +450,9 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
         } else if (content instanceof TecfideraCalendarFragment) {
             ((TecfideraCalendarFragment) content).verifyCode(sinceDate);
         }
+        if (medRepAdapter != null) {
+            medRepAdapter.setFilter(sinceDate);
+        }
         refreshCalendar();
     }
 
@@ -474,6 +520,9 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
 
     @Override
     public void onDataChanged5() {
+        if (medRepAdapter != null) {
+            medRepAdapter.notifyDataSetChanged();
+        }
         refreshQuickView();
     }
 
@@ -510,6 +559,9 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
 
     @Override
     public void onAlarmDataChanged() {
+        if (content instanceof AlarmListFragment) {
+            ((AlarmListFragment) content).refreshList();
+        }
     }
 
     @Override

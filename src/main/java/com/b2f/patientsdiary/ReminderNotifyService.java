@@ -65,13 +65,15 @@ public class ReminderNotifyService extends Service {
                 .setContentTitle(name).setContentText((String) task.get("startDate"))
                 .setContentIntent(open).setAutoCancel(true).build();
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(taskId, notification);
-        int successive = Integer.parseInt(String.valueOf(task.get("successive_reminders")));
+        // Vaccination reminders store no successive values (NULL columns): they fire once.
+        Object successiveValue = task.get("successive_reminders");
+        int successive = successiveValue == null ? 0 : Integer.parseInt(successiveValue.toString());
         if (successive > 0) {
             int delay = Integer.parseInt(String.valueOf(task.get("successive_delay")));
             long next = DateUtils2.parseDateMinute((String) task.get("startDate")).getTime() + delay * 60000L;
             Map values = new HashMap();
             values.put("startDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(next));
-            values.put("successive_reminders", successive - 1);
+            values.put("successive_reminders", String.valueOf(successive - 1));
             repository.updateReminderTask(values, taskId);
         }
     }

@@ -48,7 +48,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
         currentActivity = activity;
         // The previous handler must be read before it is replaced so uncaughtException can still
         // pass crashes on.
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // A second install (the activity created again) must not make the reporter its own
+        // previous handler.
+        if (Thread.getDefaultUncaughtExceptionHandler() != getInstance()) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(getInstance());
 
         // Save current time

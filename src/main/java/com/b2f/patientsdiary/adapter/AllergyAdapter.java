@@ -90,6 +90,8 @@ public class AllergyAdapter extends android.widget.BaseAdapter
             String drugs = database.getDrugName(drugNames);
             medicationsView.setText(drugs);
         }
+        else
+            medicationsView.setText("");
 
         // dateBegin is stored as an ISO day and shown in the display format.
         String date = (String)map.get("dateBegin");

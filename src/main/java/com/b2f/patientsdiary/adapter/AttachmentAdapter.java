@@ -14,7 +14,8 @@ import com.b2f.patientsdiary.database.DiaryDao;
 import java.io.File;
 
 /**
- * Shows one patient's attachments as thumbnails that are decoded from files.
+ * Shows one medical report's attachments as thumbnails that are decoded from files. The id
+ * passed in (kept in patientId) is the report's id.
  */
 public class AttachmentAdapter extends android.widget.BaseAdapter
 {
@@ -51,7 +52,7 @@ public class AttachmentAdapter extends android.widget.BaseAdapter
 
     @Override public long getItemId(int idx)
     {
-        // Maps a list position to an attachment id for this patient.
+        // Maps a list position to an attachment id of this report.
         return database.attachmentIdAt(idx, patientId);
     }
 

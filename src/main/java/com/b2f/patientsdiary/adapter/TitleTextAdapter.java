@@ -24,6 +24,13 @@ public class TitleTextAdapter extends BaseAdapter {
     private TextView titleTv;
     private TextView textTv;
 
+    public TitleTextAdapter(Context context, int layoutId, List items) {
+        this.context = context;
+        this.layoutId = layoutId;
+        this.items = items;
+        inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public int getCount() {
         int number = items.size();

@@ -89,8 +89,7 @@ public class UroListAdapter extends BaseAdapter {
 		// now we fetch data for this row
 		int index = (int) getItemId(position);
 
-		// The record is loaded before the row check, so a newly inflated row can pass it and its
-		// id to the listeners.
+		// The record is loaded before the row check, so the row's listeners get it and its id.
 		final Map<String, String> record = database.getVoidingDiary(index, patientId, modeName);
 
 		final StatViews views;
@@ -119,16 +118,6 @@ public class UroListAdapter extends BaseAdapter {
 			// amount field
 			views.amountView = (EditText) row.findViewById(R.id.fluid_et);
 
-			// Listeners are attached only when a row is inflated, and they hold the record and
-			// index passed at that point.
-			views.urinationView.setOnClickListener(new UrinationClickListener(this, views, (Map) record, index));
-			views.leakageView.setOnClickListener(new LeakageClickListener(this, views, (Map) record, index));
-
-			views.amountView.setOnFocusChangeListener(new AmountFocusListener(this, (Map) record, views, index));
-			views.amountView.setOnEditorActionListener(new AmountEditorListener(this, (Map) record, views, index));
-
-			views.fromView.setOnClickListener(new TimePickerClickListener(this, views, (Map) record, index));
-			views.forcingView.setOnClickListener(new ForcingClickListener(this, views, (Map) record, index));
 			// store references to all components of row in invisible field
 			row.setTag(views);
 
@@ -136,6 +125,16 @@ public class UroListAdapter extends BaseAdapter {
 			// fetch references saved in field
 			views = (StatViews) row.getTag();
 		}
+
+		// Listeners are attached on every bind, so a recycled row acts on its current record.
+		views.urinationView.setOnClickListener(new UrinationClickListener(this, views, (Map) record, index));
+		views.leakageView.setOnClickListener(new LeakageClickListener(this, views, (Map) record, index));
+
+		views.amountView.setOnFocusChangeListener(new AmountFocusListener(this, (Map) record, views, index));
+		views.amountView.setOnEditorActionListener(new AmountEditorListener(this, (Map) record, views, index));
+
+		views.fromView.setOnClickListener(new TimePickerClickListener(this, views, (Map) record, index));
+		views.forcingView.setOnClickListener(new ForcingClickListener(this, views, (Map) record, index));
 
 		// update components of row
 

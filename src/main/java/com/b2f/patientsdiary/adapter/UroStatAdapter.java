@@ -79,13 +79,13 @@ public class UroStatAdapter extends BaseAdapter {
             holder.noteView = (TextView) convertView.findViewById(R.id.leakage_tv);
             holder.extraView = (TextView) convertView.findViewById(R.id.fluid_tv);
 
-            holder.nameView.setOnClickListener(new DatePickerClickListener(this, holder, values, id));
-            holder.medicationsView.setOnClickListener(new DatePickerClickListener2(this, holder, values, id));
-
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Bound on every call, so a recycled row's pickers edit its current record.
+        holder.nameView.setOnClickListener(new DatePickerClickListener(this, holder, values, id));
+        holder.medicationsView.setOnClickListener(new DatePickerClickListener2(this, holder, values, id));
 
         // Both values are stored as date-minute strings and shown as dates only.
         String dateFrom = (String) values.get("dateFrom");

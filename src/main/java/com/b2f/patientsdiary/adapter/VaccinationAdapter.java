@@ -91,6 +91,8 @@ public class VaccinationAdapter extends android.widget.BaseAdapter
             String drug = database.getDrugName(drugName);
             medicationsView.setText(drug);
         }
+        else
+            medicationsView.setText("");
 
         String ds = (String)map.get("dateApplication");
         // dateApplication is read as an ISO day. dateNextApplication has minutes and is shown with

@@ -207,9 +207,13 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
     HttpClient httpClient = new DefaultHttpClient();
     HttpParams httpParams = httpClient.getParams();
     httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
+    // The server's address is a setting ("Server" in the BackupRestore preferences), by default
+    // the backup server.
+    Uri server = Uri.parse(this.fragment.getActivity().getSharedPreferences("BackupRestore", 0)
+        .getString("Server", "https://www.backup-server.example"));
     Uri uri = new Uri.Builder()
-        .scheme("https")
-        .authority("www.backup-server.example")
+        .scheme(server.getScheme())
+        .encodedAuthority(server.getEncodedAuthority())
         .appendPath("inc")
         .appendPath("api.php")
         .appendQueryParameter("action", "binDownload")

@@ -311,7 +311,8 @@ public class DiaryDao {
             note = (String) record.get("note");
         }else if ( table.equals("log") ) {
             type = RecordType.Log.toString();
-            date = (String) record.get("date");
+            // The log date carries a time; only the day is kept, as for EPI.
+            date = ((String) record.get("date")).split("\\s+")[0];
             // For name "A" and to_c "B", info is " (A): B", with the leading space kept; a missing
             // value shows as "null".
             info = " ("+((String) record.get("name"))+"): "+((String) record.get("to_c"));
@@ -792,6 +793,12 @@ public class DiaryDao {
     public int findDrugId(String drugName){
         String[] columns = {"id"}, selectionArgs = { drugName };
         return queryFirstId(columns, "drug", "name = ?", selectionArgs);
+    }
+
+    // The patient's own drug of that name, as the drug spinners list only the patient's drugs
+    public int findDrugId(String drugName, int patient){
+        String[] columns = {"id"}, selectionArgs = { drugName, String.valueOf(patient) };
+        return queryFirstId(columns, "drug", "name = ? AND patient = ?", selectionArgs);
     }
 
     // Finds the doctor whose degree and names are all contained in the full name

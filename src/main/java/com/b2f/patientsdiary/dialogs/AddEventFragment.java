@@ -389,7 +389,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 int drugId = Integer.valueOf(readValues.get("drug"));
                 String qty = readValues.get("value");
                 // The stored value is a drug id. It is turned back into a spinner position here
-                // and into an id again by findDrugIdBefore when saving.
+                // and into an id again by findDrugId when saving.
                 drugSpinner.setSelection(this.diaryDao.countDrugsForPatient(Integer.valueOf(drugId), patientId));
                 quantityField.setText(String.valueOf(qty));
                 unitSpinner.setSelection(unitIndex);
@@ -461,9 +461,8 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 break;
             case DrugUse:
                 values.put("type", "1");
-                int drugIndex = drugSpinner.getSelectedItemPosition();
-                // The spinner position is translated into the drug id before saving.
-                values.put("drug", String.valueOf(this.diaryDao.findDrugIdBefore(drugIndex, patientId, "")));
+                // The picked drug name is translated into the drug id before saving.
+                values.put("drug", String.valueOf(this.diaryDao.findDrugId(String.valueOf(drugSpinner.getSelectedItem()), patientId)));
                 values.put("value", quantityField.getText().toString());
                 values.put("unit", String.valueOf(unitSpinner.getSelectedItemPosition()));
                 break;

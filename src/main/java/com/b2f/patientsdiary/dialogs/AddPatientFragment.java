@@ -167,6 +167,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
                     android.R.layout.simple_spinner_item, (List<String>) doctors);
             doctorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             physiciansSpinner.setAdapter(doctorAdapter);
+            physiciansSpinner.setItems(doctors, getResources().getString(R.string.physicians), new NoOpMultiChoiceListener(this));
         } else {
             physiciansSpinner.setOnTouchListener(new NewPhysicianTouchListener(this));
         }

@@ -59,7 +59,7 @@ class SaveRemindersTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return saveReminders((Void[]) params);
+        return saveReminders();
     }
 
     @Override

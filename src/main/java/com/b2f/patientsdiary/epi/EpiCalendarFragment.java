@@ -180,8 +180,8 @@ public class EpiCalendarFragment extends Fragment {
             dayFragment.setSelectedDate(date);
             boolean calendarExists = dayFragment.isAdded();
 
-            // Arguments are only given before the first add. After that, the existing fragment is
-            // only refreshed.
+            // Arguments are given whenever the list is not in the frame (each switch replaces the
+            // frame's content). While it is shown, it is only refreshed.
             if (!calendarExists) { // first time
                 Bundle args = new Bundle();
                 args.putInt("patient_id", patientId);
@@ -191,7 +191,7 @@ public class EpiCalendarFragment extends Fragment {
 
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-                transaction.add(R.id.calendar_fl, dayFragment);
+                transaction.replace(R.id.calendar_fl, dayFragment);
                 transaction.commit();
             }
             else dayFragment.refresh();
@@ -222,7 +222,7 @@ public class EpiCalendarFragment extends Fragment {
             if (!calendarExists) { // first time
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-                transaction.add(R.id.calendar_fl, monthCalendar);
+                transaction.replace(R.id.calendar_fl, monthCalendar);
                 transaction.commit();
             }
             else monthCalendar.refreshView();

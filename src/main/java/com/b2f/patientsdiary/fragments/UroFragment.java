@@ -76,8 +76,9 @@ public class UroFragment extends Fragment implements UroDataListener {
             patientId = getArguments().getInt("patient_id", -1);
             sinceDate = getArguments().getString("since_date");
             // date is the parsed form of sinceDate. Adapters take date while repository queries
-            // take the string, so setSinceDate must update both.
+            // take the string, so both hold the same day in the adapters' "yyyy-MM-dd 00:00" form.
             date = DateUtils2.parseIsoDate(sinceDate);
+            sinceDate = DateUtils2.formatDateMinute(date);
         }
 
         dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
@@ -146,8 +147,8 @@ public class UroFragment extends Fragment implements UroDataListener {
      * Call only after onCreateView, because both adapters are used here without a null check.
      */
     public void setSinceDate(String date) {
-        this.sinceDate = date;
         this.date = DateUtils2.parseIsoDate(date);
+        this.sinceDate = DateUtils2.formatDateMinute(this.date);
 
         uroAdapter.setDate(this.date);
         uroAdapter.notifyDataSetChanged();

@@ -210,13 +210,15 @@ public class AlarmFragment extends Fragment {
             longitude = location.getLongitude();
         }
 
-        // Stored as strings through String.valueOf, so a null Double becomes the text "null".
-        messageData.put("latitude", String.valueOf(latitude));
-        messageData.put("longitude", String.valueOf(longitude));
+        // Without a fix no coordinates are stored, and the log shows no location.
+        if (latitude != null) {
+            messageData.put("latitude", String.valueOf(latitude));
+            messageData.put("longitude", String.valueOf(longitude));
+        }
 
         // E.g. 48.1 and 17.1 give "48.1, 17.1". It is appended to SMS and email bodies as "GPS:
-        // 48.1, 17.1".
-        String gps = latitude+", "+longitude;
+        // 48.1, 17.1"; without a fix the bodies go unchanged.
+        String gps = latitude == null ? "" : latitude+", "+longitude;
 
         //save record
         alarmStore.insertLog(messageData);

@@ -344,6 +344,8 @@ public class MyDataFragment extends Fragment {
 
         // based on the record type, show a dialog or switch tab to medical reports to let the user edit
         manager = getActivity().getSupportFragmentManager();
+        // Kept before showTab, which detaches this fragment at once.
+        MyDataActivity activity = (MyDataActivity) getActivity();
         Bundle args;
         args = new Bundle();
         // The argument bundle is built for every type, but the tab-switching cases ignore it.
@@ -359,12 +361,13 @@ public class MyDataFragment extends Fragment {
                 bmiFragment.show(manager, "AddBMIDialogFragment");
                 break;
             // The tab is shown before the submenu is fetched. If the submenu is still null, the
-            // selection is skipped.
+            // selection is skipped. The host attaches the submenu at once, so the selection is
+            // made now rather than left for its next onResume.
             case EPIQuiz:
                 ((MyDataActivity) getActivity()).showTab(Section.MyMeasure);
-                measureFragment = ((MyDataActivity) getActivity()).getMeasureSubmenu();
+                measureFragment = activity.getMeasureSubmenu();
                 if (measureFragment != null) {
-                    measureFragment.setSelectedMeasure(MeasureType.EPIQuiz.toString());
+                    measureFragment.selectMeasure(MeasureType.EPIQuiz);
                 }
                 break;
             case EPI:
@@ -379,9 +382,9 @@ public class MyDataFragment extends Fragment {
                 break;
             case Menstruation:
                 ((MyDataActivity) getActivity()).showTab(Section.MyMeasure);
-                measureFragment = ((MyDataActivity) getActivity()).getMeasureSubmenu();
+                measureFragment = activity.getMeasureSubmenu();
                 if (measureFragment != null) {
-                    measureFragment.setSelectedMeasure(MeasureType.MenstrCal.toString());
+                    measureFragment.selectMeasure(MeasureType.MenstrCal);
                 }
                 break;
             case Drug:
@@ -435,9 +438,9 @@ public class MyDataFragment extends Fragment {
                 break;
             case Log:
                 ((MyDataActivity) getActivity()).showTab(Section.Settings);
-                SettingsSubmenuFragment settingsFragment = ((MyDataActivity) getActivity()).getSettingsSubmenu();
+                SettingsSubmenuFragment settingsFragment = activity.getSettingsSubmenu();
                 if (settingsFragment != null) {
-                    settingsFragment.setSelectedItem(SettingsSubmenuItem.Logs.toString());
+                    settingsFragment.showSubmenu(SettingsSubmenuItem.Logs);
                 }
                 break;
         }

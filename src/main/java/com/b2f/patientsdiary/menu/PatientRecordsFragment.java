@@ -439,36 +439,37 @@ public class PatientRecordsFragment extends Fragment {
 
     /**
      * Filters every adapter created so far, not only the visible one. Each adapter is filtered
-     * with date on its own and falls back to an empty string below 3 rows.
+     * with date on its own and falls back to an empty string below 3 rows; sinceDate keeps the
+     * filter of the visible list, which editItem and deleteItem map positions with.
      */
     public void filterBySinceDate(String date) {
         sinceDate = date;
         if (drugsAdapter != null) {
             drugsAdapter.setDate(date);
             if (drugsAdapter.getCount() < 3) {
-                sinceDate = "";
-                drugsAdapter.setDate(sinceDate);
+                if (recordType == SubmenuType.Drugs) sinceDate = "";
+                drugsAdapter.setDate("");
             }
         }
         if (vaccinationAdapter != null) {
             vaccinationAdapter.setFilter(date);
             if (vaccinationAdapter.getCount() < 3) {
-                sinceDate = "";
-                vaccinationAdapter.setFilter(sinceDate);
+                if (recordType == SubmenuType.Vaccination) sinceDate = "";
+                vaccinationAdapter.setFilter("");
             }
         }
         if (allergyAdapter != null) {
             allergyAdapter.setFilter(date);
             if (allergyAdapter.getCount() < 3) {
-                sinceDate = "";
-                allergyAdapter.setFilter(sinceDate);
+                if (recordType == SubmenuType.Allergy) sinceDate = "";
+                allergyAdapter.setFilter("");
             }
         }
         if (remindersAdapter != null) {
             remindersAdapter.setDate(date);
             if (remindersAdapter.getCount() < 3) {
-                sinceDate = "";
-                remindersAdapter.setDate(sinceDate);
+                if (recordType == SubmenuType.Reminders) sinceDate = "";
+                remindersAdapter.setDate("");
             }
         }
     }

@@ -73,8 +73,7 @@ public class RsContentFragment extends RsFragment {
 
         String imageUrl = "";
 
-        // The shown page follows the fragment's own contents type, not the argument
-        switch (contentsType) {
+        switch (contentType) {
             case 1:
                 imageUrl = "file:///android_asset/avonex/rs_contents_about_rs.png";
                 break;

@@ -99,7 +99,6 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
             headings = getResources().getStringArray(R.array.rs_plot_avonex_headings);
         else if (drugType == 1)
             headings = getResources().getStringArray(R.array.rs_plot_tecfidera_headings);
-        headings = getResources().getStringArray(R.array.rs_plot_tecfidera_headings);
 
         // Both dates must parse with the minute pattern; every later query range is derived from
         // these two values.
@@ -354,9 +353,9 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
                         break;
                     }
                     default: {
-                        // Eight buckets, one per abbreviation label.
-                        values = pillStatistics.countRsValueEntries("side_effects", patientId, fromString, toString, 8, drugType);
-                        barChart.setVisibleXRange(8);
+                        // Nine buckets, one per value the form stores (8 is Other), one per abbreviation label.
+                        values = pillStatistics.countRsValueEntries("side_effects", patientId, fromString, toString, 9, drugType);
+                        barChart.setVisibleXRange(9);
                         barChart.setTouchEnabled(false);
                         String[] sideEffectLongNames = getResources().getStringArray(R.array.avonex_side_effects_array_short);
                         String[] sideEffectAbbreviations = getResources().getStringArray(R.array.avonex_side_effects_array_abbv);
@@ -501,8 +500,8 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
     /**
      * Splits the range into buckets and counts one side effect in each. The first bucket runs from
      * the start to the first Monday, then come whole Monday-to-Monday weeks, then a trailing
-     * bucket up to the day after the end. Example: Wednesday the 3rd to Sunday the 14th gives the
-     * buckets 3rd–8th and 8th–15th.
+     * bucket up to the end. Each bucket ends on the day before the next begins. Example: Wednesday
+     * the 3rd to Sunday the 14th gives the buckets 3rd–7th and 8th–14th.
      */
     private List buildWeeklyCounts(int sideEffect, String fromString, String toString) {
         List records = new ArrayList();
@@ -523,7 +522,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
 
         // The whole period ends before the first Monday
         if (calendarNextWeek.after(calendarTo)) {
-            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), sideEffect);
+            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), sideEffect);
             records.add(new com.github.mikephil.charting.data.Entry(sum, index++));
             calendarFrom.setTime(calendarTo.getTime());
             calendarTo.add(Calendar.WEEK_OF_YEAR, 1);
@@ -531,9 +530,9 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
             // add moves both.
             calendarNextWeek = calendarTo;
         }
-        // Each bucket ends where the next one starts, and x indexes run 0, 1, 2 without gaps.
+        // Each bucket ends the day before the next one starts, and x indexes run 0, 1, 2 without gaps.
         while (calendarNextWeek.before(calendarTo)) {
-            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), sideEffect);
+            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), sideEffect);
             records.add(new com.github.mikephil.charting.data.Entry(sum, index++));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
@@ -541,7 +540,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         // Catches the last part-week. It needs no index increment because it is always the final
         // entry.
         if (calendarFrom.before(calendarTo)) {
-            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), sideEffect);
+            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), sideEffect);
             records.add(new com.github.mikephil.charting.data.Entry(sum, index));
         }
         return records;
@@ -571,16 +570,16 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         }
         // The whole period ends before the first Monday
         if (calendarNextWeek.after(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             // The before entry reuses the index, and only the after entry increments it, so both
             // series share one x position per bucket.
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index++));
             calendarFrom.setTime(calendarTo.getTime());
@@ -588,28 +587,28 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
             calendarNextWeek = calendarTo;
         }
         while (calendarNextWeek.before(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", sideEffect);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", sideEffect);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", sideEffect);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()), "drug_two_as", sideEffect);
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", sideEffect);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", sideEffect);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", sideEffect);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index++));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         if (calendarFrom.before(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()), "drug_two_as", sideEffect);
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index));
         }
@@ -702,6 +701,16 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         Log.v("CC", "Days: " + differenceInDays + ", should be apps: " + shouldBeApps);
 
         return result;
+    }
+
+    /**
+     * The day before the given bucket end, as the DAO's range end: the DAO takes its end day
+     * whole, so a bucket ends on the day before the next one starts.
+     */
+    private String lastDayOf(Calendar bucketEnd) {
+        Calendar day = (Calendar) bucketEnd.clone();
+        day.add(Calendar.DATE, -1);
+        return DateUtils2.formatDateMinute(day.getTime());
     }
 
     /**

@@ -17,7 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
+import com.b2f.patientsdiary.adapter.TitleTextAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -55,6 +58,14 @@ public class MomeFragment extends Fragment {
         imageView = (ImageView) v.findViewById(R.id.imageView);
         webView = (WebView) v.findViewById(R.id.webView);
         listView = (ListView) v.findViewById(R.id.listView);
+        // One entry per title of R.array.mome_titles, with the HTML page of R.array.mome_texts.
+        String[] titles = getResources().getStringArray(R.array.mome_titles);
+        String[] texts = getResources().getStringArray(R.array.mome_texts);
+        List entries = new ArrayList();
+        for (int i = 0; i < titles.length; i++) {
+            entries.add(new ListEntry(i, String.valueOf(i), titles[i], texts[i]));
+        }
+        listView.setAdapter(new TitleTextAdapter(getActivity(), R.layout.title_text_list, entries));
         listView.setOnItemClickListener(new MomeClickListener(this));
         showImage();
         Locale defLoc = Locale.getDefault();

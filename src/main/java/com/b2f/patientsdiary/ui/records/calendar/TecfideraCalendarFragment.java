@@ -57,7 +57,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 			// verifyCode updates both together.
 			this.patientId2 = getArguments().getInt("patient_id", -1);
 			sinceDate = getArguments().getString("since_date");
-			selectedDate = DateUtils2.parseDate(sinceDate);
+			selectedDate = DateUtils2.parseDateMinute(sinceDate);
 		}
 
 		// Create database helper
@@ -163,7 +163,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 		// Store the new date and rebuild the calendar
 		sinceDate = since;
 		// Rebuilds the whole embedded calendar rather than moving the existing one.
-		selectedDate = DateUtils2.parseDate(since);
+		selectedDate = DateUtils2.parseDateMinute(since);
 
 		showUnlockDialog();
 	}

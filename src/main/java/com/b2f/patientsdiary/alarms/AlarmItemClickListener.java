@@ -1,0 +1,20 @@
+package com.b2f.patientsdiary.alarms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class AlarmItemClickListener implements AdapterView.OnItemClickListener
+{
+	final AlarmListFragment alarmFragment;
+
+	AlarmItemClickListener(AlarmListFragment theFragment)
+	{
+		this.alarmFragment = theFragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapter, View item, int pos, long id)
+	{
+		alarmFragment.showAlarmDialog(true, (int) id);
+	}
+}

@@ -1,0 +1,221 @@
+package com.b2f.patientsdiary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.b2f.patientsdiary.database.DatabaseHelper;
+import com.b2f.patientsdiary.database.DiaryDao;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private DiaryDao dao;
+    private int patientId;
+
+    @Before
+    public void setUp() {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        patientId = BackupTest.addPatient("Anna");
+        dao = new DiaryDao(context, new DatabaseHelper(context));
+    }
+
+    /** A context-menu item for the row at position, as a long press on a list row gives it. */
+    static MenuItem contextItem(int itemId, int position) {
+        ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, 0);
+        RoboMenuItem item = new RoboMenuItem(itemId);
+        return (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class[]{MenuItem.class},
+                (p, m, a) -> m.getName().equals("getMenuInfo") ? info : m.invoke(item, a));
+    }
+
+    private Fragment content(MyDataActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_fl);
+    }
+
+    private void fillAlarmDialog(String name, String sms, String call, String email, boolean gps) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.alarm_name_et)).setText(name);
+        ((EditText) d.findViewById(R.id.alarm_note_et)).setText("Help");
+        ((EditText) d.findViewById(R.id.send_sms_et)).setText(sms);
+        ((EditText) d.findViewById(R.id.call_et)).setText(call);
+        ((EditText) d.findViewById(R.id.send_email_et)).setText(email);
+        ((Switch) d.findViewById(R.id.add_location_sw)).setChecked(gps);
+        ((Switch) d.findViewById(R.id.active_sw)).setChecked(true);
+        d.findViewById(R.id.done_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void setUpEditAndDeleteAlarmFromSettings() {
+        MyDataActivity activity = BackupTest.openSettings(patientId);
+        activity.findViewById(R.id.alarms_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = content(activity);
+        ListView listView = (ListView) list.getView().findViewById(R.id.list_lv);
+        assertEquals(0, listView.getAdapter().getCount());
+
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_alarm));
+        shadowOf(Looper.getMainLooper()).idle();
+        fillAlarmDialog("Fall", "+420111", "+420222", "a@b.example", false);
+        assertEquals(1, listView.getAdapter().getCount());
+        assertEquals("true", dao.getActiveAlarm(patientId).get("active"));
+
+        listView.performItemClick(null, 0, listView.getAdapter().getItemId(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Fall", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alarm_name_et)).getText().toString());
+        fillAlarmDialog("Seizure", "+420111", "", "", false);
+        assertEquals("Seizure", dao.getActiveAlarm(patientId).get("name"));
+        assertEquals("false", dao.getActiveAlarm(patientId).get("call"));
+
+        list.onContextItemSelected(contextItem(R.id.item_delete, 0));
+        assertEquals(0, dao.countAlarms(patientId));
+        assertEquals(0, listView.getAdapter().getCount());
+    }
+
+    private void storeAlarm(boolean gps) {
+        Map alarm = new HashMap();
+        alarm.put("active", "true");
+        alarm.put("addGPS", String.valueOf(gps));
+        alarm.put("name", "Fall");
+        alarm.put("note", "Help");
+        alarm.put("sms", "true");
+        alarm.put("smsName", "+420111");
+        alarm.put("call", "true");
+        alarm.put("callName", "+420222");
+        alarm.put("email", "true");
+        alarm.put("emailName", "a@b.example");
+        dao.insertAlarm(alarm, patientId);
+    }
+
+    private MyDataActivity startAlarmTab() {
+        MyDataActivity activity = Robolectric.buildActivity(MyDataActivity.class,
+                new Intent().putExtra("patient_id", patientId)).setup().get();
+        activity.findViewById(R.id.alarm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void alarmTabCountsDownThenSendsSmsEmailCallAndLogs() {
+        storeAlarm(false);
+        MyDataActivity activity = startAlarmTab();
+        ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+
+        ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+420111", sms.getDestinationAddress());
+        assertEquals("Fall: Help", sms.getText());
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+420222", call.getDataString());
+        Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, email.getAction());
+        assertEquals("a@b.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(1, dao.countLogs(patientId));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelStopsTheCountdownAndNothingIsSent() {
+        storeAlarm(false);
+        MyDataActivity activity = startAlarmTab();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        activity.findViewById(R.id.cancel_tv).performClick();
+        ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals(context.getString(R.string.alarm_canceled),
+                ((TextView) activity.findViewById(R.id.alarm_countdown_tv)).getText().toString());
+        assertEquals(0, dao.countLogs(patientId));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void alarmWithGpsWaitsForTheFixAndSendsIt() {
+        storeAlarm(true);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MyDataActivity activity = startAlarmTab();
+        ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, dao.countLogs(patientId));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.5);
+        fix.setLongitude(17.25);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Fall: Help\nGPS: 48.5, 17.25",
+                shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        Map log = dao.getLog((int) dao.logIdAt(0, patientId), patientId);
+        assertEquals("48.5", log.get("latitude"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void alarmWithGpsButNoProviderGoesOutWithoutLocation() {
+        storeAlarm(true);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        startAlarmTab();
+        ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("Fall: Help", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals(null, dao.getLog((int) dao.logIdAt(0, patientId), patientId).get("latitude"));
+    }
+
+    @Test
+    public void alarmLogsAreListedAndDeletedFromSettings() {
+        Map log = new HashMap();
+        log.put("alarm", "Fall");
+        log.put("name", "Fall");
+        log.put("patient", String.valueOf(patientId));
+        log.put("to_c", "SMS: +420111");
+        log.put("note", "Help");
+        log.put("date", "2024-05-06 07:08");
+        dao.insertLog(log);
+        MyDataActivity activity = BackupTest.openSettings(patientId);
+        activity.findViewById(R.id.logs_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = content(activity);
+        ListView listView = (ListView) list.getView().findViewById(R.id.list_lv);
+        assertEquals(1, listView.getAdapter().getCount());
+        TextView to = (TextView) listView.getAdapter().getView(0, null, listView).findViewById(R.id.sendto_tv);
+        assertEquals("SMS: +420111", to.getText().toString());
+
+        list.onContextItemSelected(contextItem(R.id.item_delete, 0));
+        assertEquals(0, dao.countLogs(patientId));
+        assertEquals(0, listView.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,68 @@
+package com.b2f.patientsdiary;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.b2f.patientsdiary.Widgets.MultiSpinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllergyTest extends MyDrugsFixture {
+
+    /** Job 4: record an allergy linked to a drug, see it listed, edit it, delete it. */
+    @Test
+    public void recordEditListDeleteAllergy() {
+        int drugId = addDrug("Penicilin", "2020-01-01");
+        openMyDrugs(R.id.allergy_btn);
+        menu(R.id.action_add_drugs);
+        View d = dialog("AddAllergyDialogFragment");
+        type(d, R.id.allergy_name_et, "Penicillin allergy");
+        ((MultiSpinner) d.findViewById(R.id.allergy_medication_sp)).setSelectedAtPosition(0);
+        click(d, R.id.done_btn);
+
+        ListView lv = list();
+        assertEquals(1, lv.getCount());
+        assertEquals("Penicillin allergy", shown(lv.getChildAt(0), R.id.allergy_name_tv));
+        assertEquals("Penicilin", shown(lv.getChildAt(0), R.id.medications_tv));
+        int allergyId = (int) dao.findAllergyIdBefore(0, patientId, "");
+        assertEquals("[" + drugId + "]", dao.getAllergy(allergyId, patientId).get("drugs"));
+
+        tapRow(0);
+        d = dialog("AddAllergyDialogFragment");
+        assertEquals("Penicillin allergy", shown(d, R.id.allergy_name_et));
+        type(d, R.id.allergy_note_et, "rash");
+        click(d, R.id.done_btn);
+        assertEquals("rash", dao.getAllergy(allergyId, patientId).get("note"));
+
+        contextMenu(R.id.item_delete, 0);
+        assertEquals(0, list().getCount());
+    }
+
+    /** Job 5: from the allergy list's heading, Yes then Drugs ends in a prefilled allergy that is saved and listed. */
+    @Test
+    public void allergyBuilderEndsInPrefilledAllergy() {
+        openMyDrugs(R.id.allergy_btn);
+        activity.findViewById(R.id.title_heading_centered_tv).performClick();
+        assertEquals(2, list().getCount());
+        builderPick(1, 0);   // Yes
+        builderPick(2, 6);   // Drugs
+        assertEquals(activity.getString(R.string.allergy_builder_add_allergy), list().getAdapter().getItem(3));
+        tapRow(3);
+        View d = dialog("AddAllergyDialogFragment");
+        assertEquals(activity.getString(R.string.allergy_builder_drug), shown(d, R.id.allergy_name_et));
+        assertEquals(activity.getString(R.string.allergy_builder_drug_allergy), shown(d, R.id.allergy_note_et));
+        click(d, R.id.done_btn);
+
+        assertEquals(1, list().getCount());
+        Map allergy = dao.getAllergy((int) dao.findAllergyIdBefore(0, patientId, ""), patientId);
+        assertEquals(activity.getString(R.string.allergy_builder_drug), allergy.get("name"));
+        assertEquals(activity.getString(R.string.allergy_builder_drug), shown(list().getChildAt(0), R.id.allergy_name_tv));
+    }
+}

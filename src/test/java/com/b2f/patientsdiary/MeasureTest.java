@@ -1,0 +1,183 @@
+package com.b2f.patientsdiary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.androidplot.xy.XYPlot;
+import com.androidplot.xy.XYSeries;
+import com.b2f.patientsdiary.database.DatabaseHelper;
+import com.b2f.patientsdiary.database.DiaryDao;
+import com.b2f.patientsdiary.fragments.MeasureListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** My Measure: body measurements, their list and their plots (issue 7, jobs 1-2). */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureTest {
+    DiaryDao dao;
+    int patientId = 1;
+
+    @Before
+    public void setUp() {
+        dao = addPatient();
+    }
+
+    /** Stores one patient (id 1) as the app's patient form does. */
+    static DiaryDao addPatient() {
+        DiaryDao dao = new DiaryDao(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication()));
+        Map p = new HashMap();
+        for (String k : new String[]{"title", "gender", "familyState", "bloodGroup", "bloodGroupFactor"}) p.put(k, "0");
+        for (String k : new String[]{"photo", "idNumber", "street", "city", "postalCode", "phoneNumber", "email",
+                "insuranceNumber", "passwd", "familyAnamnesisM", "familyAnamnesisF", "healthAnamnesis", "surgeries", "note"}) p.put(k, "");
+        p.put("doctors", "[]");
+        p.put("insurance", "1");
+        p.put("firstName", "Anna");
+        p.put("lastName", "Novak");
+        p.put("dateOfBirth", "1980-02-03");
+        dao.insertPatient(p);
+        return dao;
+    }
+
+    /** Opens the patient's hub and the My Measure tab, then the given submenu button. */
+    static MyDataActivity openMeasure(int button) {
+        MyDataActivity a = Robolectric.buildActivity(MyDataActivity.class, new Intent().putExtra("patient_id", 1)).setup().get();
+        a.findViewById(R.id.my_measure_btn).performClick();
+        a.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    static RoboMenuItem contextItem(final int id, final int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, position);
+            }
+        };
+    }
+
+    static Fragment dialog(MyDataActivity a, String tag) {
+        ShadowLooper.idleMainLooper();
+        return a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    void addMeasurement(String date, String weight, String height) {
+        Map m = new HashMap();
+        for (String k : new String[]{"temperature", "note", "fatPercentage", "musclesPercentage", "waterPercentage"}) m.put(k, "");
+        m.put("date", date);
+        m.put("weight", weight);
+        m.put("height", height);
+        m.put("bmi", "20");
+        dao.insertMeasurement(m, patientId);
+    }
+
+    @Test
+    public void recordEditListAndDeleteMeasurement() {
+        MyDataActivity a = openMeasure(R.id.bmi_btn);
+        MeasureListFragment list = (MeasureListFragment) a.content;
+        ListView lv = (ListView) list.getView().findViewById(R.id.list_lv);
+
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_measure));
+        View form = dialog(a, "AddBMIDialogFragment").getView();
+        type(form, R.id.weight_et, "70");
+        type(form, R.id.height_et, "175");
+        type(form, R.id.temp_et, "36.6");
+        form.findViewById(R.id.done_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, lv.getAdapter().getCount());
+        int id = (int) dao.measurementIdBefore(0, patientId, "");
+        assertEquals(22.857, Float.parseFloat((String) dao.getMeasurement(id, patientId).get("bmi")), 0.001);
+
+        lv.performItemClick(null, 0, 0);
+        form = dialog(a, "AddBMIDialogFragment").getView();
+        assertEquals("70", ((EditText) form.findViewById(R.id.weight_et)).getText().toString());
+        type(form, R.id.weight_et, "80");
+        form.findViewById(R.id.done_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("80", dao.getMeasurement(id, patientId).get("weight"));
+        assertEquals(1, lv.getAdapter().getCount());
+
+        list.onContextItemSelected(contextItem(R.id.item_delete, 0));
+        assertEquals(0, lv.getAdapter().getCount());
+    }
+
+    /** B16.1: a new form takes the height of the latest measurement; without a weight nothing is saved. */
+    @Test
+    public void newFormPrefillsLatestHeightAndNeedsWeight() {
+        addMeasurement("2020-01-01", "60", "150");
+        addMeasurement("2024-06-01", "70", "180");
+        addMeasurement("2022-03-01", "65", "170");
+        MyDataActivity a = openMeasure(R.id.bmi_btn);
+        ((MeasureListFragment) a.content).onOptionsItemSelected(new RoboMenuItem(R.id.action_add_measure));
+        Fragment f = dialog(a, "AddBMIDialogFragment");
+        assertEquals("180", ((EditText) f.getView().findViewById(R.id.height_et)).getText().toString());
+
+        f.getView().findViewById(R.id.done_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, dao.countMeasurementsBefore(patientId, ""));
+        assertTrue(f.isAdded());
+    }
+
+    @Test
+    public void plotHoldsOneSeriesPerTypeInDateOrder() {
+        addMeasurement("2024-06-01", "72", "180");
+        addMeasurement("2020-01-01", "60", "150");
+        MyDataActivity a = openMeasure(R.id.bmi_btn);
+        ((MeasureListFragment) a.content).onOptionsItemSelected(new RoboMenuItem(R.id.action_graph));
+        View plots = dialog(a, "BMIPlotFragment").getView();
+
+        for (int id : new int[]{R.id.weight_pl, R.id.height_pl, R.id.temp_pl, R.id.bmi_pl, R.id.fat_pl, R.id.muscles_pl, R.id.water_pl}) {
+            assertEquals(2, ((XYPlot) plots.findViewById(id)).getSeriesSet().size());
+        }
+        assertEquals(listOf(60f, 72f), ys(plots, R.id.weight_pl));
+        assertEquals(listOf(150f, 180f), ys(plots, R.id.height_pl));
+        assertEquals(listOf(20f, 20f), ys(plots, R.id.bmi_pl));
+        // Empty values plot as 0.
+        assertEquals(listOf(0f, 0f), ys(plots, R.id.water_pl));
+
+        plots.findViewById(R.id.close_btn).performClick();
+        assertNull(dialog(a, "BMIPlotFragment"));
+    }
+
+    /** The y values of the visible (last added) series of a plot. */
+    static List<Float> ys(View root, int plotId) {
+        XYPlot plot = (XYPlot) root.findViewById(plotId);
+        XYSeries last = null;
+        for (XYSeries s : plot.getSeriesSet()) last = s;
+        List<Float> ys = new ArrayList<Float>();
+        for (int i = 0; i < last.size(); i++) ys.add(last.getY(i).floatValue());
+        return ys;
+    }
+
+    static List<Float> listOf(Float... v) {
+        List<Float> l = new ArrayList<Float>();
+        for (Float f : v) l.add(f);
+        return l;
+    }
+}

@@ -1,0 +1,73 @@
+package com.b2f.patientsdiary;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Widgets.MultiSpinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** Rules the My Drugs lists rest on: row positions map to the shown records; recycled rows show their own drugs. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordListRulesTest extends MyDrugsFixture {
+
+    /** B0.1: after the day is picked, a short drug list must not make a tap on the filtered vaccination list open another record. */
+    @Test
+    public void tapAfterPickingDayOpensTheShownRecord() {
+        addVaccination("V1", "2020-01-01", "");
+        addVaccination("V2", "2020-01-02", "");
+        addVaccination("V3", "2020-01-03", "");
+        addVaccination("Future", DateUtils2.formatIsoDate(DateUtils2.addYears(DateUtils2.now(), 1)), "");
+        openMyDrugs(R.id.vaccination_btn);
+        Calendar today = Calendar.getInstance();
+        activity.setDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        idle();
+        assertEquals(3, list().getCount());
+        assertEquals("V3", shown(list().getChildAt(0), R.id.vaccination_name_tv));
+        tapRow(0);
+        assertEquals("V3", shown(dialog("AddVaccinationDialogFragment"), R.id.vaccination_name_et));
+    }
+
+    /** B0.4: a recycled vaccination or allergy row of a record without drugs shows no drug names. */
+    @Test
+    public void recycledRowsShowOnlyTheirOwnDrugs() {
+        int drugId = addDrug("Paralen", "2020-01-01");
+        addVaccination("Linked", "2020-01-02", "[" + drugId + "]");
+        addVaccination("Plain", "2020-01-01", "");
+        addAllergy("Linked", "2020-01-02", "[" + drugId + "]");
+        addAllergy("Plain", "2020-01-01", "");
+        for (int button : new int[]{R.id.vaccination_btn, R.id.allergy_btn}) {
+            openMyDrugs(button);
+            ListView lv = list();
+            ListAdapter adapter = lv.getAdapter();
+            View row = adapter.getView(0, null, lv);
+            assertEquals("Paralen", shown(row, R.id.medications_tv));
+            row = adapter.getView(1, row, lv);
+            assertEquals("", shown(row, R.id.medications_tv));
+        }
+    }
+
+    /** B1.1: a drug linked to an allergy is the patient's own, though another patient has a drug of the same name. */
+    @Test
+    public void linkedDrugIsThePatientsOwn() {
+        addDrug("Paralen", "2020-01-01");
+        addPatient();
+        patientId = 2;
+        int ownDrug = addDrug("Paralen", "2020-01-01");
+        openMyDrugs(R.id.allergy_btn);
+        menu(R.id.action_add_drugs);
+        View d = dialog("AddAllergyDialogFragment");
+        type(d, R.id.allergy_name_et, "Paracetamol");
+        ((MultiSpinner) d.findViewById(R.id.allergy_medication_sp)).setSelectedAtPosition(0);
+        click(d, R.id.done_btn);
+        assertEquals("[" + ownDrug + "]", dao.getAllergy((int) dao.findAllergyIdBefore(0, patientId, ""), patientId).get("drugs"));
+    }
+}

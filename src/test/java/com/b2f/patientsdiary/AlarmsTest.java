@@ -1,5 +1,11 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.addLog;
+import static com.b2f.patientsdiary.Fixtures.content;
+import static com.b2f.patientsdiary.Fixtures.contextItem;
+import static com.b2f.patientsdiary.Fixtures.idle;
+import static com.b2f.patientsdiary.Fixtures.openHub;
+import static com.b2f.patientsdiary.Fixtures.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,28 +15,20 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.ContextMenu;
-import android.view.MenuItem;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -48,20 +46,8 @@ public class AlarmsTest {
     public void setUp() {
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
-        patientId = BackupTest.addPatient("Anna");
-        dao = new DiaryDao(context, new DatabaseHelper(context));
-    }
-
-    /** A context-menu item for the row at position, as a long press on a list row gives it. */
-    static MenuItem contextItem(int itemId, int position) {
-        ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, 0);
-        RoboMenuItem item = new RoboMenuItem(itemId);
-        return (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class[]{MenuItem.class},
-                (p, m, a) -> m.getName().equals("getMenuInfo") ? info : m.invoke(item, a));
-    }
-
-    private Fragment content(MyDataActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_fl);
+        dao = Fixtures.dao();
+        patientId = Fixtures.addPatient(dao, Fixtures.patient("Anna", ""));
     }
 
     private void fillAlarmDialog(String name, String sms, String call, String email, boolean gps) {
@@ -74,26 +60,23 @@ public class AlarmsTest {
         ((Switch) d.findViewById(R.id.add_location_sw)).setChecked(gps);
         ((Switch) d.findViewById(R.id.active_sw)).setChecked(true);
         d.findViewById(R.id.done_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void setUpEditAndDeleteAlarmFromSettings() {
-        MyDataActivity activity = BackupTest.openSettings(patientId);
-        activity.findViewById(R.id.alarms_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MyDataActivity activity = openHub(patientId, R.id.settings_btn, R.id.alarms_btn);
         Fragment list = content(activity);
         ListView listView = (ListView) list.getView().findViewById(R.id.list_lv);
         assertEquals(0, listView.getAdapter().getCount());
 
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_alarm));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         fillAlarmDialog("Fall", "+420111", "+420222", "a@b.example", false);
         assertEquals(1, listView.getAdapter().getCount());
         assertEquals("true", dao.getActiveAlarm(patientId).get("active"));
 
-        listView.performItemClick(null, 0, listView.getAdapter().getItemId(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(listView, 0);
         assertEquals("Fall", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alarm_name_et)).getText().toString());
         fillAlarmDialog("Seizure", "+420111", "", "", false);
         assertEquals("Seizure", dao.getActiveAlarm(patientId).get("name"));
@@ -119,18 +102,10 @@ public class AlarmsTest {
         dao.insertAlarm(alarm, patientId);
     }
 
-    private MyDataActivity startAlarmTab() {
-        MyDataActivity activity = Robolectric.buildActivity(MyDataActivity.class,
-                new Intent().putExtra("patient_id", patientId)).setup().get();
-        activity.findViewById(R.id.alarm_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void alarmTabCountsDownThenSendsSmsEmailCallAndLogs() {
         storeAlarm(false);
-        MyDataActivity activity = startAlarmTab();
+        MyDataActivity activity = openHub(patientId, R.id.alarm_btn);
         ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
 
         ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -149,7 +124,7 @@ public class AlarmsTest {
     @Test
     public void cancelStopsTheCountdownAndNothingIsSent() {
         storeAlarm(false);
-        MyDataActivity activity = startAlarmTab();
+        MyDataActivity activity = openHub(patientId, R.id.alarm_btn);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         activity.findViewById(R.id.cancel_tv).performClick();
         ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
@@ -165,7 +140,7 @@ public class AlarmsTest {
         storeAlarm(true);
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MyDataActivity activity = startAlarmTab();
+        MyDataActivity activity = openHub(patientId, R.id.alarm_btn);
         ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(0, dao.countLogs(patientId));
 
@@ -173,7 +148,7 @@ public class AlarmsTest {
         fix.setLatitude(48.5);
         fix.setLongitude(17.25);
         shadowOf(lm).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals("Fall: Help\nGPS: 48.5, 17.25",
                 shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
@@ -188,7 +163,7 @@ public class AlarmsTest {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        startAlarmTab();
+        openHub(patientId, R.id.alarm_btn);
         ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
 
         assertEquals("Fall: Help", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
@@ -197,17 +172,8 @@ public class AlarmsTest {
 
     @Test
     public void alarmLogsAreListedAndDeletedFromSettings() {
-        Map log = new HashMap();
-        log.put("alarm", "Fall");
-        log.put("name", "Fall");
-        log.put("patient", String.valueOf(patientId));
-        log.put("to_c", "SMS: +420111");
-        log.put("note", "Help");
-        log.put("date", "2024-05-06 07:08");
-        dao.insertLog(log);
-        MyDataActivity activity = BackupTest.openSettings(patientId);
-        activity.findViewById(R.id.logs_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        addLog(dao, patientId, "Fall", "SMS: +420111", "Help", "2024-05-06 07:08");
+        MyDataActivity activity = openHub(patientId, R.id.settings_btn, R.id.logs_btn);
         Fragment list = content(activity);
         ListView listView = (ListView) list.getView().findViewById(R.id.list_lv);
         assertEquals(1, listView.getAdapter().getCount());

@@ -1,11 +1,14 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.contextPick;
+import static com.b2f.patientsdiary.Fixtures.dialogView;
+import static com.b2f.patientsdiary.Fixtures.shown;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-
-import com.b2f.patientsdiary.Widgets.MultiSpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +24,7 @@ public class AllergyTest extends MyDrugsFixture {
     public void recordEditListDeleteAllergy() {
         int drugId = addDrug("Penicilin", "2020-01-01");
         openMyDrugs(R.id.allergy_btn);
-        menu(R.id.action_add_drugs);
-        View d = dialog("AddAllergyDialogFragment");
-        type(d, R.id.allergy_name_et, "Penicillin allergy");
-        ((MultiSpinner) d.findViewById(R.id.allergy_medication_sp)).setSelectedAtPosition(0);
-        click(d, R.id.done_btn);
+        recordAllergy("Penicillin allergy");
 
         ListView lv = list();
         assertEquals(1, lv.getCount());
@@ -35,13 +34,13 @@ public class AllergyTest extends MyDrugsFixture {
         assertEquals("[" + drugId + "]", dao.getAllergy(allergyId, patientId).get("drugs"));
 
         tapRow(0);
-        d = dialog("AddAllergyDialogFragment");
+        View d = dialogView(activity, "AddAllergyDialogFragment");
         assertEquals("Penicillin allergy", shown(d, R.id.allergy_name_et));
         type(d, R.id.allergy_note_et, "rash");
         click(d, R.id.done_btn);
         assertEquals("rash", dao.getAllergy(allergyId, patientId).get("note"));
 
-        contextMenu(R.id.item_delete, 0);
+        contextPick(activity, R.id.item_delete, 0);
         assertEquals(0, list().getCount());
     }
 
@@ -55,7 +54,7 @@ public class AllergyTest extends MyDrugsFixture {
         builderPick(2, 6);   // Drugs
         assertEquals(activity.getString(R.string.allergy_builder_add_allergy), list().getAdapter().getItem(3));
         tapRow(3);
-        View d = dialog("AddAllergyDialogFragment");
+        View d = dialogView(activity, "AddAllergyDialogFragment");
         assertEquals(activity.getString(R.string.allergy_builder_drug), shown(d, R.id.allergy_name_et));
         assertEquals(activity.getString(R.string.allergy_builder_drug_allergy), shown(d, R.id.allergy_note_et));
         click(d, R.id.done_btn);

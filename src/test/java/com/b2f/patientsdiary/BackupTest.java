@@ -1,15 +1,16 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.clickDialogButton;
+import static com.b2f.patientsdiary.Fixtures.idle;
+import static com.b2f.patientsdiary.Fixtures.openHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,13 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import backupserver.BackupServer;
 
 import com.b2f.patientsdiary.Utils.BackupHelper;
-import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.io.FileInputStream;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,26 +51,8 @@ public class BackupTest {
     }
 
     /** Stores a patient as the patient form does. */
-    static int addPatient(String firstName) {
-        DiaryDao dao = new DiaryDao(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication()));
-        Map patient = new HashMap();
-        for (String k : new String[]{"title", "gender", "familyState", "bloodGroup", "bloodGroupFactor"}) patient.put(k, "0");
-        for (String k : new String[]{"photo", "idNumber", "street", "city", "postalCode", "phoneNumber", "email", "lastName",
-                "insuranceNumber", "passwd", "familyAnamnesisM", "familyAnamnesisF", "healthAnamnesis", "surgeries", "note"}) patient.put(k, "");
-        patient.put("doctors", "[]");
-        patient.put("insurance", "1");
-        patient.put("firstName", firstName);
-        patient.put("dateOfBirth", "1980-02-03");
-        dao.insertPatient(patient);
-        return (int) dao.patientIdAt(dao.countPatients() - 1);
-    }
-
-    static MyDataActivity openSettings(int patientId) {
-        MyDataActivity activity = Robolectric.buildActivity(MyDataActivity.class,
-                new Intent().putExtra("patient_id", patientId)).setup().get();
-        activity.findViewById(R.id.settings_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    private static int addPatient(String firstName) {
+        return Fixtures.addPatient(Fixtures.dao(), Fixtures.patient(firstName, ""));
     }
 
     private File backupFile() {
@@ -91,46 +70,45 @@ public class BackupTest {
 
     @Test
     public void backupFromSettingsAndFromStartScreenWritesZipOfDatabase() throws Exception {
-        MyDataActivity activity = openSettings(addPatient("Anna"));
+        MyDataActivity activity = openHub(addPatient("Anna"), R.id.settings_btn);
         activity.findViewById(R.id.backup_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(zipHasDatabase());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("backup.zip"));
 
         backupFile().delete();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_backup));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(zipHasDatabase());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("BackupFragment") != null);
     }
 
-    /** Runs Settings -> Restore with these credentials and waits for the download task to end. */
-    private MyDataActivity restore(int patientId, String user, String password) throws Exception {
-        MyDataActivity activity = openSettings(patientId);
-        activity.findViewById(R.id.restore_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.user_et)).setText(user);
+    /**
+     * Backs up a diary holding Anna to the server (user anna, password secret), adds Bob, then
+     * runs Settings -> Restore as anna with the password given and waits for the download task to end.
+     */
+    private MyDataActivity restoreOverBob(String password) throws Exception {
+        int anna = addPatient("Anna");
+        server.put("anna", BackupHelper.md5("secret"), Files.readAllBytes(new File(BackupHelper.backup(context)).toPath()));
+        addPatient("Bob");
+        MyDataActivity activity = openHub(anna, R.id.settings_btn, R.id.restore_btn);
+        ((EditText) activity.findViewById(R.id.user_et)).setText("anna");
         ((EditText) activity.findViewById(R.id.password_et)).setText(password);
         activity.findViewById(R.id.backup_restore_btn).performClick();
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         return activity;
     }
 
     @Test
     public void restoreFromServerBringsBackPatientsAndRestartsAtMainActivity() throws Exception {
-        int anna = addPatient("Anna");
-        server.put("anna", BackupHelper.md5("secret"), Files.readAllBytes(new File(BackupHelper.backup(context)).toPath()));
-        addPatient("Bob");
-
-        MyDataActivity activity = restore(anna, "anna", "secret");
+        MyDataActivity activity = restoreOverBob("secret");
 
         assertEquals(context.getString(R.string.restore_successfull), ShadowToast.getTextOfLatestToast());
-        DiaryDao dao = new DiaryDao(context, new DatabaseHelper(context));
+        DiaryDao dao = Fixtures.dao();
         assertEquals(1, dao.countPatients());
         assertEquals("Anna", dao.getPatientField((int) dao.patientIdAt(0), "firstName"));
         Intent restart = shadowOf(activity).getNextStartedActivity();
@@ -141,14 +119,10 @@ public class BackupTest {
 
     @Test
     public void restoreWithWrongPasswordKeepsDiaryAndReportsError() throws Exception {
-        int anna = addPatient("Anna");
-        server.put("anna", BackupHelper.md5("secret"), Files.readAllBytes(new File(BackupHelper.backup(context)).toPath()));
-        addPatient("Bob");
-
-        MyDataActivity activity = restore(anna, "anna", "wrong");
+        MyDataActivity activity = restoreOverBob("wrong");
 
         assertEquals(context.getString(R.string.restore_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, new DiaryDao(context, new DatabaseHelper(context)).countPatients());
+        assertEquals(2, Fixtures.dao().countPatients());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", context.getSharedPreferences("BackupRestore", 0).getString("RestoreDate", ""));
     }

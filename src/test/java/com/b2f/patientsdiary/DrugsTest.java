@@ -1,5 +1,11 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.contextPick;
+import static com.b2f.patientsdiary.Fixtures.dialogView;
+import static com.b2f.patientsdiary.Fixtures.menu;
+import static com.b2f.patientsdiary.Fixtures.shown;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,24 +29,24 @@ public class DrugsTest extends MyDrugsFixture {
     @Test
     public void recordEditListDeleteDrug() {
         openMyDrugs(R.id.drugs_btn);
-        menu(R.id.action_add_drugs);
-        View d = dialog("AddDrugDialogFragment");
+        menu(activity, R.id.action_add_drugs);
+        View d = dialogView(activity, "AddDrugDialogFragment");
         type(d, R.id.drug_name_et, "Ibalgin");
         type(d, R.id.drug_dosage, "1-0-1");
         click(d, R.id.done_btn);
-        assertNull(dialog("AddDrugDialogFragment"));
+        assertNull(Fixtures.dialog(activity, "AddDrugDialogFragment"));
         ListView lv = list();
         assertEquals(1, lv.getCount());
-        assertEquals("Ibalgin", ((TextView) lv.getChildAt(0).findViewById(R.id.drug_name_tv)).getText().toString());
+        assertEquals("Ibalgin", shown(lv.getChildAt(0), R.id.drug_name_tv));
 
         tapRow(0);
-        d = dialog("AddDrugDialogFragment");
-        assertEquals("Ibalgin", ((TextView) d.findViewById(R.id.drug_name_et)).getText().toString());
+        d = dialogView(activity, "AddDrugDialogFragment");
+        assertEquals("Ibalgin", shown(d, R.id.drug_name_et));
         type(d, R.id.drug_name_et, "Ibalgin 400");
         click(d, R.id.done_btn);
         assertEquals("Ibalgin 400", dao.getDrug((int) dao.findDrugIdBefore(0, patientId, ""), patientId).get("name"));
 
-        contextMenu(R.id.item_delete, 0);
+        contextPick(activity, R.id.item_delete, 0);
         assertEquals(0, dao.countDrugsBefore(patientId, ""));
         assertEquals(0, list().getCount());
     }
@@ -50,8 +55,8 @@ public class DrugsTest extends MyDrugsFixture {
     @Test
     public void lookUpDrugOnline() {
         openMyDrugs(R.id.drugs_btn);
-        menu(R.id.action_add_drugs);
-        View d = dialog("AddDrugDialogFragment");
+        menu(activity, R.id.action_add_drugs);
+        View d = dialogView(activity, "AddDrugDialogFragment");
         type(d, R.id.drug_name_et, "Ibalgin 400");
         click(d, R.id.drug_more_info_tv);
         Intent started = shadowOf(activity).getNextStartedActivity();

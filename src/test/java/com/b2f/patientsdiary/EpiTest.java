@@ -1,5 +1,14 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.content;
+import static com.b2f.patientsdiary.Fixtures.contextPick;
+import static com.b2f.patientsdiary.Fixtures.dialogView;
+import static com.b2f.patientsdiary.Fixtures.idle;
+import static com.b2f.patientsdiary.Fixtures.menu;
+import static com.b2f.patientsdiary.Fixtures.openMeasure;
+import static com.b2f.patientsdiary.Fixtures.tapRow;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,15 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -26,18 +30,12 @@ import android.widget.Spinner;
 import android.widget.Switch;
 
 import com.b2f.patientsdiary.Utils.DateUtils2;
-import com.b2f.patientsdiary.database.DatabaseHelper;
-import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.epi.EpiCalendarFragment;
 import com.b2f.patientsdiary.epi.QuizListFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,99 +46,16 @@ import java.util.Map;
 
 /**
  * Issue 8, jobs 1-5: the epilepsy month calendar and day list, its events, the QOLIE quiz, its
- * e-mail export and the EpiStop menu item. Helpers here are shared with GlycoCardioTest.
+ * e-mail export and the EpiStop menu item.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EpiTest {
+public class EpiTest extends EpiFixture {
     static final int[] ADD_ITEMS = {R.id.action_add_seizure, R.id.action_add_drug_use,
             R.id.action_add_own_event, R.id.action_add_side_effect, R.id.action_add_mood,
             R.id.action_add_pregnancy, R.id.action_add_menstruation, R.id.action_add_stimulant,
             R.id.action_add_illness, R.id.action_add_sleep};
     /** Type codes the dialogs store for ADD_ITEMS, in the same order. */
     static final String[] TYPES = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
-
-    DiaryDao dao;
-    int patient;
-    MyDataActivity activity;
-
-    @Before
-    public void setUp() {
-        dao = dao();
-        patient = addPatient(dao);
-    }
-
-    static DiaryDao dao() {
-        return new DiaryDao(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication()));
-    }
-
-    /** A patient row with the fields AddPatientFragment writes. */
-    static int addPatient(DiaryDao dao) {
-        Map<String, String> p = new HashMap<>();
-        for (String k : new String[]{"title", "gender", "familyState", "bloodGroup", "bloodGroupFactor", "insurance"}) p.put(k, "0");
-        for (String k : new String[]{"photo", "street", "city", "postalCode", "phoneNumber", "insuranceNumber", "passwd",
-                "familyAnamnesisM", "familyAnamnesisF", "healthAnamnesis", "surgeries", "note"}) p.put(k, "");
-        p.put("doctors", "[]");
-        p.put("firstName", "Jana");
-        p.put("lastName", "Nova");
-        p.put("dateOfBirth", "1980-05-01");
-        p.put("idNumber", "800501");
-        p.put("email", "jana@example.com");
-        dao.insertPatient(p);
-        return dao.countPatients();
-    }
-
-    /** Opens the patient's hub and picks a button of the My Measure submenu. */
-    static MyDataActivity openMeasure(int patient, int buttonId) {
-        MyDataActivity a = Robolectric.buildActivity(MyDataActivity.class,
-                new Intent().putExtra("patient_id", patient)).setup().get();
-        a.findViewById(R.id.my_measure_btn).performClick();
-        a.findViewById(buttonId).performClick();
-        idle();
-        return a;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void menu(MyDataActivity a, int itemId) {
-        assertTrue(a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(itemId)));
-        idle();
-    }
-
-    static View dialogView(MyDataActivity a, String tag) {
-        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, d);
-        assertTrue(d.getDialog().isShowing());
-        return d.getView();
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
-    static void setText(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    /** A context-menu pick on a list row, as the list's long-press menu hands it over. */
-    static boolean contextPick(MyDataActivity a, ListView list, int itemId, int position) {
-        final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(list, position, 0);
-        boolean handled = a.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(itemId) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return info;
-            }
-        });
-        idle();
-        return handled;
-    }
-
-    static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
 
     /** All non-null values of one column of the patient's rows, via the DAO's own id lists. */
     List<String> epiTypes() {
@@ -153,7 +68,7 @@ public class EpiTest {
     }
 
     EpiCalendarFragment epi() {
-        return (EpiCalendarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_fl);
+        return (EpiCalendarFragment) content(activity);
     }
 
     static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
@@ -216,7 +131,7 @@ public class EpiTest {
             View d = dialogView(activity, "AddEpiCalendarDialogFragment");
             if (item == R.id.action_add_drug_use) {
                 ((Spinner) d.findViewById(R.id.drug_sp)).setSelection(0);
-                setText(d, R.id.quantity_et, "2");
+                type(d, R.id.quantity_et, "2");
             }
             click(d, R.id.done_btn);
             assertNull(activity.getSupportFragmentManager().findFragmentByTag("AddEpiCalendarDialogFragment"));
@@ -237,14 +152,14 @@ public class EpiTest {
         tapRow(list, row);
         View d = dialogView(activity, "AddEpiCalendarDialogFragment");
         assertEquals("Keppra", ((Spinner) d.findViewById(R.id.drug_sp)).getSelectedItem());
-        setText(d, R.id.quantity_et, "3");
+        type(d, R.id.quantity_et, "3");
         click(d, R.id.done_btn);
         int drugUseId = (int) dao.epiCalendarIdOn(row, DateUtils2.formatIsoDate(DateUtils2.now()) + " 00:00", patient);
         Map<String, String> saved = dao.getEpiCalendar(drugUseId);
         assertEquals("3", saved.get("value"));
         assertEquals(String.valueOf(dao.findDrugId("Keppra", patient)), saved.get("drug"));
 
-        assertTrue(contextPick(activity, list, R.id.item_delete, row));
+        assertTrue(contextPick(activity, R.id.item_delete, row));
         assertEquals(9, list.getCount());
         assertEquals(-1, epiTypes().indexOf("1"));
     }
@@ -263,7 +178,7 @@ public class EpiTest {
     public void fillEditAndDeleteQuiz() {
         activity = openMeasure(patient, R.id.epi_btn);
         menu(activity, R.id.action_quiz);
-        QuizListFragment quiz = (QuizListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_fl);
+        QuizListFragment quiz = (QuizListFragment) content(activity);
         ListView list = quiz.getView().findViewById(R.id.list_lv);
         assertEquals(0, list.getCount());
 
@@ -284,7 +199,7 @@ public class EpiTest {
         assertEquals("3", dao.getEpiQuiz(id).get("a102"));
         assertEquals(1, list.getCount());
 
-        assertTrue(contextPick(activity, list, R.id.item_delete, 0));
+        assertTrue(contextPick(activity, R.id.item_delete, 0));
         assertEquals(0, list.getCount());
     }
 
@@ -317,9 +232,9 @@ public class EpiTest {
         menu(activity, R.id.action_epistopcz);
         assertSame(shown, epi());
         menu(activity, R.id.action_quiz);
-        Fragment quiz = activity.getSupportFragmentManager().findFragmentById(R.id.content_fl);
+        Fragment quiz = content(activity);
         menu(activity, R.id.action_epistopcz);
-        assertSame(quiz, activity.getSupportFragmentManager().findFragmentById(R.id.content_fl));
+        assertSame(quiz, content(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
         // The quiz screen's calendar item goes back to the month grid.
         menu(activity, R.id.action_calendar);
@@ -333,7 +248,7 @@ public class EpiTest {
         menu(activity, R.id.action_add_mood);
         View d = dialogView(activity, "AddEpiCalendarDialogFragment");
         ((Switch) d.findViewById(R.id.all_day_sw)).setChecked(true);
-        setText(d, R.id.end_et, DateUtils2.formatDate(DateUtils2.addFields(DateUtils2.now(), 0, 0, -1, 0, 0, 0)));
+        type(d, R.id.end_et, DateUtils2.formatDate(DateUtils2.addFields(DateUtils2.now(), 0, 0, -1, 0, 0, 0)));
         click(d, R.id.done_btn);
         assertEquals(0, epiTypes().size());
         assertNotNull(ShadowToast.getLatestToast());
@@ -349,7 +264,7 @@ public class EpiTest {
         menu(activity, R.id.action_add_menstruation);
         View d = dialogView(activity, "AddEpiCalendarDialogFragment");
         ((Switch) d.findViewById(R.id.mencal_copy_sw)).setChecked(true);
-        setText(d, R.id.end_et, DateUtils2.formatDate(DateUtils2.addFields(DateUtils2.now(), 0, 0, 2, 0, 0, 0)));
+        type(d, R.id.end_et, DateUtils2.formatDate(DateUtils2.addFields(DateUtils2.now(), 0, 0, 2, 0, 0, 0)));
         click(d, R.id.done_btn);
         String today = DateUtils2.formatIsoDate(DateUtils2.now());
         String dayAfter = DateUtils2.formatIsoDate(DateUtils2.addFields(DateUtils2.now(), 0, 0, 2, 0, 0, 0));

@@ -1,12 +1,15 @@
 package com.b2f.patientsdiary;
 
-import static com.b2f.patientsdiary.EpiTest.click;
-import static com.b2f.patientsdiary.EpiTest.contextPick;
-import static com.b2f.patientsdiary.EpiTest.dialogView;
-import static com.b2f.patientsdiary.EpiTest.menu;
-import static com.b2f.patientsdiary.EpiTest.openMeasure;
-import static com.b2f.patientsdiary.EpiTest.setText;
-import static com.b2f.patientsdiary.EpiTest.tapRow;
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.clickDialogButton;
+import static com.b2f.patientsdiary.Fixtures.content;
+import static com.b2f.patientsdiary.Fixtures.contextPick;
+import static com.b2f.patientsdiary.Fixtures.dialogView;
+import static com.b2f.patientsdiary.Fixtures.menu;
+import static com.b2f.patientsdiary.Fixtures.openMeasure;
+import static com.b2f.patientsdiary.Fixtures.shown;
+import static com.b2f.patientsdiary.Fixtures.tapRow;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,17 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.b2f.patientsdiary.Utils.DateUtils2;
-import com.b2f.patientsdiary.database.DiaryDao;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,29 +39,14 @@ import java.util.Map;
  * Issue 8, jobs 6-9: glucose and blood-pressure readings, and their e-mail by date range.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GlycoCardioTest {
-    DiaryDao dao;
-    int patient;
-    MyDataActivity activity;
-
-    @Before
-    public void setUp() {
-        dao = EpiTest.dao();
-        patient = EpiTest.addPatient(dao);
-    }
-
+public class GlycoCardioTest extends EpiFixture {
     ListView list() {
-        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.content_fl);
-        return f.getView().findViewById(R.id.list_lv);
-    }
-
-    Fragment content() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_fl);
+        return content(activity).getView().findViewById(R.id.list_lv);
     }
 
     String rowText(int position, int id) {
         ListView l = list();
-        return ((TextView) l.getAdapter().getView(position, null, l).findViewById(id)).getText().toString();
+        return shown(l.getAdapter().getView(position, null, l), id);
     }
 
     /** Picks from/to in the export dialog and presses Done; returns the e-mail intent or null. */
@@ -72,8 +55,7 @@ public class GlycoCardioTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) dialog.findViewById(R.id.from_dp)).updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
         ((DatePicker) dialog.findViewById(R.id.to_dp)).updateDate(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        EpiTest.idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         return chooser == null ? null : (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
@@ -90,22 +72,22 @@ public class GlycoCardioTest {
         activity = openMeasure(patient, R.id.glyco_btn);
         menu(activity, R.id.action_add);
         View d = dialogView(activity, "AddGlycoDialogFragment");
-        setText(d, R.id.blood_glucose_et, "5.4");
-        setText(d, R.id.glycated_hemoglobin_et, "42");
-        setText(d, R.id.note_et, "fasting");
+        type(d, R.id.blood_glucose_et, "5.4");
+        type(d, R.id.glycated_hemoglobin_et, "42");
+        type(d, R.id.note_et, "fasting");
         click(d, R.id.done_btn);
         assertEquals(1, list().getCount());
         assertTrue(rowText(0, R.id.blood_glucose_tv).startsWith("5.4 "));
 
         tapRow(list(), 0);
         d = dialogView(activity, "AddGlycoDialogFragment");
-        assertEquals("42", ((EditText) d.findViewById(R.id.glycated_hemoglobin_et)).getText().toString());
-        setText(d, R.id.blood_glucose_et, "6.1");
+        assertEquals("42", shown(d, R.id.glycated_hemoglobin_et));
+        type(d, R.id.blood_glucose_et, "6.1");
         click(d, R.id.done_btn);
         assertEquals(1, list().getCount());
         assertTrue(rowText(0, R.id.blood_glucose_tv).startsWith("6.1 "));
 
-        assertTrue(contextPick(activity, list(), R.id.item_delete, 0));
+        assertTrue(contextPick(activity, R.id.item_delete, 0));
         assertEquals(0, list().getCount());
         assertEquals(0, dao.countGlycoBefore(patient, ""));
     }
@@ -131,9 +113,9 @@ public class GlycoCardioTest {
         activity = openMeasure(patient, R.id.cardio_btn);
         menu(activity, R.id.action_add);
         View d = dialogView(activity, "AddCardioDialogFragment");
-        setText(d, R.id.systolic_pressure_et, "120");
-        setText(d, R.id.diastolic_pressure_et, "80");
-        setText(d, R.id.pulse_et, "70");
+        type(d, R.id.systolic_pressure_et, "120");
+        type(d, R.id.diastolic_pressure_et, "80");
+        type(d, R.id.pulse_et, "70");
         click(d, R.id.done_btn);
         assertEquals(1, list().getCount());
         int id = (int) dao.cardioIdBefore(0, patient, "");
@@ -141,13 +123,13 @@ public class GlycoCardioTest {
 
         tapRow(list(), 0);
         d = dialogView(activity, "AddCardioDialogFragment");
-        assertEquals("70", ((EditText) d.findViewById(R.id.pulse_et)).getText().toString());
-        setText(d, R.id.pulse_et, "64");
+        assertEquals("70", shown(d, R.id.pulse_et));
+        type(d, R.id.pulse_et, "64");
         click(d, R.id.done_btn);
         assertEquals("64", dao.getCardio(id, patient).get("pulse"));
         assertEquals(1, list().getCount());
 
-        assertTrue(contextPick(activity, list(), R.id.item_delete, 0));
+        assertTrue(contextPick(activity, R.id.item_delete, 0));
         assertEquals(0, list().getCount());
     }
 
@@ -182,7 +164,7 @@ public class GlycoCardioTest {
         assertEquals(1, list().getCount());
         tapRow(list(), 0);
         View d = dialogView(activity, "AddGlycoDialogFragment");
-        assertEquals("7.7", ((EditText) d.findViewById(R.id.blood_glucose_et)).getText().toString());
+        assertEquals("7.7", shown(d, R.id.blood_glucose_et));
     }
 
     void addGlyco(String date, String glucose, String note) {

@@ -1,5 +1,13 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.addLog;
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.contextItem;
+import static com.b2f.patientsdiary.Fixtures.idle;
+import static com.b2f.patientsdiary.Fixtures.markDay;
+import static com.b2f.patientsdiary.Fixtures.shown;
+import static com.b2f.patientsdiary.Fixtures.tapRow;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,27 +15,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.Utils.DateUtils2;
-import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
-import com.b2f.patientsdiary.menu.MyDataFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 import com.roomorama.caldroid.CalendarHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,19 +47,10 @@ public class HubTest {
 
     @Before
     public void setUp() {
-        dao = new DiaryDao(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication()));
+        dao = Fixtures.dao();
         // A fresh process: no day counts loaded yet.
         dao.clearDateCounts();
-        Map p = new HashMap();
-        for (String k : new String[]{"title", "gender", "familyState", "bloodGroup", "bloodGroupFactor"}) p.put(k, "0");
-        for (String k : new String[]{"photo", "idNumber", "street", "city", "postalCode", "phoneNumber", "email",
-                "insuranceNumber", "passwd", "familyAnamnesisM", "familyAnamnesisF", "healthAnamnesis", "surgeries", "note"}) p.put(k, "");
-        p.put("doctors", "[]");
-        p.put("insurance", "1");
-        p.put("firstName", "Anna");
-        p.put("lastName", "Novak");
-        p.put("dateOfBirth", "1980-02-03");
-        dao.insertPatient(p);
+        dao.insertPatient(Fixtures.patient("Anna", "Novak"));
     }
 
     static String iso(Calendar c) {
@@ -65,14 +58,7 @@ public class HubTest {
     }
 
     void addDrug(String name, String date) {
-        Map d = new HashMap();
-        for (String k : new String[]{"manufacturer", "strength", "packingCount", "dosage", "surcharge", "note"}) d.put(k, "");
-        d.put("category", "0");
-        d.put("doctors", "-1");
-        d.put("name", name);
-        d.put("usageBegin", date);
-        d.put("usageEnd", date);
-        dao.insertDrug(d, patientId);
+        Fixtures.addDrug(dao, patientId, name, date);
     }
 
     void addReminder(String name, String dateTime) {
@@ -94,16 +80,12 @@ public class HubTest {
     ActivityController<MyDataActivity> controller;
 
     MyDataActivity start() {
-        controller = Robolectric.buildActivity(MyDataActivity.class, new Intent().putExtra("patient_id", patientId));
+        controller = Fixtures.buildHub(patientId);
         return controller.setup().get();
     }
 
     static ListView list(MyDataActivity a, int id) {
         return (ListView) a.content.getView().findViewById(id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -114,46 +96,33 @@ public class HubTest {
         addReminder("Pill", iso(tomorrow) + " 08:00");
         MyDataActivity a = start();
         a.findViewById(R.id.my_data_btn).performClick();
-        assertEquals("Anna Novak", text(a.patientSummaryFragment.getView(), R.id.name_tv));
-        assertEquals("Novak", text(a.content.getView(), R.id.surname_tv));
+        assertEquals("Anna Novak", shown(a.patientSummaryFragment.getView(), R.id.name_tv));
+        assertEquals("Novak", shown(a.content.getView(), R.id.surname_tv));
         ListView reminders = list(a, R.id.reminders_lv);
         assertEquals(1, reminders.getAdapter().getCount());
-        assertEquals("Pill", text(reminders.getAdapter().getView(0, null, reminders), R.id.reminder_name_tv));
+        assertEquals("Pill", shown(reminders.getAdapter().getView(0, null, reminders), R.id.reminder_name_tv));
         ListView quick = list(a, R.id.quick_view_lv);
         assertEquals(1, quick.getAdapter().getCount());
-        assertTrue(text(quick.getAdapter().getView(0, null, quick), R.id.name_tv).endsWith("Aspirin"));
+        assertTrue(shown(quick.getAdapter().getView(0, null, quick), R.id.name_tv).endsWith("Aspirin"));
     }
 
     @Test
     public void openRecordFromQuickViewAndContextMenu() {
         addDrug("Aspirin", iso(today));
-        Map m = new HashMap();
-        m.put("date", iso(today));
-        m.put("state", "2");
-        m.put("note", "");
-        dao.insertOvulationDay(m, patientId);
+        markDay(dao, patientId, iso(today), "2");
         Calendar tomorrow = (Calendar) today.clone();
         tomorrow.add(Calendar.DATE, 1);
         addReminder("Pill", iso(tomorrow) + " 08:00");
         MyDataActivity a = start();
         ListView quick = list(a, R.id.quick_view_lv);
-        quick.performItemClick(null, 0, quick.getAdapter().getItemId(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(quick, 0);
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("AddDrugDialogFragment") instanceof DialogFragment);
 
-        final ListView reminders = list(a, R.id.reminders_lv);
-        org.robolectric.fakes.RoboMenuItem edit = new org.robolectric.fakes.RoboMenuItem(R.id.item_edit) {
-            @Override
-            public android.view.ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new android.widget.AdapterView.AdapterContextMenuInfo(reminders, 0, 1);
-            }
-        };
-        assertTrue(a.content.onContextItemSelected(edit));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.content.onContextItemSelected(contextItem(R.id.item_edit, 0)));
+        idle();
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("AddReminderDialogFragment") instanceof DialogFragment);
 
-        quick.performItemClick(null, 1, quick.getAdapter().getItemId(1));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(quick, 1);
         assertTrue(a.content instanceof com.b2f.patientsdiary.fragments.MenstruationFragment);
     }
 
@@ -175,27 +144,34 @@ public class HubTest {
         Intent sent = new Intent(Intent.ACTION_SEARCH).setComponent(a.getComponentName())
                 .putExtra(android.app.SearchManager.QUERY, "Aspi");
         controller.newIntent(sent);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ListView quick = list(a, R.id.quick_view_lv);
         assertEquals(1, quick.getAdapter().getCount());
-        assertTrue(text(quick.getAdapter().getView(0, null, quick), R.id.name_tv).endsWith("Aspirin"));
+        assertTrue(shown(quick.getAdapter().getView(0, null, quick), R.id.name_tv).endsWith("Aspirin"));
         ListView reminders = list(a, R.id.reminders_lv);
         assertEquals(1, reminders.getAdapter().getCount());
-        assertEquals("Aspirin pill", text(reminders.getAdapter().getView(0, null, reminders), R.id.reminder_name_tv));
+        assertEquals("Aspirin pill", shown(reminders.getAdapter().getView(0, null, reminders), R.id.reminder_name_tv));
     }
 
     /** The grid cell of the given day in the month the calendar shows. */
     static View cell(MyDataActivity a, DateTime day) {
-        GridView grid = a.calendarFragment.getFragments().get(a.calendarFragment.getDateViewPager().getCurrentItem() % 4).getGridView();
-        int position = ((CaldroidGridAdapter) grid.getAdapter()).getDatetimeList().indexOf(day);
-        return grid.getAdapter().getView(position, null, grid);
+        GridView grid = grid(a);
+        return grid.getAdapter().getView(position(grid, day), null, grid);
     }
 
     static void clickCell(MyDataActivity a, DateTime day) {
-        GridView grid = a.calendarFragment.getFragments().get(a.calendarFragment.getDateViewPager().getCurrentItem() % 4).getGridView();
-        int position = ((CaldroidGridAdapter) grid.getAdapter()).getDatetimeList().indexOf(day);
-        grid.performItemClick(cell(a, day), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        int position = position(grid(a), day);
+        grid(a).performItemClick(cell(a, day), position, position);
+        idle();
+    }
+
+    /** The month grid the calendar shows. */
+    static GridView grid(MyDataActivity a) {
+        return a.calendarFragment.getFragments().get(a.calendarFragment.getDateViewPager().getCurrentItem() % 4).getGridView();
+    }
+
+    static int position(GridView grid, DateTime day) {
+        return ((CaldroidGridAdapter) grid.getAdapter()).getDatetimeList().indexOf(day);
     }
 
     static boolean marked(View cell) {
@@ -216,7 +192,7 @@ public class HubTest {
         String title = ((TextView) a.findViewById(R.id.month_title_tv)).getText().toString();
 
         a.findViewById(R.id.prev_month_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(last.get(Calendar.MONTH) + 1, a.month);
         assertTrue(!title.equals(((TextView) a.findViewById(R.id.month_title_tv)).getText().toString()));
         DateTime day = CalendarHelper.convertDateToDateTime(last.getTime());
@@ -226,7 +202,7 @@ public class HubTest {
         clickCell(a, day);
         assertEquals(iso(last) + " 00:00", a.getSinceDate());
         assertEquals(2, quick.getAdapter().getCount());
-        assertTrue(text(quick.getAdapter().getView(0, null, quick), R.id.name_tv).endsWith("Old"));
+        assertTrue(shown(quick.getAdapter().getView(0, null, quick), R.id.name_tv).endsWith("Old"));
     }
 
     @Test
@@ -236,11 +212,11 @@ public class HubTest {
         ListView quick = list(a, R.id.quick_view_lv);
         assertEquals(0, quick.getAdapter().getCount());
         a.findViewById(R.id.date_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(2020, 4, 9);
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("2020-05-09 00:00", a.getSinceDate());
         assertEquals(5, a.month);
         assertEquals(2020, a.year);
@@ -251,17 +227,15 @@ public class HubTest {
     @Test
     public void editPatientFromSummaryRefreshesHeaderAndDetails() {
         MyDataActivity a = start();
-        a.patientSummaryFragment.getView().findViewById(R.id.photo_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a.patientSummaryFragment.getView(), R.id.photo_iv);
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("AddPatientDialogFragment");
-        assertEquals("Anna", ((EditText) dialog.getView().findViewById(R.id.name_et)).getText().toString());
-        ((EditText) dialog.getView().findViewById(R.id.name_et)).setText("Eva");
-        ((EditText) dialog.getView().findViewById(R.id.surname_et)).setText("Svoboda");
-        dialog.getView().findViewById(R.id.done_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Anna", shown(dialog.getView(), R.id.name_et));
+        type(dialog.getView(), R.id.name_et, "Eva");
+        type(dialog.getView(), R.id.surname_et, "Svoboda");
+        click(dialog.getView(), R.id.done_btn);
         assertEquals("Eva", dao.getPatient(patientId).get("firstName"));
-        assertEquals("Eva Svoboda", text(a.patientSummaryFragment.getView(), R.id.name_tv));
-        assertEquals("Svoboda", text(a.content.getView(), R.id.surname_tv));
+        assertEquals("Eva Svoboda", shown(a.patientSummaryFragment.getView(), R.id.name_tv));
+        assertEquals("Svoboda", shown(a.content.getView(), R.id.surname_tv));
     }
 
     // Rules the calendar and lists rest on
@@ -282,11 +256,11 @@ public class HubTest {
         MyDataActivity a = start();
         a.setDate(2023, 11, 20);
         a.findViewById(R.id.next_month_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, a.month);
         assertEquals(2024, a.year);
         a.findViewById(R.id.prev_month_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(12, a.month);
         assertEquals(2023, a.year);
         assertEquals("2023-12-20 00:00", a.getSinceDate());
@@ -302,22 +276,15 @@ public class HubTest {
         a.setDate(2021, 2, 4);
         ListView quick = list(a, R.id.quick_view_lv);
         assertEquals(1, quick.getAdapter().getCount());
-        assertTrue(text(quick.getAdapter().getView(0, null, quick), R.id.name_tv).endsWith("Same day"));
+        assertTrue(shown(quick.getAdapter().getView(0, null, quick), R.id.name_tv).endsWith("Same day"));
         ListView reminders = list(a, R.id.reminders_lv);
         assertEquals(1, reminders.getAdapter().getCount());
-        assertEquals("Same day", text(reminders.getAdapter().getView(0, null, reminders), R.id.reminder_name_tv));
+        assertEquals("Same day", shown(reminders.getAdapter().getView(0, null, reminders), R.id.reminder_name_tv));
     }
 
     @Test
     public void alarmLogAndReminderTaskMarkTheirDay() {
-        Map log = new HashMap();
-        log.put("alarm", "SOS");
-        log.put("name", "SOS");
-        log.put("patient", String.valueOf(patientId));
-        log.put("to_c", "SMS: Eva");
-        log.put("note", "");
-        log.put("date", "2022-07-14 10:30");
-        dao.insertLog(log);
+        addLog(dao, patientId, "SOS", "SMS: Eva", "", "2022-07-14 10:30");
         addReminder("Pill", "2022-07-20 08:00");
         MyDataActivity a = start();
         a.setDate(2022, 6, 1);

@@ -1,49 +1,42 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.content;
+import static com.b2f.patientsdiary.Fixtures.contextItem;
+import static com.b2f.patientsdiary.Fixtures.idle;
+import static com.b2f.patientsdiary.Fixtures.openHub;
+import static com.b2f.patientsdiary.Fixtures.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 
-    private MyDataActivity openMyInfo(int patientId) {
-        MyDataActivity activity = Robolectric.buildActivity(MyDataActivity.class,
-                new Intent().putExtra("patient_id", patientId)).setup().get();
-        activity.findViewById(R.id.my_info_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private View click(MyDataActivity activity, int buttonId) {
         activity.findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_fl).getView();
+        idle();
+        return content(activity).getView();
     }
 
     @Test
     public void infoPagesAndLinksOpenFromMyInfo() {
-        MyDataActivity activity = openMyInfo(BackupTest.addPatient("Anna"));
+        MyDataActivity activity = openHub(Fixtures.addPatient(Fixtures.dao(), Fixtures.patient("Anna", "")), R.id.my_info_btn);
 
         ListView medlinks = (ListView) click(activity, R.id.medlink_btn).findViewById(R.id.list_lv);
         assertTrue(medlinks.getAdapter().getCount() > 0);
@@ -71,28 +64,27 @@ public class InfoTest {
         ((EditText) d.findViewById(R.id.bookmark_name_et)).setText(name);
         ((EditText) d.findViewById(R.id.url_et)).setText(url);
         d.findViewById(R.id.done_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void bookmarksAreAddedEditedAndDeleted() {
-        int patientId = BackupTest.addPatient("Anna");
-        DiaryDao dao = new DiaryDao(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication()));
-        MyDataActivity activity = openMyInfo(patientId);
+        DiaryDao dao = Fixtures.dao();
+        int patientId = Fixtures.addPatient(dao, Fixtures.patient("Anna", ""));
+        MyDataActivity activity = openHub(patientId, R.id.my_info_btn);
         ListView list = (ListView) click(activity, R.id.bookmarks_btn).findViewById(R.id.list_lv);
-        Fragment bookmarks = activity.getSupportFragmentManager().findFragmentById(R.id.content_fl);
+        Fragment bookmarks = content(activity);
 
         bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_bookmark));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         fillBookmark("Clinic", "https://clinic.example");
         assertEquals(1, list.getAdapter().getCount());
 
-        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(list, 0);
         fillBookmark("My clinic", "https://clinic.example");
         assertEquals("My clinic", dao.getUserLink((int) dao.userLinkIdAt(0, patientId)).get("name"));
 
-        bookmarks.onContextItemSelected(AlarmsTest.contextItem(R.id.item_delete, 0));
+        bookmarks.onContextItemSelected(contextItem(R.id.item_delete, 0));
         assertEquals(0, dao.countUserLinks(patientId));
         assertEquals(0, list.getAdapter().getCount());
     }

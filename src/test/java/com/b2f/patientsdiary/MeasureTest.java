@@ -1,31 +1,31 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.contextItem;
+import static com.b2f.patientsdiary.Fixtures.dialog;
+import static com.b2f.patientsdiary.Fixtures.dialogView;
+import static com.b2f.patientsdiary.Fixtures.openMeasure;
+import static com.b2f.patientsdiary.Fixtures.shown;
+import static com.b2f.patientsdiary.Fixtures.tapRow;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.ContextMenu;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
-import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.fragments.MeasureListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,50 +40,7 @@ public class MeasureTest {
 
     @Before
     public void setUp() {
-        dao = addPatient();
-    }
-
-    /** Stores one patient (id 1) as the app's patient form does. */
-    static DiaryDao addPatient() {
-        DiaryDao dao = new DiaryDao(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication()));
-        Map p = new HashMap();
-        for (String k : new String[]{"title", "gender", "familyState", "bloodGroup", "bloodGroupFactor"}) p.put(k, "0");
-        for (String k : new String[]{"photo", "idNumber", "street", "city", "postalCode", "phoneNumber", "email",
-                "insuranceNumber", "passwd", "familyAnamnesisM", "familyAnamnesisF", "healthAnamnesis", "surgeries", "note"}) p.put(k, "");
-        p.put("doctors", "[]");
-        p.put("insurance", "1");
-        p.put("firstName", "Anna");
-        p.put("lastName", "Novak");
-        p.put("dateOfBirth", "1980-02-03");
-        dao.insertPatient(p);
-        return dao;
-    }
-
-    /** Opens the patient's hub and the My Measure tab, then the given submenu button. */
-    static MyDataActivity openMeasure(int button) {
-        MyDataActivity a = Robolectric.buildActivity(MyDataActivity.class, new Intent().putExtra("patient_id", 1)).setup().get();
-        a.findViewById(R.id.my_measure_btn).performClick();
-        a.findViewById(button).performClick();
-        ShadowLooper.idleMainLooper();
-        return a;
-    }
-
-    static RoboMenuItem contextItem(final int id, final int position) {
-        return new RoboMenuItem(id) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(null, position, position);
-            }
-        };
-    }
-
-    static Fragment dialog(MyDataActivity a, String tag) {
-        ShadowLooper.idleMainLooper();
-        return a.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+        dao = Fixtures.addPatient();
     }
 
     void addMeasurement(String date, String weight, String height) {
@@ -98,28 +55,26 @@ public class MeasureTest {
 
     @Test
     public void recordEditListAndDeleteMeasurement() {
-        MyDataActivity a = openMeasure(R.id.bmi_btn);
+        MyDataActivity a = openMeasure(patientId, R.id.bmi_btn);
         MeasureListFragment list = (MeasureListFragment) a.content;
         ListView lv = (ListView) list.getView().findViewById(R.id.list_lv);
 
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_measure));
-        View form = dialog(a, "AddBMIDialogFragment").getView();
+        View form = dialogView(a, "AddBMIDialogFragment");
         type(form, R.id.weight_et, "70");
         type(form, R.id.height_et, "175");
         type(form, R.id.temp_et, "36.6");
-        form.findViewById(R.id.done_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        click(form, R.id.done_btn);
 
         assertEquals(1, lv.getAdapter().getCount());
         int id = (int) dao.measurementIdBefore(0, patientId, "");
         assertEquals(22.857, Float.parseFloat((String) dao.getMeasurement(id, patientId).get("bmi")), 0.001);
 
-        lv.performItemClick(null, 0, 0);
-        form = dialog(a, "AddBMIDialogFragment").getView();
-        assertEquals("70", ((EditText) form.findViewById(R.id.weight_et)).getText().toString());
+        tapRow(lv, 0);
+        form = dialogView(a, "AddBMIDialogFragment");
+        assertEquals("70", shown(form, R.id.weight_et));
         type(form, R.id.weight_et, "80");
-        form.findViewById(R.id.done_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        click(form, R.id.done_btn);
         assertEquals("80", dao.getMeasurement(id, patientId).get("weight"));
         assertEquals(1, lv.getAdapter().getCount());
 
@@ -133,13 +88,12 @@ public class MeasureTest {
         addMeasurement("2020-01-01", "60", "150");
         addMeasurement("2024-06-01", "70", "180");
         addMeasurement("2022-03-01", "65", "170");
-        MyDataActivity a = openMeasure(R.id.bmi_btn);
+        MyDataActivity a = openMeasure(patientId, R.id.bmi_btn);
         ((MeasureListFragment) a.content).onOptionsItemSelected(new RoboMenuItem(R.id.action_add_measure));
         Fragment f = dialog(a, "AddBMIDialogFragment");
-        assertEquals("180", ((EditText) f.getView().findViewById(R.id.height_et)).getText().toString());
+        assertEquals("180", shown(f.getView(), R.id.height_et));
 
-        f.getView().findViewById(R.id.done_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        click(f.getView(), R.id.done_btn);
         assertEquals(3, dao.countMeasurementsBefore(patientId, ""));
         assertTrue(f.isAdded());
     }
@@ -148,7 +102,7 @@ public class MeasureTest {
     public void plotHoldsOneSeriesPerTypeInDateOrder() {
         addMeasurement("2024-06-01", "72", "180");
         addMeasurement("2020-01-01", "60", "150");
-        MyDataActivity a = openMeasure(R.id.bmi_btn);
+        MyDataActivity a = openMeasure(patientId, R.id.bmi_btn);
         ((MeasureListFragment) a.content).onOptionsItemSelected(new RoboMenuItem(R.id.action_graph));
         View plots = dialog(a, "BMIPlotFragment").getView();
 

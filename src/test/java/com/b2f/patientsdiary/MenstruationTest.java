@@ -1,5 +1,11 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.clickDialogButton;
+import static com.b2f.patientsdiary.Fixtures.dialog;
+import static com.b2f.patientsdiary.Fixtures.dialogView;
+import static com.b2f.patientsdiary.Fixtures.markDay;
+import static com.b2f.patientsdiary.Fixtures.openMeasure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** My Measure: the yearly menstrual calendar (issue 7, job 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,7 @@ public class MenstruationTest {
 
     @Before
     public void setUp() {
-        dao = MeasureTest.addPatient();
+        dao = Fixtures.addPatient();
     }
 
     GridView grid(MyDataActivity a) {
@@ -43,52 +45,41 @@ public class MenstruationTest {
     /** Taps the grid cell of the 5th of the given month (0 = January) and returns the dialog's view. */
     View tapDay(MyDataActivity a, int month) {
         grid(a).performItemClick(null, month * 32 + 5, 0);
-        return MeasureTest.dialog(a, TAG).getView();
-    }
-
-    void mark(String date) {
-        Map m = new HashMap();
-        m.put("date", date);
-        m.put("state", "1");
-        m.put("note", "");
-        dao.insertOvulationDay(m, 1);
+        return dialogView(a, TAG);
     }
 
     @Test
     public void markChangeAndDeleteDay() {
-        MyDataActivity a = MeasureTest.openMeasure(R.id.menstrcal_btn);
+        MyDataActivity a = openMeasure(1, R.id.menstrcal_btn);
         String day = a.year + "-02-05";
 
         View form = tapDay(a, 1);
         ((RadioGroup) form.findViewById(R.id.states_rg)).check(R.id.strong_rb);
-        form.findViewById(R.id.done_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        click(form, R.id.done_btn);
         assertEquals("1", dao.getOvulationDay(day, 1).get("state"));
 
         form = tapDay(a, 1);
         assertEquals(R.id.strong_rb, ((RadioGroup) form.findViewById(R.id.states_rg)).getCheckedRadioButtonId());
         ((RadioGroup) form.findViewById(R.id.states_rg)).check(R.id.medium_rb);
-        form.findViewById(R.id.done_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        click(form, R.id.done_btn);
         assertEquals("2", dao.getOvulationDay(day, 1).get("state"));
 
         // B19.2: Delete removes the day and closes the dialog.
         tapDay(a, 1).findViewById(R.id.delete_btn).performClick();
         assertEquals(-1, dao.findOvulationDayId(day, 1));
-        assertNull(MeasureTest.dialog(a, TAG));
+        assertNull(dialog(a, TAG));
     }
 
     /** Delete all removes the shown year's marks only; an empty new entry is not stored. */
     @Test
     public void deleteAllClearsShownYearOnly() {
-        MyDataActivity a = MeasureTest.openMeasure(R.id.menstrcal_btn);
-        mark(a.year + "-01-10");
-        mark(a.year + "-07-20");
-        mark((a.year - 1) + "-07-20");
+        MyDataActivity a = openMeasure(1, R.id.menstrcal_btn);
+        markDay(dao, 1, a.year + "-01-10", "1");
+        markDay(dao, 1, a.year + "-07-20", "1");
+        markDay(dao, 1, (a.year - 1) + "-07-20", "1");
 
         a.menstruationFragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_all));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(-1, dao.findOvulationDayId(a.year + "-01-10", 1));
         assertEquals(-1, dao.findOvulationDayId(a.year + "-07-20", 1));
         assertTrue(dao.findOvulationDayId((a.year - 1) + "-07-20", 1) != -1);
@@ -100,7 +91,7 @@ public class MenstruationTest {
     /** B19.3: moving the month calendar into the next year moves the grid too. */
     @Test
     public void calendarYearChangeMovesGrid() {
-        MyDataActivity a = MeasureTest.openMeasure(R.id.menstrcal_btn);
+        MyDataActivity a = openMeasure(1, R.id.menstrcal_btn);
         int year = a.year;
         for (int i = 0; i < 12; i++) a.findViewById(R.id.next_month_btn).performClick();
         ShadowLooper.idleMainLooper();
@@ -109,7 +100,7 @@ public class MenstruationTest {
 
     @Test
     public void tamponLabelOpensWebPage() {
-        MyDataActivity a = MeasureTest.openMeasure(R.id.menstrcal_btn);
+        MyDataActivity a = openMeasure(1, R.id.menstrcal_btn);
         a.menstruationFragment.getView().findViewById(R.id.ellen_tampony_tv).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());

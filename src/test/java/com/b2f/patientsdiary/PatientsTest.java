@@ -10,18 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -71,22 +65,20 @@ public class PatientsTest {
 
     /** A patient row as the add form writes it; returns its id. */
     private static int patient(DiaryDao dao, String name, String passwd) {
-        Map m = new HashMap();
-        for (String k : new String[]{"city", "email", "familyAnamnesisF", "familyAnamnesisM", "healthAnamnesis",
-                "idNumber", "insuranceNumber", "note", "phoneNumber", "photo", "postalCode", "street", "surgeries"}) {
-            m.put(k, "");
-        }
-        for (String k : new String[]{"title", "gender", "familyState", "bloodGroup", "bloodGroupFactor"}) {
-            m.put(k, "0");
-        }
+        Map m = Fixtures.patient(name, "Novak");
         m.put("insurance", "-1");
-        m.put("doctors", "[]");
-        m.put("firstName", name);
-        m.put("lastName", "Novak");
         m.put("dateOfBirth", "1980-05-17");
         m.put("passwd", passwd);
-        dao.insertPatient(m);
-        return (int) dao.patientIdAt(dao.countPatients() - 1);
+        return Fixtures.addPatient(dao, m);
+    }
+
+    /** "Eva" (with the password given) stored after a patient since deleted: grid position 0, id 2. Returns her id. */
+    private static int evaAfterADeletedPatient(MainActivity a, String passwd) {
+        int first = patient(a.repository, "Old", "");
+        int id = patient(a.repository, "Eva", passwd);
+        a.repository.deletePatient(first);
+        a.onPatientDataChanged();
+        return id;
     }
 
     private static void click(GridView grid, int position) {
@@ -178,10 +170,7 @@ public class PatientsTest {
     @Test
     public void openPatientWithoutPassword() {
         MainActivity a = start();
-        int first = patient(a.repository, "Old", "");
-        int id = patient(a.repository, "Eva", "");
-        a.repository.deletePatient(first);
-        a.onPatientDataChanged();
+        int id = evaAfterADeletedPatient(a, "");
         click(a.patientsGrid, 0);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(MyDataActivity.class.getName(), started.getComponent().getClassName());
@@ -192,10 +181,7 @@ public class PatientsTest {
     @Test
     public void openPatientBehindPassword() {
         MainActivity a = start();
-        int first = patient(a.repository, "Old", "");
-        int id = patient(a.repository, "Eva", "tajne");
-        a.repository.deletePatient(first);
-        a.onPatientDataChanged();
+        int id = evaAfterADeletedPatient(a, "tajne");
         click(a.patientsGrid, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
         type(dialog(), "spatne");
@@ -220,10 +206,7 @@ public class PatientsTest {
     @Test
     public void resetPasswordByCode() {
         MainActivity a = start();
-        int first = patient(a.repository, "Old", "");
-        int id = patient(a.repository, "Eva", "tajne");
-        a.repository.deletePatient(first);
-        a.onPatientDataChanged();
+        int id = evaAfterADeletedPatient(a, "tajne");
         askReset(a, a.getString(R.string.reset_code_2));
         assertEquals(a.getString(R.string.correct_reset_code), ShadowToast.getTextOfLatestToast());
         assertEquals("", a.repository.getPatientField(id, "passwd"));
@@ -303,11 +286,8 @@ public class PatientsTest {
     // Camera capture writes the masked photo and drops the raw capture; clear removes the photo.
     @Test
     public void photoFromCameraThenCleared() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         MainActivity a = start();
-        ComponentName camera = new ComponentName("com.example.camera", "Camera");
-        shadowOf(a.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(a.getPackageManager()).addIntentFilterForActivity(camera, cameraFilter());
+        Fixtures.addCamera(a);
         DialogFragment form = openAddForm(a);
         field(form, R.id.photo_btn).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(a).getNextStartedActivityForResult();
@@ -406,27 +386,6 @@ public class PatientsTest {
             main.runOneTask();
         }
         assertTrue(main.isIdle());
-    }
-
-    /** The device's media provider answers the platform's scan of a file:// camera target. */
-    public static class MediaScanner extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private static IntentFilter cameraFilter() {
-        IntentFilter f = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        f.addCategory(Intent.CATEGORY_DEFAULT);
-        return f;
     }
 
     private static final List<Throwable> passedOn = new ArrayList<>();

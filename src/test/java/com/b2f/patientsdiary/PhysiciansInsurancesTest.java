@@ -1,12 +1,17 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.contextMenu;
+import static com.b2f.patientsdiary.Fixtures.dialogView;
+import static com.b2f.patientsdiary.Fixtures.idle;
+import static com.b2f.patientsdiary.Fixtures.shown;
+import static com.b2f.patientsdiary.Fixtures.tapRow;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,12 +20,9 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import org.junit.Before;
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +40,7 @@ public class PhysiciansInsurancesTest {
     MyDataActivity activity;
 
     /** The phone's contacts, as the contacts provider answers the dialog's queries. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends Fixtures.StandInProvider {
         static String name = "Jan Kral";
         static String hasPhone = "1";
 
@@ -68,40 +69,21 @@ public class PhysiciansInsurancesTest {
             c.addRow(new Object[]{"Main 1", "Brno", "60200", "CZ"});
             return c;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Before
     public void setUp() {
-        dao = new DiaryDao(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication()));
-        dao.insertPatient(ReportsTest.patient());
+        dao = Fixtures.addPatient();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Contacts.name = "Jan Kral";
         Contacts.hasPhone = "1";
-        activity = Robolectric.buildActivity(MyDataActivity.class, new Intent().putExtra("patient_id", 1)).setup().get();
-        activity.findViewById(R.id.settings_btn).performClick();
-        ReportsTest.idle();
-    }
-
-    View dialog(String tag) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        ReportsTest.idle();
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
-    }
-
-    static String text(View v, int id) {
-        return ((EditText) v.findViewById(id)).getText().toString();
+        activity = Fixtures.openHub(1, R.id.settings_btn);
     }
 
     /** Opens the add dialog, imports contact 5 through the list button and returns the form. */
     View importContact() {
         shadowOf(activity).clickMenuItem(R.id.action_add_physician);
-        View v = dialog("AddFrameDialogFragment");
+        View v = dialogView(activity, "AddFrameDialogFragment");
         v.findViewById(R.id.list_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -109,7 +91,7 @@ public class PhysiciansInsurancesTest {
         assertEquals(103, pick.requestCode & 0xffff);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "5")));
-        ReportsTest.idle();
+        idle();
         return v;
     }
 
@@ -118,25 +100,23 @@ public class PhysiciansInsurancesTest {
         ListView list = (ListView) activity.findViewById(R.id.list_lv);
         assertEquals(0, list.getCount());
         View v = importContact();
-        assertEquals("Jan", text(v, R.id.name_et));
-        assertEquals("Kral", text(v, R.id.surname_et));
-        assertEquals("+420111222", text(v, R.id.phone_et));
-        v.findViewById(R.id.done_btn).performClick();
-        ReportsTest.idle();
+        assertEquals("Jan", shown(v, R.id.name_et));
+        assertEquals("Kral", shown(v, R.id.surname_et));
+        assertEquals("+420111222", shown(v, R.id.phone_et));
+        click(v, R.id.done_btn);
         assertEquals(1, list.getCount());
         int id = (int) list.getAdapter().getItemId(0);
         assertEquals("kral@example.com", dao.getDoctor(id).get("email"));
         assertEquals("Brno", dao.getDoctor(id).get("city"));
 
-        ReportsTest.click(list, 0);
-        v = dialog("AddPhysicianDialogFragment");
-        assertEquals("Kral", text(v, R.id.surname_et));
-        ((EditText) v.findViewById(R.id.surname_et)).setText("Novy");
-        v.findViewById(R.id.done_btn).performClick();
-        ReportsTest.idle();
+        tapRow(list, 0);
+        v = dialogView(activity, "AddPhysicianDialogFragment");
+        assertEquals("Kral", shown(v, R.id.surname_et));
+        type(v, R.id.surname_et, "Novy");
+        click(v, R.id.done_btn);
         assertEquals("Novy", dao.getDoctor(id).get("lastName"));
 
-        ReportsTest.contextMenu(list, 0, 1); // Edit, Delete
+        contextMenu(list, 0, 1); // Edit, Delete
         assertEquals(0, list.getCount());
         assertEquals(0, dao.countDoctors());
     }
@@ -144,30 +124,28 @@ public class PhysiciansInsurancesTest {
     @Test
     public void job5_insuranceAddedEditedAndDeleted() {
         activity.findViewById(R.id.insurance_btn).performClick();
-        ReportsTest.idle();
+        idle();
         ListView list = (ListView) activity.findViewById(R.id.list_lv);
         int seeded = dao.countInsurances();
         assertEquals(seeded, list.getCount());
 
         shadowOf(activity).clickMenuItem(R.id.action_add_insurance);
-        View v = dialog("AddInsuranceDialogFragment");
-        ((EditText) v.findViewById(R.id.insurance_code_et)).setText("111");
-        ((EditText) v.findViewById(R.id.insurance_name_et)).setText("City Health");
-        v.findViewById(R.id.done_btn).performClick();
-        ReportsTest.idle();
+        View v = dialogView(activity, "AddInsuranceDialogFragment");
+        type(v, R.id.insurance_code_et, "111");
+        type(v, R.id.insurance_name_et, "City Health");
+        click(v, R.id.done_btn);
         assertEquals(seeded + 1, list.getCount());
         int id = (int) list.getAdapter().getItemId(seeded);
         assertEquals("City Health", dao.getInsurance(id).get("name"));
 
-        ReportsTest.click(list, seeded);
-        v = dialog("AddInsuranceDialogFragment");
-        assertEquals("111", text(v, R.id.insurance_code_et));
-        ((EditText) v.findViewById(R.id.insurance_name_et)).setText("Town Health");
-        v.findViewById(R.id.done_btn).performClick();
-        ReportsTest.idle();
+        tapRow(list, seeded);
+        v = dialogView(activity, "AddInsuranceDialogFragment");
+        assertEquals("111", shown(v, R.id.insurance_code_et));
+        type(v, R.id.insurance_name_et, "Town Health");
+        click(v, R.id.done_btn);
         assertEquals("Town Health", dao.getInsurance(id).get("name"));
 
-        ReportsTest.contextMenu(list, seeded, 1);
+        contextMenu(list, seeded, 1);
         assertEquals(seeded, list.getCount());
         assertTrue(dao.getInsurance(id).isEmpty());
     }
@@ -178,26 +156,26 @@ public class PhysiciansInsurancesTest {
         Contacts.name = "Cher";
         Contacts.hasPhone = "0";
         View v = importContact();
-        assertEquals("Cher", text(v, R.id.name_et));
-        assertEquals("", text(v, R.id.surname_et));
-        assertEquals("", text(v, R.id.phone_et));
-        assertEquals("Brno", text(v, R.id.city_et));
+        assertEquals("Cher", shown(v, R.id.name_et));
+        assertEquals("", shown(v, R.id.surname_et));
+        assertEquals("", shown(v, R.id.phone_et));
+        assertEquals("Brno", shown(v, R.id.city_et));
     }
 
     /** A physician needs a name; an insurance needs both code and name. */
     @Test
     public void formsWithoutRequiredFieldsAreNotSaved() {
         shadowOf(activity).clickMenuItem(R.id.action_add_physician);
-        dialog("AddFrameDialogFragment").findViewById(R.id.done_btn).performClick();
+        dialogView(activity, "AddFrameDialogFragment").findViewById(R.id.done_btn).performClick();
         assertEquals(0, dao.countDoctors());
         assertEquals(activity.getString(R.string.input_name), ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.insurance_btn).performClick();
-        ReportsTest.idle();
+        idle();
         int seeded = dao.countInsurances();
         shadowOf(activity).clickMenuItem(R.id.action_add_insurance);
-        View v = dialog("AddInsuranceDialogFragment");
-        ((EditText) v.findViewById(R.id.insurance_name_et)).setText("No Code");
+        View v = dialogView(activity, "AddInsuranceDialogFragment");
+        type(v, R.id.insurance_name_et, "No Code");
         v.findViewById(R.id.done_btn).performClick();
         assertEquals(seeded, dao.countInsurances());
         assertEquals(activity.getString(R.string.input_name_code), ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,8 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.dialogView;
+import static com.b2f.patientsdiary.Fixtures.idle;
+import static com.b2f.patientsdiary.Fixtures.shown;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -7,7 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.b2f.patientsdiary.Utils.DateUtils2;
-import com.b2f.patientsdiary.Widgets.MultiSpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,7 @@ public class RecordListRulesTest extends MyDrugsFixture {
         assertEquals(3, list().getCount());
         assertEquals("V3", shown(list().getChildAt(0), R.id.vaccination_name_tv));
         tapRow(0);
-        assertEquals("V3", shown(dialog("AddVaccinationDialogFragment"), R.id.vaccination_name_et));
+        assertEquals("V3", shown(dialogView(activity, "AddVaccinationDialogFragment"), R.id.vaccination_name_et));
     }
 
     /** B0.4: a recycled vaccination or allergy row of a record without drugs shows no drug names. */
@@ -63,11 +65,7 @@ public class RecordListRulesTest extends MyDrugsFixture {
         patientId = 2;
         int ownDrug = addDrug("Paralen", "2020-01-01");
         openMyDrugs(R.id.allergy_btn);
-        menu(R.id.action_add_drugs);
-        View d = dialog("AddAllergyDialogFragment");
-        type(d, R.id.allergy_name_et, "Paracetamol");
-        ((MultiSpinner) d.findViewById(R.id.allergy_medication_sp)).setSelectedAtPosition(0);
-        click(d, R.id.done_btn);
+        recordAllergy("Paracetamol");
         assertEquals("[" + ownDrug + "]", dao.getAllergy((int) dao.findAllergyIdBefore(0, patientId, ""), patientId).get("drugs"));
     }
 }

@@ -1,5 +1,12 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.contextPick;
+import static com.b2f.patientsdiary.Fixtures.dialogView;
+import static com.b2f.patientsdiary.Fixtures.idle;
+import static com.b2f.patientsdiary.Fixtures.menu;
+import static com.b2f.patientsdiary.Fixtures.shown;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,8 +76,8 @@ public class RemindersTest extends MyDrugsFixture {
     @Test
     public void setReminderGetNotifiedEditDelete() {
         openMyDrugs(R.id.reminders_btn);
-        menu(R.id.action_add_drugs);
-        View d = dialog("AddReminderDialogFragment");
+        menu(activity, R.id.action_add_drugs);
+        View d = dialogView(activity, "AddReminderDialogFragment");
         Date due = new Date((System.currentTimeMillis() / 60000 + 5) * 60000);
         type(d, R.id.reminder_name_et, "Take Ibalgin");
         for (int id : new int[]{R.id.start_et, R.id.end_et}) type(d, id, DateUtils2.formatDate(due));
@@ -90,14 +97,14 @@ public class RemindersTest extends MyDrugsFixture {
         assertEquals("Take Ibalgin", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 
         tapRow(0);
-        d = dialog("AddReminderDialogFragment");
+        d = dialogView(activity, "AddReminderDialogFragment");
         assertEquals("Take Ibalgin", shown(d, R.id.reminder_name_et));
         type(d, R.id.reminder_name_et, "Take Ibalgin 400");
         click(d, R.id.done_btn);
         int reminderId = (int) dao.findReminderIdBefore(0, patientId, "");
         assertEquals("Take Ibalgin 400", dao.getReminder(reminderId, patientId).get("name"));
 
-        contextMenu(R.id.item_delete, 0);
+        contextPick(activity, R.id.item_delete, 0);
         assertEquals(0, list().getCount());
         assertTrue(dao.getReminder(reminderId, patientId).isEmpty());
         assertEquals(-1, dao.findNextReminderTaskPosition());
@@ -111,13 +118,13 @@ public class RemindersTest extends MyDrugsFixture {
         idle();
         activity.findViewById(R.id.reminders_btn).performClick();
         idle();
-        menu(R.id.action_add_drugs);
-        View d = dialog("AddReminderDialogFragment");
+        menu(activity, R.id.action_add_drugs);
+        View d = dialogView(activity, "AddReminderDialogFragment");
         type(d, R.id.reminder_name_et, "Measure pressure");
         click(d, R.id.done_btn);
         assertEquals(1, list().getCount());
         assertEquals("Measure pressure", shown(list().getChildAt(0), R.id.reminder_name_tv));
-        contextMenu(R.id.item_delete, 0);
+        contextPick(activity, R.id.item_delete, 0);
         assertEquals(0, list().getCount());
     }
 
@@ -131,7 +138,7 @@ public class RemindersTest extends MyDrugsFixture {
         builderPick(4, 0);   // Immunotherapy (row 3 is the Therapy label)
         builderPick(5, 0);   // Injections
         tapRow(6);           // Add reminder
-        View d = dialog("AddReminderDialogFragment");
+        View d = dialogView(activity, "AddReminderDialogFragment");
         assertEquals(activity.getString(R.string.allergy_builder_injections), shown(d, R.id.reminder_name_et));
         click(d, R.id.done_btn);
 

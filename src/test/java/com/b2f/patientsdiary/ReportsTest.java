@@ -1,39 +1,31 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.contextMenu;
+import static com.b2f.patientsdiary.Fixtures.idle;
+import static com.b2f.patientsdiary.Fixtures.shown;
+import static com.b2f.patientsdiary.Fixtures.tapRow;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -53,26 +45,8 @@ public class ReportsTest {
 
     @Before
     public void setUp() {
-        dao = new DiaryDao(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication()));
-        dao.insertPatient(patient());
-        activity = Robolectric.buildActivity(MyDataActivity.class, new Intent().putExtra("patient_id", patientId)).setup().get();
-    }
-
-    static Map patient() {
-        Map p = new HashMap();
-        for (String k : new String[]{"title", "gender", "familyState", "bloodGroup", "bloodGroupFactor"}) p.put(k, "0");
-        for (String k : new String[]{"photo", "idNumber", "street", "city", "postalCode", "phoneNumber", "email",
-                "insuranceNumber", "passwd", "familyAnamnesisM", "familyAnamnesisF", "healthAnamnesis", "surgeries", "note"}) p.put(k, "");
-        p.put("doctors", "[]");
-        p.put("insurance", "1");
-        p.put("firstName", "Anna");
-        p.put("lastName", "Novak");
-        p.put("dateOfBirth", "1980-02-03");
-        return p;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        dao = Fixtures.addPatient();
+        activity = Fixtures.startHub(patientId);
     }
 
     /** Opens the tab through its button and returns the report list. */
@@ -83,25 +57,7 @@ public class ReportsTest {
     }
 
     View dialogView() {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        idle();
-        DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MedicalReportDialog");
-        return f.getView();
-    }
-
-    /** Long-presses row pos of the list and clicks the context menu entry at index. */
-    static void contextMenu(ListView list, int pos, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 1200);
-        list.showContextMenuForChild(list.getChildAt(pos));
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(menu).clickOnItem(index);
-        idle();
-    }
-
-    static void click(ListView list, int pos) {
-        list.performItemClick(null, pos, list.getAdapter().getItemId(pos));
-        idle();
+        return Fixtures.dialogView(activity, "MedicalReportDialog");
     }
 
     int insertReport(String name, String date) {
@@ -133,19 +89,17 @@ public class ReportsTest {
 
         activity.findViewById(R.id.add_medrep_btn).performClick();
         View v = dialogView();
-        ((EditText) v.findViewById(R.id.medrep_name_et)).setText("Blood test");
-        v.findViewById(R.id.done_btn).performClick();
-        idle();
+        type(v, R.id.medrep_name_et, "Blood test");
+        click(v, R.id.done_btn);
         assertEquals(1, list.getCount());
         int id = (int) list.getAdapter().getItemId(0);
         assertEquals("Blood test", dao.getMedicalReport(id, patientId).get("name"));
 
-        click(list, 0);
+        tapRow(list, 0);
         v = dialogView();
-        assertEquals("Blood test", ((EditText) v.findViewById(R.id.medrep_name_et)).getText().toString());
-        ((EditText) v.findViewById(R.id.medrep_name_et)).setText("X-ray");
-        v.findViewById(R.id.done_btn).performClick();
-        idle();
+        assertEquals("Blood test", shown(v, R.id.medrep_name_et));
+        type(v, R.id.medrep_name_et, "X-ray");
+        click(v, R.id.done_btn);
         assertEquals(1, list.getCount());
         assertEquals("X-ray", dao.getMedicalReport(id, patientId).get("name"));
 
@@ -156,14 +110,9 @@ public class ReportsTest {
 
     @Test
     public void job2_attachCameraAndGalleryImagesThenOpenAndDeleteOne() throws Exception {
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, filter);
         // Android hands a legacy app's file:// EXTRA_OUTPUT to the media scanner before the
         // camera starts; the host has no media provider, so a stand-in hands the file uri back.
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Fixtures.addCamera(activity);
         ShadowActivity sa = shadowOf(activity);
         openTab();
         activity.findViewById(R.id.add_medrep_btn).performClick();
@@ -190,17 +139,16 @@ public class ReportsTest {
         idle();
         assertEquals(2, attachments.getCount());
 
-        ((EditText) v.findViewById(R.id.medrep_name_et)).setText("Scan");
-        v.findViewById(R.id.done_btn).performClick();
-        idle();
+        type(v, R.id.medrep_name_et, "Scan");
+        click(v, R.id.done_btn);
         int id = (int) dao.findMedicalReportIdBefore(0, patientId, "");
         assertEquals(2, dao.countAttachmentsForReport(id));
         assertEquals(0, dao.countAttachmentsForReport(-1));
 
-        click((ListView) activity.findViewById(R.id.medrep_lv), 0);
+        tapRow((ListView) activity.findViewById(R.id.medrep_lv), 0);
         attachments = (ListView) dialogView().findViewById(R.id.list_lv);
         assertEquals(2, attachments.getCount());
-        click(attachments, 0);
+        tapRow(attachments, 0);
         Intent view = sa.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         File first = new File(view.getData().getPath());
@@ -220,7 +168,7 @@ public class ReportsTest {
         att.put("medicalReport", String.valueOf(id));
         dao.insertAttachment(att);
 
-        click(openTab(), 0);
+        tapRow(openTab(), 0);
         dialogView().findViewById(R.id.export_btn).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -230,20 +178,6 @@ public class ReportsTest {
         ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, streams.size());
         assertEquals(file.getAbsolutePath(), streams.get(0).getPath());
-    }
-
-    public static class MediaScanner extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** The tab lists reports up to the chosen day; a later day shows later reports. */
@@ -266,8 +200,7 @@ public class ReportsTest {
         openTab();
         activity.findViewById(R.id.add_medrep_btn).performClick();
         View v = dialogView();
-        v.findViewById(R.id.done_btn).performClick();
-        idle();
+        click(v, R.id.done_btn);
         assertEquals(0, dao.countMedicalReportsBefore(patientId, ""));
         assertEquals(activity.getString(R.string.input_name), ShadowToast.getTextOfLatestToast());
 
@@ -276,8 +209,7 @@ public class ReportsTest {
         att.put("document", pending.getName());
         att.put("medicalReport", "-1");
         dao.insertAttachment(att);
-        v.findViewById(R.id.cancel_btn).performClick();
-        idle();
+        click(v, R.id.cancel_btn);
         assertEquals(0, dao.countAttachmentsForReport(-1));
         assertFalse(pending.exists());
     }
@@ -295,7 +227,7 @@ public class ReportsTest {
         }
         ListView list = openTab();
         int posA = list.getAdapter().getItemId(0) == a ? 0 : 1;
-        click(list, posA);
+        tapRow(list, posA);
         assertEquals(1, ((ListView) dialogView().findViewById(R.id.list_lv)).getCount());
     }
 }

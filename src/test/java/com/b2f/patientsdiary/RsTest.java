@@ -1,5 +1,15 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.clickDialogButton;
+import static com.b2f.patientsdiary.Fixtures.contextItem;
+import static com.b2f.patientsdiary.Fixtures.dialog;
+import static com.b2f.patientsdiary.Fixtures.dialogView;
+import static com.b2f.patientsdiary.Fixtures.menu;
+import static com.b2f.patientsdiary.Fixtures.openMeasure;
+import static com.b2f.patientsdiary.Fixtures.shown;
+import static com.b2f.patientsdiary.Fixtures.tapRow;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +27,6 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +66,7 @@ public class RsTest {
 
     @Before
     public void setUp() {
-        dao = MeasureTest.addPatient();
+        dao = Fixtures.addPatient();
     }
 
     /** Stores the unlocked state as RsFragment.unlockModule does: a rs_code row for the patient. */
@@ -66,11 +74,6 @@ public class RsTest {
         Map m = new HashMap();
         m.put("code", code);
         dao.insertRsCode(m, 1);
-    }
-
-    static void menu(MyDataActivity a, int itemId) {
-        a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(itemId));
-        ShadowLooper.idleMainLooper();
     }
 
     static Menu optionsMenu(MyDataActivity a) {
@@ -87,21 +90,19 @@ public class RsTest {
 
     @Test
     public void unlockWithCodeStoresRowAndShowsModuleMenu() {
-        MyDataActivity a = MeasureTest.openMeasure(R.id.rs_btn);
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
         assertFalse(optionsMenu(a).findItem(R.id.avonex_records).isVisible());
 
         menu(a, R.id.action_unlock);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.input_et)).setText("avo3nex5");
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, dao.listRsCodes(1).size());
 
         menu(a, R.id.action_unlock);
         d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.input_et)).setText(AVONEX);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, dao.listRsCodes(1).size());
         Menu m = optionsMenu(a);
         assertTrue(m.findItem(R.id.avonex_records).isVisible());
@@ -116,7 +117,7 @@ public class RsTest {
     public void infoPagesShowTheAskedPage() throws Exception {
         unlock(AVONEX);
         unlock(TECFIDERA);
-        MyDataActivity a = MeasureTest.openMeasure(R.id.rs_btn);
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
         assertTrue(page(a.content).contains("avonex/rs_contents_about_rs.png"));
         String[] pages = {"", "", "about_avonex", "avonex_injection", "avonex_pen", "about_tecfidera", "tecfidera_prevention"};
         int[] items = {0, 0, R.id.avonex_general_info, R.id.avonex_injection, R.id.avonex_pen, R.id.tecfidera_general_info, R.id.tecfidera_prevention};
@@ -150,12 +151,12 @@ public class RsTest {
     public void avonexAndTecfideraRemindersArePrefilledAndAtMostTwoSpecial() {
         unlock(AVONEX);
         unlock(TECFIDERA);
-        MyDataActivity a = MeasureTest.openMeasure(R.id.rs_btn);
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
         int[] items = {R.id.avonex_reminder, R.id.tecfidera_reminder_first, R.id.tecfidera_reminder_second};
         int[] names = {R.string.avonex_reminder_name, R.string.tecfidera_first_reminder_name, R.string.tecfidera_second_reminder_name};
         for (int i = 0; i < 3; i++) {
             menu(a, items[i]);
-            Fragment f = MeasureTest.dialog(a, "AddReminderDialogFragment");
+            Fragment f = dialog(a, "AddReminderDialogFragment");
             EditText name = (EditText) f.getView().findViewById(R.id.reminder_name_et);
             assertEquals(a.getString(names[i]), name.getText().toString());
             f.getView().findViewById(R.id.done_btn).performClick();
@@ -163,51 +164,40 @@ public class RsTest {
         }
         assertEquals(2, dao.countSpecialReminders(1));
         menu(a, R.id.tecfidera_reminder_first);
-        assertEquals(null, MeasureTest.dialog(a, "AddReminderDialogFragment"));
+        assertEquals(null, dialog(a, "AddReminderDialogFragment"));
         assertEquals(a.getString(R.string.already_two_reminders), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    static View form(MyDataActivity a, String tag) {
-        return MeasureTest.dialog(a, tag).getView();
     }
 
     @Test
     public void logEditAndDeleteAvonexInjection() {
         unlock(AVONEX);
-        Map drug = new HashMap();
-        for (String k : new String[]{"manufacturer", "strength", "packingCount", "dosage", "surcharge", "note", "usageBegin", "usageEnd"}) drug.put(k, "");
-        drug.put("category", "0");
-        drug.put("doctors", "-1");
-        drug.put("name", "Ibalgin");
-        dao.insertDrug(drug, 1);
-        MyDataActivity a = MeasureTest.openMeasure(R.id.rs_btn);
+        Fixtures.addDrug(dao, 1, "Ibalgin", "");
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
         menu(a, R.id.avonex_records);
         ListView lv = (ListView) a.content.getView().findViewById(R.id.list_lv);
         assertEquals(0, lv.getAdapter().getCount());
 
         menu(a, R.id.action_add);
-        View f = form(a, "AddRSDialogFragment");
+        View f = dialogView(a, "AddRSDialogFragment");
         ((Spinner) f.findViewById(R.id.applicator_kind_sp)).setSelection(1);
         ShadowLooper.idleMainLooper();
         f.findViewById(R.id.application_place_tv).performClick();
-        form(a, "avonexInjection").findViewById(R.id.inj_outer_right_thigh_iv).performClick();
-        assertEquals(null, MeasureTest.dialog(a, "avonexInjection"));
+        dialogView(a, "avonexInjection").findViewById(R.id.inj_outer_right_thigh_iv).performClick();
+        assertEquals(null, dialog(a, "avonexInjection"));
         ((Switch) f.findViewById(R.id.reaction_sw)).setChecked(true);
-        MeasureTest.type(f, R.id.note_et, "red spot");
+        type(f, R.id.note_et, "red spot");
         ((SeekBar) f.findViewById(R.id.feeling_after_application_sb)).setProgress(6);
         ((Spinner) f.findViewById(R.id.side_effects_sp)).setSelection(8);
         ShadowLooper.idleMainLooper();
         AlertDialog other = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) other.findViewById(R.id.input_et)).setText("itch");
-        other.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         for (int i = 0; i < 3; i++) f.findViewById(R.id.drug_section_add_iv).performClick();
         View third = f.findViewById(R.id.drug_section_third);
         ((Spinner) third.findViewById(R.id.active_substance_sp)).setSelection(2);
-        MeasureTest.type(third, R.id.pill_amount_before_et, "2");
-        MeasureTest.type(third, R.id.pill_amount_after_et, "1");
-        f.findViewById(R.id.done_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        type(third, R.id.pill_amount_before_et, "2");
+        type(third, R.id.pill_amount_after_et, "1");
+        click(f, R.id.done_btn);
 
         assertEquals(1, lv.getAdapter().getCount());
         int id = (int) dao.rsIdBefore(0, 1, "");
@@ -223,16 +213,15 @@ public class RsTest {
         assertEquals("0", rs.get("drug_three_name"));
         assertEquals("2", rs.get("drug_three_pill_cnt_before"));
 
-        lv.performItemClick(null, 0, 0);
-        f = form(a, "AddRSDialogFragment");
-        assertEquals("red spot", ((EditText) f.findViewById(R.id.note_et)).getText().toString());
-        MeasureTest.type(f, R.id.note_et, "gone");
-        f.findViewById(R.id.done_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        tapRow(lv, 0);
+        f = dialogView(a, "AddRSDialogFragment");
+        assertEquals("red spot", shown(f, R.id.note_et));
+        type(f, R.id.note_et, "gone");
+        click(f, R.id.done_btn);
         assertEquals("gone", dao.getRs(id, 1).get("reaction_note"));
         assertEquals("itch", dao.getRs(id, 1).get("side_effects_other"));
 
-        a.content.onContextItemSelected(MeasureTest.contextItem(R.id.item_delete, 0));
+        a.content.onContextItemSelected(contextItem(R.id.item_delete, 0));
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(0, dao.countRsBefore(1, ""));
     }
@@ -262,11 +251,11 @@ public class RsTest {
     /** Taps a plot row of RsPlotsFragment, picks the range in DateRangeDialog and returns the plot dialog. */
     static Fragment plot(MyDataActivity a, int row, String from, String to) {
         a.content.getView().findViewById(row).performClick();
-        View range = form(a, "DateFromToDialogFragment");
+        View range = dialogView(a, "DateFromToDialogFragment");
         ((TextView) range.findViewById(R.id.date_from_tv)).setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(from)));
         ((TextView) range.findViewById(R.id.date_to_tv)).setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(to)));
         range.findViewById(R.id.done_btn).performClick();
-        return MeasureTest.dialog(a, "RSPlotFragment");
+        return dialog(a, "RSPlotFragment");
     }
 
     /** The values of one data set of a chart. */
@@ -302,7 +291,7 @@ public class RsTest {
         addRs("2024-03-11 08:00", 1, 0, 1, "5");
         addRs("2024-03-17 10:00", 1, 0, 1, "3");
         addRs("2024-03-18 08:00", 1, 0, 1, "100");
-        MyDataActivity a = MeasureTest.openMeasure(R.id.rs_btn);
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
         menu(a, R.id.avonex_records);
         menu(a, R.id.action_graph);
 
@@ -326,13 +315,12 @@ public class RsTest {
     public void emailAPlotAsPicture() throws Exception {
         unlock(AVONEX);
         addRs("2024-03-07 09:00", 2, 0, 1, "4");
-        MyDataActivity a = MeasureTest.openMeasure(R.id.rs_btn);
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
         menu(a, R.id.avonex_records);
         menu(a, R.id.action_graph);
         Fragment effects = plot(a, R.id.side_effects_ll, "2024-03-06", "2024-03-17");
         shadowOf(a).clearNextStartedActivities();
-        effects.getView().findViewById(R.id.export_iv).performClick();
-        ShadowLooper.idleMainLooper();
+        click(effects.getView(), R.id.export_iv);
 
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
@@ -340,12 +328,12 @@ public class RsTest {
         assertEquals(a.getResources().getStringArray(R.array.rs_plot_avonex_headings)[6], send.getStringExtra(Intent.EXTRA_TEXT));
         Uri png = (Uri) send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
         assertTrue(new File(png.getPath()).length() > 0);
-        assertEquals(null, MeasureTest.dialog(a, "RSPlotFragment"));
+        assertEquals(null, dialog(a, "RSPlotFragment"));
     }
 
     @Test
     public void reportSideEffectsByEmailAndLink() {
-        MyDataActivity a = MeasureTest.openMeasure(R.id.rs_btn);
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
         menu(a, R.id.action_report);
         View report = a.content.getView();
         shadowOf(a).clearNextStartedActivities();
@@ -381,10 +369,9 @@ public class RsTest {
 
     void addDose(MyDataActivity a, int feeling) {
         menu(a, R.id.action_add);
-        View f = form(a, "AddRSTecfideraDialogFragment");
+        View f = dialogView(a, "AddRSTecfideraDialogFragment");
         ((Spinner) f.findViewById(R.id.feeling_sp)).setSelection(feeling);
-        f.findViewById(R.id.done_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        click(f, R.id.done_btn);
     }
 
     String todayDose(int position, String column) {
@@ -395,7 +382,7 @@ public class RsTest {
     @Test
     public void logEditAndDeleteTecfideraDosesOnCalendar() {
         unlock(TECFIDERA);
-        MyDataActivity a = MeasureTest.openMeasure(R.id.rs_btn);
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
         menu(a, R.id.tecfidera_records);
         addDose(a, 1);
         addDose(a, 2);
@@ -408,10 +395,9 @@ public class RsTest {
         assertEquals(2, dao.countTecfideraOn(DateUtils2.formatIsoDate(DateUtils2.now()), 1));
 
         doseIcons(cal, R.id.icon_one_iv).get(0).performClick();
-        View f = form(a, "AddRSTecfideraDialogFragment");
+        View f = dialogView(a, "AddRSTecfideraDialogFragment");
         ((Spinner) f.findViewById(R.id.feeling_sp)).setSelection(3);
-        f.findViewById(R.id.done_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        click(f, R.id.done_btn);
         assertEquals("3", todayDose(0, "feeling"));
 
         doseIcons(a.content.getView(), R.id.icon_two_iv).get(0).performLongClick();
@@ -435,7 +421,7 @@ public class RsTest {
         unlock(TECFIDERA);
         for (String d : new String[]{"2024-03-07 09:00", "2024-03-11 08:00", "2024-03-17 20:00", "2024-03-18 08:00"}) addDoseRow(d, 2);
         addDoseRow("2024-03-12 08:00", 0);
-        MyDataActivity a = MeasureTest.openMeasure(R.id.rs_btn);
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
         menu(a, R.id.tecfidera_records);
         menu(a, R.id.action_graph);
         assertEquals(View.GONE, a.content.getView().findViewById(R.id.medication_ll).getVisibility());
@@ -450,7 +436,7 @@ public class RsTest {
     @Test
     public void tecfideraCalendarFollowsTheHostsSinceDate() {
         unlock(TECFIDERA);
-        MyDataActivity a = MeasureTest.openMeasure(R.id.rs_btn);
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
         menu(a, R.id.tecfidera_records);
         a.applySinceDate(DateUtils2.parseIsoDate("2024-03-07"));
         ShadowLooper.idleMainLooper();

@@ -1,5 +1,11 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.click;
+import static com.b2f.patientsdiary.Fixtures.contextPick;
+import static com.b2f.patientsdiary.Fixtures.dialogView;
+import static com.b2f.patientsdiary.Fixtures.menu;
+import static com.b2f.patientsdiary.Fixtures.shown;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,8 +30,8 @@ public class VaccinationTest extends MyDrugsFixture {
     public void recordEditListDeleteVaccination() {
         addDrug("Paralen", "2020-01-01");
         openMyDrugs(R.id.vaccination_btn);
-        menu(R.id.action_add_drugs);
-        View d = dialog("AddVaccinationDialogFragment");
+        menu(activity, R.id.action_add_drugs);
+        View d = dialogView(activity, "AddVaccinationDialogFragment");
         type(d, R.id.vaccination_name_et, "Tetanus");
         type(d, R.id.next_dosage_et, DateUtils2.formatDate(DateUtils2.addYears(DateUtils2.now(), 1)));
         ((MultiSpinner) d.findViewById(R.id.vaccination_drug_sp)).setSelectedAtPosition(0);
@@ -43,14 +49,14 @@ public class VaccinationTest extends MyDrugsFixture {
         assertEquals("true", reminder.get("active"));
 
         tapRow(0);
-        d = dialog("AddVaccinationDialogFragment");
+        d = dialogView(activity, "AddVaccinationDialogFragment");
         assertEquals("Tetanus", shown(d, R.id.vaccination_name_et));
         type(d, R.id.vaccination_name_et, "Tetanus booster");
         click(d, R.id.done_btn);
         assertEquals("Tetanus booster", shown(list().getChildAt(0), R.id.vaccination_name_tv));
         assertEquals("Tetanus booster", dao.getReminder(reminderId, patientId).get("name"));
 
-        contextMenu(R.id.item_delete, 0);
+        contextPick(activity, R.id.item_delete, 0);
         assertEquals(0, list().getCount());
         assertTrue(dao.getReminder(reminderId, patientId).isEmpty());
     }

@@ -1,5 +1,10 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.clickDialogButton;
+import static com.b2f.patientsdiary.Fixtures.contextItem;
+import static com.b2f.patientsdiary.Fixtures.openMeasure;
+import static com.b2f.patientsdiary.Fixtures.shown;
+import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.b2f.patientsdiary.Utils.DateUtils2;
@@ -24,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -38,7 +41,7 @@ public class VoidingDiaryTest {
 
     @Before
     public void setUp() {
-        dao = MeasureTest.addPatient();
+        dao = Fixtures.addPatient();
         Calendar c = Calendar.getInstance();
         today = DateUtils2.formatIsoDate(c.getTime());
         c.add(Calendar.DATE, -1);
@@ -63,22 +66,13 @@ public class VoidingDiaryTest {
         return lv;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void clickDialogButton(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     Map row(int id) {
         return dao.getVoidingDiary(id, 1, null);
     }
 
     @Test
     public void addAndEditEntriesInPlace() {
-        MyDataActivity a = MeasureTest.openMeasure(R.id.uro_btn);
+        MyDataActivity a = openMeasure(1, R.id.uro_btn);
         UroFragment uro = (UroFragment) a.content;
         View root = uro.getView();
         uro.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
@@ -88,26 +82,26 @@ public class VoidingDiaryTest {
 
         lv.getChildAt(1).findViewById(R.id.urination_tv).performClick();
         assertEquals("1", row(2).get("urination"));
-        assertEquals("1x", text(root, R.id.urination_sum_tv));
+        assertEquals("1x", shown(root, R.id.urination_sum_tv));
 
         // B21.3: after a delete, the recycled first row edits the record it now shows.
-        uro.onContextItemSelected(MeasureTest.contextItem(R.id.item_delete, 0));
+        uro.onContextItemSelected(contextItem(R.id.item_delete, 0));
         lv = list(a);
         assertEquals(1, lv.getChildCount());
         View r = lv.getChildAt(0);
         r.findViewById(R.id.leakage_tv).performClick();
         assertEquals("1", row(2).get("leakage"));
-        assertEquals("1x", text(root, R.id.loss_of_urine_sum_tv));
+        assertEquals("1x", shown(root, R.id.loss_of_urine_sum_tv));
 
-        ((EditText) r.findViewById(R.id.fluid_et)).setText("0.3");
+        type(r, R.id.fluid_et, "0.3");
         ((EditText) r.findViewById(R.id.fluid_et)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("0.3", row(2).get("amount"));
-        assertEquals("0.3 l", text(root, R.id.ingested_fluid_sum_tv));
+        assertEquals("0.3 l", shown(root, R.id.ingested_fluid_sum_tv));
 
         r.findViewById(R.id.forcing_tv).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals("2", row(2).get("forcing"));
-        assertEquals("\u2205 2.0", text(root, R.id.urinary_urgency_sum_tv));
+        assertEquals("\u2205 2.0", shown(root, R.id.urinary_urgency_sum_tv));
 
         r.findViewById(R.id.time_tv).performClick();
         TimePicker tp = (TimePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.time_picker_tp);
@@ -125,23 +119,23 @@ public class VoidingDiaryTest {
         entry(1, today + " 09:00", "before", "1", "0", "1", "0.2");
         entry(1, today + " 23:00", "after", "1", "1", "3", "1.0");
         entry(2, today + " 10:00", "before", "1", "1", "1", "9");
-        MyDataActivity a = MeasureTest.openMeasure(R.id.uro_btn);
+        MyDataActivity a = openMeasure(1, R.id.uro_btn);
         View root = a.content.getView();
         assertEquals(1, list(a).getChildCount());
-        assertEquals("1x", text(root, R.id.urination_sum_tv));
-        assertEquals("0x", text(root, R.id.loss_of_urine_sum_tv));
-        assertEquals("0.2 l", text(root, R.id.ingested_fluid_sum_tv));
+        assertEquals("1x", shown(root, R.id.urination_sum_tv));
+        assertEquals("0x", shown(root, R.id.loss_of_urine_sum_tv));
+        assertEquals("0.2 l", shown(root, R.id.ingested_fluid_sum_tv));
 
         root.findViewById(R.id.after_tv).performClick();
-        assertEquals("\u2205 3.0", text(root, R.id.urinary_urgency_sum_tv));
+        assertEquals("\u2205 3.0", shown(root, R.id.urinary_urgency_sum_tv));
 
         root.findViewById(R.id.before_tv).performClick();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -1);
         a.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         assertEquals(1, list(a).getChildCount());
-        assertEquals("1x", text(root, R.id.loss_of_urine_sum_tv));
-        assertEquals("0.5 l", text(root, R.id.ingested_fluid_sum_tv));
+        assertEquals("1x", shown(root, R.id.loss_of_urine_sum_tv));
+        assertEquals("0.5 l", shown(root, R.id.ingested_fluid_sum_tv));
     }
 
     @Test
@@ -152,12 +146,12 @@ public class VoidingDiaryTest {
         entry(1, yesterday + " 08:00", "before", "1", "0", "1", "0.5");
         entry(1, today + " 23:00", "after", "1", "1", "3", "1.0");
         entry(2, today + " 10:00", "before", "1", "1", "1", "9");
-        MyDataActivity a = MeasureTest.openMeasure(R.id.uro_btn);
+        MyDataActivity a = openMeasure(1, R.id.uro_btn);
         UroFragment uro = (UroFragment) a.content;
         uro.getView().findViewById(R.id.stats_tv).performClick();
         uro.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
         View r = list(a).getChildAt(0);
-        assertEquals("1x", text(r, R.id.urination_tv));
+        assertEquals("1x", shown(r, R.id.urination_tv));
 
         // A start after the end is refused.
         r.findViewById(R.id.date_from_tv).performClick();
@@ -174,10 +168,10 @@ public class VoidingDiaryTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(yesterday + " 00:00", dao.getVoidingDiaryStats(1, 1).get("dateFrom"));
         r = list(a).getChildAt(0);
-        assertEquals("2x", text(r, R.id.urination_tv));
-        assertEquals("1x", text(r, R.id.leakage_tv));
-        assertEquals("\u2205 2.0", text(r, R.id.forcing_tv));
-        assertEquals("1.5 l", text(r, R.id.fluid_tv));
+        assertEquals("2x", shown(r, R.id.urination_tv));
+        assertEquals("1x", shown(r, R.id.leakage_tv));
+        assertEquals("\u2205 2.0", shown(r, R.id.forcing_tv));
+        assertEquals("1.5 l", shown(r, R.id.fluid_tv));
 
         r.findViewById(R.id.date_to_tv).performClick();
         d = ShadowAlertDialog.getLatestAlertDialog();
@@ -189,14 +183,14 @@ public class VoidingDiaryTest {
         clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(today + " 00:00", dao.getVoidingDiaryStats(1, 1).get("dateFrom"));
 
-        uro.onContextItemSelected(MeasureTest.contextItem(R.id.item_delete, 0));
+        uro.onContextItemSelected(contextItem(R.id.item_delete, 0));
         assertEquals(0, list(a).getChildCount());
         assertEquals(0, dao.getVoidingDiaryStats(1, 1).size());
     }
 
     @Test
     public void webImageOpensWebPage() {
-        MyDataActivity a = MeasureTest.openMeasure(R.id.uro_btn);
+        MyDataActivity a = openMeasure(1, R.id.uro_btn);
         a.content.getView().findViewById(R.id.web_iv).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());

@@ -123,7 +123,6 @@ public class MainActivity extends FragmentActivity implements OnDataChangedListe
     }
 
     void onPatientSelected(int patientId) {
-        repository.clearDateCounts();
         startActivity(new Intent(this, MyDataActivity.class).putExtra("patient_id", patientId));
     }
 

@@ -371,6 +371,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
                 break;
             case 3:
                 Toast.makeText(this, getString(R.string.backup_done, BackupHelper.backup(this)), Toast.LENGTH_LONG).show();
+                // falls through to the backup/restore screen, as the start screen's backup dialog does
             case 4:
                 showContent(new BackupRestoreFragment2());
                 break;

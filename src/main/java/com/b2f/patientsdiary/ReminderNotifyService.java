@@ -13,7 +13,7 @@ import com.b2f.patientsdiary.Utils.DateUtils2;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
-import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class ReminderNotifyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         DiaryDao repository = new DiaryDao(this, new DatabaseHelper(this));
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        String action = intent == null ? null : intent.getAction();
+        String action = intent.getAction();
         if ("CANCEL_AM".equals(action)) {
             alarmManager.cancel(alarmIntent(-1));
         } else {
@@ -56,7 +56,7 @@ public class ReminderNotifyService extends Service {
      */
     private void notifyTask(DiaryDao repository, int taskId) {
         Map task = repository.getReminderTask(taskId);
-        if (task == null || task.get("reminderId") == null) {
+        if (task.get("reminderId") == null) {
             return;
         }
         String name = repository.getReminderName(Integer.parseInt(task.get("reminderId").toString()));
@@ -72,7 +72,7 @@ public class ReminderNotifyService extends Service {
             int delay = Integer.parseInt(String.valueOf(task.get("successive_delay")));
             long next = DateUtils2.parseDateMinute((String) task.get("startDate")).getTime() + delay * 60000L;
             Map values = new HashMap();
-            values.put("startDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(next));
+            values.put("startDate", DateUtils2.formatDateMinute(new Date(next)));
             values.put("successive_reminders", String.valueOf(successive - 1));
             repository.updateReminderTask(values, taskId);
         }

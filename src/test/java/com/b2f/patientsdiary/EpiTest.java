@@ -57,7 +57,7 @@ public class EpiTest extends EpiFixture {
     /** Type codes the dialogs store for ADD_ITEMS, in the same order. */
     static final String[] TYPES = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
 
-    /** All non-null values of one column of the patient's rows, via the DAO's own id lists. */
+    /** The types of the patient's events of today, via the DAO's own id lists. */
     List<String> epiTypes() {
         String day = DateUtils2.formatIsoDate(DateUtils2.now()) + " 00:00";
         List<String> types = new ArrayList<>();
@@ -121,10 +121,10 @@ public class EpiTest extends EpiFixture {
     // Job 2: each event type from the EPI menu; a drug-use event keeps its drug; edit and delete.
     @Test
     public void logEachEventTypeThenEditAndDeleteOne() {
-        addDrug(patient + 1, "Keppra", "2021-01-01"); // another patient's drug of the same name
-        // Inserted first but begun later: newest-first order differs from the spinner's order.
-        addDrug(patient, "Keppra", "2020-01-01");
-        addDrug(patient, "Lamictal", "2023-01-01");
+        Fixtures.addDrug(dao, patient + 1, "Keppra", "2021-01-01"); // another patient's drug of the same name
+        // Inserted first but begun earlier: newest-first order differs from the spinner's order.
+        Fixtures.addDrug(dao, patient, "Keppra", "2020-01-01");
+        Fixtures.addDrug(dao, patient, "Lamictal", "2023-01-01");
         activity = openMeasure(patient, R.id.epi_btn);
         for (int item : ADD_ITEMS) {
             menu(activity, item);
@@ -162,15 +162,6 @@ public class EpiTest extends EpiFixture {
         assertTrue(contextPick(activity, R.id.item_delete, row));
         assertEquals(9, list.getCount());
         assertEquals(-1, epiTypes().indexOf("1"));
-    }
-
-    void addDrug(int patient, String name, String begin) {
-        Map<String, String> drug = new HashMap<>();
-        drug.put("name", name);
-        drug.put("usageBegin", begin);
-        drug.put("usageEnd", "");
-        drug.put("patient", String.valueOf(patient));
-        dao.insertDrug(drug, patient);
     }
 
     // Job 3: fill a quiz from the quiz screen, edit it from the list, delete it.

@@ -3,6 +3,7 @@ package com.b2f.patientsdiary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.patients_gv);
         assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.add_btn).getVisibility());
         assertTrue(activity.repository.listInsuranceNames().size() > 0);
     }
 }

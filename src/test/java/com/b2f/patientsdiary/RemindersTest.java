@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.Utils.DateUtils2;
@@ -82,7 +81,6 @@ public class RemindersTest extends MyDrugsFixture {
         type(d, R.id.reminder_name_et, "Take Ibalgin");
         for (int id : new int[]{R.id.start_et, R.id.end_et}) type(d, id, DateUtils2.formatDate(due));
         for (int id : new int[]{R.id.start_time_et, R.id.end_time_et}) type(d, id, DateUtils2.formatTime(due));
-        ((Switch) d.findViewById(R.id.reminder_notice_sw)).setChecked(true);
         click(d, R.id.done_btn);
 
         ListView lv = list();

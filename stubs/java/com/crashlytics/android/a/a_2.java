@@ -3,24 +3,6 @@ package com.crashlytics.android.a;
 
 import io.fabric.sdk.android.p;
 
-/** Answers: a kit with nothing to do in the background here. */
+/** Answers: a kit with nothing to do here. */
 public class a_2 extends p {
-
-    public a_2() {
-    }
-
-    @Override
-    protected Object e() {
-        return null;
-    }
-
-    @Override
-    public String a() {
-        return "0";
-    }
-
-    @Override
-    public String b() {
-        return "com.crashlytics.sdk.android:answers";
-    }
 }

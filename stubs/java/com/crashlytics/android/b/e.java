@@ -3,24 +3,6 @@ package com.crashlytics.android.b;
 
 import io.fabric.sdk.android.p;
 
-/** Beta: a kit with nothing to do in the background here. */
+/** Beta: a kit with nothing to do here. */
 public class e extends p {
-
-    public e() {
-    }
-
-    @Override
-    protected Object e() {
-        return null;
-    }
-
-    @Override
-    public String a() {
-        return "0";
-    }
-
-    @Override
-    public String b() {
-        return "com.crashlytics.sdk.android:beta";
-    }
 }

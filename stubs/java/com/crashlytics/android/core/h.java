@@ -3,24 +3,6 @@ package com.crashlytics.android.core;
 
 import io.fabric.sdk.android.p;
 
-/** CrashlyticsCore: a kit with nothing to do in the background here. */
+/** CrashlyticsCore: a kit with nothing to do here. */
 public class h extends p {
-
-    public h() {
-    }
-
-    @Override
-    protected Object e() {
-        return null;
-    }
-
-    @Override
-    public String a() {
-        return "0";
-    }
-
-    @Override
-    public String b() {
-        return "com.crashlytics.sdk.android.crashlytics-core";
-    }
 }

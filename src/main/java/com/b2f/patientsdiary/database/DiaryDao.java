@@ -790,11 +790,6 @@ public class DiaryDao {
         return queryFirstId(columns, "insurance", "name = ?", selectionArgs);
     }
 
-    public int findDrugId(String drugName){
-        String[] columns = {"id"}, selectionArgs = { drugName };
-        return queryFirstId(columns, "drug", "name = ?", selectionArgs);
-    }
-
     // The patient's own drug of that name, as the drug spinners list only the patient's drugs
     public int findDrugId(String drugName, int patient){
         String[] columns = {"id"}, selectionArgs = { drugName, String.valueOf(patient) };

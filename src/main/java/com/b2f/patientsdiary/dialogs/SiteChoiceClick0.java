@@ -2,20 +2,18 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-/**
- * Each site button reports a fixed index; the listener is notified before dismiss() runs.
- */
-class SiteChoiceClick0 implements View.OnClickListener {
-    final AvonexInjectionDialog dialog;
+class SiteChoiceClick0  implements android.view.View.OnClickListener{
 
-    SiteChoiceClick0(AvonexInjectionDialog avonexInjectionDialog) {
-        this.dialog = avonexInjectionDialog;
+    final AvonexInjectionDialog fragment;
+
+    SiteChoiceClick0(AvonexInjectionDialog avonexinjectiondialog) {
+        fragment = avonexinjectiondialog;
     }
 
     @Override
     public void onClick(View view) {
-        // Site index 0 (the front right thigh image in AvonexInjectionDialog); the listener hears the choice before dismiss() is called.
-        this.dialog.listener.onSiteSelected(0);
-        this.dialog.dismiss();
+        // Site 0 is the front right thigh image in AvonexInjectionDialog.
+        fragment.listener.onSiteSelected(0);
+        fragment.dismiss();
     }
 }

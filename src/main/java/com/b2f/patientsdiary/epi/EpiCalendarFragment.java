@@ -182,7 +182,7 @@ public class EpiCalendarFragment extends Fragment {
 
             // Arguments are given whenever the list is not in the frame (each switch replaces the
             // frame's content). While it is shown, it is only refreshed.
-            if (!calendarExists) { // first time
+            if (!calendarExists) {
                 Bundle args = new Bundle();
                 args.putInt("patient_id", patientId);
                 args.putString("date", selectedDateString);

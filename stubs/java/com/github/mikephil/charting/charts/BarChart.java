@@ -3,7 +3,6 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -17,16 +16,8 @@ public class BarChart extends Chart<BarData> {
     /** Free space on each side of a bar group, as a share of the slot width. */
     private static final float GROUP_SPACE = 0.1f;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     private float barWidth() {
@@ -36,22 +27,14 @@ public class BarChart extends Chart<BarData> {
     @Override
     protected void drawData(Canvas canvas) {
         float barWidth = barWidth();
-        float base = yPixel(Math.max(0, mYMin));
+        mPaint.setStyle(Paint.Style.FILL);
         for (int s = 0; s < mData.getDataSetCount(); s++) {
             BarDataSet set = mData.getDataSets().get(s);
             int j = 0;
             for (BarEntry e : set.getYVals()) {
                 float left = slotLeft(e.getXIndex()) + mSlotWidth * GROUP_SPACE + s * barWidth;
-                float top = yPixel(e.getVal());
-                mPaint.setStyle(Paint.Style.FILL);
                 mPaint.setColor(set.getColor(j++));
-                canvas.drawRect(left, Math.min(top, base), left + barWidth, Math.max(top, base), mPaint);
-                if (mHighlight != null && isHighlightIndicatorEnabled() && mHighlight.getDataSetIndex() == s
-                        && mHighlight.getXIndex() == e.getXIndex()) {
-                    mPaint.setColor(Color.argb(120, 0, 0, 0));
-                    canvas.drawRect(left, Math.min(top, base), left + barWidth, Math.max(top, base), mPaint);
-                }
-                drawValue(canvas, set, e, left + barWidth / 2, Math.min(top, base));
+                canvas.drawRect(left, yPixel(e.getVal()), left + barWidth, mContent.bottom, mPaint);
             }
         }
     }

@@ -22,9 +22,11 @@ import com.github.mikephil.charting.utils.Highlight;
 import java.util.List;
 
 /**
- * Shared part of LineChart and BarChart: holds the data and the axis/legend settings, lays out x
- * slots (one per x index) over the content area, and draws axes, labels and legend around the data
- * the subclass draws. A tap selects the entry under it.
+ * Shared part of LineChart and BarChart: holds the data, lays out one x slot per x index over the
+ * content area, and draws the left axis labels, the x labels below and the legend inside the right
+ * edge around the data the subclass draws. A tap calls the selection listener with the entry under
+ * it. The project turns off the grid background, the description, the selection marker, dragging
+ * and zooming, which this chart does not have: those setters do nothing.
  */
 public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entry>>> extends View {
 
@@ -33,47 +35,24 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     private final XAxis mXAxis = new XAxis();
     private final YAxis mAxisLeft = new YAxis();
     private final YAxis mAxisRight = new YAxis();
-    private String mDescription;
     private boolean mTouchEnabled = true;
-    private boolean mDrawGridBackground = true;
-    private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
-    private boolean mHighlightEnabled = true;
-    private boolean mHighlightIndicatorEnabled = true;
     private float mVisibleXRange;
     private OnChartValueSelectedListener mSelectionListener;
-    protected Highlight mHighlight;
 
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final RectF mContent = new RectF();
-    protected float mYMin, mYMax, mSlotWidth;
-    protected int mSlotCount;
-
-    public Chart(Context context) {
-        super(context);
-        init();
-    }
+    protected float mSlotWidth;
+    private float mYMax;
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
         mTextPaint.setTextSize(10 * getResources().getDisplayMetrics().density);
         mTextPaint.setColor(Color.BLACK);
     }
 
     public void setData(T data) {
         mData = data;
-        mHighlight = null;
-        invalidate();
     }
 
     public T getData() {
@@ -81,28 +60,22 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     }
 
     public void setTouchEnabled(boolean enabled) { mTouchEnabled = enabled; }
-    public void setDrawGridBackground(boolean enabled) { mDrawGridBackground = enabled; }
-    public void setDescription(String desc) { mDescription = desc; }
-    public void setDragEnabled(boolean enabled) { mDragEnabled = enabled; }
-    public void setScaleEnabled(boolean enabled) { mScaleEnabled = enabled; }
-    public void setHighlightEnabled(boolean enabled) { mHighlightEnabled = enabled; }
-    public void setHighlightIndicatorEnabled(boolean enabled) { mHighlightIndicatorEnabled = enabled; }
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { mSelectionListener = l; }
 
     /** At most this many x values are shown; the rest lie to the right, out of view. */
-    public void setVisibleXRange(float range) {
-        mVisibleXRange = range;
-        invalidate();
-    }
+    public void setVisibleXRange(float range) { mVisibleXRange = range; }
+
+    public void setDrawGridBackground(boolean enabled) { }
+    public void setDescription(String desc) { }
+    public void setHighlightEnabled(boolean enabled) { }
+    public void setHighlightIndicatorEnabled(boolean enabled) { }
+    public void setDragEnabled(boolean enabled) { }
+    public void setScaleEnabled(boolean enabled) { }
 
     public Legend getLegend() { return mLegend; }
     public XAxis getXAxis() { return mXAxis; }
     public YAxis getAxisLeft() { return mAxisLeft; }
     public YAxis getAxisRight() { return mAxisRight; }
-
-    protected boolean isHighlightIndicatorEnabled() {
-        return mHighlightIndicatorEnabled;
-    }
 
     /** Draws the data sets inside mContent. */
     protected abstract void drawData(Canvas canvas);
@@ -117,102 +90,51 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     }
 
     protected float yPixel(float value) {
-        return mContent.bottom - (value - mYMin) / (mYMax - mYMin) * mContent.height();
-    }
-
-    protected String formatValue(float value) {
-        return mAxisLeft.getFormattedLabel(value);
-    }
-
-    private List<? extends DataSet<? extends Entry>> sets() {
-        return mData.getDataSets();
+        return mContent.bottom - value / mYMax * mContent.height();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float textH = mTextPaint.getTextSize();
-        if (mData == null || mData.getXValCount() == 0) {
-            mTextPaint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText("No chart data available.", getWidth() / 2f, getHeight() / 2f, mTextPaint);
+        if (mData == null || mData.getXValCount() == 0)
             return;
-        }
-
-        mYMin = mData.getYMin();
-        mYMax = mData.getYMax() * 1.1f;
-        if (mYMax <= mYMin)
-            mYMax = mYMin + 1;
+        float textH = mTextPaint.getTextSize();
+        mYMax = Math.max(1, mData.getYMax() * 1.1f);
         int n = mData.getXValCount();
-        mSlotCount = mVisibleXRange > 0 && mVisibleXRange < n ? (int) Math.ceil(mVisibleXRange) : n;
+        int slots = mVisibleXRange > 0 && mVisibleXRange < n ? (int) Math.ceil(mVisibleXRange) : n;
 
-        // Room for the y labels on the left, x labels top or bottom, legend and description below.
-        float left = getPaddingLeft() + textH / 2;
-        if (mAxisLeft.isEnabled())
-            left += Math.max(mTextPaint.measureText(formatValue(mYMax)), mTextPaint.measureText(formatValue(mYMin))) + textH / 2;
-        float right = getWidth() - getPaddingRight() - textH / 2;
-        if (mAxisRight.isEnabled())
-            right -= mTextPaint.measureText(formatValue(mYMax)) + textH / 2;
-        boolean xTop = mXAxis.getPosition() == XAxis.XAxisPosition.TOP;
-        float top = getPaddingTop() + textH * (xTop ? 2 : 1);
-        float bottom = getHeight() - getPaddingBottom() - textH * (xTop ? 1 : 2);
-        boolean legendBelow = mLegend.isEnabled() && mLegend.getPosition() == Legend.LegendPosition.BELOW_CHART_LEFT;
-        if (legendBelow || (mDescription != null && mDescription.length() > 0))
-            bottom -= textH * 1.5f;
-        mContent.set(left, top, right, Math.max(top + 1, bottom));
-        mSlotWidth = mContent.width() / mSlotCount;
+        // Room for the y labels on the left and the x labels below.
+        mContent.set(getPaddingLeft() + textH + mTextPaint.measureText(mAxisLeft.getFormattedLabel(mYMax)),
+                getPaddingTop() + textH, getWidth() - getPaddingRight() - textH / 2, getHeight() - getPaddingBottom() - textH * 2);
+        mSlotWidth = mContent.width() / slots;
 
-        if (mDrawGridBackground) {
-            mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(Color.rgb(240, 240, 240));
-            canvas.drawRect(mContent, mPaint);
+        // Left axis: five evenly spaced labels.
+        mTextPaint.setTextAlign(Paint.Align.RIGHT);
+        for (int i = 0; i <= 4; i++) {
+            float value = mYMax * i / 4;
+            canvas.drawText(mAxisLeft.getFormattedLabel(value), mContent.left - textH / 2, yPixel(value) + textH / 3, mTextPaint);
         }
-
-        // Y axes: five evenly spaced labels, with optional horizontal grid lines.
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(1);
-        for (int i = 0; i <= 4; i++) {
-            float value = mYMin + (mYMax - mYMin) * i / 4;
-            float y = yPixel(value);
-            if (mAxisLeft.isEnabled() && mAxisLeft.isDrawGridLinesEnabled()) {
-                mPaint.setColor(Color.LTGRAY);
-                canvas.drawLine(mContent.left, y, mContent.right, y, mPaint);
-            }
-            if (mAxisLeft.isEnabled()) {
-                mTextPaint.setTextAlign(Paint.Align.RIGHT);
-                canvas.drawText(formatValue(value), mContent.left - textH / 2, y + textH / 3, mTextPaint);
-            }
-            if (mAxisRight.isEnabled()) {
-                mTextPaint.setTextAlign(Paint.Align.LEFT);
-                canvas.drawText(mAxisRight.getFormattedLabel(value), mContent.right + textH / 2, y + textH / 3, mTextPaint);
-            }
-        }
         mPaint.setColor(Color.GRAY);
         canvas.drawLine(mContent.left, mContent.top, mContent.left, mContent.bottom, mPaint);
         canvas.drawLine(mContent.left, mContent.bottom, mContent.right, mContent.bottom, mPaint);
 
         // X labels, one per slot, skipped where they would come closer than the set space.
-        if (mXAxis.isEnabled()) {
-            List<String> xVals = mData.getXVals();
-            float space = mXAxis.getSpaceBetweenLabels() * mTextPaint.measureText("x");
-            float lastEnd = -Float.MAX_VALUE;
-            float y = xTop ? mContent.top - textH / 2 : mContent.bottom + textH * 1.2f;
-            mTextPaint.setTextAlign(Paint.Align.LEFT);
-            for (int i = 0; i < mSlotCount && i < xVals.size(); i++) {
-                float center = slotLeft(i) + mSlotWidth / 2;
-                if (mXAxis.isDrawGridLinesEnabled()) {
-                    mPaint.setColor(Color.LTGRAY);
-                    canvas.drawLine(center, mContent.top, center, mContent.bottom, mPaint);
-                }
-                String label = xVals.get(i);
-                float w = mTextPaint.measureText(label);
-                float x = center - w / 2;
-                if (mXAxis.isAvoidFirstLastClippingEnabled())
-                    x = Math.max(0, Math.min(x, getWidth() - w));
-                if (x < lastEnd + space)
-                    continue;
-                canvas.drawText(label, x, y, mTextPaint);
-                lastEnd = x + w;
-            }
+        List<String> xVals = mData.getXVals();
+        float space = mXAxis.getSpaceBetweenLabels() * mTextPaint.measureText("x");
+        float lastEnd = -Float.MAX_VALUE;
+        mTextPaint.setTextAlign(Paint.Align.LEFT);
+        for (int i = 0; i < slots && i < xVals.size(); i++) {
+            String label = xVals.get(i);
+            float w = mTextPaint.measureText(label);
+            float x = slotLeft(i) + mSlotWidth / 2 - w / 2;
+            if (mXAxis.isAvoidFirstLastClippingEnabled())
+                x = Math.max(0, Math.min(x, getWidth() - w));
+            if (x < lastEnd + space)
+                continue;
+            canvas.drawText(label, x, mContent.bottom + textH * 1.2f, mTextPaint);
+            lastEnd = x + w;
         }
 
         canvas.save();
@@ -220,70 +142,39 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         drawData(canvas);
         canvas.restore();
 
-        // Legend: a colour square and the label of each data set.
+        // Legend: a colour square and the label of each data set, one per row.
         if (mLegend.isEnabled()) {
-            float x = legendBelow ? mContent.left : mContent.right;
-            float y = legendBelow ? getHeight() - getPaddingBottom() - textH / 2 : mContent.top + textH * 1.2f;
-            mTextPaint.setTextAlign(Paint.Align.LEFT);
-            for (DataSet<? extends Entry> set : sets()) {
-                String label = set.getLabel() == null ? "" : set.getLabel();
-                float w = textH + textH / 3 + mTextPaint.measureText(label);
-                if (!legendBelow) {
-                    x = mContent.right - textH / 2 - w;
-                }
-                mPaint.setStyle(Paint.Style.FILL);
+            float y = mContent.top + textH * 1.2f;
+            mPaint.setStyle(Paint.Style.FILL);
+            for (DataSet<? extends Entry> set : mData.getDataSets()) {
+                float x = mContent.right - textH * 1.5f - mTextPaint.measureText(set.getLabel());
                 mPaint.setColor(set.getColor(0));
                 canvas.drawRect(x, y - textH * 0.8f, x + textH * 0.8f, y, mPaint);
-                canvas.drawText(label, x + textH + textH / 3, y, mTextPaint);
-                if (legendBelow)
-                    x += w + textH;
-                else
-                    y += textH * 1.4f;
+                canvas.drawText(set.getLabel(), x + textH, y, mTextPaint);
+                y += textH * 1.4f;
             }
         }
-
-        if (mDescription != null && mDescription.length() > 0) {
-            mTextPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(mDescription, getWidth() - getPaddingRight() - textH / 2, getHeight() - getPaddingBottom() - textH / 2, mTextPaint);
-        }
     }
 
-    /** Draws the value text above a point, when the data set wants its values drawn. */
-    protected void drawValue(Canvas canvas, DataSet<? extends Entry> set, Entry e, float x, float y) {
-        if (!set.isDrawValuesEnabled())
-            return;
-        mTextPaint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(formatValue(e.getVal()), x, y - mTextPaint.getTextSize() / 3, mTextPaint);
-    }
-
+    /** On a tap, calls the listener with the entry under the point, or onNothingSelected. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!mTouchEnabled || mData == null)
+        if (!mTouchEnabled || mSelectionListener == null)
             return false;
-        if (event.getAction() == MotionEvent.ACTION_UP && mHighlightEnabled)
-            selectAt(event.getX(), event.getY());
-        return true;
-    }
-
-    /** Calls the listener with the entry under the point, or onNothingSelected. */
-    private void selectAt(float x, float y) {
+        if (event.getAction() != MotionEvent.ACTION_UP)
+            return true;
         Entry entry = null;
         int dataSetIndex = -1;
-        if (mSlotWidth > 0 && mContent.contains(x, y)) {
-            int xIndex = (int) ((x - mContent.left) / mSlotWidth);
-            dataSetIndex = dataSetIndexAt(x, xIndex);
+        if (mSlotWidth > 0 && mContent.contains(event.getX(), event.getY())) {
+            int xIndex = (int) ((event.getX() - mContent.left) / mSlotWidth);
+            dataSetIndex = dataSetIndexAt(event.getX(), xIndex);
             if (dataSetIndex >= 0 && dataSetIndex < mData.getDataSetCount())
-                entry = sets().get(dataSetIndex).getEntryForXIndex(xIndex);
+                entry = mData.getDataSets().get(dataSetIndex).getEntryForXIndex(xIndex);
         }
-        if (entry == null) {
-            mHighlight = null;
-            if (mSelectionListener != null)
-                mSelectionListener.onNothingSelected();
-        } else {
-            mHighlight = new Highlight(entry.getXIndex(), dataSetIndex);
-            if (mSelectionListener != null)
-                mSelectionListener.onValueSelected(entry, dataSetIndex, mHighlight);
-        }
-        invalidate();
+        if (entry == null)
+            mSelectionListener.onNothingSelected();
+        else
+            mSelectionListener.onValueSelected(entry, dataSetIndex, new Highlight());
+        return true;
     }
 }

@@ -3,13 +3,7 @@ package com.github.mikephil.charting.components;
 
 public abstract class AxisBase extends ComponentBase {
 
-    protected boolean mDrawGridLines = true;
-
+    /** The project turns grid lines off, and this chart draws none. */
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return mDrawGridLines;
     }
 }

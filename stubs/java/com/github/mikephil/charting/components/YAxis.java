@@ -3,6 +3,7 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.utils.ValueFormatter;
 
+/** The chart draws the left axis, whose labels the project formats; the right one it disables. */
 public class YAxis extends AxisBase {
 
     private ValueFormatter mValueFormatter;
@@ -11,10 +12,7 @@ public class YAxis extends AxisBase {
         mValueFormatter = f;
     }
 
-    /** The label for a value: the formatter's text, or the value with at most one decimal. */
     public String getFormattedLabel(float value) {
-        if (mValueFormatter != null)
-            return mValueFormatter.getFormattedValue(value);
-        return value == (int) value ? String.valueOf((int) value) : String.format("%.1f", value);
+        return mValueFormatter.getFormattedValue(value);
     }
 }

@@ -1,6 +1,7 @@
 // A small stand-in for MPAndroidChart (not served), written from the project's calls.
 package com.github.mikephil.charting.data;
 
+import java.util.Collections;
 import java.util.List;
 
 public class BarData extends ChartData<BarDataSet> {
@@ -10,6 +11,6 @@ public class BarData extends ChartData<BarDataSet> {
     }
 
     public BarData(List<String> xVals, BarDataSet dataSet) {
-        super(xVals, listOf(dataSet));
+        super(xVals, Collections.singletonList(dataSet));
     }
 }

@@ -2,7 +2,6 @@
 package com.github.mikephil.charting.data;
 
 import android.content.Context;
-import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,13 +11,11 @@ public abstract class DataSet<T extends Entry> {
 
     protected List<T> mYVals;
     private String mLabel;
-    private List<Integer> mColors = new ArrayList<Integer>();
-    private boolean mDrawValues = true;
+    private List<Integer> mColors;
 
     public DataSet(List<T> yVals, String label) {
-        mYVals = yVals == null ? new ArrayList<T>() : yVals;
+        mYVals = yVals;
         mLabel = label;
-        mColors.add(Color.rgb(140, 234, 255));
     }
 
     /** Takes colour resource ids and resolves them through the context. */
@@ -26,12 +23,8 @@ public abstract class DataSet<T extends Entry> {
         mColors = resolve(colors, c);
     }
 
+    /** The project turns value labels off, and the charts draw none. */
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
     }
 
     public List<T> getYVals() {

@@ -3,7 +3,6 @@ package com.github.mikephil.charting.data;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> {
@@ -20,6 +19,6 @@ public class LineDataSet extends DataSet<Entry> {
     }
 
     public int getCircleColor(int index) {
-        return mCircleColors == null ? getColor(index) : mCircleColors.get(index % mCircleColors.size());
+        return mCircleColors.get(index % mCircleColors.size());
     }
 }

@@ -60,7 +60,6 @@ public class MainActivity extends FragmentActivity implements OnDataChangedListe
     @Override
     protected void onDestroy() {
         bannerManager.unregister();
-        bannerManager.cancelRotation();
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.b2f.patientsdiary;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -398,6 +399,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
                 onMeasureSelected(MeasureType.EPIQuiz, null);
                 break;
             case 4:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.epistop_url))));
                 break;
         }
     }

@@ -62,7 +62,7 @@ public class ReminderNotifyService extends Service {
         String name = repository.getReminderName(Integer.parseInt(task.get("reminderId").toString()));
         PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
         Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
-                .setContentTitle(name).setContentText((String) task.get("startDate"))
+                .setContentTitle(name).setContentText(DateUtils2.formatDateTime(DateUtils2.parseDateMinute((String) task.get("startDate"))))
                 .setContentIntent(open).setAutoCancel(true).build();
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(taskId, notification);
         // Vaccination reminders store no successive values (NULL columns): they fire once.

@@ -62,6 +62,7 @@ public class AllergyTest extends MyDrugsFixture {
         assertEquals(1, list().getCount());
         Map allergy = dao.getAllergy((int) dao.findAllergyIdBefore(0, patientId, ""), patientId);
         assertEquals(activity.getString(R.string.allergy_builder_drug), allergy.get("name"));
+        assertEquals("true", allergy.get("active"));
         assertEquals(activity.getString(R.string.allergy_builder_drug), shown(list().getChildAt(0), R.id.allergy_name_tv));
     }
 }

@@ -20,7 +20,12 @@ import backupserver.BackupServer;
 import com.b2f.patientsdiary.Utils.BackupHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -120,7 +125,32 @@ public class BackupTest {
     @Test
     public void restoreWithWrongPasswordKeepsDiaryAndReportsError() throws Exception {
         MyDataActivity activity = restoreOverBob("wrong");
+        assertRestoreFailed(activity);
+    }
 
+    /** The server answers a URL that can't be reached: the download fails and nothing is restored. */
+    @Test
+    public void restoreWhoseDownloadFailsReportsError() throws Exception {
+        String loopback = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":";
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        closed.close();
+        byte[] url = (loopback + closed.getLocalPort() + "/0.zip").getBytes();
+        HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        api.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, url.length);
+            ex.getResponseBody().write(url);
+            ex.close();
+        });
+        api.start();
+        context.getSharedPreferences("BackupRestore", 0).edit().putString("Server", loopback + api.getAddress().getPort()).commit();
+        try {
+            assertRestoreFailed(restoreOverBob("secret"));
+        } finally {
+            api.stop(0);
+        }
+    }
+
+    private void assertRestoreFailed(MyDataActivity activity) {
         assertEquals(context.getString(R.string.restore_error), ShadowToast.getTextOfLatestToast());
         assertEquals(2, Fixtures.dao().countPatients());
         assertNull(shadowOf(activity).getNextStartedActivity());

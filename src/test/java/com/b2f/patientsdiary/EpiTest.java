@@ -12,7 +12,6 @@ import static com.b2f.patientsdiary.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,18 +214,15 @@ public class EpiTest extends EpiFixture {
         assertTrue(png.length() > 0);
     }
 
-    // Job 5: EpiStop is handled by the host and leaves the screen as it is.
+    // Job 5: EpiStop opens its web page from the calendar and from the quiz.
     @Test
-    public void epiStopIsHandledAndKeepsScreen() {
+    public void epiStopOpensItsPage() {
         activity = openMeasure(patient, R.id.epi_btn);
-        Fragment shown = epi();
         menu(activity, R.id.action_epistopcz);
-        assertSame(shown, epi());
+        assertEquals(activity.getString(R.string.epistop_url), shadowOf(activity).getNextStartedActivity().getDataString());
         menu(activity, R.id.action_quiz);
-        Fragment quiz = content(activity);
         menu(activity, R.id.action_epistopcz);
-        assertSame(quiz, content(activity));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.epistop_url), shadowOf(activity).getNextStartedActivity().getDataString());
         // The quiz screen's calendar item goes back to the month grid.
         menu(activity, R.id.action_calendar);
         assertNotNull(epi());

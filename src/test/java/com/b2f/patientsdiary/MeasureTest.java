@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.androidplot.xy.XYPlot;
@@ -82,7 +83,7 @@ public class MeasureTest {
         assertEquals(0, lv.getAdapter().getCount());
     }
 
-    /** B16.1: a new form takes the height of the latest measurement; without a weight nothing is saved. */
+    /** B16.1: a new form takes the height of the latest measurement; without a weight (letters typed are refused) nothing is saved. */
     @Test
     public void newFormPrefillsLatestHeightAndNeedsWeight() {
         addMeasurement("2020-01-01", "60", "150");
@@ -92,6 +93,8 @@ public class MeasureTest {
         ((MeasureListFragment) a.content).onOptionsItemSelected(new RoboMenuItem(R.id.action_add_measure));
         Fragment f = dialog(a, "AddBMIDialogFragment");
         assertEquals("180", shown(f.getView(), R.id.height_et));
+        // Typed letters: the weight takes numbers only.
+        ((EditText) f.getView().findViewById(R.id.weight_et)).append("abc");
 
         click(f.getView(), R.id.done_btn);
         assertEquals(3, dao.countMeasurementsBefore(patientId, ""));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -20,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +145,13 @@ public class PatientsTest {
         shadowOf(choice).clickOnItem(0);
         press(choice, AlertDialog.BUTTON_POSITIVE);
         ((EditText) field(form, R.id.name_et)).setText("Eva");
+        // The birth date takes no typing: the first tap opens its picker.
+        View dob = field(form, R.id.dob_et);
+        dob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        dob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertFalse(dob.isFocused());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         field(form, R.id.done_btn).performClick();
         idle();
         assertEquals(1, a.repository.countPatients());

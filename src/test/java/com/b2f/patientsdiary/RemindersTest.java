@@ -93,6 +93,7 @@ public class RemindersTest extends MyDrugsFixture {
         fireAlarm();
         assertEquals(1, notifications().size());
         assertEquals("Take Ibalgin", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(DateUtils2.formatDateTime(due), notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
 
         tapRow(0);
         d = dialogView(activity, "AddReminderDialogFragment");

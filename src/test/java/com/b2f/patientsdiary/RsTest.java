@@ -438,6 +438,10 @@ public class RsTest {
         unlock(TECFIDERA);
         MyDataActivity a = openMeasure(1, R.id.rs_btn);
         menu(a, R.id.tecfidera_records);
+        a.applySinceDate(DateUtils2.addFields(DateUtils2.now(), 0, 0, 1, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        menu(a, R.id.action_add);
+        assertEquals("A record cannot be added after today", ShadowToast.getTextOfLatestToast());
         a.applySinceDate(DateUtils2.parseIsoDate("2024-03-07"));
         ShadowLooper.idleMainLooper();
         addDose(a, 2);

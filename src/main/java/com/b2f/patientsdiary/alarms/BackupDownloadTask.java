@@ -128,7 +128,7 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
         output.write(data, 0, count);
       }
     } catch (Exception e) {
-      return e.toString();
+      return "";
     } finally {
       try {
         if (output != null)

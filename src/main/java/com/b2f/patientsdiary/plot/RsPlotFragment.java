@@ -514,8 +514,9 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         calendarFrom.setTime(DateUtils2.parseDateMinute(fromString));
         Calendar calendarNextWeek = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         calendarNextWeek.setTime(calendarFrom.getTime());
-        // Moves forward to the first Monday on or after the start, which sets the week boundaries
-        // for all buckets.
+        calendarNextWeek.add(Calendar.DATE, 1);
+        // Moves forward to the first Monday after the start, which sets the week boundaries for
+        // all buckets.
         while(calendarNextWeek.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
             calendarNextWeek.add(Calendar.DATE, 1);
         }
@@ -525,7 +526,6 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
             sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), sideEffect);
             records.add(new com.github.mikephil.charting.data.Entry(sum, index++));
             calendarFrom.setTime(calendarTo.getTime());
-            calendarTo.add(Calendar.WEEK_OF_YEAR, 1);
             // From here calendarNextWeek and calendarTo are the same Calendar object, so any later
             // add moves both.
             calendarNextWeek = calendarTo;
@@ -564,6 +564,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         calendarFrom.setTime(DateUtils2.parseDateMinute(fromString));
         Calendar calendarNextWeek = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         calendarNextWeek.setTime(calendarFrom.getTime());
+        calendarNextWeek.add(Calendar.DATE, 1);
 
         while(calendarNextWeek.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
             calendarNextWeek.add(Calendar.DATE, 1);
@@ -583,7 +584,6 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index++));
             calendarFrom.setTime(calendarTo.getTime());
-            calendarTo.add(Calendar.WEEK_OF_YEAR, 1);
             calendarNextWeek = calendarTo;
         }
         while (calendarNextWeek.before(calendarTo)) {
@@ -644,12 +644,13 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         calendarTo.add(Calendar.DAY_OF_MONTH, 1);
 
         calendarNextWeek.setTime(calendarFrom.getTime());
+        calendarNextWeek.add(Calendar.DATE, 1);
         while(calendarNextWeek.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
             calendarNextWeek.add(Calendar.DATE, 1);
         }
 
-        // Handles the leading bucket up to the first Monday the same way as one loop pass. When
-        // the start is itself a Monday, this bucket is zero-length.
+        // Handles the leading bucket up to the first Monday after the start the same way as one
+        // loop pass. When the start is itself a Monday, this bucket is a whole week.
         if (calendarNextWeek.before(calendarTo)) {
             sum += pillStatistics.hasRsInRange(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()));
             index++;

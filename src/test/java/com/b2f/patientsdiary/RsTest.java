@@ -431,6 +431,10 @@ public class RsTest {
         Fragment itching = tapBar(a, effects, R.id.barplot_pl, 2);
         assertEquals(a.getResources().getStringArray(R.array.rs_plot_tecfidera_headings)[12], title(itching));
         assertEquals(Arrays.asList(1f, 2f), values((Chart) itching.getView().findViewById(R.id.lineplot_pl), 0));
+
+        // A period from Monday the 11th to Sunday the 24th is two weeks.
+        itching = tapBar(a, plot(a, R.id.side_effects_ll, "2024-03-11", "2024-03-24"), R.id.barplot_pl, 2);
+        assertEquals(Arrays.asList(2f, 1f), values((Chart) itching.getView().findViewById(R.id.lineplot_pl), 0));
     }
 
     @Test

@@ -184,6 +184,7 @@ public class RsTest {
         f.findViewById(R.id.application_place_tv).performClick();
         dialogView(a, "avonexInjection").findViewById(R.id.inj_outer_right_thigh_iv).performClick();
         assertEquals(null, dialog(a, "avonexInjection"));
+        assertEquals("Outer right thigh", shown(f, R.id.application_place_tv));
         ((Switch) f.findViewById(R.id.reaction_sw)).setChecked(true);
         type(f, R.id.note_et, "red spot");
         ((SeekBar) f.findViewById(R.id.feeling_after_application_sb)).setProgress(6);
@@ -200,6 +201,7 @@ public class RsTest {
         click(f, R.id.done_btn);
 
         assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("Outer right thigh", shown(lv.getAdapter().getView(0, null, lv), R.id.application_place_tv));
         int id = (int) dao.rsIdBefore(0, 1, "");
         Map rs = dao.getRs(id, 1);
         assertEquals("1", rs.get("app_kind"));

@@ -176,7 +176,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
         if (args != null) {
             fragment.setArguments(args);
         }
-        getSupportFragmentManager().beginTransaction().replace(container, fragment).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(container, fragment).commit();
         return fragment;
     }
 
@@ -189,7 +189,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
         View container = findViewById(R.id.submenu_fl);
         if (fragment == null) {
             if (submenu != null) {
-                getSupportFragmentManager().beginTransaction().remove(submenu).commitNow();
+                getSupportFragmentManager().beginTransaction().remove(submenu).commit();
             }
             container.setVisibility(View.GONE);
         } else {
@@ -235,7 +235,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
 
     private void showMedRepList() {
         if (content != null) {
-            getSupportFragmentManager().beginTransaction().remove(content).commitNow();
+            getSupportFragmentManager().beginTransaction().remove(content).commit();
             content = null;
         }
         menstruationFragment = null;

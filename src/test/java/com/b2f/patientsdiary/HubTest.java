@@ -96,6 +96,7 @@ public class HubTest {
         addReminder("Pill", iso(tomorrow) + " 08:00");
         MyDataActivity a = start();
         a.findViewById(R.id.my_data_btn).performClick();
+        idle();
         assertEquals("Anna Novak", shown(a.patientSummaryFragment.getView(), R.id.name_tv));
         assertEquals("Novak", shown(a.content.getView(), R.id.surname_tv));
         ListView reminders = list(a, R.id.reminders_lv);
@@ -112,6 +113,7 @@ public class HubTest {
         markDay(dao, patientId, iso(today), "2");
         Calendar tomorrow = (Calendar) today.clone();
         tomorrow.add(Calendar.DATE, 1);
+        addLog(dao, patientId, "SOS", "SMS: Eva", "", iso(tomorrow) + " 10:30");
         addReminder("Pill", iso(tomorrow) + " 08:00");
         MyDataActivity a = start();
         ListView quick = list(a, R.id.quick_view_lv);
@@ -124,6 +126,10 @@ public class HubTest {
 
         tapRow(quick, 1);
         assertTrue(a.content instanceof com.b2f.patientsdiary.fragments.MenstruationFragment);
+
+        click(a.getWindow().getDecorView(), R.id.my_data_btn);
+        tapRow(list(a, R.id.quick_view_lv), 2);
+        assertTrue(a.content instanceof com.b2f.patientsdiary.alarms.LogListFragment);
     }
 
     @Test

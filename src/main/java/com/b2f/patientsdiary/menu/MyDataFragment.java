@@ -344,8 +344,6 @@ public class MyDataFragment extends Fragment {
 
         // based on the record type, show a dialog or switch tab to medical reports to let the user edit
         manager = getActivity().getSupportFragmentManager();
-        // Kept before showTab, which detaches this fragment at once.
-        MyDataActivity activity = (MyDataActivity) getActivity();
         Bundle args;
         args = new Bundle();
         // The argument bundle is built for every type, but the tab-switching cases ignore it.
@@ -361,13 +359,12 @@ public class MyDataFragment extends Fragment {
                 bmiFragment.show(manager, "AddBMIDialogFragment");
                 break;
             // The tab is shown before the submenu is fetched. If the submenu is still null, the
-            // selection is skipped. The host attaches the submenu at once, so the selection is
-            // made now rather than left for its next onResume.
+            // selection is skipped.
             case EPIQuiz:
                 ((MyDataActivity) getActivity()).showTab(Section.MyMeasure);
-                measureFragment = activity.getMeasureSubmenu();
+                measureFragment = ((MyDataActivity) getActivity()).getMeasureSubmenu();
                 if (measureFragment != null) {
-                    measureFragment.selectMeasure(MeasureType.EPIQuiz);
+                    measureFragment.setSelectedMeasure(MeasureType.EPIQuiz.toString());
                 }
                 break;
             case EPI:
@@ -382,9 +379,9 @@ public class MyDataFragment extends Fragment {
                 break;
             case Menstruation:
                 ((MyDataActivity) getActivity()).showTab(Section.MyMeasure);
-                measureFragment = activity.getMeasureSubmenu();
+                measureFragment = ((MyDataActivity) getActivity()).getMeasureSubmenu();
                 if (measureFragment != null) {
-                    measureFragment.selectMeasure(MeasureType.MenstrCal);
+                    measureFragment.setSelectedMeasure(MeasureType.MenstrCal.toString());
                 }
                 break;
             case Drug:
@@ -438,9 +435,9 @@ public class MyDataFragment extends Fragment {
                 break;
             case Log:
                 ((MyDataActivity) getActivity()).showTab(Section.Settings);
-                SettingsSubmenuFragment settingsFragment = activity.getSettingsSubmenu();
+                SettingsSubmenuFragment settingsFragment = ((MyDataActivity) getActivity()).getSettingsSubmenu();
                 if (settingsFragment != null) {
-                    settingsFragment.showSubmenu(SettingsSubmenuItem.Logs);
+                    settingsFragment.setSelectedItem(SettingsSubmenuItem.Logs.toString());
                 }
                 break;
         }

@@ -157,7 +157,7 @@ public class EpiTest extends EpiFixture {
         int drugUseId = (int) dao.epiCalendarIdOn(row, DateUtils2.formatIsoDate(DateUtils2.now()) + " 00:00", patient);
         Map<String, String> saved = dao.getEpiCalendar(drugUseId);
         assertEquals("3", saved.get("value"));
-        assertEquals(String.valueOf(dao.findDrugId("Keppra", patient)), saved.get("drug"));
+        assertEquals(String.valueOf(dao.findDrugId("Keppra")), saved.get("drug"));
 
         assertTrue(contextPick(activity, R.id.item_delete, row));
         assertEquals(9, list.getCount());

@@ -90,7 +90,7 @@ public final class Fixtures {
         d.put("usageBegin", usageBegin);
         d.put("usageEnd", usageBegin);
         dao.insertDrug(d, patientId);
-        return dao.findDrugId(name, patientId);
+        return dao.findDrugId(name);
     }
 
     /** Stores an alarm's log row as the alarm tab writes it after sending. */

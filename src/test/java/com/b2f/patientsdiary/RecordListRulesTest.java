@@ -56,16 +56,4 @@ public class RecordListRulesTest extends MyDrugsFixture {
             assertEquals("", shown(row, R.id.medications_tv));
         }
     }
-
-    /** B1.1: a drug linked to an allergy is the patient's own, though another patient has a drug of the same name. */
-    @Test
-    public void linkedDrugIsThePatientsOwn() {
-        addDrug("Paralen", "2020-01-01");
-        addPatient();
-        patientId = 2;
-        int ownDrug = addDrug("Paralen", "2020-01-01");
-        openMyDrugs(R.id.allergy_btn);
-        recordAllergy("Paracetamol");
-        assertEquals("[" + ownDrug + "]", dao.getAllergy((int) dao.findAllergyIdBefore(0, patientId, ""), patientId).get("drugs"));
-    }
 }

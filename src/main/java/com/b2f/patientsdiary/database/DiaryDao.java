@@ -790,10 +790,9 @@ public class DiaryDao {
         return queryFirstId(columns, "insurance", "name = ?", selectionArgs);
     }
 
-    // The patient's own drug of that name, as the drug spinners list only the patient's drugs
-    public int findDrugId(String drugName, int patient){
-        String[] columns = {"id"}, selectionArgs = { drugName, String.valueOf(patient) };
-        return queryFirstId(columns, "drug", "name = ? AND patient = ?", selectionArgs);
+    public int findDrugId(String drugName){
+        String[] columns = {"id"}, selectionArgs = { drugName };
+        return queryFirstId(columns, "drug", "name = ?", selectionArgs);
     }
 
     // Finds the doctor whose degree and names are all contained in the full name

@@ -462,7 +462,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
             case DrugUse:
                 values.put("type", "1");
                 // The picked drug name is translated into the drug id before saving.
-                values.put("drug", String.valueOf(this.diaryDao.findDrugId(String.valueOf(drugSpinner.getSelectedItem()), patientId)));
+                values.put("drug", String.valueOf(this.diaryDao.findDrugId(String.valueOf(drugSpinner.getSelectedItem()))));
                 values.put("value", quantityField.getText().toString());
                 values.put("unit", String.valueOf(unitSpinner.getSelectedItemPosition()));
                 break;

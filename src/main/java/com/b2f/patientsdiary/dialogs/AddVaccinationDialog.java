@@ -249,7 +249,7 @@ public class AddVaccinationDialog extends DialogFragment
             Integer selectedId;
             // Each selected spinner position is turned into its label, then into the drug id. The
             // add in the update clause runs after each next().
-            for (Iterator iterator = selectedItemsIds.iterator(); iterator.hasNext(); drugIds.add(Integer.valueOf(vaccinationRepository.findDrugId(drugSpinner.getItemText(selectedId.intValue()), patientId))))
+            for (Iterator iterator = selectedItemsIds.iterator(); iterator.hasNext(); drugIds.add(Integer.valueOf(vaccinationRepository.findDrugId(drugSpinner.getItemText(selectedId.intValue())))))
                 selectedId = (Integer) iterator.next();
 
             // ArrayList.toString gives e.g. "[3, 7]"; populateFields reads it back through

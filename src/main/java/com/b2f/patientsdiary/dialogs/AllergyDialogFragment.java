@@ -208,7 +208,7 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
             List<Integer> result1 = new ArrayList<>();
             for (int listItem : SelectedIndices) {
                 temp = medicationSpinner.getItemText(listItem);
-                result1.add(diaryDao.findDrugId(temp, patientId));
+                result1.add(diaryDao.findDrugId(temp));
             }
             result.put("drugs", result1.toString());
         }

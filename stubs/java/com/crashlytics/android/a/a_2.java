@@ -3,6 +3,5 @@ package com.crashlytics.android.a;
 
 import io.fabric.sdk.android.p;
 
-/** Answers: a kit with nothing to do here. */
 public class a_2 extends p {
 }

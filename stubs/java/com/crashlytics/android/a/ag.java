@@ -1,6 +1,5 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
 package com.crashlytics.android.a;
 
-/** SessionEventTransform: turns session events into the stored file form. */
 class ag {
 }

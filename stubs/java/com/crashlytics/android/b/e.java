@@ -3,6 +3,5 @@ package com.crashlytics.android.b;
 
 import io.fabric.sdk.android.p;
 
-/** Beta: a kit with nothing to do here. */
 public class e extends p {
 }

@@ -3,6 +3,5 @@ package com.crashlytics.android.core;
 
 import io.fabric.sdk.android.p;
 
-/** CrashlyticsCore: a kit with nothing to do here. */
 public class h extends p {
 }

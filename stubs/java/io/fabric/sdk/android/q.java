@@ -3,9 +3,7 @@ package io.fabric.sdk.android;
 
 import java.util.Collection;
 
-/** KitGroup: a kit made of other kits. */
 public interface q {
 
-    /** getKits() */
     Collection c();
 }

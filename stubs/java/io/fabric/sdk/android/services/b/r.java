@@ -1,9 +1,7 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
 package io.fabric.sdk.android.services.b;
 
-/** CurrentTimeProvider */
 public interface r {
 
-    /** getCurrentTimeMillis() */
     long a();
 }

@@ -1,7 +1,6 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
 package io.fabric.sdk.android.services.b;
 
-/** IdManager.DeviceIdentifierType */
 public enum z {
     ANDROID_ID, ANDROID_ADVERTISING_ID, FONT_TOKEN
 }

@@ -1,6 +1,5 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
 package io.fabric.sdk.android.services.c;
 
-/** EventsStorage: where the event files are kept. */
 public interface e {
 }

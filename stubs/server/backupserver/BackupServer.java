@@ -7,8 +7,7 @@
  *      -> 200 with the URL of the user's zip as plain text; 403 for an unknown user or hash.
  *   2. GET /files/N.zip -> 200 with the zip; 404 if there is none.
  * The app is pointed at it by the "Server" setting in its "BackupRestore" preferences
- * (address(), e.g. http://127.0.0.1:PORT). Run alone:
- *   java backupserver.BackupServer PORT USER PASSWORD_MD5 ZIPFILE
+ * (address(), e.g. http://127.0.0.1:PORT).
  */
 package backupserver;
 
@@ -21,8 +20,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,11 +86,5 @@ public class BackupServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        BackupServer s = new BackupServer(Integer.parseInt(args[0]));
-        s.put(args[1], args[2], Files.readAllBytes(Paths.get(args[3])));
-        System.out.println("backup server stand-in at " + s.address());
     }
 }

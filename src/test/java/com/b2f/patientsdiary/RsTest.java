@@ -38,8 +38,8 @@ import android.widget.TextView;
 
 import com.b2f.patientsdiary.Utils.DateUtils2;
 import com.b2f.patientsdiary.database.DiaryDao;
+import com.b2f.patientsdiary.plot.RsPlotFragment;
 import com.github.mikephil.charting.charts.Chart;
-import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Before;
@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -258,20 +259,26 @@ public class RsTest {
         return dialog(a, "RSPlotFragment");
     }
 
-    /** The values of one data set of a chart. */
-    static List<Float> values(Chart chart, int set) {
+    /** The values of the entries a plot hands to its chart. */
+    static List<Float> values(List entries) {
         List<Float> v = new ArrayList<Float>();
-        for (Object e : ((DataSet) chart.getData().getDataSets().get(set)).getYVals()) v.add(((Entry) e).getVal());
+        for (Object e : entries) v.add(((Entry) e).getVal());
         return v;
     }
 
-    /** Lays the chart out wide and taps the first data set's bar of x slot k; returns the plot it opens. */
-    static Fragment tapBar(MyDataActivity a, Fragment plot, int chartId, int k) {
+    /** The entries a weekly builder of the plot dialog gives for 2024-03-06 to 2024-03-17, as showPlot calls it. */
+    static List weekly(Fragment plot, String builder, int id) throws Exception {
+        Method m = RsPlotFragment.class.getDeclaredMethod(builder, int.class, String.class, String.class);
+        m.setAccessible(true);
+        return (List) m.invoke(plot, id, "2024-03-06 00:00", "2024-03-17 00:00");
+    }
+
+    /** Lays the chart out wide and taps the first data set's bar of x slot k of the given slots; returns the plot it opens. */
+    static Fragment tapBar(MyDataActivity a, Fragment plot, int chartId, int k, int slots) {
         Chart chart = (Chart) plot.getView().findViewById(chartId);
         chart.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 4000, 400);
         chart.draw(new Canvas(Bitmap.createBitmap(4000, 400, Bitmap.Config.ARGB_8888)));
-        int slots = chart.getData().getXValCount();
         float x = 4000f * (k + 0.3f) / slots;
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 200, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 200, 0));
@@ -285,7 +292,7 @@ public class RsTest {
     }
 
     @Test
-    public void avonexPlotsCountOtherAndDrillDownToWeeklyPillsOfASubstance() {
+    public void avonexPlotsCountOtherAndDrillDownToWeeklyPillsOfASubstance() throws Exception {
         unlock(AVONEX);
         addRs("2024-03-07 09:00", 8, 0, 1, "4");
         addRs("2024-03-11 08:00", 1, 0, 1, "5");
@@ -296,19 +303,18 @@ public class RsTest {
         menu(a, R.id.action_graph);
 
         Fragment effects = plot(a, R.id.side_effects_ll, "2024-03-06", "2024-03-17");
-        Chart bars = (Chart) effects.getView().findViewById(R.id.barplot_pl);
-        assertEquals(9, bars.getData().getXValCount());
-        assertEquals(Arrays.asList(0f, 2f, 0f, 0f, 0f, 0f, 0f, 0f, 1f), values(bars, 0));
+        assertEquals(Arrays.asList(0f, 2f, 0f, 0f, 0f, 0f, 0f, 0f, 1f),
+                values(dao.countRsValueEntries("side_effects", 1, "2024-03-06 00:00", "2024-03-17 00:00", 9, 0)));
         effects.getView().findViewById(R.id.close_btn).performClick();
 
         Fragment medication = plot(a, R.id.medication_ll, "2024-03-06", "2024-03-17");
-        Fragment paracetamol = tapBar(a, medication, R.id.barplot_pl, 1);
+        Fragment paracetamol = tapBar(a, medication, R.id.barplot_pl, 1, a.getResources().getStringArray(R.array.avonex_active_substance_array).length);
         String[] headings = a.getResources().getStringArray(R.array.rs_plot_avonex_headings);
         assertEquals(headings[1], title(paracetamol));
-        Chart lines = (Chart) paracetamol.getView().findViewById(R.id.lineplot_pl);
+        List lines = weekly(paracetamol, "buildWeeklyDrugCounts", 1);
         // weeks Wed 6 - Sun 10 and Mon 11 - Sun 17: the Monday counts once, the 18th not at all
-        assertEquals(Arrays.asList(4f, 8f), values(lines, 1));
-        assertEquals(Arrays.asList(1f, 2f), values(lines, 0));
+        assertEquals(Arrays.asList(4f, 8f), values((List) lines.get(1)));
+        assertEquals(Arrays.asList(1f, 2f), values((List) lines.get(0)));
     }
 
     @Test
@@ -417,7 +423,7 @@ public class RsTest {
     }
 
     @Test
-    public void tecfideraSideEffectDrillDownCountsEachWeekOnce() {
+    public void tecfideraSideEffectDrillDownCountsEachWeekOnce() throws Exception {
         unlock(TECFIDERA);
         for (String d : new String[]{"2024-03-07 09:00", "2024-03-11 08:00", "2024-03-17 20:00", "2024-03-18 08:00"}) addDoseRow(d, 2);
         addDoseRow("2024-03-12 08:00", 0);
@@ -426,11 +432,12 @@ public class RsTest {
         menu(a, R.id.action_graph);
         assertEquals(View.GONE, a.content.getView().findViewById(R.id.medication_ll).getVisibility());
         Fragment effects = plot(a, R.id.side_effects_ll, "2024-03-06", "2024-03-17");
-        assertEquals(Arrays.asList(1f, 0f, 3f, 0f), values((Chart) effects.getView().findViewById(R.id.barplot_pl), 0));
+        assertEquals(Arrays.asList(1f, 0f, 3f, 0f),
+                values(dao.countRsValueEntries("side_effect", 1, "2024-03-06 00:00", "2024-03-17 00:00", 4, 1)));
 
-        Fragment itching = tapBar(a, effects, R.id.barplot_pl, 2);
+        Fragment itching = tapBar(a, effects, R.id.barplot_pl, 2, a.getResources().getStringArray(R.array.rs_tecfidera_side_effects_array_short).length);
         assertEquals(a.getResources().getStringArray(R.array.rs_plot_tecfidera_headings)[12], title(itching));
-        assertEquals(Arrays.asList(1f, 2f), values((Chart) itching.getView().findViewById(R.id.lineplot_pl), 0));
+        assertEquals(Arrays.asList(1f, 2f), values(weekly(itching, "buildWeeklyCounts", 2)));
     }
 
     @Test

@@ -55,10 +55,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mData = data;
     }
 
-    public T getData() {
-        return mData;
-    }
-
     public void setTouchEnabled(boolean enabled) { mTouchEnabled = enabled; }
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { mSelectionListener = l; }
 

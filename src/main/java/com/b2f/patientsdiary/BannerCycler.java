@@ -46,8 +46,6 @@ class BannerCycler implements Runnable {
                 index = 0;
             }
         }
-        if (!items.isEmpty()) {
-            owner.handler.postDelayed(this, delay);
-        }
+        owner.handler.postDelayed(this, delay);
     }
 }

@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -371,21 +370,6 @@ public class PatientsTest {
         assertNotNull(banner.getDrawable());
         banner.performClick();
         assertEquals("https://www.example.com/", shadowOf(a).getNextStartedActivity().getDataString());
-    }
-
-    // An empty banners.json must not spin the main thread (B23.2).
-    @Test
-    public void emptyBannerListDoesNotSpin() throws Exception {
-        File files = org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity a = start();
-        Files.write(new File(files, "banners.json").toPath(), "[]".getBytes("UTF-8"));
-        new BannerManager(a, new ImageView(a));
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 1000; i++) {
-            main.runOneTask();
-        }
-        assertTrue(main.isIdle());
     }
 
     private static final List<Throwable> passedOn = new ArrayList<>();

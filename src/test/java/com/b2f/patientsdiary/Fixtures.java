@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -147,7 +148,7 @@ public final class Fixtures {
     }
 
     /** The fragment shown under the tag once pending work is done, or null. */
-    static Fragment dialog(MyDataActivity a, String tag) {
+    static Fragment dialog(FragmentActivity a, String tag) {
         a.getSupportFragmentManager().executePendingTransactions();
         idle();
         return a.getSupportFragmentManager().findFragmentByTag(tag);

@@ -1,5 +1,9 @@
 package com.b2f.patientsdiary;
 
+import static com.b2f.patientsdiary.Fixtures.clickDialogButton;
+import static com.b2f.patientsdiary.Fixtures.dialog;
+import static com.b2f.patientsdiary.Fixtures.idle;
+import static com.b2f.patientsdiary.Fixtures.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +21,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -39,16 +42,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 3: patients on the start screen, photo, e-mail card, banners, crash log. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +60,6 @@ public class PatientsTest {
 
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** A patient row as the add form writes it; returns its id. */
@@ -80,28 +80,15 @@ public class PatientsTest {
         return id;
     }
 
-    private static void click(GridView grid, int position) {
-        grid.performItemClick(null, position, grid.getItemIdAtPosition(position));
-        idle();
-    }
-
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void type(AlertDialog d, String text) {
-        ((EditText) shadowOf(d).getView()).setText(text);
-    }
-
-    private static void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        idle();
+    /** Types into the field of the latest alert dialog. */
+    private static void type(String text) {
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(text);
     }
 
     private static DialogFragment openAddForm(MainActivity a) {
         GridView grid = a.patientsGrid;
-        click(grid, grid.getCount() - 1);
-        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("AddPatientDialogFragment");
+        tapRow(grid, grid.getCount() - 1);
+        return (DialogFragment) dialog(a, "AddPatientDialogFragment");
     }
 
     private static View field(DialogFragment f, int id) {
@@ -137,9 +124,8 @@ public class PatientsTest {
         // The physicians multi-spinner opens its choice dialog in add mode (B2.1); tick the doctor.
         MultiSpinner physicians = (MultiSpinner) field(form, R.id.physicians_sp);
         physicians.performClick();
-        AlertDialog choice = dialog();
-        shadowOf(choice).clickOnItem(0);
-        press(choice, AlertDialog.BUTTON_POSITIVE);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         ((EditText) field(form, R.id.name_et)).setText("Eva");
         field(form, R.id.done_btn).performClick();
         idle();
@@ -170,7 +156,7 @@ public class PatientsTest {
     public void openPatientWithoutPassword() {
         MainActivity a = start();
         int id = evaAfterADeletedPatient(a, "");
-        click(a.patientsGrid, 0);
+        tapRow(a.patientsGrid, 0);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(MyDataActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(id, started.getIntExtra("patient_id", -1));
@@ -181,24 +167,24 @@ public class PatientsTest {
     public void openPatientBehindPassword() {
         MainActivity a = start();
         int id = evaAfterADeletedPatient(a, "tajne");
-        click(a.patientsGrid, 0);
+        tapRow(a.patientsGrid, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
-        type(dialog(), "spatne");
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        type("spatne");
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(a.getString(R.string.password_incorrect), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
-        click(a.patientsGrid, 0);
-        type(dialog(), "tajne");
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        tapRow(a.patientsGrid, 0);
+        type("tajne");
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(id, shadowOf(a).getNextStartedActivity().getIntExtra("patient_id", -1));
     }
 
     private static void askReset(MainActivity a, String code) {
-        click(a.patientsGrid, 0);
-        press(dialog(), AlertDialog.BUTTON_NEUTRAL);     // forgot password -> how to get a code
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);    // -> enter the code
-        type(dialog(), code);
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        tapRow(a.patientsGrid, 0);
+        clickDialogButton(AlertDialog.BUTTON_NEUTRAL);     // forgot password -> how to get a code
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);    // -> enter the code
+        type(code);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
     }
 
     // Job 3: forgot password -> reset code dialog -> a valid code clears that patient's password.
@@ -209,7 +195,7 @@ public class PatientsTest {
         askReset(a, a.getString(R.string.reset_code_2));
         assertEquals(a.getString(R.string.correct_reset_code), ShadowToast.getTextOfLatestToast());
         assertEquals("", a.repository.getPatientField(id, "passwd"));
-        click(a.patientsGrid, 0);
+        tapRow(a.patientsGrid, 0);
         assertEquals(id, shadowOf(a).getNextStartedActivity().getIntExtra("patient_id", -1));
     }
 
@@ -242,7 +228,7 @@ public class PatientsTest {
         a.repository.insertDrug(drug, id);
         a.onPatientDataChanged();
 
-        click(a.patientsGrid, 0);
+        tapRow(a.patientsGrid, 0);
         main.pause();
         ActivityController<MyDataActivity> hub = Robolectric.buildActivity(MyDataActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup();
@@ -251,7 +237,7 @@ public class PatientsTest {
         hub.stop().destroy();
 
         a.patientsGrid.getOnItemLongClickListener().onItemLongClick(a.patientsGrid, null, 1, id);
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(a.getString(R.string.patient_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(1, a.repository.countPatients());
         assertEquals(0, count(a, "drug", "patient = ?", String.valueOf(id)));
@@ -356,7 +342,8 @@ public class PatientsTest {
         MainActivity a = start();
         a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a.bannerManager.downloadId));
-        idle();
+        // The new rotation starts 1 ms after the broadcast.
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         a.findViewById(R.id.banner_iv).performClick();
         assertEquals("https://sponsor.example/new", shadowOf(a).getNextStartedActivity().getDataString());
     }

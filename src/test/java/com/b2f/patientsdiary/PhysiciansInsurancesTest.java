@@ -162,6 +162,13 @@ public class PhysiciansInsurancesTest {
         assertEquals("Brno", shown(v, R.id.city_et));
     }
 
+    /** A contact name with a trailing space fills the first name without it. */
+    @Test
+    public void contactNameWithTrailingSpace() {
+        Contacts.name = "Cher ";
+        assertEquals("Cher", shown(importContact(), R.id.name_et));
+    }
+
     /** A physician needs a name; an insurance needs both code and name. */
     @Test
     public void formsWithoutRequiredFieldsAreNotSaved() {

@@ -234,7 +234,7 @@ public class AddPhysicianDialog extends DialogFragment {
             cursor.moveToFirst();
 
             int nameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
-            name = cursor.getString(nameIndex);
+            name = cursor.getString(nameIndex).trim();
 
             int idIndex = cursor.getColumnIndex(ContactsContract.Contacts._ID);
             id = cursor.getString(idIndex);

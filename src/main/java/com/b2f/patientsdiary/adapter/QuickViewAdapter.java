@@ -38,9 +38,9 @@ public class QuickViewAdapter extends BaseAdapter {
 	private int patientId;
 	private String searchText;
 	/**
-	 * Static, so every QuickViewAdapter shares the filter last set by any of them.
+	 * Each QuickViewAdapter keeps its own filter.
 	 */
-	private static String categoryFilter;
+	private String categoryFilter;
 	  
 	public QuickViewAdapter(final Context context, final DiaryDao dataSource, final int patientId, final String searchText, final String categoryFilter) {
 		this.context = context;

@@ -28,10 +28,10 @@ public class ReminderSmallListAdapter extends BaseAdapter {
 	private String dateFilter;
 	private TextView noteTv;
 	/**
-	 * This field is static, so the filter is shared by every instance. Setting it through one
-	 * adapter changes what all of them count and list.
+	 * Each adapter keeps its own filter, so setting it through one adapter changes only what that
+	 * one counts and lists.
 	 */
-	private static String reminderFilter;
+	private String reminderFilter;
 	private int patientId;
 
 	public ReminderSmallListAdapter(Context context, DiaryDao database, int patientId,
@@ -50,8 +50,7 @@ public class ReminderSmallListAdapter extends BaseAdapter {
 	}
 
 	public void setReminderFilter(String filter) {
-		// Only this adapter is notified. Other instances use the new filter on their next refresh.
-		ReminderSmallListAdapter.reminderFilter = filter;
+		this.reminderFilter = filter;
 		notifyDataSetChanged();
 	}
 

@@ -176,7 +176,9 @@ public class DateUtils2 {
     public static Calendar toCalendarDate(String string){
         Date date = DateUtils2.parseDate(string);
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        calendar.setTime(date);
+        // Text that does not parse leaves the calendar at now.
+        if (date != null)
+            calendar.setTime(date);
         return calendar;
     }
 
@@ -188,7 +190,9 @@ public class DateUtils2 {
     public static Calendar toIsoCalendar(String string){
         Date date = DateUtils2.parseIsoDate(string);
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        calendar.setTime(date);
+        // Text that does not parse leaves the calendar at now.
+        if (date != null)
+            calendar.setTime(date);
         return calendar;
     }
 
@@ -200,7 +204,9 @@ public class DateUtils2 {
     public static Calendar toTimeCalendar(String string){
         Date date = DateUtils2.parseTime(string);
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        calendar.setTime(date);
+        // Text that does not parse leaves the calendar at now.
+        if (date != null)
+            calendar.setTime(date);
         return calendar;
     }
 
@@ -240,16 +246,20 @@ public class DateUtils2 {
      * Check if date a is on or before date b
      * @param a Date a
      * @param b Date b
-     * @return true if a is on or before b, false otherwise
+     * @return true if a is on or before b, false otherwise or if either does not parse
      */
     public static boolean isIsoDateOnOrBefore(String a, String b){
         // Both Calendars are built with identical settings, so equals() reduces to the same
         // instant. Two equal day strings both parse to local midnight and compare equal.
+        Date dateA = parseIsoDate(a), dateB = parseIsoDate(b);
+        // Text that does not parse is not on or before anything.
+        if (dateA == null || dateB == null)
+            return false;
         Calendar calendarA = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        calendarA.setTime(parseIsoDate(a));
+        calendarA.setTime(dateA);
 
         Calendar calendarB = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        calendarB.setTime(parseIsoDate(b));
+        calendarB.setTime(dateB);
 
         return calendarA.equals(calendarB) || calendarA.before(calendarB);
     }
@@ -259,11 +269,15 @@ public class DateUtils2 {
      * comparison, at minute precision.
      */
     public static boolean isDateMinuteOnOrBefore(String a, String b){
+        Date dateA = parseDateMinute(a), dateB = parseDateMinute(b);
+        // Text that does not parse is not on or before anything.
+        if (dateA == null || dateB == null)
+            return false;
         Calendar calendarA = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        calendarA.setTime(parseDateMinute(a));
+        calendarA.setTime(dateA);
 
         Calendar calendarB = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        calendarB.setTime(parseDateMinute(b));
+        calendarB.setTime(dateB);
 
         return calendarA.equals(calendarB) || calendarA.before(calendarB);
     }

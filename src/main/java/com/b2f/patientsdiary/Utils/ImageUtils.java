@@ -78,7 +78,7 @@ public class ImageUtils {
         Bitmap bmp = BitmapFactory.decodeFile(path, options);
 
         // Rotate picture if necessary
-        if (rotation != 0){
+        if (rotation != 0 && bmp != null){
             // rotateBitmap returns null when memory runs out, so the result can be null.
             bmp = rotateBitmap(bmp, rotation);
         }

@@ -10,6 +10,7 @@ import com.b2f.patientsdiary.R;
 import com.dd.plist.NSArray;
 import com.dd.plist.PropertyListParser;
 
+import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -1050,8 +1051,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * already written. The patients column is never set and stays NULL.
      */
     public void insertInsurances(SQLiteDatabase db) {
-        try {
-            NSArray root = (NSArray) PropertyListParser.parse(context.getResources().openRawResource(R.raw.insurances));
+        try (InputStream in = context.getResources().openRawResource(R.raw.insurances)) {
+            NSArray root = (NSArray) PropertyListParser.parse(in);
 
             // An empty array inserts nothing and is not treated as an error.
             for(int i = 0; i < root.count(); i++) {
@@ -1104,8 +1105,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * right after creating MedLinks, so there it always fills an empty table.
      */
     public void insertMedLinks(SQLiteDatabase db) {
-        try {
-            NSArray root = (NSArray) PropertyListParser.parse(context.getResources().openRawResource(R.raw.medlinks));
+        try (InputStream in = context.getResources().openRawResource(R.raw.medlinks)) {
+            NSArray root = (NSArray) PropertyListParser.parse(in);
             for(int i = 0; i < root.count(); i++) {
                 Map<String, Object> dict = (Map<String, Object>) root.objectAtIndex(i).toJavaObject();
 

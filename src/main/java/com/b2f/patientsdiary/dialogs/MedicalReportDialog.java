@@ -36,8 +36,9 @@ import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -463,10 +464,10 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
             if (requestCode == chooseImageId && data != null && data.getData() != null) {
                 Uri uri = data.getData();
 
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     saveImage(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -495,10 +496,10 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
         try {
             File file = ImageUtils.createAttachmentFile(getActivity());
             if (file != null) {
-                FileOutputStream out = new FileOutputStream(file);
-                image.compress(Bitmap.CompressFormat.JPEG, 95, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    image.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                    out.flush();
+                }
 
                 imagePath = file.getName();
                 addAttachment(imagePath);

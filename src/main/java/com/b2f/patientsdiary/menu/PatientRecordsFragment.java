@@ -169,9 +169,9 @@ public class PatientRecordsFragment extends Fragment {
                 titleText.setText(getResources().getString(R.string.open_allergy_builder));
                 allergyBuilderAdapter = new AllergyBuilderAdapter(getActivity(), patientId, sinceDate);
                 listView.setAdapter(allergyBuilderAdapter);
-                if (allergyAdapter.getCount() < 3) {
+                if (allergyBuilderAdapter.getCount() < 3) {
                     this.sinceDate = "";
-                    allergyAdapter.setFilter(this.sinceDate);
+                    allergyBuilderAdapter.setFilterText(this.sinceDate);
                 }
                 break;
             case Reminders:

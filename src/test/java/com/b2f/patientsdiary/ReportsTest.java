@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +213,22 @@ public class ReportsTest {
         click(v, R.id.cancel_btn);
         assertEquals(0, dao.countAttachmentsForReport(-1));
         assertFalse(pending.exists());
+    }
+
+    /** Recreating the hub while a new report is open keeps the photos attached to it. */
+    @Test
+    public void pendingAttachmentsSurviveRecreation() throws Exception {
+        ActivityController<MyDataActivity> hub = Fixtures.buildHub(patientId).setup();
+        activity = hub.get();
+        openTab();
+        activity.findViewById(R.id.add_medrep_btn).performClick();
+        idle();
+        Map att = new HashMap();
+        att.put("document", attachmentFile("attachment_kept.jpg").getName());
+        att.put("medicalReport", "-1");
+        dao.insertAttachment(att);
+        hub.recreate();
+        assertEquals(1, dao.countAttachmentsForReport(-1));
     }
 
     /** Each report's dialog lists only its own attachments. */

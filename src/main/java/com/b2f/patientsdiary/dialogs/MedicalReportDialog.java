@@ -379,7 +379,9 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
         super.onDetach();
         // Drops the reference to the host so it is not kept after detaching.
         listener = null;
-        repository.deleteAllAttachments();
+        // Photos of a new report closed unsaved are dropped; a dialog being recreated keeps them.
+        if (!getActivity().isChangingConfigurations())
+            repository.deleteAllAttachments();
     }
 
 

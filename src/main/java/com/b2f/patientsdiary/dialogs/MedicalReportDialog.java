@@ -36,8 +36,9 @@ import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -378,7 +379,9 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
         super.onDetach();
         // Drops the reference to the host so it is not kept after detaching.
         listener = null;
-        repository.deleteAllAttachments();
+        // Photos of a new report closed unsaved are dropped; a dialog being recreated keeps them.
+        if (!getActivity().isChangingConfigurations())
+            repository.deleteAllAttachments();
     }
 
 
@@ -463,10 +466,10 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
             if (requestCode == chooseImageId && data != null && data.getData() != null) {
                 Uri uri = data.getData();
 
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     saveImage(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -495,10 +498,10 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
         try {
             File file = ImageUtils.createAttachmentFile(getActivity());
             if (file != null) {
-                FileOutputStream out = new FileOutputStream(file);
-                image.compress(Bitmap.CompressFormat.JPEG, 95, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    image.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                    out.flush();
+                }
 
                 imagePath = file.getName();
                 addAttachment(imagePath);

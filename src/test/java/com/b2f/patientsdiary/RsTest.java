@@ -317,6 +317,29 @@ public class RsTest {
         // weeks Wed 6 - Sun 10 and Mon 11 - Sun 17: the Monday counts once, the 18th not at all
         assertEquals(Arrays.asList(4f, 8f), values((List) lines.get(1)));
         assertEquals(Arrays.asList(1f, 2f), values((List) lines.get(0)));
+        // a period ending before the first Monday is one bucket
+        assertEquals(Arrays.asList(4f), values((List) weekly(paracetamol, "buildWeeklyDrugCounts", 1, "2024-03-06", "2024-03-08").get(1)));
+    }
+
+    @Test
+    public void avonexAdherenceFromAMondayWithAnInjectionEachWeekIsHundred() {
+        unlock(AVONEX);
+        for (String d : "03-12 03-19 03-26 04-02 04-09 04-16 04-23".split(" ")) addRs("2024-" + d + " 08:00", 1, 0, 1, "1");
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
+        menu(a, R.id.avonex_records);
+        menu(a, R.id.action_graph);
+        Fragment success = plot(a, R.id.success_ll, "2024-03-11", "2024-04-28");
+        assertEquals(String.format("%.02f", 100f) + " %", shown(success.getView(), R.id.success_tv));
+    }
+
+    @Test
+    public void tecfideraAdherenceWithoutDosesIsZero() {
+        unlock(TECFIDERA);
+        MyDataActivity a = openMeasure(1, R.id.rs_btn);
+        menu(a, R.id.tecfidera_records);
+        menu(a, R.id.action_graph);
+        Fragment success = plot(a, R.id.success_ll, "2024-03-06", "2024-03-17");
+        assertEquals(String.format("%.02f", 0f) + " %", shown(success.getView(), R.id.success_tv));
     }
 
     @Test
@@ -442,6 +465,7 @@ public class RsTest {
         assertEquals(Arrays.asList(1f, 2f), values(weekly(itching, "buildWeeklyCounts", 2, "2024-03-06", "2024-03-17")));
         // A period from Monday the 11th to Sunday the 24th is two weeks.
         assertEquals(Arrays.asList(2f, 1f), values(weekly(itching, "buildWeeklyCounts", 2, "2024-03-11", "2024-03-24")));
+        assertEquals(Arrays.asList(1f), values(weekly(itching, "buildWeeklyCounts", 2, "2024-03-06", "2024-03-08")));
     }
 
     @Test
@@ -457,5 +481,6 @@ public class RsTest {
         ShadowLooper.idleMainLooper();
         addDose(a, 2);
         assertEquals(1, dao.countTecfideraOn("2024-03-07", 1));
+        assertEquals(1, ((ViewGroup) a.content.getView().findViewById(R.id.calendar_fl)).getChildCount());
     }
 }

@@ -142,6 +142,8 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
 
         if (date.equals(getToday())) {
             dateView.setTypeface(dateView.getTypeface(), Typeface.BOLD);
+        } else {
+            dateView.setTypeface(Typeface.create(dateView.getTypeface(), Typeface.NORMAL));
         }
 
         /* Somehow after setBackgroundResource, the padding collapse.

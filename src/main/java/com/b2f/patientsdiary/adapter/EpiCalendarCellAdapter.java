@@ -201,6 +201,8 @@ public class EpiCalendarCellAdapter extends CaldroidGridAdapter {
 
         if (date.equals(getToday())) {
             dateView.setTypeface(dateView.getTypeface(), Typeface.BOLD);
+        } else {
+            dateView.setTypeface(Typeface.create(dateView.getTypeface(), Typeface.NORMAL));
         }
 
         /* Somehow after setBackgroundResource, the padding collaspes.

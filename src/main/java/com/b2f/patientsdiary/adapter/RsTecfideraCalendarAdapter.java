@@ -161,6 +161,8 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 
 		if(date.equals(getToday())) {
 			dateTv.setTypeface(dateTv.getTypeface(), Typeface.BOLD);
+		} else {
+			dateTv.setTypeface(Typeface.create(dateTv.getTypeface(), Typeface.NORMAL));
 		}
 
 		// Restores the padding captured before the backgrounds were changed.

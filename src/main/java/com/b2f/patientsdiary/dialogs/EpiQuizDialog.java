@@ -205,15 +205,14 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 			file = ImageUtils.createTempFile(getActivity(), "png");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "";
 		}
 		if (file.exists())
 			file.delete();
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			// PNG is lossless, so the quality value 100 is ignored.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e1) {
 			return "";
 		} catch (IOException e2) {

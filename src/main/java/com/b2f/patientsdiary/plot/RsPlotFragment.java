@@ -697,7 +697,9 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         differenceInDays = DateUtils2.daysBetween(DateUtils2.parseDateMinute(fromString), DateUtils2.parseDateMinute(toString));
         // Two applications a day are expected
         shouldBeApps = 2L * differenceInDays;
-        result = (float) count / shouldBeApps * 100;
+        // With no entry, or the first one after the end, the start lies past the end and no dose
+        // is expected: the result is 0, not NaN.
+        result = shouldBeApps == 0 ? 0 : (float) count / shouldBeApps * 100;
 
         Log.v("CC", "Days: " + differenceInDays + ", should be apps: " + shouldBeApps);
 
@@ -776,13 +778,10 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
             file.delete();
         }
 
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             return screenshotPath;
         } catch (IOException e) {

@@ -200,10 +200,10 @@ public class TecfideraCalendarFragment extends RsFragment {
 		showMonthYear(month, year);
 
 		if (!caldroidFragment.isAdded()) {
-			// Add caldroid fragment to the calendar container
+			// Put caldroid fragment in the calendar container, in place of the old one
 			FragmentTransaction t = getChildFragmentManager()
 					.beginTransaction();
-			t.add(R.id.calendar_fl, caldroidFragment);
+			t.replace(R.id.calendar_fl, caldroidFragment);
 			t.commit();
 		} else {
 			caldroidFragment.refreshView();

@@ -37,8 +37,8 @@ public class BannerManager {
     private List defaultBanners;
     BroadcastReceiver downloadReceiver;
     IntentFilter downloadFilter;
-    private String bannersUrl = "http://www.app-vendor.example/inc/banners.php";
-    private String imageBaseUrl = "http://www.app-vendor.example/admin/banners/";
+    private String bannersUrl = "https://www.app-vendor.example/inc/banners.php";
+    private String imageBaseUrl = "https://www.app-vendor.example/admin/banners/";
     boolean usingDownloaded;
     private Runnable rotator;
     private volatile boolean ready;
@@ -142,7 +142,7 @@ public class BannerManager {
                     toDownload += 1;
                     Uri imageUri = Uri.parse(imageBaseUrl + imageName);
                     DownloadManager.Request request = new DownloadManager.Request(imageUri);
-                    request.setDestinationInExternalFilesDir(context, null, imageName);
+                    request.setDestinationInExternalFilesDir(context, null, "banners" + "/" + imageName);
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
                     pendingDownloads.add(downloadManager.enqueue(request));
                 }

@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Matches the banner images that downloads left in the root of the external files folder, i.e. the
- * image names of the owner's current banners. Other files there (patient photos, backup.zip,
- * banners.json) do not match.
+ * Matches the banner images that earlier downloads left in the root of the external files folder
+ * (downloads now go to its banners folder), i.e. the image names of the owner's current banners.
+ * Other files there (patient photos, backup.zip, banners.json) do not match.
  */
 final class CachedImageFilter implements FilenameFilter {
     final BannerManager owner;

@@ -358,6 +358,22 @@ public class PatientsTest {
         assertEquals("https://sponsor.example/new", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
+    // Banner data and images are fetched over https; an image not cached yet goes to files/banners.
+    @Test
+    public void bannerDownloadsUseHttpsAndFillBannersFolder() throws Exception {
+        File files = org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        Files.write(new File(files, "banners.json.new").toPath(), ("[" + String.format(BANNER, "b2", "new") + "]").getBytes("UTF-8"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity a = start();
+        assertEquals("https", shadowOf(shadowOf(a.bannerManager.downloadManager).getRequest(a.bannerManager.downloadId)).getUri().getScheme());
+        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a.bannerManager.downloadId));
+        idle();
+        DownloadManager.Request image = shadowOf(a.bannerManager.downloadManager).getRequest(a.bannerManager.pendingDownloads.get(0));
+        assertEquals("https", shadowOf(image).getUri().getScheme());
+        assertEquals(new File(files, "banners/b2.png").getPath(), shadowOf(image).getDestination().getPath());
+    }
+
     // Without banners.json the bundled defaults (res/raw/banners, assets/banners) rotate.
     @Test
     public void bundledBannersWithoutJson() {

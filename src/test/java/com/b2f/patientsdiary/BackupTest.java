@@ -150,6 +150,15 @@ public class BackupTest {
         }
     }
 
+    /** The server holds a truncated archive for the password "cut": nothing is deleted, the restore fails. */
+    @Test
+    public void restoreOfTruncatedArchiveKeepsDiaryAndReportsError() throws Exception {
+        Fixtures.dao().countPatients();
+        byte[] zip = Files.readAllBytes(new File(BackupHelper.backup(context)).toPath());
+        server.put("anna", BackupHelper.md5("cut"), java.util.Arrays.copyOf(zip, zip.length / 2));
+        assertRestoreFailed(restoreOverBob("cut"));
+    }
+
     private void assertRestoreFailed(MyDataActivity activity) {
         assertEquals(context.getString(R.string.restore_error), ShadowToast.getTextOfLatestToast());
         assertEquals(2, Fixtures.dao().countPatients());

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -120,10 +121,19 @@ public class BackupHelper {
         return backupFile.getAbsolutePath();
     }
 
-    public static void restore(Context context, String backupFile) {
+    /**
+     * Returns false when the archive can't be opened as a zip (nothing is then deleted) or an entry
+     * can't be restored.
+     */
+    public static boolean restore(Context context, String backupFile) {
         File zipFile = new File(backupFile);
-        // Existing backup sources are deleted only when the archive exists, and before any entry
-        // is read. The attachments folder is then recreated for the extracted attachments.
+        try {
+            new ZipFile(zipFile).close();
+        } catch (Exception e) {
+            return false;
+        }
+        // Existing backup sources are deleted only when the archive opens as a zip, and before any
+        // entry is read. The attachments folder is then recreated for the extracted attachments.
         if (zipFile.exists()) {
             for (Object oNeededFile : listBackupSources(context)) {
                 String neededFile = (String) oNeededFile;
@@ -164,7 +174,9 @@ public class BackupHelper {
             }
             zin.close();
         } catch (Exception ignored) {
+            return false;
         }
+        return true;
     }
 
     private static String resolveRestorePath(Context context, String fileName) {

@@ -144,7 +144,8 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
     if (f.exists() && f.length() > 0L) {
       // restore DB
       String restorePath = f.getAbsolutePath();
-      BackupHelper.restore(this.fragment.getActivity(),restorePath);
+      if (!BackupHelper.restore(this.fragment.getActivity(),restorePath))
+        return "";
       return downloadUrl;
     } else
       return "";

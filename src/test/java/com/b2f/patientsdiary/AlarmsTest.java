@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -168,6 +169,37 @@ public class AlarmsTest {
 
         assertEquals("Fall: Help", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertEquals(null, dao.getLog((int) dao.logIdAt(0, patientId), patientId).get("latitude"));
+    }
+
+    @Test
+    public void returningWhileWaitingForTheFixSendsTheAlarmOnce() {
+        storeAlarm(true);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<MyDataActivity> hub = Fixtures.buildHub(patientId).setup();
+        hub.get().findViewById(R.id.alarm_btn).performClick();
+        ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+        hub.pause().resume();
+        ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(lm).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        idle();
+        assertEquals(1, dao.countLogs(patientId));
+    }
+
+    /** Without GPS the network is asked; if it gives no fix, the alarm goes out without one. */
+    @Test
+    public void alarmWhoseNetworkFixNeverComesGoesOutWithoutLocation() throws Exception {
+        storeAlarm(true);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        openHub(patientId, R.id.alarm_btn);
+        ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 200 && dao.countLogs(patientId) == 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(1, dao.countLogs(patientId));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class AlarmFragment extends Fragment {
 
     LocationManager locationManager; //provide access to the system location
     private LocationListener locationListener = new AlarmLocationListener(this);
-    private TimerTask gpsTimeoutTask; //disable GPS location check if taking too long
+    TimerTask gpsTimeoutTask; //disable GPS location check if taking too long
     private Timer gpsTimer;
 
     private int patientId;
@@ -180,12 +180,16 @@ public class AlarmFragment extends Fragment {
         } else if (locationManager.isProviderEnabled(provider)) {
             // A null looper delivers the callback on the calling thread's looper.
             locationManager.requestSingleUpdate(provider, locationListener, null);
-            // Only the GPS provider gets a timeout. A network request waits with no limit.
+            // Each provider gets a timeout: after GPS the network is asked, after the network the
+            // alarm goes out without a location.
             if (provider.equals(LocationManager.GPS_PROVIDER)) {
                 // cancel search for this provider in 15sec
                 // in case any location search takes too long
                 gpsTimer = new Timer();
                 gpsTimer.schedule(gpsTimeoutTask, 15000);
+            } else {
+                gpsTimer = new Timer();
+                gpsTimer.schedule(new AlarmCheckTask(this), 15000);
             }
         } else {
             finishWithLocation(null); //just in case provider is unavailable
@@ -203,6 +207,10 @@ public class AlarmFragment extends Fragment {
     void finishWithLocation(Location location) {
         // Set before sending, so the flag is already true when finishing starts.
         locationReceived = true;
+        // The timeout's timer thread ends with the alarm.
+        if (gpsTimer != null) {
+            gpsTimer.cancel();
+        }
 
         // A null location leaves latitude and longitude at their earlier values.
         if (location != null) {
@@ -274,13 +282,14 @@ public class AlarmFragment extends Fragment {
         super.onResume();
 
         // A null or empty map means no active alarm. The countdown then never starts and nothing
-        // is sent from this screen.
+        // is sent from this screen. Once the countdown has ended (messageData is filled), the alarm
+        // is under way and a return to the screen starts nothing again.
         hasAlarms = !((this.alarmData == null) || (alarmData.isEmpty()) );
-        if (hasAlarms) {
+        if (hasAlarms && messageData.isEmpty()) {
             cancelText.setVisibility(View.VISIBLE);
             countDownTimer.start(); //start the timer
             timerRunning = true;
-        } else {
+        } else if (!hasAlarms) {
             cancelText.setVisibility(View.INVISIBLE);
             countdownText.setText(getResources().getString(R.string.no_active_alarms));
             timerRunning = false;

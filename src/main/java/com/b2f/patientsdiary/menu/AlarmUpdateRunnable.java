@@ -11,9 +11,9 @@ class AlarmUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the UI thread: stops the GPS location updates, then requests a location from the
-        // network provider.
+        // Runs on the UI thread: stops the location updates, then after the GPS timeout requests a
+        // location from the network provider, after the network's the alarm goes out without one.
         task.alarmFragment.stopLocationUpdates(task.alarmFragment.locationManager);
-        task.alarmFragment.requestLocation(LocationManager.NETWORK_PROVIDER);
+        task.alarmFragment.requestLocation(task == task.alarmFragment.gpsTimeoutTask ? LocationManager.NETWORK_PROVIDER : null);
     }
 }

@@ -323,10 +323,9 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
                 if(data != null && data.getData() != null) {
                     Uri targetUri = data.getData();
                     Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(
-                                getActivity().getContentResolver().openInputStream(targetUri));
-                    } catch (FileNotFoundException e) {
+                    try (java.io.InputStream photoStream = getActivity().getContentResolver().openInputStream(targetUri)) {
+                        bitmap = BitmapFactory.decodeStream(photoStream);
+                    } catch (IOException e) {
                         // A missing stream leaves bitmap null, so the current photo stays
                         // unchanged.
                         e.printStackTrace();
@@ -391,8 +390,10 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         // Get photo path
         if(this.patientId == -1) { // create new photo name
             Random generator = new Random();
-            int num = generator.nextInt(10000);
-            file = new File(getActivity().getExternalFilesDir(null), "photo_patient_" + String.valueOf(num) + ".png");
+            do { // a number that no other patient's photo file has
+                int num = generator.nextInt(10000);
+                file = new File(getActivity().getExternalFilesDir(null), "photo_patient_" + String.valueOf(num) + ".png");
+            } while (file.exists());
         } else { // get saved photo name
             String[] params = new String[1];
             params[0] = String.valueOf(this.patientId);
@@ -406,8 +407,10 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
             // new photo:
             if(photoName.isEmpty()) {
                 Random generator = new Random();
-                int num = generator.nextInt(10000);
-                file = new File(getActivity().getExternalFilesDir(null), "photo_patient_" + String.valueOf(num) + ".png");
+                do { // a number that no other patient's photo file has
+                    int num = generator.nextInt(10000);
+                    file = new File(getActivity().getExternalFilesDir(null), "photo_patient_" + String.valueOf(num) + ".png");
+                } while (file.exists());
             } else {
                 file = new File(getActivity().getExternalFilesDir(null), photoName);
             }

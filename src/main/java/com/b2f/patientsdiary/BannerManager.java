@@ -204,6 +204,10 @@ public class BannerManager {
                 reader.beginArray();
                 while (reader.hasNext()) {
                     reader.beginObject();
+                    // Each entry starts from empty fields; a missing one takes nothing from the
+                    // entry before.
+                    tabletSmallImage = tabletLargeImage = phoneSmallImage = phoneLargeImage = url = "";
+                    delay = 0;
                     while (reader.hasNext()) {
                         String name = reader.nextName();
                         if (name.equals("file1")) {
@@ -276,6 +280,7 @@ public class BannerManager {
             try {
                 InputStream bitmap = context.getAssets().open("banners" + "/" + filename);
                 d = Drawable.createFromStream(bitmap, null);
+                bitmap.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

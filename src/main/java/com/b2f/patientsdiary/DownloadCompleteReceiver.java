@@ -23,8 +23,11 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
             if (id == owner.downloadId) {
                 owner.jsonFile = new File(context.getExternalFilesDir(null), owner.jsonFileName);
                 owner.pendingFile = new File(context.getExternalFilesDir(null), owner.newJsonFileName);
-                owner.jsonFile.delete();
-                owner.pendingFile.renameTo(owner.jsonFile);
+                // A failed download leaves no new file, and the banner data in place stays.
+                if (owner.pendingFile.exists()) {
+                    owner.jsonFile.delete();
+                    owner.pendingFile.renameTo(owner.jsonFile);
+                }
                 owner.downloadManager.remove(id);
             }
             owner.loadBannersFromJson();

@@ -18,7 +18,10 @@ class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // A new dialog is shown on every page start and stored on the activity. The finish and
-        // error callbacks dismiss it.
+        // error callbacks dismiss it; a redirect starts a page twice, so an earlier one goes first.
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
         activity.progressDialog = ProgressDialog.show(activity, null, activity.getResources().getString(R.string.please_wait));
         // Cancelable, so the user can dismiss the dialog with back while loading continues.
         activity.progressDialog.setCancelable(true);

@@ -279,12 +279,10 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
         }
 
         // Write failures are ignored and the report is lost.
-        try
+        try (Writer output = new BufferedWriter(new FileWriter(logFile)))
         {
             // Save json
-            Writer output = new BufferedWriter(new FileWriter(logFile));
             output.write(report.toString());
-            output.close();
         }
         catch (IOException e)
         {

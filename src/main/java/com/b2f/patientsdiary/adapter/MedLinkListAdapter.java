@@ -76,6 +76,7 @@ public class MedLinkListAdapter extends BaseAdapter {
             // keeping a reused row's logo.
             InputStream ims = context.getAssets().open("medlink_logos/" + fn);
             d = Drawable.createFromStream(ims, null);
+            ims.close();
 
         }
         catch(IOException ex) {

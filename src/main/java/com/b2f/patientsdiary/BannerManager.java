@@ -37,8 +37,8 @@ public class BannerManager {
     private List defaultBanners;
     BroadcastReceiver downloadReceiver;
     IntentFilter downloadFilter;
-    private String bannersUrl = "http://www.app-vendor.example/inc/banners.php";
-    private String imageBaseUrl = "http://www.app-vendor.example/admin/banners/";
+    private String bannersUrl = "https://www.app-vendor.example/inc/banners.php";
+    private String imageBaseUrl = "https://www.app-vendor.example/admin/banners/";
     boolean usingDownloaded;
     private Runnable rotator;
     private volatile boolean ready;
@@ -142,7 +142,7 @@ public class BannerManager {
                     toDownload += 1;
                     Uri imageUri = Uri.parse(imageBaseUrl + imageName);
                     DownloadManager.Request request = new DownloadManager.Request(imageUri);
-                    request.setDestinationInExternalFilesDir(context, null, imageName);
+                    request.setDestinationInExternalFilesDir(context, null, "banners" + "/" + imageName);
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
                     pendingDownloads.add(downloadManager.enqueue(request));
                 }
@@ -204,6 +204,10 @@ public class BannerManager {
                 reader.beginArray();
                 while (reader.hasNext()) {
                     reader.beginObject();
+                    // Each entry starts from empty fields; a missing one takes nothing from the
+                    // entry before.
+                    tabletSmallImage = tabletLargeImage = phoneSmallImage = phoneLargeImage = url = "";
+                    delay = 0;
                     while (reader.hasNext()) {
                         String name = reader.nextName();
                         if (name.equals("file1")) {
@@ -276,6 +280,7 @@ public class BannerManager {
             try {
                 InputStream bitmap = context.getAssets().open("banners" + "/" + filename);
                 d = Drawable.createFromStream(bitmap, null);
+                bitmap.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -3,7 +3,7 @@ package com.b2f.patientsdiary;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import java.util.Date;
 
@@ -18,7 +18,7 @@ class CalendarListener extends com.roomorama.caldroid.CaldroidListener {
     public void onSelectDate(Date date, View view) {
         // Taps on days outside the displayed month, such as neighbouring-month days shown in the
         // grid, are ignored.
-        if (DateUtils2.isInMonth(date, activity.month, activity.year))
+        if (DateTimeUtils.isInMonth(date, activity.month, activity.year))
             activity.applySinceDate(date);
     }
 

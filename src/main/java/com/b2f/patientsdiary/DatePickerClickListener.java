@@ -3,7 +3,7 @@ package com.b2f.patientsdiary;
 import android.os.Bundle;
 import android.view.View;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 
 import java.util.Calendar;
@@ -21,7 +21,7 @@ class DatePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         android.support.v4.app.DialogFragment fragment = new DatePickerFragment();
-        Calendar date = DateUtils2.toIsoCalendar(activity.sinceDate);
+        Calendar date = DateTimeUtils.toIsoCalendar(activity.sinceDate);
         Bundle args = new Bundle();
         args.putInt("year", date.get(Calendar.YEAR));
         // Calendar.MONTH is 0-based, so the picker receives January as 0, not 1.

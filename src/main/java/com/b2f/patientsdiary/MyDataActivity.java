@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.Utils.BackupHelper;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.PatientsCalendarFragment;
 import com.b2f.patientsdiary.alarms.AlarmListFragment;
@@ -121,7 +121,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
         Calendar today = Calendar.getInstance();
         month = today.get(Calendar.MONTH) + 1;
         year = today.get(Calendar.YEAR);
-        sinceDate = DateUtils2.formatIsoDate(today.getTime()) + " 00:00";
+        sinceDate = DateTimeUtils.formatIsoDate(today.getTime()) + " 00:00";
 
         findViewById(R.id.my_data_btn).setOnClickListener(new MyDataClickListener(this));
         findViewById(R.id.my_drugs_btn).setOnClickListener(new MyDrugsClickListener(this));
@@ -392,7 +392,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
                 break;
             case 2:
                 if (content instanceof EpiCalendarFragment) {
-                    ((EpiCalendarFragment) content).showCalendarView(true, DateUtils2.parseIsoDate(sinceDate));
+                    ((EpiCalendarFragment) content).showCalendarView(true, DateTimeUtils.parseIsoDate(sinceDate));
                 }
                 break;
             case 3:
@@ -428,7 +428,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     void applySinceDate(Date date) {
-        sinceDate = DateUtils2.formatIsoDate(date) + " 00:00";
+        sinceDate = DateTimeUtils.formatIsoDate(date) + " 00:00";
         calendarFragment.setSelectedDates(date, date);
         if (content instanceof MyDataFragment) {
             ((MyDataFragment) content).setSinceDate(sinceDate);
@@ -465,7 +465,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
 
     @Override
     public void setDate(int year, int month, int day) {
-        Date date = DateUtils2.createDate(year, month, day);
+        Date date = DateTimeUtils.createDate(year, month, day);
         calendarFragment.moveToDate(date);
         applySinceDate(date);
     }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
@@ -38,7 +38,7 @@ public class ReminderNotifyService extends Service {
             int taskId = repository.findNextReminderTaskPosition();
             if (taskId != -1) {
                 String startDate = (String) repository.getReminderTask(taskId).get("startDate");
-                alarmManager.set(AlarmManager.RTC_WAKEUP, DateUtils2.parseDateMinute(startDate).getTime(), alarmIntent(taskId));
+                alarmManager.set(AlarmManager.RTC_WAKEUP, DateTimeUtils.parseDateMinute(startDate).getTime(), alarmIntent(taskId));
             }
         }
         stopSelf(startId);
@@ -62,7 +62,7 @@ public class ReminderNotifyService extends Service {
         String name = repository.getReminderName(Integer.parseInt(task.get("reminderId").toString()));
         PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
         Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
-                .setContentTitle(name).setContentText(DateUtils2.formatDateTime(DateUtils2.parseDateMinute((String) task.get("startDate"))))
+                .setContentTitle(name).setContentText(DateTimeUtils.formatDateTime(DateTimeUtils.parseDateMinute((String) task.get("startDate"))))
                 .setContentIntent(open).setAutoCancel(true).build();
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(taskId, notification);
         // Vaccination reminders store no successive values (NULL columns): they fire once.
@@ -70,9 +70,9 @@ public class ReminderNotifyService extends Service {
         int successive = successiveValue == null ? 0 : Integer.parseInt(successiveValue.toString());
         if (successive > 0) {
             int delay = Integer.parseInt(String.valueOf(task.get("successive_delay")));
-            long next = DateUtils2.parseDateMinute((String) task.get("startDate")).getTime() + delay * 60000L;
+            long next = DateTimeUtils.parseDateMinute((String) task.get("startDate")).getTime() + delay * 60000L;
             Map values = new HashMap();
-            values.put("startDate", DateUtils2.formatDateMinute(new Date(next)));
+            values.put("startDate", DateTimeUtils.formatDateMinute(new Date(next)));
             values.put("successive_reminders", String.valueOf(successive - 1));
             repository.updateReminderTask(values, taskId);
         }

@@ -28,7 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.epi.EpiCalendarFragment;
 import com.b2f.patientsdiary.epi.QuizListFragment;
 
@@ -58,7 +58,7 @@ public class EpiTest extends EpiFixture {
 
     /** The types of the patient's events of today, via the DAO's own id lists. */
     List<String> epiTypes() {
-        String day = DateUtils2.formatIsoDate(DateUtils2.now()) + " 00:00";
+        String day = DateTimeUtils.formatIsoDate(DateTimeUtils.now()) + " 00:00";
         List<String> types = new ArrayList<>();
         for (int i = 0; i < dao.countEpiCalendarsOn(day, patient); i++) {
             types.add(dao.getEpiCalendarType((int) dao.epiCalendarIdOn(i, day, patient)));
@@ -80,7 +80,7 @@ public class EpiTest extends EpiFixture {
 
     Map<String, String> event(String type) {
         Map<String, String> e = new HashMap<>();
-        String today = DateUtils2.formatIsoDate(DateUtils2.now());
+        String today = DateTimeUtils.formatIsoDate(DateTimeUtils.now());
         e.put("allDay", "true");
         e.put("dateBegin", today + " 00:00");
         e.put("dateEnd", today + " 00:00");
@@ -153,7 +153,7 @@ public class EpiTest extends EpiFixture {
         assertEquals("Keppra", ((Spinner) d.findViewById(R.id.drug_sp)).getSelectedItem());
         type(d, R.id.quantity_et, "3");
         click(d, R.id.done_btn);
-        int drugUseId = (int) dao.epiCalendarIdOn(row, DateUtils2.formatIsoDate(DateUtils2.now()) + " 00:00", patient);
+        int drugUseId = (int) dao.epiCalendarIdOn(row, DateTimeUtils.formatIsoDate(DateTimeUtils.now()) + " 00:00", patient);
         Map<String, String> saved = dao.getEpiCalendar(drugUseId);
         assertEquals("3", saved.get("value"));
         assertEquals(String.valueOf(dao.findDrugId("Keppra")), saved.get("drug"));
@@ -235,7 +235,7 @@ public class EpiTest extends EpiFixture {
         menu(activity, R.id.action_add_mood);
         View d = dialogView(activity, "AddEpiCalendarDialogFragment");
         ((Switch) d.findViewById(R.id.all_day_sw)).setChecked(true);
-        type(d, R.id.end_et, DateUtils2.formatDate(DateUtils2.addFields(DateUtils2.now(), 0, 0, -1, 0, 0, 0)));
+        type(d, R.id.end_et, DateTimeUtils.formatDate(DateTimeUtils.addFields(DateTimeUtils.now(), 0, 0, -1, 0, 0, 0)));
         click(d, R.id.done_btn);
         assertEquals(0, epiTypes().size());
         assertNotNull(ShadowToast.getLatestToast());
@@ -251,10 +251,10 @@ public class EpiTest extends EpiFixture {
         menu(activity, R.id.action_add_menstruation);
         View d = dialogView(activity, "AddEpiCalendarDialogFragment");
         ((Switch) d.findViewById(R.id.mencal_copy_sw)).setChecked(true);
-        type(d, R.id.end_et, DateUtils2.formatDate(DateUtils2.addFields(DateUtils2.now(), 0, 0, 2, 0, 0, 0)));
+        type(d, R.id.end_et, DateTimeUtils.formatDate(DateTimeUtils.addFields(DateTimeUtils.now(), 0, 0, 2, 0, 0, 0)));
         click(d, R.id.done_btn);
-        String today = DateUtils2.formatIsoDate(DateUtils2.now());
-        String dayAfter = DateUtils2.formatIsoDate(DateUtils2.addFields(DateUtils2.now(), 0, 0, 2, 0, 0, 0));
+        String today = DateTimeUtils.formatIsoDate(DateTimeUtils.now());
+        String dayAfter = DateTimeUtils.formatIsoDate(DateTimeUtils.addFields(DateTimeUtils.now(), 0, 0, 2, 0, 0, 0));
         assertTrue(dao.findOvulationDayId(today, patient) != -1);
         assertTrue(dao.findOvulationDayId(dayAfter, patient) != -1);
 
@@ -277,6 +277,6 @@ public class EpiTest extends EpiFixture {
         assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
         click(d, R.id.done_btn);
         assertEquals("[-45,1,2,5]", dao.getEpiCalendar((int) dao.epiCalendarIdOn(0,
-                DateUtils2.formatIsoDate(DateUtils2.now()) + " 00:00", patient)).get("desc"));
+                DateTimeUtils.formatIsoDate(DateTimeUtils.now()) + " 00:00", patient)).get("desc"));
     }
 }

@@ -23,7 +23,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +95,7 @@ public class GlycoCardioTest extends EpiFixture {
     // Job 7: the readings of the chosen range are e-mailed to the patient's own address.
     @Test
     public void emailGlucoseReadingsOfRange() {
-        addGlyco(DateUtils2.formatIsoDate(DateUtils2.now()), "5.4", "in range");
+        addGlyco(DateTimeUtils.formatIsoDate(DateTimeUtils.now()), "5.4", "in range");
         addGlyco("2019-01-10", "9.9", "too old");
         activity = openMeasure(patient, R.id.glyco_btn);
         Intent mail = export(daysFromNow(-1), daysFromNow(0));
@@ -141,7 +141,7 @@ public class GlycoCardioTest extends EpiFixture {
         c.put("systolic", "131");
         c.put("diastolic", "85");
         c.put("pulse", "77");
-        c.put("date", DateUtils2.formatIsoDate(DateUtils2.now()));
+        c.put("date", DateTimeUtils.formatIsoDate(DateTimeUtils.now()));
         c.put("note", "evening");
         dao.insertCardio(c, patient);
         activity = openMeasure(patient, R.id.cardio_btn);
@@ -159,7 +159,7 @@ public class GlycoCardioTest extends EpiFixture {
     // reading dated after the selected day is still listed and its row opens that reading.
     @Test
     public void fewReadingsIgnoreTheHubDate() {
-        addGlyco(DateUtils2.formatIsoDate(DateUtils2.addFields(DateUtils2.now(), 0, 0, 5, 0, 0, 0)), "7.7", "later");
+        addGlyco(DateTimeUtils.formatIsoDate(DateTimeUtils.addFields(DateTimeUtils.now(), 0, 0, 5, 0, 0, 0)), "7.7", "later");
         activity = openMeasure(patient, R.id.glyco_btn);
         assertEquals(1, list().getCount());
         tapRow(list(), 0);

@@ -21,7 +21,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 import com.roomorama.caldroid.CalendarHelper;
@@ -54,7 +54,7 @@ public class HubTest {
     }
 
     static String iso(Calendar c) {
-        return DateUtils2.formatIsoDate(c.getTime());
+        return DateTimeUtils.formatIsoDate(c.getTime());
     }
 
     void addDrug(String name, String date) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class RecordListRulesTest extends MyDrugsFixture {
         addVaccination("V1", "2020-01-01", "");
         addVaccination("V2", "2020-01-02", "");
         addVaccination("V3", "2020-01-03", "");
-        addVaccination("Future", DateUtils2.formatIsoDate(DateUtils2.addYears(DateUtils2.now(), 1)), "");
+        addVaccination("Future", DateTimeUtils.formatIsoDate(DateTimeUtils.addYears(DateTimeUtils.now(), 1)), "");
         openMyDrugs(R.id.vaccination_btn);
         Calendar today = Calendar.getInstance();
         activity.setDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));

@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,8 +79,8 @@ public class RemindersTest extends MyDrugsFixture {
         View d = dialogView(activity, "AddReminderDialogFragment");
         Date due = new Date((System.currentTimeMillis() / 60000 + 5) * 60000);
         type(d, R.id.reminder_name_et, "Take Ibalgin");
-        for (int id : new int[]{R.id.start_et, R.id.end_et}) type(d, id, DateUtils2.formatDate(due));
-        for (int id : new int[]{R.id.start_time_et, R.id.end_time_et}) type(d, id, DateUtils2.formatTime(due));
+        for (int id : new int[]{R.id.start_et, R.id.end_et}) type(d, id, DateTimeUtils.formatDate(due));
+        for (int id : new int[]{R.id.start_time_et, R.id.end_time_et}) type(d, id, DateTimeUtils.formatTime(due));
         click(d, R.id.done_btn);
 
         ListView lv = list();
@@ -93,7 +93,7 @@ public class RemindersTest extends MyDrugsFixture {
         fireAlarm();
         assertEquals(1, notifications().size());
         assertEquals("Take Ibalgin", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(DateUtils2.formatDateTime(due), notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(DateTimeUtils.formatDateTime(due), notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
 
         tapRow(0);
         d = dialogView(activity, "AddReminderDialogFragment");
@@ -152,7 +152,7 @@ public class RemindersTest extends MyDrugsFixture {
 
     Map reminder(String name, long startMillis, String successive) {
         Map r = new HashMap();
-        String start = DateUtils2.formatDateMinute(new Date(startMillis));
+        String start = DateTimeUtils.formatDateMinute(new Date(startMillis));
         r.put("name", name);
         r.put("type", "2");
         r.put("other", name);
@@ -186,7 +186,7 @@ public class RemindersTest extends MyDrugsFixture {
         assertEquals("Drops", notifications().get(1).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(due + 5 * 60000, alarms().getNextScheduledAlarm().triggerAtTime);
         Map task = dao.getReminderTask(dao.findNextReminderTaskPosition());
-        assertEquals(DateUtils2.formatDateMinute(new Date(due + 5 * 60000)), task.get("startDate"));
+        assertEquals(DateTimeUtils.formatDateMinute(new Date(due + 5 * 60000)), task.get("startDate"));
         assertEquals("0", task.get("successive_reminders"));
     }
 }

@@ -188,7 +188,7 @@ public class ReportsTest {
         insertReport("Future", "2999-01-01");
         ListView list = openTab();
         assertEquals(1, list.getCount());
-        activity.applySinceDate(com.b2f.patientsdiary.Utils.DateUtils2.createDate(2999, 0, 2));
+        activity.applySinceDate(com.b2f.patientsdiary.Utils.DateTimeUtils.createDate(2999, 0, 2));
         assertEquals(2, list.getCount());
         activity.findViewById(R.id.my_data_btn).performClick();
         idle();

@@ -36,7 +36,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.plot.RsPlotFragment;
 import com.github.mikephil.charting.charts.Chart;
@@ -255,8 +255,8 @@ public class RsTest {
     static Fragment plot(MyDataActivity a, int row, String from, String to) {
         a.content.getView().findViewById(row).performClick();
         View range = dialogView(a, "DateFromToDialogFragment");
-        ((TextView) range.findViewById(R.id.date_from_tv)).setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(from)));
-        ((TextView) range.findViewById(R.id.date_to_tv)).setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(to)));
+        ((TextView) range.findViewById(R.id.date_from_tv)).setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(from)));
+        ((TextView) range.findViewById(R.id.date_to_tv)).setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(to)));
         range.findViewById(R.id.done_btn).performClick();
         return dialog(a, "RSPlotFragment");
     }
@@ -406,7 +406,7 @@ public class RsTest {
     }
 
     String todayDose(int position, String column) {
-        String today = DateUtils2.formatIsoDate(DateUtils2.now());
+        String today = DateTimeUtils.formatIsoDate(DateTimeUtils.now());
         return (String) dao.getTecfidera((int) dao.tecfideraIdOn(position, today, 1), 1).get(column);
     }
 
@@ -423,7 +423,7 @@ public class RsTest {
 
         menu(a, R.id.action_add);
         assertEquals(a.getString(R.string.already_two_records), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, dao.countTecfideraOn(DateUtils2.formatIsoDate(DateUtils2.now()), 1));
+        assertEquals(2, dao.countTecfideraOn(DateTimeUtils.formatIsoDate(DateTimeUtils.now()), 1));
 
         doseIcons(cal, R.id.icon_one_iv).get(0).performClick();
         View f = dialogView(a, "AddRSTecfideraDialogFragment");
@@ -434,7 +434,7 @@ public class RsTest {
         doseIcons(a.content.getView(), R.id.icon_two_iv).get(0).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowLooper.idleMainLooper();
-        assertEquals(1, dao.countTecfideraOn(DateUtils2.formatIsoDate(DateUtils2.now()), 1));
+        assertEquals(1, dao.countTecfideraOn(DateTimeUtils.formatIsoDate(DateTimeUtils.now()), 1));
     }
 
     void addDoseRow(String datetime, int sideEffect) {
@@ -473,11 +473,11 @@ public class RsTest {
         unlock(TECFIDERA);
         MyDataActivity a = openMeasure(1, R.id.rs_btn);
         menu(a, R.id.tecfidera_records);
-        a.applySinceDate(DateUtils2.addFields(DateUtils2.now(), 0, 0, 1, 0, 0, 0));
+        a.applySinceDate(DateTimeUtils.addFields(DateTimeUtils.now(), 0, 0, 1, 0, 0, 0));
         ShadowLooper.idleMainLooper();
         menu(a, R.id.action_add);
         assertEquals("A record cannot be added after today", ShadowToast.getTextOfLatestToast());
-        a.applySinceDate(DateUtils2.parseIsoDate("2024-03-07"));
+        a.applySinceDate(DateTimeUtils.parseIsoDate("2024-03-07"));
         ShadowLooper.idleMainLooper();
         addDose(a, 2);
         assertEquals(1, dao.countTecfideraOn("2024-03-07", 1));

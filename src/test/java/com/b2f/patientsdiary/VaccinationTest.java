@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.MultiSpinner;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class VaccinationTest extends MyDrugsFixture {
         menu(activity, R.id.action_add_drugs);
         View d = dialogView(activity, "AddVaccinationDialogFragment");
         type(d, R.id.vaccination_name_et, "Tetanus");
-        type(d, R.id.next_dosage_et, DateUtils2.formatDate(DateUtils2.addYears(DateUtils2.now(), 1)));
+        type(d, R.id.next_dosage_et, DateTimeUtils.formatDate(DateTimeUtils.addYears(DateTimeUtils.now(), 1)));
         ((MultiSpinner) d.findViewById(R.id.vaccination_drug_sp)).setSelectedAtPosition(0);
         ((Switch) d.findViewById(R.id.vaccination_reminder_sw)).setChecked(true);
         click(d, R.id.done_btn);

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.fragments.UroFragment;
 
@@ -43,9 +43,9 @@ public class VoidingDiaryTest {
     public void setUp() {
         dao = Fixtures.addPatient();
         Calendar c = Calendar.getInstance();
-        today = DateUtils2.formatIsoDate(c.getTime());
+        today = DateTimeUtils.formatIsoDate(c.getTime());
         c.add(Calendar.DATE, -1);
-        yesterday = DateUtils2.formatIsoDate(c.getTime());
+        yesterday = DateTimeUtils.formatIsoDate(c.getTime());
     }
 
     void entry(int patient, String date, String type, String urination, String leakage, String forcing, String amount) {
@@ -142,7 +142,7 @@ public class VoidingDiaryTest {
     public void rangeStatisticsEditAndDelete() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -2);
-        entry(1, DateUtils2.formatIsoDate(c.getTime()) + " 08:00", "before", "1", "1", "9", "5");
+        entry(1, DateTimeUtils.formatIsoDate(c.getTime()) + " 08:00", "before", "1", "1", "9", "5");
         entry(1, yesterday + " 08:00", "before", "1", "0", "1", "0.5");
         entry(1, today + " 23:00", "after", "1", "1", "3", "1.0");
         entry(2, today + " 10:00", "before", "1", "1", "1", "9");
@@ -178,7 +178,7 @@ public class VoidingDiaryTest {
         c.add(Calendar.DATE, 2);
         ((DatePicker) d.findViewById(R.id.date_picker_dp)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(DateUtils2.formatIsoDate(c.getTime()) + " 00:00", dao.getVoidingDiaryStats(1, 1).get("dateTo"));
+        assertEquals(DateTimeUtils.formatIsoDate(c.getTime()) + " 00:00", dao.getVoidingDiaryStats(1, 1).get("dateTo"));
         list(a).getChildAt(0).findViewById(R.id.date_from_tv).performClick();
         clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(today + " 00:00", dao.getVoidingDiaryStats(1, 1).get("dateFrom"));

@@ -107,7 +107,7 @@ public class ImageUtils {
         int random = rand.nextInt(100000);
 
         // Create the file name
-        String fileName = "temp/" + DateUtils2.formatIsoDate(DateUtils2.now()) + "-" + String.valueOf(random) + "." + extension;
+        String fileName = "temp/" + DateTimeUtils.formatIsoDate(DateTimeUtils.now()) + "-" + String.valueOf(random) + "." + extension;
 
         // Return the new file
         return new File(context.getExternalFilesDir(null), fileName);
@@ -131,7 +131,7 @@ public class ImageUtils {
         int random = rand.nextInt(100000);
 
         // Create the file name
-        String fileName = "attachments/attachment_" + DateUtils2.formatIsoDate(DateUtils2.now()) + "-" + String.valueOf(random) + ".jpg";
+        String fileName = "attachments/attachment_" + DateTimeUtils.formatIsoDate(DateTimeUtils.now()) + "-" + String.valueOf(random) + ".jpg";
 
         // Return the new file
         return new File(context.getExternalFilesDir(null), fileName);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Date;
@@ -95,8 +95,8 @@ public class AllergyAdapter extends android.widget.BaseAdapter
 
         // dateBegin is stored as an ISO day and shown in the display format.
         String date = (String)map.get("dateBegin");
-        Date dt = DateUtils2.parseIsoDate(date);
-        date = DateUtils2.formatDate(dt);
+        Date dt = DateTimeUtils.parseIsoDate(date);
+        date = DateTimeUtils.formatDate(dt);
         dateView.setText(date);
 
         final String currentSize = "tablet";

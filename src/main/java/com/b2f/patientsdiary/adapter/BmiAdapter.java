@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.text.DecimalFormat;
@@ -98,8 +98,8 @@ public class BmiAdapter extends android.widget.BaseAdapter
         Map map = database.getMeasurement(id, patientId);
 
         String date = (String)map.get("date");
-        Date dt = DateUtils2.parseIsoDate(date);
-        date = DateUtils2.formatDate(dt);
+        Date dt = DateTimeUtils.parseIsoDate(date);
+        date = DateTimeUtils.formatDate(dt);
         dateView.setText(date);
 
         String value = (String)map.get("weight");

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Map;
@@ -93,7 +93,7 @@ public class CardioListAdapter extends BaseAdapter {
         values = dataAccess.getCardio(cardioId, patientId);
 
         formattedDate = values.get("date");
-        dateView.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(formattedDate)));
+        dateView.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(formattedDate)));
         systolicView.setText(values.get("systolic"));
         diastolicView.setText(values.get("diastolic"));
         pulseView.setText(values.get("pulse"));

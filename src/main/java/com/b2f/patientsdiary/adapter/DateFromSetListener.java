@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import java.util.Date;
 
@@ -30,17 +30,17 @@ class DateFromSetListener implements DialogInterface.OnClickListener {
                 Integer.toString(picker.getMonth() + 1) + "-" +
                 Integer.toString(picker.getDayOfMonth()) + " 00:00";
 
-        Date dtPicked = DateUtils2.parseDateMinute(isoString);
+        Date dtPicked = DateTimeUtils.parseDateMinute(isoString);
 
         // Here medicationsView holds the end date. Only ISO day strings are compared, so times are
         // ignored and an equal day passes.
-        Date dtTo = DateUtils2.parseDate(owner.holder.medicationsView.getText().toString());
-        String strDtTo = DateUtils2.formatIsoDate(dtTo);
-        String strDtPicked = DateUtils2.formatIsoDate(dtPicked);
-        if (DateUtils2.isIsoDateOnOrBefore(strDtPicked, strDtTo)) {
-            owner.holder.nameView.setText(DateUtils2.formatDate(dtPicked));
+        Date dtTo = DateTimeUtils.parseDate(owner.holder.medicationsView.getText().toString());
+        String strDtTo = DateTimeUtils.formatIsoDate(dtTo);
+        String strDtPicked = DateTimeUtils.formatIsoDate(dtPicked);
+        if (DateTimeUtils.isIsoDateOnOrBefore(strDtPicked, strDtTo)) {
+            owner.holder.nameView.setText(DateTimeUtils.formatDate(dtPicked));
             // The stored value is the day plus a fixed " 00:00" minute part.
-            owner.map.put("dateFrom", DateUtils2.formatIsoDate(dtPicked) + " 00:00");
+            owner.map.put("dateFrom", DateTimeUtils.formatIsoDate(dtPicked) + " 00:00");
             owner.adapter.repository.updateVoidingDiaryStats(owner.map, owner.position);
             owner.adapter.notifyDataSetChanged();
             dialog.dismiss();

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import java.util.Date;
 
@@ -28,17 +28,17 @@ class DateToSetListener implements DialogInterface.OnClickListener {
                 Integer.toString(picker.getMonth() + 1) + "-" +
                 Integer.toString(picker.getDayOfMonth()) + " 00:00";
 
-        Date dtPicked = DateUtils2.parseDateMinute(isoString);
+        Date dtPicked = DateTimeUtils.parseDateMinute(isoString);
 
         // The start date read from nameView must be on or before the picked day. Comparing ISO day
         // strings ignores time.
-        Date dtFrom = DateUtils2.parseDate(parent.holder.nameView.getText().toString());
-        String strDtFrom = DateUtils2.formatIsoDate(dtFrom);
-        String strDtPicked = DateUtils2.formatIsoDate(dtPicked);
-        if (DateUtils2.isIsoDateOnOrBefore(strDtFrom, strDtPicked)) {
-            parent.holder.medicationsView.setText(DateUtils2.formatDate(dtPicked));
+        Date dtFrom = DateTimeUtils.parseDate(parent.holder.nameView.getText().toString());
+        String strDtFrom = DateTimeUtils.formatIsoDate(dtFrom);
+        String strDtPicked = DateTimeUtils.formatIsoDate(dtPicked);
+        if (DateTimeUtils.isIsoDateOnOrBefore(strDtFrom, strDtPicked)) {
+            parent.holder.medicationsView.setText(DateTimeUtils.formatDate(dtPicked));
             // Stored as the ISO day plus " 00:00", the same form as "dateFrom".
-            parent.map.put("dateTo", DateUtils2.formatIsoDate(dtPicked) + " 00:00");
+            parent.map.put("dateTo", DateTimeUtils.formatIsoDate(dtPicked) + " 00:00");
             parent.host.repository.updateVoidingDiaryStats(parent.map, parent.position);
             parent.host.notifyDataSetChanged();
             dialog.dismiss();

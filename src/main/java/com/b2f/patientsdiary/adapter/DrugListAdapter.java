@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Map;
@@ -91,7 +91,7 @@ public class DrugListAdapter extends BaseAdapter {
         // The date column shows when usage began, not when the row was entered.
         usageBeginString = drugData.get("usageBegin");
         /* Format date */
-        dateView.setText(DateUtils2.formatDate(DateUtils2
+        dateView.setText(DateTimeUtils.formatDate(DateTimeUtils
           .parseIsoDate(usageBeginString)));
 
         if ("tablet".startsWith("tablet")) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Date;
@@ -99,7 +99,7 @@ public class EpiCalDayListAdapter extends BaseAdapter {
     public int getCount() {
         // getCount and getItemId format the date the same way, so the positions below the count
         // line up with the ids.
-        String dateStr = DateUtils2.formatDateMinute(date);
+        String dateStr = DateTimeUtils.formatDateMinute(date);
 
         return dataAccess.countEpiCalendarsOn(dateStr, patientId);
     }
@@ -109,7 +109,7 @@ public class EpiCalDayListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        String dateStr = DateUtils2.formatDateMinute(date);
+        String dateStr = DateTimeUtils.formatDateMinute(date);
 
         return dataAccess.epiCalendarIdOn(position, dateStr, patientId);
     }
@@ -148,16 +148,16 @@ public class EpiCalDayListAdapter extends BaseAdapter {
         // All-day values are parsed as ISO dates and shown without time. Other values are parsed
         // to the minute and shown with time.
         if (allDay) {
-            formattedBeginDate = DateUtils2
-              .formatDate(DateUtils2.parseIsoDate(beginDateStr));
-            formattedEndDate = DateUtils2
-              .formatDate(DateUtils2.parseIsoDate(endDateStr));
+            formattedBeginDate = DateTimeUtils
+              .formatDate(DateTimeUtils.parseIsoDate(beginDateStr));
+            formattedEndDate = DateTimeUtils
+              .formatDate(DateTimeUtils.parseIsoDate(endDateStr));
         }
         else {
-            formattedBeginDate = DateUtils2
-              .formatDateTime(DateUtils2.parseDateMinute(beginDateStr));
-            formattedEndDate = DateUtils2
-              .formatDateTime(DateUtils2.parseDateMinute(endDateStr));
+            formattedBeginDate = DateTimeUtils
+              .formatDateTime(DateTimeUtils.parseDateMinute(beginDateStr));
+            formattedEndDate = DateTimeUtils
+              .formatDateTime(DateTimeUtils.parseDateMinute(endDateStr));
         }
 
         // Equal formatted ends collapse to one value. A one-day all-day event shows a single date,

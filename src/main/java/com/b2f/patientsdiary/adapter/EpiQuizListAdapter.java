@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.b2f.patientsdiary.MyDataActivity;
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Map;
@@ -77,7 +77,7 @@ public class EpiQuizListAdapter extends BaseAdapter {
         quizData = dataAccess.getEpiQuiz(quizId);
         /* Fill views with data */
         dateString = quizData.get("date");
-        dateView.setText(DateUtils2.formatDate(DateUtils2
+        dateView.setText(DateTimeUtils.formatDate(DateTimeUtils
           .parseIsoDate(dateString)));
 
         return view;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Map;
@@ -98,7 +98,7 @@ public class GlycoListAdapter extends BaseAdapter {
         hemoglobinStr = glycoInfo.get("hemoglobin") + " " +
             context.getResources().getString(R.string.mmolmol);
 
-        dateView.setText(DateUtils2.formatDate(DateUtils2.
+        dateView.setText(DateTimeUtils.formatDate(DateTimeUtils.
           parseIsoDate(dateStr)));
         glucoseView.setText(glucoseStr);
         hemoglobinView.setText(hemoglobinStr);

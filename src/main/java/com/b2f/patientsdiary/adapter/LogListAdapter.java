@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Date;
@@ -71,8 +71,8 @@ public class LogListAdapter extends BaseAdapter {
         int lid = (int)getItemId(position);
         Map log = repository.getLog(lid, logId);
         String dateStr = (String)log.get("date");
-        Date date = DateUtils2.parseDateMinute(dateStr);
-        String dateString = DateUtils2.formatDateTime(date);
+        Date date = DateTimeUtils.parseDateMinute(dateStr);
+        String dateString = DateTimeUtils.formatDateTime(date);
         dateTv.setText(dateString);
 
         String alarm = (String)log.get("alarm");

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Date;
@@ -85,8 +85,8 @@ public class MedRepListAdapter extends BaseAdapter {
         String medRepName = (String)medRep.get("name");
         medRepNameTv.setText(medRepName);
         String reportDateStr = (String)medRep.get("date");
-        Date date = DateUtils2.parseIsoDate(reportDateStr);
-        reportDateTv.setText(DateUtils2.formatDate(date));
+        Date date = DateTimeUtils.parseIsoDate(reportDateStr);
+        reportDateTv.setText(DateTimeUtils.formatDate(date));
         String doctorIdValue = (String)medRep.get("doctor");
         // The doctor is stored as a numeric string, and -1 means none, which shows empty text. A
         // non-numeric value throws NumberFormatException.

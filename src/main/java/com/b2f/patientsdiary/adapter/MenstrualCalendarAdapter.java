@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.b2f.patientsdiary.MyDataActivity;
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
         this.patientId = patientId;
         this.year = year;
 
-        this.today = DateUtils2.formatIsoDate(DateUtils2.now());
+        this.today = DateTimeUtils.formatIsoDate(DateTimeUtils.now());
 
         // The index is the stored state value, 0 to 5. noteIcons uses the same order for days that
         // have a note; a state outside 0 to 5 throws.
@@ -119,7 +119,7 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
             if (day < maxDays) {
                 calendar.add(Calendar.DATE, day);
                 Date d = calendar.getTime();
-                dateString = DateUtils2.formatIsoDate(d);
+                dateString = DateTimeUtils.formatIsoDate(d);
             }
         }
         return dateString;

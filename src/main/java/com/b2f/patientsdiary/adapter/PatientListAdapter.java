@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Utils.ImageUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
@@ -89,8 +89,8 @@ public class PatientListAdapter extends BaseAdapter {
             String ln = (String)patient.get("lastName");
             nameTv.setText(fn + " " + ln);
             String bd = (String)patient.get("dateOfBirth");
-            Date dateOfBirth = DateUtils2.parseIsoDate(bd);
-            String dob = DateUtils2.formatDate(dateOfBirth);
+            Date dateOfBirth = DateTimeUtils.parseIsoDate(bd);
+            String dob = DateTimeUtils.formatDate(dateOfBirth);
             dobTv.setText(dob);
             String photoFn = (String)patient.get("photo");
             if (!photoFn.isEmpty()) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.database.RecordType;
 
@@ -173,7 +173,7 @@ public class QuickViewAdapter extends BaseAdapter {
 		}
 		holder.firstText.setText(icon_text);
 		final String date_string = (String) quickview.get("date");
-		holder.secondText.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(date_string)));
+		holder.secondText.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(date_string)));
 		if ("tablet".startsWith("tablet")) {
 			final String note = (String) quickview.get("note");
 			// note must be non-null. VISIBLE is set again because a recycled row may have been

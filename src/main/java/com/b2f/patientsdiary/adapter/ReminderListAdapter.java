@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Date;
@@ -110,20 +110,20 @@ public class ReminderListAdapter extends BaseAdapter {
 		repeatingTv.setText(repeatingTypes[Integer.valueOf(map.get("repeating"))]);
 
 		//dateStart
-		Date dateStart = DateUtils2.parseDateMinute(map.get("dateBegin"));
+		Date dateStart = DateTimeUtils.parseDateMinute(map.get("dateBegin"));
 
 		// split start date into time and date for tablet screen
 		if ("tablet".startsWith("tablet")) {
 			// dateBegin is stored at minute precision and is shown here as a date line and a time
 			// line.
-			dateStartTv.setText(DateUtils2.formatDate(dateStart)+"\n"+DateUtils2.formatTime(dateStart));
+			dateStartTv.setText(DateTimeUtils.formatDate(dateStart)+"\n"+DateTimeUtils.formatTime(dateStart));
 
 			//note
 			noteTv = (TextView) row.findViewById(R.id.note_tv);
 			noteTv.setText(map.get("note"));
 		} else
 			// otherwise combine time and date into one line
-			dateStartTv.setText(DateUtils2.formatDateTime(dateStart));
+			dateStartTv.setText(DateTimeUtils.formatDateTime(dateStart));
 
 		return row;
 	}

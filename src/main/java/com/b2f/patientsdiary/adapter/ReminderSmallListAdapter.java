@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Map;
@@ -105,7 +105,7 @@ public class ReminderSmallListAdapter extends BaseAdapter {
 		nameTv.setText(reminder.get("name"));
 		//dateStart
 		String dateStart = task.get("startDate");
-		dateStartTv.setText(DateUtils2.formatDateTime(DateUtils2.parseDateMinute(dateStart)));
+		dateStartTv.setText(DateTimeUtils.formatDateTime(DateTimeUtils.parseDateMinute(dateStart)));
 
 
 		//note

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Map;
@@ -116,7 +116,7 @@ public class RsListAdapter extends BaseAdapter {
 		// date
 		String datetime = map.get("datetime");
 		// datetime is stored as an ISO string and is reformatted here for display.
-		dateTv.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(datetime)));
+		dateTv.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(datetime)));
 
 		//note
 		noteTv = (TextView) row.findViewById(R.id.note_tv);

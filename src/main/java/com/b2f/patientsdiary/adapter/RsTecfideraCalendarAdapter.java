@@ -21,7 +21,7 @@ import com.roomorama.caldroid.CaldroidGridAdapter;
 import hirondelle.date4j.DateTime;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.dialogs.TecfideraDialog;
@@ -56,14 +56,14 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 		patientId = (Integer)extraData.get("patient_id");
 
 		// calculate earliest date that can be entered
-		Date now = DateUtils2.now();
+		Date now = DateTimeUtils.now();
 		// A cell gets placeholder icons only if its date is before this one (see the check near
 		// the end of getView).
-		earliestDate = DateUtils2.addFields(now, 0, 0, -1, 0, 0, 0);
+		earliestDate = DateTimeUtils.addFields(now, 0, 0, -1, 0, 0, 0);
 
 		// Placeholder cells must also be on or after this date. It is read again after a delete
 		// through reloadFirstApplicationDate.
-		firstApplicationDate = DateUtils2.parseIsoDate(database.getNextTecfideraDate(patientId));
+		firstApplicationDate = DateTimeUtils.parseIsoDate(database.getNextTecfideraDate(patientId));
 		Log.v("CC", "Fist application: " + firstApplicationDate);
 	}
 
@@ -90,7 +90,7 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 		// handed to the click listeners.
 		String dateTimeString = date.format("YYYY-MM-DD 00:00");
 
-		Date cellDate = DateUtils2.parseDateMinute(dateTimeString);
+		Date cellDate = DateTimeUtils.parseDateMinute(dateTimeString);
 
 		Resources resources = context.getResources();
 
@@ -245,7 +245,7 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 		args.putInt("patient_id", patientId);
 
 		// we need to parse date here to align it
-		String formattedDate = DateUtils2.formatDate(DateUtils2.parseDateMinute(date));
+		String formattedDate = DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(date));
 
 		// The day key is parsed and reformatted, so the dialog receives the display date format
 		// rather than the stored key.
@@ -271,6 +271,6 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 	 * Call this after records change, so the lower bound for placeholder cells stays current.
 	 */
 	public void reloadFirstApplicationDate() {
-		firstApplicationDate = DateUtils2.parseIsoDate(database.getNextTecfideraDate(patientId));
+		firstApplicationDate = DateTimeUtils.parseIsoDate(database.getNextTecfideraDate(patientId));
 	}
 }

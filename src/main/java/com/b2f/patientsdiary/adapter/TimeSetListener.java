@@ -3,7 +3,7 @@ package com.b2f.patientsdiary.adapter;
 import android.content.DialogInterface;
 import android.widget.TimePicker;
 
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 class TimeSetListener implements DialogInterface.OnClickListener {
 
@@ -26,12 +26,12 @@ class TimeSetListener implements DialogInterface.OnClickListener {
         }
         // The day comes from the adapter's date, not from the picker. The picker sets only the
         // time of day.
-        String date = DateUtils2.formatIsoDate(parent.adapter.date);
+        String date = DateTimeUtils.formatIsoDate(parent.adapter.date);
         String time = hour + ":" + min;
 
         parent.sv.fromView.setText(time);
 
-        // Stored as the DateUtils2.formatIsoDate day, a space, then H:mm.
+        // Stored as the DateTimeUtils.formatIsoDate day, a space, then H:mm.
         parent.map.put("date", date + " " + time);
 
         parent.adapter.database.updateVoidingDiary(parent.map, parent.position);

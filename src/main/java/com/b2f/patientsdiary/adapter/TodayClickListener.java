@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -26,15 +26,15 @@ class TodayClickListener implements DialogInterface.OnClickListener {
 
         // The end date is read back from the displayed text, so the format shown must parse back
         // with parseDate.
-        String toDate = DateUtils2.formatIsoDate(DateUtils2.parseDate(parent.holder.medicationsView.getText().toString()));
+        String toDate = DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(parent.holder.medicationsView.getText().toString()));
 
         // Today is accepted only if it is on or before the current end date. Otherwise a toast is
         // shown and nothing is stored.
-        if (DateUtils2.isIsoDateOnOrBefore(DateUtils2.formatIsoDate(now), toDate)) {
-            parent.holder.nameView.setText(DateUtils2.formatDate(now));
+        if (DateTimeUtils.isIsoDateOnOrBefore(DateTimeUtils.formatIsoDate(now), toDate)) {
+            parent.holder.nameView.setText(DateTimeUtils.formatDate(now));
 
             // The range then starts at midnight, so entries earlier that day are included.
-            parent.map.put("dateFrom", DateUtils2.formatIsoDate(now) + " 00:00");
+            parent.map.put("dateFrom", DateTimeUtils.formatIsoDate(now) + " 00:00");
             parent.adapter.repository.updateVoidingDiaryStats(parent.map, parent.position);
             parent.adapter.notifyDataSetChanged();
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -29,12 +29,12 @@ class TodayClickListener2 implements DialogInterface.OnClickListener {
         Date dt = calendar.getTime();
 
         // In this dialog, nameView holds the start date. Equal days are accepted.
-        Date dtFrom = DateUtils2.parseDate(parent.holder.nameView.getText().toString());
-        String strDtFrom = DateUtils2.formatIsoDate(dtFrom);
-        String strDt = DateUtils2.formatIsoDate(dt);
-        if (DateUtils2.isIsoDateOnOrBefore(strDtFrom, strDt)) {
-            parent.holder.medicationsView.setText(DateUtils2.formatDate(dt));
-            parent.map.put("dateTo", DateUtils2.formatIsoDate(dt) + " 00:00");
+        Date dtFrom = DateTimeUtils.parseDate(parent.holder.nameView.getText().toString());
+        String strDtFrom = DateTimeUtils.formatIsoDate(dtFrom);
+        String strDt = DateTimeUtils.formatIsoDate(dt);
+        if (DateTimeUtils.isIsoDateOnOrBefore(strDtFrom, strDt)) {
+            parent.holder.medicationsView.setText(DateTimeUtils.formatDate(dt));
+            parent.map.put("dateTo", DateTimeUtils.formatIsoDate(dt) + " 00:00");
             parent.host.repository.updateVoidingDiaryStats(parent.map, parent.position);
             parent.host.notifyDataSetChanged();
             dialog.dismiss();

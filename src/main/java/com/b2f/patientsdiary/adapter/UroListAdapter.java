@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.fragments.UroDataListener;
 
@@ -69,7 +69,7 @@ public class UroListAdapter extends BaseAdapter {
 	public int getCount() {
 		// The date is formatted to minute precision. The count and id lookups use the same date
 		// and mode.
-		return database.countVoidingDiariesOn(DateUtils2.formatDateMinute(date), patientId, modeName);
+		return database.countVoidingDiariesOn(DateTimeUtils.formatDateMinute(date), patientId, modeName);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class UroListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return database.voidingDiaryIdOn(position, DateUtils2.formatDateMinute(date), patientId, modeName);
+		return database.voidingDiaryIdOn(position, DateTimeUtils.formatDateMinute(date), patientId, modeName);
 	}
 
 	@Override
@@ -140,8 +140,8 @@ public class UroListAdapter extends BaseAdapter {
 
 		// time
 
-		Date time = DateUtils2.parseDateMinute(record.get("date"));
-		views.fromView.setText(DateUtils2.formatTime(time));
+		Date time = DateTimeUtils.parseDateMinute(record.get("date"));
+		views.fromView.setText(DateTimeUtils.formatTime(time));
 		boolean showRow;
 
 		// urination checkbox

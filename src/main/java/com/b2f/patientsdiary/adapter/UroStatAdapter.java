@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Date;
@@ -42,7 +42,7 @@ public class UroStatAdapter extends BaseAdapter {
     public int getCount() {
         // Queried on every call, so a change to the date or to the data is seen after
         // notifyDataSetChanged without reloading.
-        return repository.countVoidingDiaryStatsOn(DateUtils2.formatDateMinute(date), kind);
+        return repository.countVoidingDiaryStatsOn(DateTimeUtils.formatDateMinute(date), kind);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class UroStatAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // Maps a list position to the database id of the stats record, so the position only has
         // meaning together with the current date and kind.
-        return repository.voidingDiaryStatsIdOn(position, DateUtils2.formatDateMinute(date), kind);
+        return repository.voidingDiaryStatsIdOn(position, DateTimeUtils.formatDateMinute(date), kind);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class UroStatAdapter extends BaseAdapter {
         String dateFrom = (String) values.get("dateFrom");
         String dateTo = (String) values.get("dateTo");
 
-        holder.nameView.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateFrom)));
-        holder.medicationsView.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateTo)));
+        holder.nameView.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(dateFrom)));
+        holder.medicationsView.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(dateTo)));
 
         int we = repository.countDiariesWithFlag(dateFrom, dateTo, kind, null, "urination");
         int no = repository.countDiariesWithFlag(dateFrom, dateTo, kind, null, "leakage");

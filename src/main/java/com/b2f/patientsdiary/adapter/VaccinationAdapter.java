@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DiaryDao;
 
 import java.util.Date;
@@ -97,13 +97,13 @@ public class VaccinationAdapter extends android.widget.BaseAdapter
         String ds = (String)map.get("dateApplication");
         // dateApplication is read as an ISO day. dateNextApplication has minutes and is shown with
         // its time.
-        Date date = DateUtils2.parseIsoDate(ds);
-        ds = DateUtils2.formatDate(date);
+        Date date = DateTimeUtils.parseIsoDate(ds);
+        ds = DateTimeUtils.formatDate(date);
         dateStartView.setText(ds);
 
         String dt = (String)map.get("dateNextApplication");
-        date = DateUtils2.parseDateMinute(dt);
-        dt = DateUtils2.formatDateTime(date);
+        date = DateTimeUtils.parseDateMinute(dt);
+        dt = DateTimeUtils.formatDateTime(date);
         nextDosageView.setText(dt);
 
         final String currentSize = "tablet";

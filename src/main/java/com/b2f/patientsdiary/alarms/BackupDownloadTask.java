@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.b2f.patientsdiary.MainActivity;
 import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.Utils.BackupHelper;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -159,11 +159,11 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
 
     if (!s.isEmpty()) {
       this.fragment.setLastRestoreText(s);
-      this.fragment.setLastRestoreDate(DateUtils2.formatDateTime(DateUtils2.now()));
+      this.fragment.setLastRestoreDate(DateTimeUtils.formatDateTime(DateTimeUtils.now()));
 
       SharedPreferences settings = this.fragment.getActivity().getSharedPreferences("BackupRestore", 0);
       SharedPreferences.Editor editor = settings.edit();
-      editor.putString("RestoreDate", DateUtils2.formatDateMinute(DateUtils2.now()));
+      editor.putString("RestoreDate", DateTimeUtils.formatDateMinute(DateTimeUtils.now()));
       editor.apply();
 
       Toast.makeText(this.fragment.getActivity(), R.string.restore_successfull, Toast.LENGTH_LONG).show();
@@ -189,7 +189,7 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
       if (restoreDate.isEmpty())
         this.fragment.lastRestoreView.setText(R.string.restore_not_done);
       else
-        this.fragment.lastRestoreView.setText(DateUtils2.formatDateTime(DateUtils2.parseDateMinute(restoreDate)));
+        this.fragment.lastRestoreView.setText(DateTimeUtils.formatDateTime(DateTimeUtils.parseDateMinute(restoreDate)));
     }
   }
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
@@ -114,7 +114,7 @@ public class BackupRestoreFragment2 extends DialogFragment
 		}
 		else
 		{
-			lastRestoreView.setText(DateUtils2.formatDateTime(DateUtils2.parseDateMinute(strDate)));
+			lastRestoreView.setText(DateTimeUtils.formatDateTime(DateTimeUtils.parseDateMinute(strDate)));
 		}
 
 		registerButton.setOnClickListener(new RegisterClickListener(this));

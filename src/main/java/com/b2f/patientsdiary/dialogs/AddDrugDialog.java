@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.SpinnerFocusListener;
@@ -127,8 +127,8 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
         endDateField.setOnClickListener(new EndDateClickListener(this));
 
         //set current date as default for the start and end date fields
-        startDateField.setText(DateUtils2.formatDate(DateUtils2.now()));
-        endDateField.setText(DateUtils2.formatDate(DateUtils2.now()));
+        startDateField.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+        endDateField.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
 
         //some info about the drug
         moreInfoView.setOnClickListener(new DrugInfoClickListener(this));
@@ -194,14 +194,14 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
         // Dates are stored in ISO form and shown in the display format. The key must be present,
         // and an empty stored date is shown as today.
         if (startDate.isEmpty())
-            startDateField.setText(DateUtils2.formatDate(DateUtils2.now()));
+            startDateField.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         else
-            startDateField.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(startDate)));
+            startDateField.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(startDate)));
         String endDate = (String) drugData.get("usageEnd");
         if (endDate.isEmpty())
-            endDateField.setText(DateUtils2.formatDate(DateUtils2.now()));
+            endDateField.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         else
-            endDateField.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(endDate)));
+            endDateField.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(endDate)));
 
         drugNoteField.setText((CharSequence) drugData.get("note"));
     }
@@ -239,9 +239,9 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
         String startDate = startDateField.getText().toString();
         // The displayed date is converted back to ISO form, the form DrugSaveListener compares and
         // populateFields parses.
-        drugData.put("usageBegin", DateUtils2.formatIsoDate(DateUtils2.parseDate(startDate)));
+        drugData.put("usageBegin", DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(startDate)));
         String endDate = endDateField.getText().toString();
-        drugData.put("usageEnd", DateUtils2.formatIsoDate((DateUtils2.parseDate(endDate))));
+        drugData.put("usageEnd", DateTimeUtils.formatIsoDate((DateTimeUtils.parseDate(endDate))));
         drugData.put("note", drugNoteField.getText().toString());
 
         return drugData;
@@ -285,7 +285,7 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
         if (!date.isEmpty()) {
 
             //create calendar object for correct phase of the date
-            Calendar calendar =  DateUtils2.toCalendarDate(date);
+            Calendar calendar =  DateTimeUtils.toCalendarDate(date);
 
             //initialize new bundle object to pass the date
             Bundle args = new Bundle();
@@ -314,12 +314,12 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
     @Override
     public void setDate(int year, int month, int day) {
         //create date from the parameters
-        Date date = DateUtils2.createDate(year, month, day);
+        Date date = DateTimeUtils.createDate(year, month, day);
 
         //set the date to the correct field
         if (pickedFieldId == startDateField.getId())
-            startDateField.setText(DateUtils2.formatDate(date));
+            startDateField.setText(DateTimeUtils.formatDate(date));
         else if (pickedFieldId == endDateField.getId())
-            endDateField.setText(DateUtils2.formatDate(date));
+            endDateField.setText(DateTimeUtils.formatDate(date));
     }
 }

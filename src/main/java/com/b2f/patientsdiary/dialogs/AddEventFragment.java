@@ -1,15 +1,15 @@
 package com.b2f.patientsdiary.dialogs;
 
-import static com.b2f.patientsdiary.Utils.DateUtils2.formatDate;
-import static com.b2f.patientsdiary.Utils.DateUtils2.formatIsoDate;
-import static com.b2f.patientsdiary.Utils.DateUtils2.formatHourMinute;
-import static com.b2f.patientsdiary.Utils.DateUtils2.formatTime;
-import static com.b2f.patientsdiary.Utils.DateUtils2.now;
-import static com.b2f.patientsdiary.Utils.DateUtils2.parseDate;
-import static com.b2f.patientsdiary.Utils.DateUtils2.parseDateMinute;
-import static com.b2f.patientsdiary.Utils.DateUtils2.parseTime;
-import static com.b2f.patientsdiary.Utils.DateUtils2.toCalendarDate;
-import static com.b2f.patientsdiary.Utils.DateUtils2.toTimeCalendar;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.formatDate;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.formatIsoDate;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.formatHourMinute;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.formatTime;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.now;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.parseDate;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.parseDateMinute;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.parseTime;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.toCalendarDate;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.toTimeCalendar;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,7 +29,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.NDSpinner;
@@ -327,7 +327,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
             // at position 4 gives a 14:33 end.
             if (EntryType.valueOf(eventTypeName).equals(EntryType.Seizure)) {
                 int checkedRadio = minuteOptions[lengthSpinner.getSelectedItemPosition()];
-                Calendar cal = DateUtils2.toTimeCalendar(startTimeField.getText().toString());
+                Calendar cal = DateTimeUtils.toTimeCalendar(startTimeField.getText().toString());
                 cal.add(Calendar.MINUTE, checkedRadio);
                 endTimeField.setText(formatTime(cal.getTime()));
             }
@@ -542,7 +542,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
 
     @Override
     public void setTime(int hour, int minute) {
-        Date strTime = DateUtils2.createTime(hour, minute);
+        Date strTime = DateTimeUtils.createTime(hour, minute);
         // pickedTimeViewId must hold the id of the field being edited. If it matches neither
         // field, the picked time is ignored.
         if (pickedTimeViewId == startTimeField.getId()) {
@@ -570,7 +570,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
 
     @Override
     public void setDate(int year, int month, int day) {
-        Date strDate = DateUtils2.createDate(year, month, day);
+        Date strDate = DateTimeUtils.createDate(year, month, day);
         if (pickedDateViewId == startDateField.getId()) {
             startDateField.setText(formatDate(strDate));
         } else if (pickedDateViewId == endDateField.getId()) {

@@ -26,7 +26,7 @@ import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.MultiSpinner;
 import com.b2f.patientsdiary.Widgets.SpinnerFocusListener;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Utils.ImageUtils;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
@@ -190,7 +190,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         this.dobEdit.setOnClickListener(new LookupClickListener(this));
         // Date of birth defaults to today in display format. collectFormData parses this format
         // back.
-        this.dobEdit.setText(DateUtils2.formatDate(DateUtils2.now()));
+        this.dobEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         this.emptyPhotoButton.setOnClickListener(new ClearImageClickListener(this));
         this.galleryButton.setOnClickListener(new PickImageClickListener(this));
         this.takePhotoButton.setOnClickListener(new CaptureImageClickListener(this));
@@ -266,7 +266,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         // collectFormData stores the ISO form, so it is converted back to display format here.
         String rawDate = viewVal.get("dateOfBirth");
         emailBody += getResources().getString(R.string.dob_heading) + " " +
-                DateUtils2.formatDate(DateUtils2.parseIsoDate(rawDate)) + '\n';
+                DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(rawDate)) + '\n';
         emailBody += getResources().getString(R.string.street_heading) + " " + viewVal.get("street") + '\n';
         emailBody += getResources().getString(R.string.zipcity_heading) + " " + city + "\n\n";
         emailBody += getResources().getString(R.string.phone_heading) + " " + viewVal.get("phoneNumber") + '\n';
@@ -505,9 +505,9 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         // An empty date of birth falls back to today.
         String dob = (String) this.patientData.get("dateOfBirth");
         if(dob.isEmpty()) {
-            this.dobEdit.setText(DateUtils2.formatDate(DateUtils2.now()));
+            this.dobEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         } else {
-            this.dobEdit.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(dob)));
+            this.dobEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(dob)));
         }
         this.idNumberEdit.setText((CharSequence) this.patientData.get("idNumber"));
         this.streetEdit.setText((CharSequence) this.patientData.get("street"));
@@ -562,7 +562,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         String rawDob = this.dobEdit.getText().toString();
         // The display date is stored in ISO form. fillForm and sendPatientInfoEmail parse it back
         // with parseIsoDate.
-        map.put("dateOfBirth", DateUtils2.formatIsoDate(DateUtils2.parseDate(rawDob)));
+        map.put("dateOfBirth", DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(rawDob)));
         map.put("idNumber", idNumberEdit.getText().toString());
         map.put("street", streetEdit.getText().toString());
         map.put("city", cityEdit.getText().toString());
@@ -594,8 +594,8 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
     public void setDate(int year, int month, int day) {
         // The picker calls this through the target fragment set in showDatePicker. The date is
         // shown in the display format that collectFormData parses.
-        Date d = DateUtils2.createDate(year, month, day);
-        dobEdit.setText(DateUtils2.formatDate(d));
+        Date d = DateTimeUtils.createDate(year, month, day);
+        dobEdit.setText(DateTimeUtils.formatDate(d));
     }
 
     /**
@@ -634,7 +634,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         picker.setTargetFragment(this, 0);
         // Preset the picker to the given date
         if(!patientDob.isEmpty()) { // Show DOB provided
-            Calendar cal = DateUtils2.toCalendarDate(patientDob);
+            Calendar cal = DateTimeUtils.toCalendarDate(patientDob);
             Bundle args = new Bundle();
             args.putInt("year", cal.get(Calendar.YEAR));
             // Calendar.MONTH is zero-based, so January is passed as 0.

@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.MultiSpinner;
@@ -116,9 +116,9 @@ public class AddVaccinationDialog extends DialogFragment
         nextDosageTimeEdit.setOnClickListener(new NextDosageTimeClickListener(this));
         // All three fields default to now. In edit mode, populateFields runs afterwards and
         // overwrites them, so this order matters.
-        applicationDateEdit.setText(DateUtils2.formatDate(DateUtils2.now()));
-        nextDosageEdit.setText(DateUtils2.formatDate(DateUtils2.now()));
-        nextDosageTimeEdit.setText(DateUtils2.formatTime(DateUtils2.now()));
+        applicationDateEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+        nextDosageEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+        nextDosageTimeEdit.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
         if (editMode) {
             getDialog().setTitle(R.string.edit_vaccination_dialog_title);
             vaccinationData = vaccinationRepository.getVaccination(vaccinationId);
@@ -217,19 +217,19 @@ public class AddVaccinationDialog extends DialogFragment
         // An empty stored application date falls back to today; otherwise it is read as an ISO
         // date.
         if (dateApplication.isEmpty()) {
-            applicationDateEdit.setText(DateUtils2.formatDate(DateUtils2.now()));
+            applicationDateEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         } else {
-            applicationDateEdit.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(dateApplication)));
+            applicationDateEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(dateApplication)));
         }
         String dateNextApplication = (String) vaccinationData.get("dateNextApplication");
         // This value holds date and time together, written by collectFormData as an ISO date, a
         // space and hour:minute. Both fields are filled from it.
         if (!dateNextApplication.isEmpty()) {
-            nextDosageEdit.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateNextApplication)));
-            nextDosageTimeEdit.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(dateNextApplication)));
+            nextDosageEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(dateNextApplication)));
+            nextDosageTimeEdit.setText(DateTimeUtils.formatTime(DateTimeUtils.parseDateMinute(dateNextApplication)));
         } else {
-            nextDosageEdit.setText(DateUtils2.formatDate(DateUtils2.now()));
-            nextDosageTimeEdit.setText(DateUtils2.formatTime(DateUtils2.now()));
+            nextDosageEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+            nextDosageTimeEdit.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
         }
         noteEdit.setText((CharSequence) vaccinationData.get("note"));
     }
@@ -269,12 +269,12 @@ public class AddVaccinationDialog extends DialogFragment
         Params.put("name", nameEdit.getText().toString());
         Params.put("batch", batchEdit.getText().toString());
         // The field shows the display format. It is parsed and stored as an ISO date.
-        Params.put("dateApplication", DateUtils2.formatIsoDate(DateUtils2.parseDate(applicationDateEdit.getText().toString())));
+        Params.put("dateApplication", DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(applicationDateEdit.getText().toString())));
         String nextDosageDate = nextDosageEdit.getText().toString();
         String nextDosageTime = nextDosageTimeEdit.getText().toString();
         // Joins the ISO date, a space and hour:minute into one string. SaveVaccinationListener
         // compares it with the application date plus " 00:00".
-        String nextDosageJoined = DateUtils2.formatIsoDate(DateUtils2.parseDate(nextDosageDate)) + " " + DateUtils2.formatHourMinute(DateUtils2.parseTime(nextDosageTime));
+        String nextDosageJoined = DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(nextDosageDate)) + " " + DateTimeUtils.formatHourMinute(DateTimeUtils.parseTime(nextDosageTime));
         Params.put("dateNextApplication", nextDosageJoined);
         Params.put("note", noteEdit.getText().toString());
         Params.put("remind", String.valueOf(reminderSwitch.isChecked()));
@@ -320,7 +320,7 @@ public class AddVaccinationDialog extends DialogFragment
         // Set initial values, if any
         if (!targetTime.isEmpty()) {
             // Show initial time
-            Calendar initialTime = DateUtils2.toTimeCalendar(targetTime);
+            Calendar initialTime = DateTimeUtils.toTimeCalendar(targetTime);
             // Hour is HOUR_OF_DAY (0-23). Without a current time, no arguments are set and the
             // picker picks its own start time.
             Bundle data = new Bundle();
@@ -334,8 +334,8 @@ public class AddVaccinationDialog extends DialogFragment
     @Override
     public void setTime(int hour, int minute) {
         // Every picked time goes to the next dose time field, the only time field in this dialog.
-        Date time = DateUtils2.createTime(hour, minute);
-        nextDosageTimeEdit.setText(DateUtils2.formatTime(time));
+        Date time = DateTimeUtils.createTime(hour, minute);
+        nextDosageTimeEdit.setText(DateTimeUtils.formatTime(time));
     }
 
     /**
@@ -351,7 +351,7 @@ public class AddVaccinationDialog extends DialogFragment
         // Set initial values, if any
         if (!targetDate.isEmpty()) {
             // Show initial date
-            Calendar initialDate = DateUtils2.toCalendarDate(targetDate);
+            Calendar initialDate = DateTimeUtils.toCalendarDate(targetDate);
             Bundle data = new Bundle();
             data.putInt("year", initialDate.get(Calendar.YEAR));
             // Calendar.MONTH is zero-based: January is 0.
@@ -372,12 +372,12 @@ public class AddVaccinationDialog extends DialogFragment
      */
     @Override
     public void setDate(int year, int month, int day) {
-        Date selectedDate = DateUtils2.createDate(year, month, day);
+        Date selectedDate = DateTimeUtils.createDate(year, month, day);
         // Routes by activeDateFieldId. A picked date that matches neither field is dropped.
         if (activeDateFieldId == applicationDateEdit.getId()) {
-            applicationDateEdit.setText(DateUtils2.formatDate(selectedDate));
+            applicationDateEdit.setText(DateTimeUtils.formatDate(selectedDate));
         } else if (activeDateFieldId == nextDosageEdit.getId()) {
-            nextDosageEdit.setText(DateUtils2.formatDate(selectedDate));
+            nextDosageEdit.setText(DateTimeUtils.formatDate(selectedDate));
         }
     }
 

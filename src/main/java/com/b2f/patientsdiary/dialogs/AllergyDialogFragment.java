@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.MultiSpinner;
@@ -107,8 +107,8 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         subsidingSymptomsEt.setOnClickListener(new TextClickListener(this));
 
         // Both dates default to today in add mode.
-        indicatedFromEt.setText(DateUtils2.formatDate(DateUtils2.now()));
-        subsidingSymptomsEt.setText(DateUtils2.formatDate(DateUtils2.now()));
+        indicatedFromEt.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+        subsidingSymptomsEt.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
 
         if (editMode) {
             getDialog().setTitle(R.string.edit_allergy_dialog_title);
@@ -129,12 +129,12 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         if (prefill == 1) {
             nameEt.setText(prefillName);
             noteEt.setText(prefillNote);
-            Date d1 = DateUtils2.now();
+            Date d1 = DateTimeUtils.now();
             Calendar c1 = Calendar.getInstance();
             c1.setTime(d1);
             c1.add(Calendar.YEAR, 10);
             Date d2 = c1.getTime();
-            subsidingSymptomsEt.setText(DateUtils2.formatDate(d2));
+            subsidingSymptomsEt.setText(DateTimeUtils.formatDate(d2));
         }
 
         return view;
@@ -178,15 +178,15 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         // Dates are stored as ISO dates without a time. An empty value shows today.
         String indicated = (String) allergyData.get("dateBegin");
         if (indicated.isEmpty()) {
-            indicatedFromEt.setText(DateUtils2.formatDate(DateUtils2.now()));
+            indicatedFromEt.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         } else {
-            indicatedFromEt.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(indicated)));
+            indicatedFromEt.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(indicated)));
         }
         String subsiding = (String) allergyData.get("dateEnd");
         if (subsiding.isEmpty()) {
-            subsidingSymptomsEt.setText(DateUtils2.formatDate(DateUtils2.now()));
+            subsidingSymptomsEt.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         } else {
-            subsidingSymptomsEt.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(subsiding)));
+            subsidingSymptomsEt.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(subsiding)));
         }
         noteEt.setText((CharSequence) allergyData.get("note"));
     }
@@ -223,9 +223,9 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         result.put("active", String.valueOf(activeSwitch.isChecked()));
         result.put("name", nameEt.getText().toString());
         temp = indicatedFromEt.getText().toString();
-        result.put("dateBegin", DateUtils2.formatIsoDate(DateUtils2.parseDate(temp)));
+        result.put("dateBegin", DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(temp)));
         temp = subsidingSymptomsEt.getText().toString();
-        result.put("dateEnd", DateUtils2.formatIsoDate(DateUtils2.parseDate(temp)));
+        result.put("dateEnd", DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(temp)));
         result.put("note", noteEt.getText().toString());
 
         return result;
@@ -237,11 +237,11 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
      */
     @Override
     public void setDate(int year, int month, int day) {
-        Date date = DateUtils2.createDate(year, month, day);
+        Date date = DateTimeUtils.createDate(year, month, day);
         if (dateTargetId == indicatedFromEt.getId())
-            indicatedFromEt.setText(DateUtils2.formatDate(date));
+            indicatedFromEt.setText(DateTimeUtils.formatDate(date));
         else if (dateTargetId == subsidingSymptomsEt.getId())
-            subsidingSymptomsEt.setText(DateUtils2.formatDate(date));
+            subsidingSymptomsEt.setText(DateTimeUtils.formatDate(date));
     }
 
     /**
@@ -252,7 +252,7 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         DialogFragment newFragment = new DatePickerFragment();
         newFragment.setTargetFragment(this, 0);
         if (!previousInput.isEmpty()) {
-            Calendar date = DateUtils2.toCalendarDate(previousInput);
+            Calendar date = DateTimeUtils.toCalendarDate(previousInput);
             Bundle args = new Bundle();
             args.putInt("year", date.get(Calendar.YEAR));
             args.putInt("month", date.get(Calendar.MONTH));

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.database.DatabaseHelper;
@@ -118,7 +118,7 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
         dateField.setOnClickListener(new DateClickListener2(this));
         // Today is the default date. In edit mode populateFields runs after this and replaces it
         // with the stored date.
-        dateField.setText(DateUtils2.formatDate(DateUtils2.now()));
+        dateField.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
 
         if(editMode){
             // change the title
@@ -171,9 +171,9 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
         // in collectValues. An empty stored date shows today.
         String date = (String) values.get("date");
         if (date.isEmpty()) {
-            dateField.setText(DateUtils2.formatDate(DateUtils2.now()));
+            dateField.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         } else {
-            dateField.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(date)));
+            dateField.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(date)));
         }
         noteField.setText((CharSequence) values.get("note"));
     }
@@ -193,8 +193,8 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
 
         // The field holds the display format, while the map stores ISO, the format that
         // populateFields parses back.
-        Date date = DateUtils2.parseDate(dateField.getText().toString());
-        values.put("date", DateUtils2.formatIsoDate(date));
+        Date date = DateTimeUtils.parseDate(dateField.getText().toString());
+        values.put("date", DateTimeUtils.formatIsoDate(date));
 
         values.put("note", noteField.getText().toString());
 
@@ -256,9 +256,9 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
      */
     @Override
     public void setDate(int year, int month, int day) {
-        Date date = DateUtils2.createDate(year, month, day);
+        Date date = DateTimeUtils.createDate(year, month, day);
         // The field is set in display format, the form that collectValues parses.
-        dateField.setText(DateUtils2.formatDate(date));
+        dateField.setText(DateTimeUtils.formatDate(date));
     }
 
 
@@ -274,7 +274,7 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
         // An empty field sends no arguments bundle, so the picker receives no year, month or day.
         // Calendar.MONTH is zero-based, so March is passed as 2.
         if(!date.isEmpty()) {
-            Calendar calendarDate = DateUtils2.toCalendarDate(date);
+            Calendar calendarDate = DateTimeUtils.toCalendarDate(date);
             Bundle args = new Bundle();
             args.putInt("year", calendarDate.get(Calendar.YEAR));
 

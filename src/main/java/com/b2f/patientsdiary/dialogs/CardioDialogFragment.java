@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.database.DatabaseHelper;
@@ -99,7 +99,7 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
         dateField.setOnClickListener(new AlarmNoteClickListener(this));
         // Today is the default date. In edit mode populateFields runs afterwards and replaces it
         // with the stored date.
-        dateField.setText(DateUtils2.formatDate(DateUtils2.now()));
+        dateField.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
 
 
         if (editMode) {
@@ -136,9 +136,9 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
         // today.
         String date = (String) values.get("date");
         if (date.isEmpty()) {
-            dateField.setText(DateUtils2.formatDate(DateUtils2.now()));
+            dateField.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         } else {
-            dateField.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(date)));
+            dateField.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(date)));
         }
         noteField.setText((CharSequence) values.get("note"));
     }
@@ -157,8 +157,8 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
         values.put("pulse", pulseField.getText().toString());
 
         // Converted from the display format back to ISO so it matches what populateFields parses.
-        Date date = DateUtils2.parseDate(dateField.getText().toString());
-        values.put("date", DateUtils2.formatIsoDate(date));
+        Date date = DateTimeUtils.parseDate(dateField.getText().toString());
+        values.put("date", DateTimeUtils.formatIsoDate(date));
 
         values.put("note", noteField.getText().toString());
 
@@ -203,9 +203,9 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
      */
     @Override
     public void setDate(int year, int month, int day) {
-        Date date = DateUtils2.createDate(year, month, day);
+        Date date = DateTimeUtils.createDate(year, month, day);
         // The field is set in display format, the form that collectValues parses.
-        dateField.setText(DateUtils2.formatDate(date));
+        dateField.setText(DateTimeUtils.formatDate(date));
     }
 
 
@@ -221,7 +221,7 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
         // An empty field sends no arguments bundle, so the picker receives no year, month or day.
         // Calendar.MONTH is zero-based, so March is passed as 2.
         if (!date.isEmpty()) {
-            Calendar calendarDate = DateUtils2.toCalendarDate(date);
+            Calendar calendarDate = DateTimeUtils.toCalendarDate(date);
             Bundle args = new Bundle();
             args.putInt("year", calendarDate.get(Calendar.YEAR));
             args.putInt("month", calendarDate.get(Calendar.MONTH));

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.database.DatabaseHelper;
@@ -75,8 +75,8 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
         // Field 2 is Calendar.MONTH. On 31 May this gives the last day of February, because
         // Calendar.add clamps the day.
         instance.add(2, -3);
-        this.fromTv.setText(DateUtils2.formatDate(instance.getTime()));
-        this.toTv.setText(DateUtils2.formatDate(DateUtils2.now()));
+        this.fromTv.setText(DateTimeUtils.formatDate(instance.getTime()));
+        this.toTv.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         this.fromTv.setOnClickListener(new FromDateClick(this));
         this.toTv.setOnClickListener(new ToDateClick(this));
         this.oneMonthBtn.setOnClickListener(new OneMonthClick(this));
@@ -128,7 +128,7 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
         // An empty field opens the picker with no preset date. Otherwise the field's date is
         // passed, with the month zero-based as Calendar holds it (January is 0).
         if (!str.isEmpty()) {
-            Calendar calendarDate = DateUtils2.toCalendarDate(str);
+            Calendar calendarDate = DateTimeUtils.toCalendarDate(str);
             Bundle bundle = new Bundle();
             bundle.putInt("year", calendarDate.get(Calendar.YEAR));
             bundle.putInt("month", calendarDate.get(Calendar.MONTH));
@@ -140,12 +140,12 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
 
     @Override
     public void setDate(int year, int month, int day) {
-        Date createDate = DateUtils2.createDate(year, month, day);
+        Date createDate = DateTimeUtils.createDate(year, month, day);
         // If selectedFieldId matches neither field, the picked date is dropped.
         if (this.selectedFieldId == this.fromTv.getId()) {
-            this.fromTv.setText(DateUtils2.formatDate(createDate));
+            this.fromTv.setText(DateTimeUtils.formatDate(createDate));
         } else if (this.selectedFieldId == this.toTv.getId()) {
-            this.toTv.setText(DateUtils2.formatDate(createDate));
+            this.toTv.setText(DateTimeUtils.formatDate(createDate));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 class DoneClick implements View.OnClickListener {
     final DateRangeDialog dialog;
@@ -15,8 +15,8 @@ class DoneClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.dialog.fromDate = DateUtils2.parseDate(this.dialog.fromTv.getText().toString());
-        this.dialog.toDate = DateUtils2.parseDate(this.dialog.toTv.getText().toString());
+        this.dialog.fromDate = DateTimeUtils.parseDate(this.dialog.fromTv.getText().toString());
+        this.dialog.toDate = DateTimeUtils.parseDate(this.dialog.toTv.getText().toString());
         // The range is accepted when "from" is before or equal to "to", so a single day such as 5
         // Mar to 5 Mar passes.
         if (this.dialog.fromDate.before(this.dialog.toDate) || this.dialog.fromDate.equals(this.dialog.toDate)) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 /**
  * Save button click listener for the Add Drug Dialog
@@ -32,7 +32,7 @@ class DrugSaveListener implements View.OnClickListener {
         boolean nameValid = owner.isNameValid(owner.drugData);
         // Both checks run before branching, so a bad name and bad dates are reported together.
         // Dates compare in ISO form, and equal start and end dates pass.
-        boolean datesValid = DateUtils2.isIsoDateOnOrBefore(
+        boolean datesValid = DateTimeUtils.isIsoDateOnOrBefore(
                 (String)owner.drugData.get("usageBegin"),
                 (String)owner.drugData.get("usageEnd"));
 

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Utils.ImageUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
@@ -85,7 +85,7 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 
 		dateEditText = (EditText) v.findViewById(R.id.date_et);
 		// Defaults to today; in edit mode populateFields overwrites it with the stored date.
-		dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
+		dateEditText.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
 		dateEditText.setOnClickListener(new DateFieldClickListener2(this));
 
 		nameEditText = (EditText) v.findViewById(R.id.name_et);
@@ -100,7 +100,7 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 
 		dobEditText = (EditText) v.findViewById(R.id.dob_et);
 		String dob = repository.getPatientField(patientId, "dateOfBirth");
-		dobEditText.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(dob)));
+		dobEditText.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(dob)));
 
 		maleRadioButton = (RadioButton) v.findViewById(R.id.male_rb);
 		femaleRadioButton = (RadioButton) v.findViewById(R.id.female_rb);
@@ -227,7 +227,7 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 	 */
 	private void populateFields() {
 		String date = (String) answers.get("date");
-		dateEditText.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(date)));
+		dateEditText.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(date)));
 		String a101 = (String) answers.get("a101");
 		if (!a101.isEmpty())
 			question101Seek.setProgress(Integer.valueOf(a101) - 1);
@@ -276,7 +276,7 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 		Map data = new HashMap();
 
 		data.put("date",
-				DateUtils2.formatIsoDate(DateUtils2.parseDate(dateEditText.getText().toString())));
+				DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(dateEditText.getText().toString())));
 		data.put("a101", String.valueOf(question101Seek.getProgress() + 1));
 		data.put("a114", String.valueOf(question114Seek.getProgress() + 1));
 		data.put("a131", String.valueOf(question131Seek.getProgress() + 1));
@@ -368,7 +368,7 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 		newFragment.setTargetFragment(EpiQuizDialog.this, 0);
 		// With an empty field no date is passed, and the picker uses its own starting date.
 		if (!date.isEmpty()) {
-			Calendar calendar = DateUtils2.toCalendarDate(date);
+			Calendar calendar = DateTimeUtils.toCalendarDate(date);
 			Bundle args = new Bundle();
 			args.putInt("year", calendar.get(Calendar.YEAR));
 			// Calendar.MONTH is zero-based, so January is passed as 0.
@@ -384,7 +384,7 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 	 */
 	@Override
 	public void setDate(int year, int month, int day) {
-		Date date = DateUtils2.createDate(year, month, day);
-		dateEditText.setText(DateUtils2.formatDate(date));
+		Date date = DateTimeUtils.createDate(year, month, day);
+		dateEditText.setText(DateTimeUtils.formatDate(date));
 	}
 }

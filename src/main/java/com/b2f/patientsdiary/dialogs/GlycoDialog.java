@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.database.DatabaseHelper;
@@ -79,7 +79,7 @@ public class GlycoDialog extends android.support.v4.app.DialogFragment implement
         cancelButton.setOnClickListener(new CancelGlycoListener(this));
         dateField.setOnClickListener(new DatePickerFieldListener(this));
         // Today is the default date. In edit mode populateFields overwrites it.
-        dateField.setText(DateUtils2.formatDate(DateUtils2.now()));
+        dateField.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
 
         if (editMode) {
             getDialog().setTitle(R.string.edit_glyco_dialog_title);
@@ -123,9 +123,9 @@ public class GlycoDialog extends android.support.v4.app.DialogFragment implement
         String date = (String) values.get("date");
         // An empty stored date is shown as today.
         if (date.isEmpty()) {
-            dateField.setText(DateUtils2.formatDate(DateUtils2.now()));
+            dateField.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         } else {
-            dateField.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(date)));
+            dateField.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(date)));
         }
         noteField.setText((CharSequence) values.get("note"));
     }
@@ -139,8 +139,8 @@ public class GlycoDialog extends android.support.v4.app.DialogFragment implement
         values.put("glucose", glucoseField.getText().toString());
         values.put("hemoglobin", hemoglobinField.getText().toString());
         values.put("unit", String.valueOf(unitSpinner.getSelectedItemPosition()));
-        values.put("date", DateUtils2.formatIsoDate(
-                DateUtils2.parseDate(dateField.getText().toString())));
+        values.put("date", DateTimeUtils.formatIsoDate(
+                DateTimeUtils.parseDate(dateField.getText().toString())));
         values.put("note", noteField.getText().toString());
         return values;
     }
@@ -174,8 +174,8 @@ public class GlycoDialog extends android.support.v4.app.DialogFragment implement
 
     @Override
     public void setDate(int year, int month, int day) {
-        Date date = DateUtils2.createDate(year, month, day);
-        dateField.setText(DateUtils2.formatDate(date));
+        Date date = DateTimeUtils.createDate(year, month, day);
+        dateField.setText(DateTimeUtils.formatDate(date));
     }
 
     void showDatePicker(String value) {
@@ -184,7 +184,7 @@ public class GlycoDialog extends android.support.v4.app.DialogFragment implement
         newFragment.setTargetFragment(this, 0);
         // With an empty value the picker gets no arguments.
         if (!value.isEmpty()) {
-            Calendar calendar = DateUtils2.toCalendarDate(value);
+            Calendar calendar = DateTimeUtils.toCalendarDate(value);
             Bundle args = new Bundle();
             args.putInt("year", calendar.get(Calendar.YEAR));
             // Calendar.MONTH is zero-based, so March is passed as 2.

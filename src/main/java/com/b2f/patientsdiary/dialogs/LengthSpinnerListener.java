@@ -1,7 +1,7 @@
 package com.b2f.patientsdiary.dialogs;
 
-import static com.b2f.patientsdiary.Utils.DateUtils2.formatTime;
-import static com.b2f.patientsdiary.Utils.DateUtils2.toTimeCalendar;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.formatTime;
+import static com.b2f.patientsdiary.Utils.DateTimeUtils.toTimeCalendar;
 
 import android.view.View;
 import android.widget.AdapterView;

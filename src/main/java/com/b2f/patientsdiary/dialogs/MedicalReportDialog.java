@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.Utils.CommunicationUtils;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Utils.ImageUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
@@ -194,7 +194,7 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
 
 
         // Defaults to today; in edit mode fillFields overwrites it with the stored date.
-        dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
+        dateEditText.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
 
 
 
@@ -251,10 +251,10 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
         String dateString = (String)form.get("date");
         // The form holds the ISO form of the date, so it is parsed back to show the display format
         // in the mail.
-        Date date = DateUtils2.parseIsoDate(dateString);
+        Date date = DateTimeUtils.parseIsoDate(dateString);
 
         emailText += getResources().getString(R.string.report_date) + ": "
-                + DateUtils2.formatDate(date) + "\n";
+                + DateTimeUtils.formatDate(date) + "\n";
 
         emailText += getResources().getString(R.string.specialization) + ": "
                 + specArray[Integer.valueOf((String)form.get("spec"))] + "\n";
@@ -317,9 +317,9 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
 
         // An empty stored date falls back to today.
         if (s.isEmpty()) {
-            dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
+            dateEditText.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         } else {
-            dateEditText.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(s)));
+            dateEditText.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(s)));
 
         }
 
@@ -349,8 +349,8 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
 
         }
         medicalReport.put("name", nameEditText.getText().toString());
-        Date parsedDate = DateUtils2.parseDate(dateEditText.getText().toString());
-        String sqlDateString = DateUtils2.formatIsoDate(parsedDate);
+        Date parsedDate = DateTimeUtils.parseDate(dateEditText.getText().toString());
+        String sqlDateString = DateTimeUtils.formatIsoDate(parsedDate);
         medicalReport.put("date", sqlDateString);
         medicalReport.put("diagnosisCode", diagnosisCodeEditText.getText().toString());
         medicalReport.put("note", drugNoteEditText.getText().toString());
@@ -390,8 +390,8 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
     @Override
     public void setDate(int year, int month, int day) {
         // The month is passed through unchanged, in the picker's numbering.
-        Date date = DateUtils2.createDate(year, month, day);
-        dateEditText.setText(DateUtils2.formatDate(date));
+        Date date = DateTimeUtils.createDate(year, month, day);
+        dateEditText.setText(DateTimeUtils.formatDate(date));
     }
 
     /**
@@ -403,7 +403,7 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
         dialog.setTargetFragment(MedicalReportDialog.this, 0);
 
         if(!dateText.isEmpty()){
-            Calendar calendar = DateUtils2.toCalendarDate(dateText);
+            Calendar calendar = DateTimeUtils.toCalendarDate(dateText);
             Bundle bundle = new Bundle();
             bundle.putInt("year", calendar.get(Calendar.YEAR));
             bundle.putInt("month", calendar.get(Calendar.MONTH));

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
@@ -77,7 +77,7 @@ public class MenstruationDialog extends DialogFragment {
 			menstruationData = repository.getOvulationDay(date, patientId);
 			populateFields();
 		}
-		getDialog().setTitle(DateUtils2.formatDate(DateUtils2.parseIsoDate(date)));
+		getDialog().setTitle(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(date)));
 
 		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		getDialog().setCanceledOnTouchOutside(false);

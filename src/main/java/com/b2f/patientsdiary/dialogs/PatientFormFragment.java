@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.NDSpinner;
@@ -145,8 +145,8 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         dateEditText.setOnClickListener(new DateFieldClickListener(this));
         timeEditText.setOnClickListener(new NoteSubmitListener(this));
 
-        dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
-        timeEditText.setText(DateUtils2.formatTime(DateUtils2.now()));
+        dateEditText.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+        timeEditText.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
 
         noteEditText.setEnabled(reactionSwitch.isChecked());
         reactionSwitch.setOnCheckedChangeListener(new EnableToggleListener(this));
@@ -286,12 +286,12 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
 
         // An empty datetime falls back to the current moment rather than failing to parse.
         if (datetime.isEmpty()) {
-            dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
-            timeEditText.setText(DateUtils2.formatTime(DateUtils2.now()));
+            dateEditText.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+            timeEditText.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
         }
         else {
-            dateEditText.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(datetime)));
-            timeEditText.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(datetime)));
+            dateEditText.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(datetime)));
+            timeEditText.setText(DateTimeUtils.formatTime(DateTimeUtils.parseDateMinute(datetime)));
         }
 
         int applicatorKind = Integer.valueOf((String) rsData.get("app_kind"));
@@ -415,8 +415,8 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         String time = timeEditText.getText().toString();
         // The displayed date and time are reparsed and joined as ISO date, a space, then hour and
         // minute.
-        data.put("datetime", DateUtils2.formatIsoDate(DateUtils2.parseDate(date))
-                + " " + DateUtils2.formatHourMinute(DateUtils2.parseTime(time)));
+        data.put("datetime", DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(date))
+                + " " + DateTimeUtils.formatHourMinute(DateTimeUtils.parseTime(time)));
         data.put("app_kind", String.valueOf(applicatorSpinner.getSelectedItemPosition()));
         data.put("app_place", String.valueOf(applicationPlace));
         data.put("reaction", String.valueOf(reactionSwitch.isChecked()));
@@ -515,7 +515,7 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         // An empty field opens the picker without arguments. Otherwise the current hour and minute
         // are passed in.
         if (!time.isEmpty()) {
-            Calendar c = DateUtils2.toTimeCalendar(time);
+            Calendar c = DateTimeUtils.toTimeCalendar(time);
 
             Bundle b = new Bundle();
             b.putInt("hour", c.get(Calendar.HOUR_OF_DAY));
@@ -529,9 +529,9 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
     // TimePicker callback
     @Override
     public void setTime(int hour, int minute) {
-        Date date = DateUtils2.createTime(hour, minute);
+        Date date = DateTimeUtils.createTime(hour, minute);
 
-        timeEditText.setText(DateUtils2.formatTime(date));
+        timeEditText.setText(DateTimeUtils.formatTime(date));
     }
 
     void showDatePicker(String date) {
@@ -541,7 +541,7 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         // The month comes from Calendar.MONTH, which is 0-based (January is 0), and goes into the
         // bundle unchanged.
         if (!date.isEmpty()) {
-            Calendar c = DateUtils2.toCalendarDate(date);
+            Calendar c = DateTimeUtils.toCalendarDate(date);
 
             Bundle b = new Bundle();
             b.putInt("year", c.get(Calendar.YEAR));
@@ -556,9 +556,9 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
     // DatePicker callback
     @Override
     public void setDate(int year, int month, int day) {
-        Date date = DateUtils2.createDate(year, month, day);
+        Date date = DateTimeUtils.createDate(year, month, day);
 
-        dateEditText.setText(DateUtils2.formatDate(date));
+        dateEditText.setText(DateTimeUtils.formatDate(date));
     }
 
     /**

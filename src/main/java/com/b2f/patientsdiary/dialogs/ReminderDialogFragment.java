@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.SpinnerFocusListener;
@@ -112,10 +112,10 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
 
         // Add-mode defaults: start and end both at the current date and time, no successive
         // reminders and a delay of 1.
-        startDateEt.setText(DateUtils2.formatDate(DateUtils2.now()));
-        startTimeEt.setText(DateUtils2.formatTime(DateUtils2.now()));
-        endDateEt.setText(DateUtils2.formatDate(DateUtils2.now()));
-        endTimeEt.setText(DateUtils2.formatTime(DateUtils2.now()));
+        startDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+        startTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
+        endDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+        endTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
         successiveRemindersEt.setText("0");
         successiveDelayEt.setText("1");
 
@@ -126,22 +126,22 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
                 nameEt.setText(R.string.avonex_reminder_name);
                 noteEt.setText(R.string.avonex_reminder_note);
                 repeatingSpinner.setSelection(2);
-                Date d1 = DateUtils2.addYears(DateUtils2.now(), 1);
-                endDateEt.setText(DateUtils2.formatDate(d1));
+                Date d1 = DateTimeUtils.addYears(DateTimeUtils.now(), 1);
+                endDateEt.setText(DateTimeUtils.formatDate(d1));
                 break;
             case 2: //ex: Tecfidera, first reminder
                 nameEt.setText(R.string.tecfidera_first_reminder_name);
                 noteEt.setText(R.string.tecfidera_first_reminder_note);
                 repeatingSpinner.setSelection(1);
-                Date d2 = DateUtils2.addYears(DateUtils2.now(), 3);
-                endDateEt.setText(DateUtils2.formatDate(d2));
+                Date d2 = DateTimeUtils.addYears(DateTimeUtils.now(), 3);
+                endDateEt.setText(DateTimeUtils.formatDate(d2));
                 break;
             case 3: //ex: Tecfidera, second reminder
                 nameEt.setText(R.string.tecfidera_second_reminder_name);
                 noteEt.setText(R.string.tecfidera_second_reminder_note);
                 repeatingSpinner.setSelection(1);
-                Date d3 = DateUtils2.addYears(DateUtils2.now(), 3);
-                endDateEt.setText(DateUtils2.formatDate(d3));
+                Date d3 = DateTimeUtils.addYears(DateTimeUtils.now(), 3);
+                endDateEt.setText(DateTimeUtils.formatDate(d3));
                 break;
             // Name and note come from the arguments. The end date is set five years after today.
             case 4:
@@ -149,12 +149,12 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
                 successiveRemindersEt.setText("1");
                 nameEt.setText(prefillName);
                 noteEt.setText(prefillNote);
-                Date d4 = DateUtils2.now();
+                Date d4 = DateTimeUtils.now();
                 Calendar c4 = Calendar.getInstance();
                 c4.setTime(d4);
                 c4.add(Calendar.YEAR, 5);
                 Date d5 = c4.getTime();
-                endDateEt.setText(DateUtils2.formatDate(d5));
+                endDateEt.setText(DateTimeUtils.formatDate(d5));
                 if (yearly) {
                     repeatingSpinner.setSelection(4);
                 } else {
@@ -202,19 +202,19 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
         // An empty stored date shows the current date and time instead of being parsed.
         String Dates = (String) reminderData.get("dateBegin");
         if (!Dates.isEmpty()) {
-         startDateEt.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(Dates)));
-         startTimeEt.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(Dates)));
+         startDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(Dates)));
+         startTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.parseDateMinute(Dates)));
         } else {
-         startDateEt.setText(DateUtils2.formatDate(DateUtils2.now()));
-         startTimeEt.setText(DateUtils2.formatTime(DateUtils2.now()));
+         startDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+         startTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
         }
         String Dateend = (String) reminderData.get("dateEnd");
         if (!Dateend.isEmpty()) {
-         endDateEt.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(Dateend)));
-         endTimeEt.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(Dateend)));
+         endDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(Dateend)));
+         endTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.parseDateMinute(Dateend)));
         } else {
-         endDateEt.setText(DateUtils2.formatDate(DateUtils2.now()));
-         endTimeEt.setText(DateUtils2.formatTime(DateUtils2.now()));
+         endDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+         endTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
         }
         successiveRemindersEt.setText(String.valueOf(reminderData.get("successive_reminders")));
         successiveDelayEt.setText(String.valueOf(reminderData.get("successive_delay")));
@@ -240,11 +240,11 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
         // Joins the shown date and time into ISO date, a space, then hour and minute.
         // populateFields reads this form back with parseDateMinute, and the save check compares
         // it.
-        tempDate = DateUtils2.formatIsoDate(DateUtils2.parseDate(tempDate)) + " " + DateUtils2.formatHourMinute(DateUtils2.parseTime(tempTime));
+        tempDate = DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(tempDate)) + " " + DateTimeUtils.formatHourMinute(DateTimeUtils.parseTime(tempTime));
         result.put("dateBegin", tempDate);
         tempDate = endDateEt.getText().toString();
         tempTime = endTimeEt.getText().toString();
-        tempDate = DateUtils2.formatIsoDate(DateUtils2.parseDate(tempDate)) + " " + DateUtils2.formatHourMinute(DateUtils2.parseTime(tempTime));
+        tempDate = DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(tempDate)) + " " + DateTimeUtils.formatHourMinute(DateTimeUtils.parseTime(tempTime));
         result.put("dateEnd", tempDate);
         result.put("successive_reminders", successiveRemindersEt.getText().toString());
         result.put("successive_delay", successiveDelayEt.getText().toString());
@@ -259,11 +259,11 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
      */
     @Override
     public void setTime(int hour, int minute) {
-        Date time = DateUtils2.createTime(hour, minute);
+        Date time = DateTimeUtils.createTime(hour, minute);
         if (timeTargetId == startTimeEt.getId())
-            startTimeEt.setText(DateUtils2.formatTime(time));
+            startTimeEt.setText(DateTimeUtils.formatTime(time));
         else if (timeTargetId == endTimeEt.getId())
-            endTimeEt.setText(DateUtils2.formatTime(time));
+            endTimeEt.setText(DateTimeUtils.formatTime(time));
     }
 
     /**
@@ -274,7 +274,7 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
         DialogFragment newFragment = new TimePickerFragment();
         newFragment.setTargetFragment(this, 0);
         if (!previousInput.isEmpty()) {
-            Calendar date = DateUtils2.toTimeCalendar(previousInput);
+            Calendar date = DateTimeUtils.toTimeCalendar(previousInput);
             Bundle args = new Bundle();
             args.putInt("hour", date.get(Calendar.HOUR_OF_DAY));
             args.putInt("minute", date.get(Calendar.MINUTE));
@@ -288,18 +288,18 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
      */
     @Override
     public void setDate(int year, int month, int day) {
-        Date date = DateUtils2.createDate(year, month, day);
+        Date date = DateTimeUtils.createDate(year, month, day);
         if (dateTargetId == startDateEt.getId())
-            startDateEt.setText(DateUtils2.formatDate(date));
+            startDateEt.setText(DateTimeUtils.formatDate(date));
         else if (dateTargetId == endDateEt.getId())
-            endDateEt.setText(DateUtils2.formatDate(date));
+            endDateEt.setText(DateTimeUtils.formatDate(date));
     }
 
     void showDatePicker(String previousInput) {
         DialogFragment newFragment = new DatePickerFragment();
         newFragment.setTargetFragment(this, 0);
         if (!previousInput.isEmpty()) {
-            Calendar date = DateUtils2.toCalendarDate(previousInput);
+            Calendar date = DateTimeUtils.toCalendarDate(previousInput);
             Bundle args = new Bundle();
             args.putInt("year", date.get(Calendar.YEAR));
             // Calendar months are zero-based, so January is passed as 0.

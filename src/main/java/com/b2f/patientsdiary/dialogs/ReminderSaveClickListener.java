@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 /**
  * Saves only when the name is non-empty and the start is not after the end. Otherwise it shows a
@@ -19,7 +19,7 @@ class ReminderSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.reminderData = dialog.collectData();
         boolean nameValid = dialog.isNameValid(dialog.reminderData);
-        boolean datesValid = DateUtils2.isIsoDateOnOrBefore((String) dialog.reminderData.get("dateBegin"), (String) dialog.reminderData.get("dateEnd"));
+        boolean datesValid = DateTimeUtils.isIsoDateOnOrBefore((String) dialog.reminderData.get("dateBegin"), (String) dialog.reminderData.get("dateEnd"));
         if (nameValid && datesValid) {
             // Edits are keyed by reminder id and carry the patient id inside the map. New
             // reminders are keyed by patient id.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 /**
  * Saves the allergy only when the name is valid and the ISO begin date falls on or before the end
@@ -24,7 +24,7 @@ class SaveClickListener3 implements View.OnClickListener {
         boolean nameIsOk = dialog.isNameValid(dialog.allergyData);
         String dateIndicated = (String) dialog.allergyData.get("dateBegin");
         String dateSubsided = (String) dialog.allergyData.get("dateEnd");
-        boolean datesAreOk = DateUtils2.isIsoDateOnOrBefore(dateIndicated, dateSubsided);
+        boolean datesAreOk = DateTimeUtils.isIsoDateOnOrBefore(dateIndicated, dateSubsided);
         // Both checks must pass before anything is written or the listener is notified.
         if (nameIsOk && datesAreOk){
             if (dialog.editMode)

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ class SaveRangeListener implements View.OnClickListener {
     public void onClick(View v) {
         Map eventValues = dialog.collectFields();
         // Equal begin and end minutes count as valid, so a zero-length range can be saved.
-        boolean isDateValid = DateUtils2.isDateMinuteOnOrBefore((String) eventValues.get("dateBegin"), (String) eventValues.get("dateEnd"));
+        boolean isDateValid = DateTimeUtils.isDateMinuteOnOrBefore((String) eventValues.get("dateBegin"), (String) eventValues.get("dateEnd"));
         if (isDateValid) {
             if (dialog.editMode) {
                 // Only edit mode stores the patient id, as a string, in the values before

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 /**
  * Validates the form. On success it saves the vaccination and its reminder, notifies the host and
@@ -24,7 +24,7 @@ class SaveVaccinationListener implements android.view.View.OnClickListener{
         boolean validDrugName = fragment.isValidInput(fragment.vaccinationData);
         // Adding " 00:00" gives both sides the same date-minute form, so a next dose on the
         // application day passes at any time.
-        boolean validDateRange = DateUtils2.isIsoDateOnOrBefore((new StringBuilder()).append((String) fragment.vaccinationData.get("dateApplication")).append(" 00:00").toString(), (String) fragment.vaccinationData.get("dateNextApplication"));
+        boolean validDateRange = DateTimeUtils.isIsoDateOnOrBefore((new StringBuilder()).append((String) fragment.vaccinationData.get("dateApplication")).append(" 00:00").toString(), (String) fragment.vaccinationData.get("dateNextApplication"));
         boolean remind = Boolean.valueOf((String) fragment.vaccinationData.get("remind")).booleanValue();
         if (validDrugName && validDateRange) {
             if (fragment.editMode) {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerFragment;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.NDSpinner;
@@ -118,11 +118,11 @@ public class TecfideraDialog extends android.support.v4.app.DialogFragment
 
         // An empty date argument means today. The time always starts at the current time.
         if ( dateArg.isEmpty() ) {
-            dateEdit.setText(DateUtils2.formatDate(DateUtils2.now()));
+            dateEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         } else {
             dateEdit.setText(dateArg);
         }
-        timeEdit.setText(DateUtils2.formatTime(DateUtils2.now()));
+        timeEdit.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
 
         sideEffectAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, sideEffectOptions);
@@ -193,11 +193,11 @@ public class TecfideraDialog extends android.support.v4.app.DialogFragment
         // parseDateMinute.
         String datetime = (String) record.get("datetime");
         if ( datetime.isEmpty() ) {
-            dateEdit.setText(DateUtils2.formatDate(DateUtils2.now()));
-            timeEdit.setText(DateUtils2.formatTime(DateUtils2.now()));
+            dateEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
+            timeEdit.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
         } else {
-            dateEdit.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(datetime)));
-            timeEdit.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(datetime)));
+            dateEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(datetime)));
+            timeEdit.setText(DateTimeUtils.formatTime(DateTimeUtils.parseDateMinute(datetime)));
         }
 
         // Stored spinner fields are position strings, as written by buildRecord. For example, "2"
@@ -232,8 +232,8 @@ public class TecfideraDialog extends android.support.v4.app.DialogFragment
         // Date and time text are parsed again and joined with one space into a single datetime
         // value.
         record.put("datetime",
-                DateUtils2.formatIsoDate(DateUtils2.parseDate(date))
-                        + " " + DateUtils2.formatHourMinute(DateUtils2.parseTime(time)));
+                DateTimeUtils.formatIsoDate(DateTimeUtils.parseDate(date))
+                        + " " + DateTimeUtils.formatHourMinute(DateTimeUtils.parseTime(time)));
         record.put("strength", String.valueOf(strengthSpinner.getSelectedItemPosition()));
         record.put("feeling", String.valueOf(feelingSpinner.getSelectedItemPosition()));
         record.put("side_effect", String.valueOf(sideEffectSpinner.getSelectedItemPosition()));
@@ -274,7 +274,7 @@ public class TecfideraDialog extends android.support.v4.app.DialogFragment
         // An empty time string opens the picker with no arguments. Otherwise hour (0 to 23) and
         // minute are passed.
         if ( !selectedTime.isEmpty() ) {
-            Calendar time = DateUtils2.toTimeCalendar(selectedTime);
+            Calendar time = DateTimeUtils.toTimeCalendar(selectedTime);
             Bundle args = new Bundle();
             args.putInt("hour", time.get(Calendar.HOUR_OF_DAY));
             args.putInt("minute", time.get(Calendar.MINUTE));
@@ -285,15 +285,15 @@ public class TecfideraDialog extends android.support.v4.app.DialogFragment
 
     @Override
     public void setTime(int hour, int minute) {
-        Date newTime = DateUtils2.createTime(hour, minute);
-        timeEdit.setText(DateUtils2.formatTime(newTime));
+        Date newTime = DateTimeUtils.createTime(hour, minute);
+        timeEdit.setText(DateTimeUtils.formatTime(newTime));
     }
 
     private void showDatePicker(String selectedDate){
         android.support.v4.app.DialogFragment dateFragment = new DatePickerFragment();
         dateFragment.setTargetFragment(this, 0);
         if ( !selectedDate.isEmpty() ) {
-            Calendar calendarDate = DateUtils2.toCalendarDate(selectedDate);
+            Calendar calendarDate = DateTimeUtils.toCalendarDate(selectedDate);
             Bundle args = new Bundle();
             args.putInt("year", calendarDate.get(Calendar.YEAR));
             // Calendar.MONTH is zero-based, so March is passed as 2.
@@ -306,7 +306,7 @@ public class TecfideraDialog extends android.support.v4.app.DialogFragment
 
     @Override
     public void setDate(int year, int month, int day) {
-        Date newDate = DateUtils2.createDate(year, month, day);
-        dateEdit.setText(DateUtils2.formatDate(newDate));
+        Date newDate = DateTimeUtils.createDate(year, month, day);
+        dateEdit.setText(DateTimeUtils.formatDate(newDate));
     }
 }

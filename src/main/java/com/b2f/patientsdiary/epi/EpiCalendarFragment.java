@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.b2f.patientsdiary.MyDataActivity;
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.dialogs.AddEventFragment;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidListener;
@@ -70,7 +70,7 @@ public class EpiCalendarFragment extends Fragment {
             selectedDateString = args.getString("since_date");
             // If there are no arguments, selectedDate stays null, and onCreateView then passes it
             // to Calendar.setTime.
-            selectedDate = DateUtils2.parseIsoDate(selectedDateString);
+            selectedDate = DateTimeUtils.parseIsoDate(selectedDateString);
         }
         setHasOptionsMenu(true);
     }
@@ -118,7 +118,7 @@ public class EpiCalendarFragment extends Fragment {
     }
 
     private void setDateLabel(Date date) {
-        monthYearText.setText(": " + DateUtils2.formatDate(date));
+        monthYearText.setText(": " + DateTimeUtils.formatDate(date));
     }
 
     /**
@@ -152,7 +152,7 @@ public class EpiCalendarFragment extends Fragment {
      */
     public void setSinceDate(String dateStr) {
         selectedDateString = dateStr;
-        selectedDate = DateUtils2.parseIsoDate(dateStr);
+        selectedDate = DateTimeUtils.parseIsoDate(dateStr);
         showCalendarView(dayMode, selectedDate);
     }
 
@@ -166,7 +166,7 @@ public class EpiCalendarFragment extends Fragment {
      * menu dialogs use.
      */
     public void showCalendarView(boolean inDayMode, Date date) {
-        selectedDateString = DateUtils2.formatDate(date);
+        selectedDateString = DateTimeUtils.formatDate(date);
 
         if (inDayMode) {
             setDateLabel(date);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.b2f.patientsdiary.MyDataActivity;
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.adapter.EpiCalDayListAdapter;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
@@ -48,7 +48,7 @@ public class EpiSingleDayFragment extends Fragment {
             patientId = args.getInt("patient_id", -1);
             // "date" is written by EpiCalendarFragment with formatDate, so it is read with
             // parseDate here, not parseIsoDate.
-            selectedDate = DateUtils2.parseDate(args.getString("date"));
+            selectedDate = DateTimeUtils.parseDate(args.getString("date"));
         }
         dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
         dataAccess = new DiaryDao(getActivity(),dbHelper);
@@ -88,7 +88,7 @@ public class EpiSingleDayFragment extends Fragment {
         super.onResume();
         // Only when no date has been set yet does the fragment fall back to the host's since date.
         if (selectedDate == null && isAdded()) {
-            selectedDate = DateUtils2.parseIsoDate(((MyDataActivity) getActivity()).getSinceDate());
+            selectedDate = DateTimeUtils.parseIsoDate(((MyDataActivity) getActivity()).getSinceDate());
             setSelectedDate(selectedDate);
         }
     }
@@ -126,7 +126,7 @@ public class EpiSingleDayFragment extends Fragment {
     private void deleteItem(int itemIndex) {
         // The position is mapped to an event id with the same minute-formatted date the list was
         // filtered on.
-        int id = (int)dataAccess.epiCalendarIdOn(itemIndex,DateUtils2.formatDateMinute(selectedDate),patientId);
+        int id = (int)dataAccess.epiCalendarIdOn(itemIndex,DateTimeUtils.formatDateMinute(selectedDate),patientId);
         dataAccess.deleteEpiCalendar(id);
 
         Toast.makeText(getActivity(), R.string.item_deleted, Toast.LENGTH_LONG).show();
@@ -140,7 +140,7 @@ public class EpiSingleDayFragment extends Fragment {
         args.putBoolean("edit_mode", true);
         args.putInt("patient_id", patientId);
 
-        int eventId = (int)dataAccess.epiCalendarIdOn(itemIndex,DateUtils2.formatDateMinute(selectedDate),patientId);
+        int eventId = (int)dataAccess.epiCalendarIdOn(itemIndex,DateTimeUtils.formatDateMinute(selectedDate),patientId);
         // The stored type is turned by kindFromIndex into the "type" string that AddEventFragment
         // reads.
         String type = (String)dataAccess.getEpiCalendar(eventId).get("type");
@@ -148,7 +148,7 @@ public class EpiSingleDayFragment extends Fragment {
         args.putString("type", MyDataFragment.kindFromIndex(type));
         // Edit mode receives the minute-formatted date, while new events from EpiCalendarFragment
         // get the formatDate form.
-        args.putString("date", DateUtils2.formatDateMinute(selectedDate));
+        args.putString("date", DateTimeUtils.formatDateMinute(selectedDate));
         args.putInt("epi_cal_id", eventId);
 
         AddEventFragment dlgFrag = new AddEventFragment();

@@ -25,7 +25,7 @@ import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.dialogs.CardioDialogFragment;
 import com.b2f.patientsdiary.Utils.CommunicationUtils;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -202,9 +202,9 @@ public class CardioListFragment extends Fragment {
 		String email = diaryDao.getPatientField(patientId, "email");
 
 		String subject = getResources().getString(R.string.app_name) + " - " + getResources().getString(R.string.cardio) + ": "  +
-				DateUtils2.formatDate(fromDate) + " - " + DateUtils2.formatDate(toDate) ;
+				DateTimeUtils.formatDate(fromDate) + " - " + DateTimeUtils.formatDate(toDate) ;
 		String text = "" ;
-		List<String> ids = diaryDao.listCardioIdsBetween(DateUtils2.formatIsoDate(fromDate), DateUtils2.formatIsoDate(toDate), patientId) ;
+		List<String> ids = diaryDao.listCardioIdsBetween(DateTimeUtils.formatIsoDate(fromDate), DateTimeUtils.formatIsoDate(toDate), patientId) ;
 		Map<String, String> cardioMap ;
 		Date creationDate ;
 		for(String idStr: ids) {
@@ -212,10 +212,10 @@ public class CardioListFragment extends Fragment {
 			// Integer.valueOf throws NumberFormatException if an id string is not numeric.
 			cardioMap = diaryDao.getCardio(Integer.valueOf(idStr), patientId) ;
 
-			creationDate = DateUtils2.parseIsoDate(cardioMap.get("date")) ;
+			creationDate = DateTimeUtils.parseIsoDate(cardioMap.get("date")) ;
 
 			// A key missing from the map is concatenated as the text "null".
-			text = text + DateUtils2.formatDate(creationDate) + ":\n" + 
+			text = text + DateTimeUtils.formatDate(creationDate) + ":\n" + 
 					getResources().getString(R.string.systolic_pressure) + ": " + cardioMap.get("systolic") + "\n" +
 					getResources().getString(R.string.diastolic_pressure) + ": " + cardioMap.get("diastolic") + "\n" +
 					getResources().getString(R.string.pulse) + ": " + cardioMap.get("pulse") + "\n" +

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import java.util.Date;
 
@@ -35,10 +35,10 @@ class GlycoExportClickListener implements DialogInterface.OnClickListener {
 				String.valueOf(to_dp.getMonth() + 1) + "-" +  
 				String.valueOf(to_dp.getDayOfMonth()) + " 00:00" ;
 
-		Date fromDate = DateUtils2.parseDateMinute(fromDateStr);
-		Date toDate = DateUtils2.parseDateMinute(toDateStr);
+		Date fromDate = DateTimeUtils.parseDateMinute(fromDateStr);
+		Date toDate = DateTimeUtils.parseDateMinute(toDateStr);
 		// Only a valid range sends the email. Otherwise a toast is shown and nothing is sent.
-		if(DateUtils2.isIsoDateOnOrBefore(fromDateStr, toDateStr))
+		if(DateTimeUtils.isIsoDateOnOrBefore(fromDateStr, toDateStr))
 		{
 			fragment.sendReportEmail(fromDate, toDate) ;
 			dialog.dismiss() ;

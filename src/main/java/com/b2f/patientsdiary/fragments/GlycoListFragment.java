@@ -25,7 +25,7 @@ import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.dialogs.GlycoDialog;
 import com.b2f.patientsdiary.Utils.CommunicationUtils;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -192,11 +192,11 @@ public class GlycoListFragment extends Fragment  {
 		String email = diaryDao.getPatientField(patientId, "email") ;
 		 
 		String subject = getResources().getString(R.string.app_name) + " - " + getResources().getString(R.string.glyco) + ": "  +
-				DateUtils2.formatDate(fromDate) + " - " + DateUtils2.formatDate(toDate) ;
+				DateTimeUtils.formatDate(fromDate) + " - " + DateTimeUtils.formatDate(toDate) ;
 		String text = "" ;
 		
-		List<String> ids = diaryDao.listGlycoIdsBetween(DateUtils2.formatIsoDate(fromDate), 
-				DateUtils2.formatIsoDate(toDate), patientId);
+		List<String> ids = diaryDao.listGlycoIdsBetween(DateTimeUtils.formatIsoDate(fromDate), 
+				DateTimeUtils.formatIsoDate(toDate), patientId);
 
 		Map<String, String> glycoMap ;
 		Date creationDate ;
@@ -208,12 +208,12 @@ public class GlycoListFragment extends Fragment  {
 
 			glycoMap = diaryDao.getGlyco(Integer.valueOf(idStr), patientId) ;
 
-			creationDate = DateUtils2.parseIsoDate(glycoMap.get("date")) ;
+			creationDate = DateTimeUtils.parseIsoDate(glycoMap.get("date")) ;
 
 			// Hemoglobin always gets the mmolmol label, whatever unit the glucose value uses.
 			// Missing keys print as "null".
 			text = text + 
-					DateUtils2.formatDate(creationDate) + ":\n" + 
+					DateTimeUtils.formatDate(creationDate) + ":\n" + 
 					getResources().getString(R.string.blood_glucose) + ": " + glycoMap.get("glucose") +
 					" " + units[Integer.valueOf(glycoMap.get("unit"))] + "\n" + 
 					getResources().getString(R.string.glycated_hemoglobin) + ": " + glycoMap.get("hemoglobin") +

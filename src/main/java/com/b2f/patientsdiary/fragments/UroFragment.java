@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.adapter.UroListAdapter;
 import com.b2f.patientsdiary.adapter.UroStatAdapter;
 import com.b2f.patientsdiary.database.DatabaseHelper;
@@ -77,8 +77,8 @@ public class UroFragment extends Fragment implements UroDataListener {
             sinceDate = getArguments().getString("since_date");
             // date is the parsed form of sinceDate. Adapters take date while repository queries
             // take the string, so both hold the same day in the adapters' "yyyy-MM-dd 00:00" form.
-            date = DateUtils2.parseIsoDate(sinceDate);
-            sinceDate = DateUtils2.formatDateMinute(date);
+            date = DateTimeUtils.parseIsoDate(sinceDate);
+            sinceDate = DateTimeUtils.formatDateMinute(date);
         }
 
         dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
@@ -147,8 +147,8 @@ public class UroFragment extends Fragment implements UroDataListener {
      * Call only after onCreateView, because both adapters are used here without a null check.
      */
     public void setSinceDate(String date) {
-        this.date = DateUtils2.parseIsoDate(date);
-        this.sinceDate = DateUtils2.formatDateMinute(this.date);
+        this.date = DateTimeUtils.parseIsoDate(date);
+        this.sinceDate = DateTimeUtils.formatDateMinute(this.date);
 
         uroAdapter.setDate(this.date);
         uroAdapter.notifyDataSetChanged();
@@ -302,8 +302,8 @@ public class UroFragment extends Fragment implements UroDataListener {
     private void addDateRangeEntry() {
         Map<String, String> values = new HashMap<>();
         // The new range starts and ends on the shown day at 00:00, so both bounds are equal.
-        values.put("dateFrom", DateUtils2.formatIsoDate(date) + " 00:00");
-        values.put("dateTo", DateUtils2.formatIsoDate(date) + " 00:00");
+        values.put("dateFrom", DateTimeUtils.formatIsoDate(date) + " 00:00");
+        values.put("dateTo", DateTimeUtils.formatIsoDate(date) + " 00:00");
         repository.insertVoidingDiaryStats(values, patientId);
 
         summaryAdapter.notifyDataSetChanged();
@@ -312,7 +312,7 @@ public class UroFragment extends Fragment implements UroDataListener {
     private void addEntry() {
         Map<String, String> values = new HashMap<>();
         // The day comes from the selected date, the hour and minute from the current time.
-        values.put("date", DateUtils2.formatIsoDate(date) + " " + DateUtils2.formatHourMinute(DateUtils2.now()));
+        values.put("date", DateTimeUtils.formatIsoDate(date) + " " + DateTimeUtils.formatHourMinute(DateTimeUtils.now()));
         // Counters start at zero, the amount at 0.0 and the note empty; the type follows the
         // active tab.
         values.put("urination", "0");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.Utils.CommunicationUtils;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
@@ -125,7 +125,7 @@ public class AlarmFragment extends Fragment {
         messageData.put("patient", alarmData.get("patient"));
         messageData.put("to_c", toc); //actual method(s) of alarm notification
         messageData.put("note", alarmData.get("note")); //body for the alarm message
-        messageData.put("date", DateUtils2.formatDateMinute(DateUtils2.now()));
+        messageData.put("date", DateTimeUtils.formatDateMinute(DateTimeUtils.now()));
 
         //get GPS location
         if (boolValue((String) alarmData.get("addGPS"))) {

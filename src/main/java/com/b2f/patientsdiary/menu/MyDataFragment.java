@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.b2f.patientsdiary.MyDataActivity;
 import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.Section;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.adapter.QuickViewAdapter;
 import com.b2f.patientsdiary.adapter.ReminderSmallListAdapter;
 import com.b2f.patientsdiary.database.DatabaseHelper;
@@ -207,7 +207,7 @@ public class MyDataFragment extends Fragment {
         titleView.setText(degrees[Integer.valueOf((String) patientData.get("title"))]);
         sexView.setText(genders[Integer.valueOf((String) patientData.get("gender"))]);
         statusView.setText(statuses[Integer.valueOf((String) patientData.get("familyState"))]);
-        dobView.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(dob)));
+        dobView.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(dob)));
         streetView.setText((CharSequence) patientData.get("street"));
         zipCityView.setText(address);
         phoneView.setText((CharSequence) patientData.get("phoneNumber"));

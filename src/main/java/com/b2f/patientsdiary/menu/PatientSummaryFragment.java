@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
@@ -69,7 +69,7 @@ public class PatientSummaryFragment extends Fragment {
         String lastName = (String) patientData.get("lastName");
         nameView.setText(firstName + " " + lastName);
         String dob = (String) patientData.get("dateOfBirth");
-        dobView.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(dob)));
+        dobView.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(dob)));
 
         // load the photo file from external storage, or show the placeholder image
         String photoPath = (String) patientData.get("photo");

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.Widgets.VerticalTextView;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Utils.ImageUtils;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
@@ -102,8 +102,8 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
 
         // Both dates must parse with the minute pattern; every later query range is derived from
         // these two values.
-        fromDate = DateUtils2.parseDateMinute(dateFrom);
-        toDate = DateUtils2.parseDateMinute(dateTo);
+        fromDate = DateTimeUtils.parseDateMinute(dateFrom);
+        toDate = DateTimeUtils.parseDateMinute(dateTo);
 
         // Set dialog title view
         titleView = (TextView) getDialog().findViewById(android.R.id.title);
@@ -117,7 +117,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         subtitleView = (TextView) view.findViewById(R.id.subtitle_tv);
         String periodFrom = getResources().getString(R.string.period_from);
         String periodTo = getResources().getString(R.string.to);
-        subtitleView.setText(periodFrom + " " + DateUtils2.formatDate(fromDate) + " " + periodTo + " " + DateUtils2.formatDate(toDate));
+        subtitleView.setText(periodFrom + " " + DateTimeUtils.formatDate(fromDate) + " " + periodTo + " " + DateTimeUtils.formatDate(toDate));
 
         exportView = (ImageView) view.findViewById(R.id.export_iv);
         exportView.setOnClickListener(new ExportClickListener(this));
@@ -180,8 +180,8 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
     private void showPlot(int id, Date from, Date to, int drugType) {
         // The time of day is dropped so both ends start at midnight. The weekly builders then add
         // one day to the end so the last selected day is counted.
-        String fromString = DateUtils2.formatIsoDate(from) + " 00:00";
-        String toString = DateUtils2.formatIsoDate(to) + " 00:00";
+        String fromString = DateTimeUtils.formatIsoDate(from) + " 00:00";
+        String toString = DateTimeUtils.formatIsoDate(to) + " 00:00";
 
         switch (id) {
             case 0:
@@ -508,10 +508,10 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
 
         int index = 0, sum;
         Calendar calendarTo = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        calendarTo.setTime(DateUtils2.parseDateMinute(toString));
+        calendarTo.setTime(DateTimeUtils.parseDateMinute(toString));
         calendarTo.add(Calendar.DAY_OF_MONTH, 1);
         Calendar calendarFrom = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        calendarFrom.setTime(DateUtils2.parseDateMinute(fromString));
+        calendarFrom.setTime(DateTimeUtils.parseDateMinute(fromString));
         Calendar calendarNextWeek = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         calendarNextWeek.setTime(calendarFrom.getTime());
         calendarNextWeek.add(Calendar.DATE, 1);
@@ -523,7 +523,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
 
         // The whole period ends before the first Monday
         if (calendarNextWeek.after(calendarTo)) {
-            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), sideEffect);
+            sum = pillStatistics.countTecfideraSideEffect(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), sideEffect);
             records.add(new com.github.mikephil.charting.data.Entry(sum, index++));
             calendarFrom.setTime(calendarTo.getTime());
             // From here calendarNextWeek and calendarTo are the same Calendar object, so any later
@@ -532,7 +532,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         }
         // Each bucket ends the day before the next one starts, and x indexes run 0, 1, 2 without gaps.
         while (calendarNextWeek.before(calendarTo)) {
-            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), sideEffect);
+            sum = pillStatistics.countTecfideraSideEffect(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), sideEffect);
             records.add(new com.github.mikephil.charting.data.Entry(sum, index++));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
@@ -540,7 +540,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         // Catches the last part-week. It needs no index increment because it is always the final
         // entry.
         if (calendarFrom.before(calendarTo)) {
-            sum = pillStatistics.countTecfideraSideEffect(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), sideEffect);
+            sum = pillStatistics.countTecfideraSideEffect(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), sideEffect);
             records.add(new com.github.mikephil.charting.data.Entry(sum, index));
         }
         return records;
@@ -558,10 +558,10 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
 
         int index = 0, sumBefore, drugOneSumBefore, drugTwoSumBefore, drugThreeSumBefore, sumAfter, drugOneSumAfter, drugTwoSumAfter, drugThreeSumAfter;
         Calendar calendarTo = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        calendarTo.setTime(DateUtils2.parseDateMinute(toString));
+        calendarTo.setTime(DateTimeUtils.parseDateMinute(toString));
         calendarTo.add(Calendar.DAY_OF_MONTH, 1);
         Calendar calendarFrom = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        calendarFrom.setTime(DateUtils2.parseDateMinute(fromString));
+        calendarFrom.setTime(DateTimeUtils.parseDateMinute(fromString));
         Calendar calendarNextWeek = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         calendarNextWeek.setTime(calendarFrom.getTime());
         calendarNextWeek.add(Calendar.DATE, 1);
@@ -571,44 +571,44 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         }
         // The whole period ends before the first Monday
         if (calendarNextWeek.after(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             // The before entry reuses the index, and only the after entry increments it, so both
             // series share one x position per bucket.
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index++));
             calendarFrom.setTime(calendarTo.getTime());
             calendarNextWeek = calendarTo;
         }
         while (calendarNextWeek.before(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", sideEffect);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", sideEffect);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", sideEffect);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", sideEffect);
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", sideEffect);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", sideEffect);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", sideEffect);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index++));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         if (calendarFrom.before(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index));
         }
@@ -630,17 +630,17 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         Calendar calendarFrom = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         Calendar calendarNextWeek = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         Calendar referenceCalendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        referenceCalendar.setTime(DateUtils2.parseDateMinute(toString));
+        referenceCalendar.setTime(DateTimeUtils.parseDateMinute(toString));
         referenceCalendar.add(Calendar.WEEK_OF_YEAR, -12);
         int rsTotal = pillStatistics.countRsBefore(patientId, "");
 
         // With 1 to 6 records the count starts at the first recorded date instead of the requested
         // start.
         if (rsTotal > 0 && rsTotal <= 6)
-            calendarFrom.setTime(DateUtils2.parseDateMinute(pillStatistics.getFirstRsDatetime(patientId)));
+            calendarFrom.setTime(DateTimeUtils.parseDateMinute(pillStatistics.getFirstRsDatetime(patientId)));
         else
-            calendarFrom.setTime(DateUtils2.parseDateMinute(fromString));
-        calendarTo.setTime(DateUtils2.parseDateMinute(toString));
+            calendarFrom.setTime(DateTimeUtils.parseDateMinute(fromString));
+        calendarTo.setTime(DateTimeUtils.parseDateMinute(toString));
         calendarTo.add(Calendar.DAY_OF_MONTH, 1);
 
         calendarNextWeek.setTime(calendarFrom.getTime());
@@ -652,20 +652,20 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         // Handles the leading bucket up to the first Monday after the start the same way as one
         // loop pass. When the start is itself a Monday, this bucket is a whole week.
         if (calendarNextWeek.before(calendarTo)) {
-            sum += pillStatistics.hasRsInRange(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()));
+            sum += pillStatistics.hasRsInRange(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), DateTimeUtils.formatDateMinute(calendarNextWeek.getTime()));
             index++;
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         while (calendarNextWeek.before(calendarTo)) {
             index++;
-            sum += pillStatistics.hasRsInRange(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarNextWeek.getTime()));
+            sum += pillStatistics.hasRsInRange(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), DateTimeUtils.formatDateMinute(calendarNextWeek.getTime()));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         if (calendarFrom.before(calendarTo)) {
             index++;
-            sum += pillStatistics.hasRsInRange(patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), DateUtils2.formatDateMinute(calendarTo.getTime()));
+            sum += pillStatistics.hasRsInRange(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), DateTimeUtils.formatDateMinute(calendarTo.getTime()));
         }
         // Guards the division, so an empty range gives 0 instead of NaN.
         result = index == 0 ? 0 : (float) sum / (float) index * 100;
@@ -690,11 +690,11 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
 
         // When the requested start is on or before the first record, the period starts at the
         // first record. Days before any entry then do not lower the percentage.
-        if (DateUtils2.isIsoDateOnOrBefore(fromString, firstFeelingDate))
+        if (DateTimeUtils.isIsoDateOnOrBefore(fromString, firstFeelingDate))
             fromString = firstFeelingDate;
 
         Log.v("DD", "Date from: " + fromString);
-        differenceInDays = DateUtils2.daysBetween(DateUtils2.parseDateMinute(fromString), DateUtils2.parseDateMinute(toString));
+        differenceInDays = DateTimeUtils.daysBetween(DateTimeUtils.parseDateMinute(fromString), DateTimeUtils.parseDateMinute(toString));
         // Two applications a day are expected
         shouldBeApps = 2L * differenceInDays;
         // With no entry, or the first one after the end, the start lies past the end and no dose
@@ -713,7 +713,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
     private String lastDayOf(Calendar bucketEnd) {
         Calendar day = (Calendar) bucketEnd.clone();
         day.add(Calendar.DATE, -1);
-        return DateUtils2.formatDateMinute(day.getTime());
+        return DateTimeUtils.formatDateMinute(day.getTime());
     }
 
     /**

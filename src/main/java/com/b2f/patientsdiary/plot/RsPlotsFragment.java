@@ -13,7 +13,7 @@ import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.dialogs.DateRangeDialog;
 import com.b2f.patientsdiary.dialogs.DateRangeSelectedListener;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 
 import java.util.Date;
 
@@ -106,8 +106,8 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
     @Override
     public void onDateRangeSelected(Date dateFrom, Date dateTo) {
 
-        Log.v("TT", "FROM: " + DateUtils2.formatDate(dateFrom));
-        Log.v("TT", "TO: " + DateUtils2.formatDate(dateTo));
+        Log.v("TT", "FROM: " + DateTimeUtils.formatDate(dateFrom));
+        Log.v("TT", "TO: " + DateTimeUtils.formatDate(dateTo));
 
         // The dialog carries only contentType, so the plot type comes from the row clicked last.
         showPlot(plotType, dateFrom, dateTo);
@@ -124,8 +124,8 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
         args.putInt("patient_id", patientNumber);
         args.putInt("type", contentType);
         args.putInt("plot_type", plotType);
-        args.putString("date_from", DateUtils2.formatDateMinute(from));
-        args.putString("date_to", DateUtils2.formatDateMinute(to));
+        args.putString("date_from", DateTimeUtils.formatDateMinute(from));
+        args.putString("date_to", DateTimeUtils.formatDateMinute(to));
 
         RsPlotFragment instance = new RsPlotFragment();
         instance.setArguments(args);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.b2f.patientsdiary.MyDataActivity;
 import com.b2f.patientsdiary.R;
-import com.b2f.patientsdiary.Utils.DateUtils2;
+import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 import com.b2f.patientsdiary.dialogs.TecfideraDialog;
@@ -57,7 +57,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 			// verifyCode updates both together.
 			this.patientId2 = getArguments().getInt("patient_id", -1);
 			sinceDate = getArguments().getString("since_date");
-			selectedDate = DateUtils2.parseDateMinute(sinceDate);
+			selectedDate = DateTimeUtils.parseDateMinute(sinceDate);
 		}
 
 		// Create database helper
@@ -163,7 +163,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 		// Store the new date and rebuild the calendar
 		sinceDate = since;
 		// Rebuilds the whole embedded calendar rather than moving the existing one.
-		selectedDate = DateUtils2.parseDateMinute(since);
+		selectedDate = DateTimeUtils.parseDateMinute(since);
 
 		showUnlockDialog();
 	}
@@ -229,9 +229,9 @@ public class TecfideraCalendarFragment extends RsFragment {
 				} else {
 					
 					// Compare the selected date with the end of today
-					boolean okInput = DateUtils2.isIsoDateOnOrBefore(DateUtils2
-							.formatDateMinute(selectedDate), DateUtils2
-							.formatIsoDate(DateUtils2.addFields(DateUtils2
+					boolean okInput = DateTimeUtils.isIsoDateOnOrBefore(DateTimeUtils
+							.formatDateMinute(selectedDate), DateTimeUtils
+							.formatIsoDate(DateTimeUtils.addFields(DateTimeUtils
 									.now(), 0, 0, 0, 0, 0, 0)) + " 23:59");
 					// Passes when selectedDate is no later than 23:59 today. Adding all-zero
 					// fields leaves now unchanged, so later days are rejected.
@@ -247,7 +247,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 
 						// Here sinceDate is read with parseDateMinute, and the dialog receives
 						// only the date part.
-						String date = DateUtils2.formatDate(DateUtils2
+						String date = DateTimeUtils.formatDate(DateTimeUtils
 								.parseDateMinute(sinceDate));
 						args.putString("date", date);
 

@@ -12,7 +12,7 @@ import java.util.TimeZone;
  * Static date helpers. Every method works in the device's default time zone and locale as they are
  * at the moment of the call, so formatted text and parsed instants follow the device settings.
  */
-public class DateUtils2 {
+public class DateTimeUtils {
 
     /**
      * Get the current date.
@@ -174,7 +174,7 @@ public class DateUtils2 {
      * @return The calendar
      */
     public static Calendar toCalendarDate(String string){
-        Date date = DateUtils2.parseDate(string);
+        Date date = DateTimeUtils.parseDate(string);
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         // Text that does not parse leaves the calendar at now.
         if (date != null)
@@ -188,7 +188,7 @@ public class DateUtils2 {
      * @return The calendar
      */
     public static Calendar toIsoCalendar(String string){
-        Date date = DateUtils2.parseIsoDate(string);
+        Date date = DateTimeUtils.parseIsoDate(string);
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         // Text that does not parse leaves the calendar at now.
         if (date != null)
@@ -202,7 +202,7 @@ public class DateUtils2 {
      * @return The calendar
      */
     public static Calendar toTimeCalendar(String string){
-        Date date = DateUtils2.parseTime(string);
+        Date date = DateTimeUtils.parseTime(string);
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         // Text that does not parse leaves the calendar at now.
         if (date != null)

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.b2f.patientsdiary.Utils.BackupHelper;
-import com.b2f.patientsdiary.alarms.BackupRestoreFragment2;
+import com.b2f.patientsdiary.alarms.BackupRestoreFragment;
 
 class BackupDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -18,7 +18,7 @@ class BackupDialogListener implements DialogInterface.OnClickListener {
         String backupFile = BackupHelper.backup(activity);
         Toast.makeText(activity, activity.getString(R.string.backup_done, backupFile), Toast.LENGTH_LONG).show();
         android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
-        BackupRestoreFragment2 dialogFragment = BackupRestoreFragment2.newInstance();
+        BackupRestoreFragment dialogFragment = BackupRestoreFragment.newInstance();
         dialogFragment.show(fm, "BackupFragment");
     }
 }

@@ -17,7 +17,7 @@ import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.Widgets.DatePickerListener;
 import com.b2f.patientsdiary.Widgets.PatientsCalendarFragment;
 import com.b2f.patientsdiary.alarms.AlarmListFragment;
-import com.b2f.patientsdiary.alarms.BackupRestoreFragment2;
+import com.b2f.patientsdiary.alarms.BackupRestoreFragment;
 import com.b2f.patientsdiary.alarms.InsuranceListFragment;
 import com.b2f.patientsdiary.alarms.LogListFragment;
 import com.b2f.patientsdiary.alarms.PhysicianListFragment;
@@ -374,7 +374,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
                 Toast.makeText(this, getString(R.string.backup_done, BackupHelper.backup(this)), Toast.LENGTH_LONG).show();
                 // falls through to the backup/restore screen, as the start screen's backup dialog does
             case 4:
-                showContent(new BackupRestoreFragment2());
+                showContent(new BackupRestoreFragment());
                 break;
             case 5:
                 showContent(new AlarmListFragment());

@@ -37,10 +37,10 @@ import org.apache.http.params.HttpParams;
  * This task does a asynchronous the backup download and restore.
  */
 class BackupDownloadTask extends AsyncTask<String, Integer, String> {
-  final BackupRestoreFragment2 fragment;
+  final BackupRestoreFragment fragment;
   private ProgressDialog progressDialog;
 
-  BackupDownloadTask(BackupRestoreFragment2 fragment) {
+  BackupDownloadTask(BackupRestoreFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -5,9 +5,9 @@ import android.view.View;
 class CancelClickListener2 implements View.OnClickListener
 {
 
-	final BackupRestoreFragment2 backupRestoreFragment;
+	final BackupRestoreFragment backupRestoreFragment;
 
-	CancelClickListener2(BackupRestoreFragment2 theFragment)
+	CancelClickListener2(BackupRestoreFragment theFragment)
 	{
 		this.backupRestoreFragment = theFragment;
 	}

@@ -11,9 +11,9 @@ import com.b2f.patientsdiary.R;
  */
 class RegisterClickListener implements View.OnClickListener {
 
-    final BackupRestoreFragment2 fragment;
+    final BackupRestoreFragment fragment;
 
-    RegisterClickListener(BackupRestoreFragment2 fragment) {
+    RegisterClickListener(BackupRestoreFragment fragment) {
         this.fragment = fragment;
     }
 

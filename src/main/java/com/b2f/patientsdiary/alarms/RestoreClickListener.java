@@ -8,9 +8,9 @@ import com.b2f.patientsdiary.R;
 class RestoreClickListener implements View.OnClickListener
 {
 
-	final BackupRestoreFragment2 backupRestoreFragment;
+	final BackupRestoreFragment backupRestoreFragment;
 
-	RestoreClickListener(BackupRestoreFragment2 theFragment)
+	RestoreClickListener(BackupRestoreFragment theFragment)
 	{
 		this.backupRestoreFragment = theFragment;
 	}

@@ -17,7 +17,7 @@ import com.b2f.patientsdiary.Utils.DateTimeUtils;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
 
-public class BackupRestoreFragment2 extends DialogFragment
+public class BackupRestoreFragment extends DialogFragment
 {
 
 	EditText usernameEt, passwordEt;
@@ -39,14 +39,14 @@ public class BackupRestoreFragment2 extends DialogFragment
 	private DiaryDao dao;
 	private DatabaseHelper dbHelper;
 
-	public BackupRestoreFragment2()
+	public BackupRestoreFragment()
 	{
 		super();
 	}
 
-	public static BackupRestoreFragment2 newInstance()
+	public static BackupRestoreFragment newInstance()
 	{
-		BackupRestoreFragment2 fragment = new BackupRestoreFragment2();
+		BackupRestoreFragment fragment = new BackupRestoreFragment();
 		return fragment;
 	}
 

@@ -86,7 +86,7 @@ public class BackupRestoreFragment extends DialogFragment
 		lastRestoreView = (TextView) v.findViewById(R.id.last_backup_restore_tv);
 		registerButton = (Button) v.findViewById(R.id.register_btn);
 		cancelButton = (Button) v.findViewById(R.id.cancel_btn);
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		cancelButton.setOnClickListener(new BackupRestoreCancelClickListener(this));
 		cancelButton.setVisibility(View.INVISIBLE);
 
 		headingView.setText(R.string.restore);

@@ -2,12 +2,12 @@ package com.b2f.patientsdiary.alarms;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener
+class BackupRestoreCancelClickListener implements View.OnClickListener
 {
 
 	final BackupRestoreFragment backupRestoreFragment;
 
-	CancelClickListener2(BackupRestoreFragment theFragment)
+	BackupRestoreCancelClickListener(BackupRestoreFragment theFragment)
 	{
 		this.backupRestoreFragment = theFragment;
 	}

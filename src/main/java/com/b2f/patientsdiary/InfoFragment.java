@@ -16,9 +16,9 @@ public class InfoFragment extends Fragment {
     public InfoFragment() {
     }
 
-    public static InfoFragment newInstance(int param1) {
+    public static InfoFragment newInstance(int contentIndex) {
         Bundle args = new Bundle();
-        args.putInt("content", param1);
+        args.putInt("content", contentIndex);
         InfoFragment fragment = new InfoFragment();
         fragment.setArguments(args);
         return fragment;

@@ -14,7 +14,7 @@ class PatientListClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (activity.patientsGrid.getCount() - 1 == position) {
             AddPatientFragment dialogFragment = new AddPatientFragment();
             Bundle arguments = new Bundle();

@@ -9,11 +9,11 @@ import android.widget.DatePicker;
  * stays 0-based.
  */
 class DatePickerOkListener implements DialogInterface.OnClickListener {
-	final DatePickerFragment dpf;
+	final DatePickerFragment datePickerFragment;
 	final DatePickerDialog datePickerDialog;
 
 	DatePickerOkListener(final DatePickerFragment datePickerFragment, final DatePickerDialog datePickerDialog) {
-		this.dpf = datePickerFragment;
+		this.datePickerFragment = datePickerFragment;
 		this.datePickerDialog = datePickerDialog;
 	}
 
@@ -21,7 +21,7 @@ class DatePickerOkListener implements DialogInterface.OnClickListener {
 		// Acts only on the positive button, even if attached elsewhere.
 		if (which==DialogInterface.BUTTON_POSITIVE) {
 	        final DatePicker dp = datePickerDialog.getDatePicker();
-	        dpf.listener.setDate(dp.getYear(), dp.getMonth(), dp.getDayOfMonth());
+	        datePickerFragment.listener.setDate(dp.getYear(), dp.getMonth(), dp.getDayOfMonth());
 		}
 	}
 }

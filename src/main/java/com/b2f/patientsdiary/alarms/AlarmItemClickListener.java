@@ -7,9 +7,9 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener
 {
 	final AlarmListFragment alarmFragment;
 
-	AlarmItemClickListener(AlarmListFragment theFragment)
+	AlarmItemClickListener(AlarmListFragment alarmFragment)
 	{
-		this.alarmFragment = theFragment;
+		this.alarmFragment = alarmFragment;
 	}
 
 	@Override

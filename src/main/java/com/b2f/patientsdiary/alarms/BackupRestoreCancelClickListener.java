@@ -7,9 +7,9 @@ class BackupRestoreCancelClickListener implements View.OnClickListener
 
 	final BackupRestoreFragment backupRestoreFragment;
 
-	BackupRestoreCancelClickListener(BackupRestoreFragment theFragment)
+	BackupRestoreCancelClickListener(BackupRestoreFragment backupRestoreFragment)
 	{
-		this.backupRestoreFragment = theFragment;
+		this.backupRestoreFragment = backupRestoreFragment;
 	}
 
 	@Override

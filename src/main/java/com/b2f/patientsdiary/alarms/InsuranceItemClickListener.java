@@ -7,9 +7,9 @@ class InsuranceItemClickListener implements AdapterView.OnItemClickListener
 {
 	final InsuranceListFragment insuranceFragment;
 
-	InsuranceItemClickListener(InsuranceListFragment theFragment)
+	InsuranceItemClickListener(InsuranceListFragment insuranceFragment)
 	{
-		this.insuranceFragment = theFragment;
+		this.insuranceFragment = insuranceFragment;
 	}
 
 	@Override

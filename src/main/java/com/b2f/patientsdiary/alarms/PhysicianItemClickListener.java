@@ -7,9 +7,9 @@ class PhysicianItemClickListener implements AdapterView.OnItemClickListener
 {
 	final PhysicianListFragment physicianFragment;
 
-	PhysicianItemClickListener(PhysicianListFragment theFragment)
+	PhysicianItemClickListener(PhysicianListFragment physicianFragment)
 	{
-		this.physicianFragment = theFragment;
+		this.physicianFragment = physicianFragment;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class RestoreClickListener implements View.OnClickListener
 
 	final BackupRestoreFragment backupRestoreFragment;
 
-	RestoreClickListener(BackupRestoreFragment theFragment)
+	RestoreClickListener(BackupRestoreFragment backupRestoreFragment)
 	{
-		this.backupRestoreFragment = theFragment;
+		this.backupRestoreFragment = backupRestoreFragment;
 	}
 
 	@Override

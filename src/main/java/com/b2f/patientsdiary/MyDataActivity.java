@@ -130,7 +130,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
         findViewById(R.id.medrep_btn).setOnClickListener(new MedRepClickListener(this));
         findViewById(R.id.settings_btn).setOnClickListener(new SettingsClickListener(this));
         findViewById(R.id.alarm_btn).setOnClickListener(new AlarmClickListener(this));
-        findViewById(R.id.prev_month_btn).setOnClickListener(new DateSelectListener(this));
+        findViewById(R.id.prev_month_btn).setOnClickListener(new PreviousMonthClickListener(this));
         findViewById(R.id.next_month_btn).setOnClickListener(new NextMonthClickListener(this));
         findViewById(R.id.date_btn).setOnClickListener(new DatePickerClickListener(this));
         monthTitle = (TextView) findViewById(R.id.month_title_tv);

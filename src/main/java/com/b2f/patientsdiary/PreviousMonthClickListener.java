@@ -6,10 +6,10 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-class DateSelectListener implements View.OnClickListener {
+class PreviousMonthClickListener implements View.OnClickListener {
     final MyDataActivity activity;
 
-    DateSelectListener(MyDataActivity activity) {
+    PreviousMonthClickListener(MyDataActivity activity) {
         this.activity = activity;
     }
 

@@ -161,7 +161,7 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
       this.fragment.setLastRestoreText(s);
       this.fragment.setLastRestoreDate(DateTimeUtils.formatDateTime(DateTimeUtils.now()));
 
-      SharedPreferences settings = this.fragment.getActivity().getSharedPreferences("BackupRestore", 0);
+      SharedPreferences settings = this.fragment.getActivity().getSharedPreferences("BackupRestore", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = settings.edit();
       editor.putString("RestoreDate", DateTimeUtils.formatDateMinute(DateTimeUtils.now()));
       editor.apply();
@@ -183,7 +183,7 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
     } else {
       Toast.makeText(this.fragment.getActivity(), R.string.restore_error, Toast.LENGTH_LONG).show();
       // update the last restore information
-      SharedPreferences settings = this.fragment.getActivity().getSharedPreferences("BackupRestore", 0);
+      SharedPreferences settings = this.fragment.getActivity().getSharedPreferences("BackupRestore", Context.MODE_PRIVATE);
       String restoreDate = settings.getString("RestoreDate", "");
 
       if (restoreDate.isEmpty())
@@ -210,7 +210,7 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
     httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
     // The server's address is a setting ("Server" in the BackupRestore preferences), by default
     // the backup server.
-    Uri server = Uri.parse(this.fragment.getActivity().getSharedPreferences("BackupRestore", 0)
+    Uri server = Uri.parse(this.fragment.getActivity().getSharedPreferences("BackupRestore", Context.MODE_PRIVATE)
         .getString("Server", "https://www.backup-server.example"));
     Uri uri = new Uri.Builder()
         .scheme(server.getScheme())

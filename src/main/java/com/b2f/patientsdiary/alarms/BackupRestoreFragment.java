@@ -1,5 +1,6 @@
 package com.b2f.patientsdiary.alarms;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class BackupRestoreFragment extends DialogFragment
 
 		lastRestoreHeadingView.setText(R.string.last_restore);
 
-		SharedPreferences sharedPref = getActivity().getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedPref = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
 		if (!isTablet)
 		{
@@ -141,7 +142,7 @@ public class BackupRestoreFragment extends DialogFragment
 
 		if (!isTablet)
 		{
-			SharedPreferences sharedPref = getActivity().getSharedPreferences(prefsName, 0);
+			SharedPreferences sharedPref = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			editor.putString(usernameKey + patientId, usernameEt.getText().toString());
 			editor.putString(passwordKey + patientId, passwordEt.getText().toString());

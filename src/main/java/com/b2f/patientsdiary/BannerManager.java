@@ -63,7 +63,7 @@ public class BannerManager {
         }
         wideScreen = context.getResources().getDisplayMetrics().widthPixels > widthBreakpoint;
 
-        downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         loadDefaultBanners();
         ready = true;
         jsonFile = new File(context.getExternalFilesDir(null), jsonFileName);

@@ -57,7 +57,7 @@ public class MultiSpinner extends Spinner implements DialogInterface.OnCancelLis
     // The dialog gets the same selections array as its initial checked state. setItems must run
     // first, since items is null until then. Items must be CharSequences or toArray throws
     // ArrayStoreException.
-    builder.setMultiChoiceItems((CharSequence[]) items.toArray(new CharSequence[items.size()]), selections, this);
+    builder.setMultiChoiceItems(items.toArray(new CharSequence[items.size()]), selections, this);
     builder.setPositiveButton(android.R.string.ok, new MultiSpinnerCancelListener(this));
     builder.setOnCancelListener(this);
     builder.show();

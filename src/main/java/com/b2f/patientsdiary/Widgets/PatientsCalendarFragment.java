@@ -11,7 +11,6 @@ public class PatientsCalendarFragment extends CaldroidFragment {
      */
     @Override
     public CaldroidGridAdapter getNewDatesGridAdapter(final int month, final int year) {
-        final CalendarCellAdapter adapter = new CalendarCellAdapter(getActivity(), month, year, getCaldroidData(), extraData);
-        return adapter;
+        return new CalendarCellAdapter(getActivity(), month, year, getCaldroidData(), extraData);
     }
 }

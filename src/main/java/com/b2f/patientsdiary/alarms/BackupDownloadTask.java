@@ -241,9 +241,8 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
         buffer.append(str + NL);
       }
       reader.close();
-      // get downloadUrl
-      String downloadUrl = buffer.toString();
-      return downloadUrl;
+      // the response is the download URL
+      return buffer.toString();
     } catch (MalformedURLException e) {
     } catch (Exception e) {
     }

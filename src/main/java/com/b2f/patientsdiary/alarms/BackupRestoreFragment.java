@@ -47,8 +47,7 @@ public class BackupRestoreFragment extends DialogFragment
 
 	public static BackupRestoreFragment newInstance()
 	{
-		BackupRestoreFragment fragment = new BackupRestoreFragment();
-		return fragment;
+		return new BackupRestoreFragment();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
 
 /**
- * This task does a asynchronous the backup download and restore.
+ * Downloads the backup in the background and restores it.
  */
 class BackupDownloadTask extends AsyncTask<String, Integer, String> {
   final BackupRestoreFragment fragment;
@@ -50,8 +50,8 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
   }
 
   @Override
-  protected void onPostExecute(String s) {
-    onRestoreResult(s);
+  protected void onPostExecute(String downloadUrl) {
+    onRestoreResult(downloadUrl);
   }
 
   @Override
@@ -154,11 +154,11 @@ class BackupDownloadTask extends AsyncTask<String, Integer, String> {
   /**
    * Shows the result of the restore and restarts the application after a successful one.
    */
-  protected void onRestoreResult(String s) {
+  protected void onRestoreResult(String downloadUrl) {
     progressDialog.dismiss();
 
-    if (!s.isEmpty()) {
-      this.fragment.setLastRestoreText(s);
+    if (!downloadUrl.isEmpty()) {
+      this.fragment.setLastRestoreText(downloadUrl);
       this.fragment.setLastRestoreDate(DateTimeUtils.formatDateTime(DateTimeUtils.now()));
 
       SharedPreferences settings = this.fragment.getActivity().getSharedPreferences("BackupRestore", Context.MODE_PRIVATE);

@@ -23,7 +23,7 @@ public class BackupRestoreFragment extends DialogFragment
 
 	EditText usernameEt, passwordEt;
 	TextView lastRestoreView;
-	boolean isTablet;
+	boolean showsDialog;
 	boolean restartOnRestore;
 	private int patientId;
 	private TextView headingView;
@@ -67,7 +67,7 @@ public class BackupRestoreFragment extends DialogFragment
 
 		lastRestoreDate = "";
 
-		isTablet = getShowsDialog();
+		showsDialog = getShowsDialog();
 
 		setHasOptionsMenu(true);
 	}
@@ -98,7 +98,7 @@ public class BackupRestoreFragment extends DialogFragment
 
 		SharedPreferences sharedPref = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
-		if (!isTablet)
+		if (!showsDialog)
 		{
 			String user = sharedPref.getString(usernameKey + patientId, "");
 			String password = sharedPref.getString(passwordKey + patientId, "");
@@ -119,7 +119,7 @@ public class BackupRestoreFragment extends DialogFragment
 
 		registerButton.setOnClickListener(new RegisterClickListener(this));
 
-		if (isTablet)
+		if (showsDialog)
 		{
 			getDialog().setTitle(R.string.restore);
 			headingView.setText("");
@@ -139,7 +139,7 @@ public class BackupRestoreFragment extends DialogFragment
 	{
 		super.onPause();
 
-		if (!isTablet)
+		if (!showsDialog)
 		{
 			SharedPreferences sharedPref = getActivity().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();

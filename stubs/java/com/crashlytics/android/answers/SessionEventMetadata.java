@@ -1,9 +1,9 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
-package com.crashlytics.android.a;
+package com.crashlytics.android.answers;
 
-final class af {
+final class SessionEventMetadata {
 
-    public af(String appBundleId, String executionId, String installationId, String androidId, String advertisingId,
+    public SessionEventMetadata(String appBundleId, String executionId, String installationId, String androidId, String advertisingId,
               Boolean limitAdTrackingEnabled, String betaDeviceToken, String buildId, String osVersion,
               String deviceModel, String appVersionCode, String appVersionName) {
     }

@@ -1,6 +1,7 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
-package io.fabric.sdk.android.services.b;
+package com.crashlytics.android.beta;
 
-public enum z {
-    ANDROID_ID, ANDROID_ADVERTISING_ID, FONT_TOKEN
+import io.fabric.sdk.android.Kit;
+
+public class Beta extends Kit<Boolean> {
 }

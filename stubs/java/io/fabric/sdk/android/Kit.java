@@ -1,17 +1,17 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
 package io.fabric.sdk.android;
 
-public abstract class p {
+public abstract class Kit<Result> {
 
-    protected Object e() {
+    protected Result doInBackground() {
         return null;
     }
 
-    public String a() {
+    public String getVersion() {
         return null;
     }
 
-    public String b() {
+    public String getIdentifier() {
         return null;
     }
 }

@@ -1,5 +1,7 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
-package com.crashlytics.android.a;
+package com.crashlytics.android.core;
 
-class ag {
+import io.fabric.sdk.android.Kit;
+
+public class CrashlyticsCore extends Kit<Void> {
 }

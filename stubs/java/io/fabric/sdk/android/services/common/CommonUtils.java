@@ -1,11 +1,11 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
-package io.fabric.sdk.android.services.b;
+package io.fabric.sdk.android.services.common;
 
 import android.content.Context;
 
-public class m {
+public class CommonUtils {
 
-    public static String m(Context context) {
+    public static String resolveBuildId(Context context) {
         return null;
     }
 }

@@ -1,5 +1,5 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
-package io.fabric.sdk.android.services.c;
+package io.fabric.sdk.android.services.events;
 
-public interface e {
+public interface EventsStorage {
 }

@@ -1,9 +1,9 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
-package io.fabric.sdk.android.services.e;
+package io.fabric.sdk.android;
 
-public class b {
+import java.util.Collection;
 
-    public int c;
+public interface KitGroup {
 
-    public int e;
+    Collection getKits();
 }

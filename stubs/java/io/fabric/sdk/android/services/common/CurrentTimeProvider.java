@@ -1,7 +1,7 @@
 // A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
-package com.crashlytics.android.a;
+package io.fabric.sdk.android.services.common;
 
-import io.fabric.sdk.android.p;
+public interface CurrentTimeProvider {
 
-public class a_2 extends p {
+    long getCurrentTimeMillis();
 }

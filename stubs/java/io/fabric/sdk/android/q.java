@@ -1,9 +1,0 @@
-// A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
-package io.fabric.sdk.android;
-
-import java.util.Collection;
-
-public interface q {
-
-    Collection c();
-}

@@ -1,7 +1,0 @@
-// A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
-package io.fabric.sdk.android.services.b;
-
-public interface r {
-
-    long a();
-}

@@ -1,0 +1,9 @@
+// A plain stand-in for the Fabric crash-reporting SDK (not served): only what the project's com/crashlytics files use.
+package io.fabric.sdk.android.services.settings;
+
+public class AnalyticsSettingsData {
+
+    public int maxByteSizePerFile;
+
+    public int maxPendingSendFileCount;
+}

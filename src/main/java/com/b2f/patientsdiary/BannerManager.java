@@ -115,9 +115,9 @@ public class BannerManager {
         } else {
             File bannerImages = new File(context.getExternalFilesDir(null), "banners");
             bannerImages.mkdir();
-            for (String tmp : bannerImages.list()) {
-                File f = new File(bannerImages, tmp);
-                if (!isCurrentBanner(tmp)) {
+            for (String fileName : bannerImages.list()) {
+                File f = new File(bannerImages, fileName);
+                if (!isCurrentBanner(fileName)) {
                     f.delete();
                 }
             }

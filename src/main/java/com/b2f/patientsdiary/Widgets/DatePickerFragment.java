@@ -36,18 +36,18 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
         // Use the current date as the default date in the picker
         int year, month, day;
-        final Bundle b = getArguments();
+        final Bundle args = getArguments();
         // With no arguments, today's date in the default time zone and locale is shown.
-        if (b==null || b.isEmpty()) {
+        if (args==null || args.isEmpty()) {
 	        final Calendar c = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 	        year = c.get(Calendar.YEAR);
 	        month = c.get(Calendar.MONTH);	// Attention: months start with January = 0
 	        day = c.get(Calendar.DAY_OF_MONTH);
         } else {
-        	// if b is not empty, I look for "year", "month" and "day" keys.
-        	year = b.getInt("year");
-        	month = b.getInt("month");
-        	day = b.getInt("day");
+        	// if args is not empty, I look for "year", "month" and "day" keys.
+        	year = args.getInt("year");
+        	month = args.getInt("month");
+        	day = args.getInt("day");
         }
         // Create a new instance of DatePickerDialog and return it
         final DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), null, year, month, day);

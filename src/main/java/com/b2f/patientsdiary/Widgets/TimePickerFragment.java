@@ -26,16 +26,16 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
         // Use the current time as the default values for the picker
         int hour, minute;
-        final Bundle b = getArguments();
+        final Bundle args = getArguments();
         // With no arguments, the current time in the default time zone is shown.
-        if (b==null || b.isEmpty()) {
+        if (args==null || args.isEmpty()) {
 	        final Calendar c = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 	        hour = c.get(Calendar.HOUR_OF_DAY);
 	        minute = c.get(Calendar.MINUTE);
         } else {
-        	// if b is not empty, I look for "hour" and "minute" keys.
-        	hour = b.getInt("hour");
-        	minute = b.getInt("minute");
+        	// if args is not empty, I look for "hour" and "minute" keys.
+        	hour = args.getInt("hour");
+        	minute = args.getInt("minute");
         }
         // Create a new instance of TimePickerDialog and return it
         final TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), this, hour, minute, true);

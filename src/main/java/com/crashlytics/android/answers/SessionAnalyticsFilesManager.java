@@ -18,7 +18,7 @@ class SessionAnalyticsFilesManager extends EventsFilesManager {
 
    @Override
    protected String generateUniqueRollOverFileName() {
-      return new StringBuilder().append("sa_").append(UUID.randomUUID().toString()).append("_").append(currentTimeProvider.getCurrentTimeMillis()).append(".tap").toString();
+      return "sa_" + UUID.randomUUID().toString() + "_" + currentTimeProvider.getCurrentTimeMillis() + ".tap";
    }
 
    @Override

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Does nothing here. An AlertDialog button closes its dialog after the listener returns.
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final DatePickerClickListener2 parent;
+    final DateToPickerClickListener parent;
 
-    CancelClickListener(DatePickerClickListener2 clickListener) {
+    CancelClickListener(DateToPickerClickListener clickListener) {
         this.parent = clickListener;
     }
 

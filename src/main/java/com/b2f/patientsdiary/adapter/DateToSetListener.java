@@ -13,10 +13,10 @@ import java.util.Date;
  * Positive-button handler for the end-date picker. It is the mirror of the start-date check.
  */
 class DateToSetListener implements DialogInterface.OnClickListener {
-    final DatePickerClickListener2 parent;
+    final DateToPickerClickListener parent;
     final DatePicker picker;
 
-    DateToSetListener(DatePickerClickListener2 clickListener, DatePicker datePicker) {
+    DateToSetListener(DateToPickerClickListener clickListener, DatePicker datePicker) {
         this.parent = clickListener;
         this.picker = datePicker;
     }

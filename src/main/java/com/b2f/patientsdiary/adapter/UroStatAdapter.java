@@ -85,7 +85,7 @@ public class UroStatAdapter extends BaseAdapter {
         }
         // Bound on every call, so a recycled row's pickers edit its current record.
         holder.nameView.setOnClickListener(new DatePickerClickListener(this, holder, values, id));
-        holder.medicationsView.setOnClickListener(new DatePickerClickListener2(this, holder, values, id));
+        holder.medicationsView.setOnClickListener(new DateToPickerClickListener(this, holder, values, id));
 
         // Both values are stored as date-minute strings and shown as dates only.
         String dateFrom = (String) values.get("dateFrom");

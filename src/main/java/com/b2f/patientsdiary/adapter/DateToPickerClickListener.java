@@ -12,13 +12,13 @@ import java.util.Map;
  * Opens the end-date dialog for one row. The button listeners keep this instance to reach its
  * holder, map and position.
  */
-class DatePickerClickListener2 implements View.OnClickListener {
+class DateToPickerClickListener implements View.OnClickListener {
     final UroStatAdapter host;
     final ViewHolder holder;
     final Map map;
     final int position;
 
-    DatePickerClickListener2(UroStatAdapter host, ViewHolder holder, Map aMap, int pos) {
+    DateToPickerClickListener(UroStatAdapter host, ViewHolder holder, Map aMap, int pos) {
         this.host = host;
         this.holder = holder;
         this.map = aMap;
@@ -37,7 +37,7 @@ class DatePickerClickListener2 implements View.OnClickListener {
                 .setView(datePickView)
                 .setTitle(R.string.set_date)
                 .setPositiveButton(R.string.ok, new DateToSetListener(this, datePicker))
-                .setNeutralButton(R.string.today, new TodayClickListener2(this))
+                .setNeutralButton(R.string.today, new DateToTodayClickListener(this))
                 .setNegativeButton(R.string.cancel, new CancelClickListener(this))
                 .show();
     }

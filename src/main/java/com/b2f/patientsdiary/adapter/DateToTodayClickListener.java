@@ -14,10 +14,10 @@ import java.util.TimeZone;
 /**
  * Sets the row's end date to today, but only if the start date is not after today.
  */
-class TodayClickListener2 implements DialogInterface.OnClickListener {
-    final DatePickerClickListener2 parent;
+class DateToTodayClickListener implements DialogInterface.OnClickListener {
+    final DateToPickerClickListener parent;
 
-    TodayClickListener2(DatePickerClickListener2 clickListener) {
+    DateToTodayClickListener(DateToPickerClickListener clickListener) {
         this.parent = clickListener;
     }
 

@@ -32,13 +32,13 @@ class DateFromSetListener implements DialogInterface.OnClickListener {
 
         Date dtPicked = DateUtils2.parseDateMinute(isoString);
 
-        // Here medicationsView holds the end date. Only ISO day strings are compared, so times are
+        // Here dateToView holds the end date. Only ISO day strings are compared, so times are
         // ignored and an equal day passes.
-        Date dtTo = DateUtils2.parseDate(owner.holder.medicationsView.getText().toString());
+        Date dtTo = DateUtils2.parseDate(owner.holder.dateToView.getText().toString());
         String strDtTo = DateUtils2.formatIsoDate(dtTo);
         String strDtPicked = DateUtils2.formatIsoDate(dtPicked);
         if (DateUtils2.isIsoDateOnOrBefore(strDtPicked, strDtTo)) {
-            owner.holder.nameView.setText(DateUtils2.formatDate(dtPicked));
+            owner.holder.dateFromView.setText(DateUtils2.formatDate(dtPicked));
             // The stored value is the day plus a fixed " 00:00" minute part.
             owner.map.put("dateFrom", DateUtils2.formatIsoDate(dtPicked) + " 00:00");
             owner.adapter.repository.updateVoidingDiaryStats(owner.map, owner.position);

@@ -30,13 +30,13 @@ class DateToSetListener implements DialogInterface.OnClickListener {
 
         Date dtPicked = DateUtils2.parseDateMinute(isoString);
 
-        // The start date read from nameView must be on or before the picked day. Comparing ISO day
+        // The start date read from dateFromView must be on or before the picked day. Comparing ISO day
         // strings ignores time.
-        Date dtFrom = DateUtils2.parseDate(parent.holder.nameView.getText().toString());
+        Date dtFrom = DateUtils2.parseDate(parent.holder.dateFromView.getText().toString());
         String strDtFrom = DateUtils2.formatIsoDate(dtFrom);
         String strDtPicked = DateUtils2.formatIsoDate(dtPicked);
         if (DateUtils2.isIsoDateOnOrBefore(strDtFrom, strDtPicked)) {
-            parent.holder.medicationsView.setText(DateUtils2.formatDate(dtPicked));
+            parent.holder.dateToView.setText(DateUtils2.formatDate(dtPicked));
             // Stored as the ISO day plus " 00:00", the same form as "dateFrom".
             parent.map.put("dateTo", DateUtils2.formatIsoDate(dtPicked) + " 00:00");
             parent.host.repository.updateVoidingDiaryStats(parent.map, parent.position);

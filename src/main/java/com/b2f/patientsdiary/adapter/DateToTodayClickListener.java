@@ -28,12 +28,12 @@ class DateToTodayClickListener implements DialogInterface.OnClickListener {
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         Date dt = calendar.getTime();
 
-        // In this dialog, nameView holds the start date. Equal days are accepted.
-        Date dtFrom = DateUtils2.parseDate(parent.holder.nameView.getText().toString());
+        // dateFromView holds the start date. Equal days are accepted.
+        Date dtFrom = DateUtils2.parseDate(parent.holder.dateFromView.getText().toString());
         String strDtFrom = DateUtils2.formatIsoDate(dtFrom);
         String strDt = DateUtils2.formatIsoDate(dt);
         if (DateUtils2.isIsoDateOnOrBefore(strDtFrom, strDt)) {
-            parent.holder.medicationsView.setText(DateUtils2.formatDate(dt));
+            parent.holder.dateToView.setText(DateUtils2.formatDate(dt));
             parent.map.put("dateTo", DateUtils2.formatIsoDate(dt) + " 00:00");
             parent.host.repository.updateVoidingDiaryStats(parent.map, parent.position);
             parent.host.notifyDataSetChanged();

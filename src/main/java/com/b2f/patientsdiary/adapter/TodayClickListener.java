@@ -26,12 +26,12 @@ class TodayClickListener implements DialogInterface.OnClickListener {
 
         // The end date is read back from the displayed text, so the format shown must parse back
         // with parseDate.
-        String toDate = DateUtils2.formatIsoDate(DateUtils2.parseDate(parent.holder.medicationsView.getText().toString()));
+        String toDate = DateUtils2.formatIsoDate(DateUtils2.parseDate(parent.holder.dateToView.getText().toString()));
 
         // Today is accepted only if it is on or before the current end date. Otherwise a toast is
         // shown and nothing is stored.
         if (DateUtils2.isIsoDateOnOrBefore(DateUtils2.formatIsoDate(now), toDate)) {
-            parent.holder.nameView.setText(DateUtils2.formatDate(now));
+            parent.holder.dateFromView.setText(DateUtils2.formatDate(now));
 
             // The range then starts at midnight, so entries earlier that day are included.
             parent.map.put("dateFrom", DateUtils2.formatIsoDate(now) + " 00:00");

@@ -69,41 +69,40 @@ public class UroStatAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.uro_list_stat, null);
 
             holder = new ViewHolder();
-            // The holder names do not match the content. nameView shows the start date,
-            // medicationsView the end date, dateStartView the urination count, nextDosageView the
-            // forcing average, noteView the leakage count and extraView the amount total.
-            holder.nameView = (TextView) convertView.findViewById(R.id.date_from_tv);
-            holder.medicationsView = (TextView) convertView.findViewById(R.id.date_to_tv);
-            holder.dateStartView = (TextView) convertView.findViewById(R.id.urination_tv);
-            holder.nextDosageView = (TextView) convertView.findViewById(R.id.forcing_tv);
-            holder.noteView = (TextView) convertView.findViewById(R.id.leakage_tv);
-            holder.extraView = (TextView) convertView.findViewById(R.id.fluid_tv);
+            // urinationView and leakageView show counts, forcingView the forcing average and
+            // amountView the amount total.
+            holder.dateFromView = (TextView) convertView.findViewById(R.id.date_from_tv);
+            holder.dateToView = (TextView) convertView.findViewById(R.id.date_to_tv);
+            holder.urinationView = (TextView) convertView.findViewById(R.id.urination_tv);
+            holder.forcingView = (TextView) convertView.findViewById(R.id.forcing_tv);
+            holder.leakageView = (TextView) convertView.findViewById(R.id.leakage_tv);
+            holder.amountView = (TextView) convertView.findViewById(R.id.fluid_tv);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         // Bound on every call, so a recycled row's pickers edit its current record.
-        holder.nameView.setOnClickListener(new DatePickerClickListener(this, holder, values, id));
-        holder.medicationsView.setOnClickListener(new DateToPickerClickListener(this, holder, values, id));
+        holder.dateFromView.setOnClickListener(new DatePickerClickListener(this, holder, values, id));
+        holder.dateToView.setOnClickListener(new DateToPickerClickListener(this, holder, values, id));
 
         // Both values are stored as date-minute strings and shown as dates only.
         String dateFrom = (String) values.get("dateFrom");
         String dateTo = (String) values.get("dateTo");
 
-        holder.nameView.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateFrom)));
-        holder.medicationsView.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateTo)));
+        holder.dateFromView.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateFrom)));
+        holder.dateToView.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateTo)));
 
         int we = repository.countDiariesWithFlag(dateFrom, dateTo, kind, null, "urination");
         int no = repository.countDiariesWithFlag(dateFrom, dateTo, kind, null, "leakage");
         float avg = repository.averageVoidingField(dateFrom, dateTo, kind, null, "forcing");
         float sum = repository.totalVoidingField(dateFrom, dateTo, kind, null, "amount");
 
-        holder.dateStartView.setText(String.valueOf(we) + "x");
-        holder.noteView.setText(String.valueOf(no) + "x");
+        holder.urinationView.setText(String.valueOf(we) + "x");
+        holder.leakageView.setText(String.valueOf(no) + "x");
         // The average is prefixed with ∅ and the total is suffixed with " l".
-        holder.nextDosageView.setText("\u2205 " + String.valueOf(avg));
-        holder.extraView.setText(String.valueOf(sum) + " l");
+        holder.forcingView.setText("\u2205 " + String.valueOf(avg));
+        holder.amountView.setText(String.valueOf(sum) + " l");
 
         return convertView;
     }

@@ -3,15 +3,15 @@ package com.b2f.patientsdiary.adapter;
 import android.widget.TextView;
 
 /**
- * Plain holder of row views. The date listeners use nameView for the start date and
- * medicationsView for the end date.
+ * Plain holder of the views of one voiding-diary stats row. The date listeners use dateFromView
+ * for the start date and dateToView for the end date.
  */
 class ViewHolder
 {
-    public TextView nameView;
-    public TextView medicationsView;
-    public TextView dateStartView;
-    public TextView nextDosageView;
-    public TextView noteView;
-    public TextView extraView;
+    public TextView dateFromView;
+    public TextView dateToView;
+    public TextView urinationView;
+    public TextView forcingView;
+    public TextView leakageView;
+    public TextView amountView;
 }

@@ -35,7 +35,7 @@ public class ReminderNotifyService extends Service {
             if (ACTION_NOTIFY.equals(action)) {
                 notifyTask(repository, intent.getIntExtra("task_id", -1));
             }
-            int taskId = repository.findNextReminderTaskPosition();
+            int taskId = repository.findNextReminderTaskId();
             if (taskId != -1) {
                 String startDate = (String) repository.getReminderTask(taskId).get("startDate");
                 alarmManager.set(AlarmManager.RTC_WAKEUP, DateUtils2.parseDateMinute(startDate).getTime(), alarmIntent(taskId));

@@ -106,7 +106,7 @@ public class RemindersTest extends MyDrugsFixture {
         contextPick(activity, R.id.item_delete, 0);
         assertEquals(0, list().getCount());
         assertTrue(dao.getReminder(reminderId, patientId).isEmpty());
-        assertEquals(-1, dao.findNextReminderTaskPosition());
+        assertEquals(-1, dao.findNextReminderTaskId());
     }
 
     /** Job 6, My Measure entry: its Reminders list adds a reminder through the same dialog. */
@@ -185,7 +185,7 @@ public class RemindersTest extends MyDrugsFixture {
         fireAlarm();
         assertEquals("Drops", notifications().get(1).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(due + 5 * 60000, alarms().getNextScheduledAlarm().triggerAtTime);
-        Map task = dao.getReminderTask(dao.findNextReminderTaskPosition());
+        Map task = dao.getReminderTask(dao.findNextReminderTaskId());
         assertEquals(DateUtils2.formatDateMinute(new Date(due + 5 * 60000)), task.get("startDate"));
         assertEquals("0", task.get("successive_reminders"));
     }

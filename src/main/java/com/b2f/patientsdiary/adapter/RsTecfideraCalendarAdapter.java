@@ -63,7 +63,7 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 
 		// Placeholder cells must also be on or after this date. It is read again after a delete
 		// through reloadFirstApplicationDate.
-		firstApplicationDate = DateUtils2.parseIsoDate(database.getNextTecfideraDate(patientId));
+		firstApplicationDate = DateUtils2.parseIsoDate(database.getFirstTecfideraDate(patientId));
 		Log.v("CC", "Fist application: " + firstApplicationDate);
 	}
 
@@ -271,6 +271,6 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 	 * Call this after records change, so the lower bound for placeholder cells stays current.
 	 */
 	public void reloadFirstApplicationDate() {
-		firstApplicationDate = DateUtils2.parseIsoDate(database.getNextTecfideraDate(patientId));
+		firstApplicationDate = DateUtils2.parseIsoDate(database.getFirstTecfideraDate(patientId));
 	}
 }

@@ -1281,10 +1281,9 @@ public class DiaryDao {
     }
 
     /**
-     * Returns the position of drugId among the patient's drugs in unsorted order, or -1; it is not
-     * a count.
+     * Returns the position of drugId among the patient's drugs in unsorted order, or -1.
      */
-    public int countDrugsForPatient(Integer drugId, int patient){
+    public int findDrugPosition(Integer drugId, int patient){
         String[] columns = {"id"}, selectionArgs = { String.valueOf(patient) };
         return findPositionOf(drugId, "drug", columns, "patient = ?", selectionArgs);
     }
@@ -1726,7 +1725,7 @@ public class DiaryDao {
 
 
     // Id of the first reminder task starting after now
-    public int findNextReminderTaskPosition(){
+    public int findNextReminderTaskId(){
         String[] columns = {"id", "startDate"};
         Calendar dateStart = Calendar.getInstance(TimeZone.getDefault(),Locale.getDefault());
         Time time = new Time();
@@ -1840,11 +1839,11 @@ public class DiaryDao {
         insertRecord("OvulationCalendar", map_measurement);
     }
 
-    public void deleteOvulationDaysInMonth(int monthNum, int patient) {
-        // Matches every date whose text starts with the decimal digits of monthNum.
-        String[] selectionArgs = {String.valueOf(monthNum)+"%", String.valueOf(patient)};
-        List ids = listOvulationIdsInMonth(monthNum, patient);
-        // The ids here are Integers from listOvulationIdsInMonth, not the Strings queryRows
+    public void deleteOvulationDaysInYear(int year, int patient) {
+        // Matches every date whose text starts with the decimal digits of year.
+        String[] selectionArgs = {String.valueOf(year)+"%", String.valueOf(patient)};
+        List ids = listOvulationIdsInYear(year, patient);
+        // The ids here are Integers from listOvulationIdsInYear, not the Strings queryRows
         // returns, which is what the (int) cast needs.
         for (Object o : ids) deleteMenstruationQuickView((int)o);
         deleteRecord("OvulationCalendar", "date LIKE ? AND patient = ?", selectionArgs);
@@ -1866,10 +1865,10 @@ public class DiaryDao {
         database.delete("quickView", "type = ? AND parentId = ?", selectionArgs);
     }
 
-    public List listOvulationIdsInMonth(int monthNum, int patient) {
+    public List listOvulationIdsInYear(int year, int patient) {
         int columnIndex;
         String columns[]={"id"};
-        String[] selectionArgs = {String.valueOf(monthNum)+"%", String.valueOf(patient)};
+        String[] selectionArgs = {String.valueOf(year)+"%", String.valueOf(patient)};
         database = helper.getWritableDatabase();
 
         Cursor cursor = database.query("OvulationCalendar", columns, "date LIKE ? AND patient = ?", selectionArgs, null, null, null);
@@ -1998,7 +1997,7 @@ public class DiaryDao {
     }
 
     // Removes attachments not yet bound to a medical report (medicalReport = -1)
-    public void deleteAllAttachments() {
+    public void deletePendingAttachments() {
         List intReportIds = listAttachmentIds(-1);
         for (Object o_intId : intReportIds) {
             String[] intId = {(String) o_intId};
@@ -2586,14 +2585,14 @@ public class DiaryDao {
         return countRows(new String[]{"id"}, "rs_tecfidera", "datetime BETWEEN ? AND ? AND patient = ?", selectionArgs, null);
     }
 
-    public String getNextTecfideraDate(int patient){
+    public String getFirstTecfideraDate(int patient){
         String selection = "patient = ?";
         String[] selectionArgs = { String.valueOf(patient) };
         String sortOrder = "datetime ASC";
         String date = queryStringAtPosition(new String[]{"datetime"}, "rs_tecfidera", 0, selection, selectionArgs, sortOrder);
         Log.v("DD", "dbApi date: "+date);
-        // Returns the earliest datetime of the patient, not a later one. With no record, a fixed
-        // fallback string is returned, so callers always get a non-empty value.
+        // Returns the earliest datetime of the patient. With no record, a fixed fallback string
+        // is returned, so callers always get a non-empty value.
         return (!date.isEmpty()) ? date : "2200-01-01";
     }
 

@@ -390,7 +390,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 String qty = readValues.get("value");
                 // The stored value is a drug id. It is turned back into a spinner position here
                 // and into an id again by findDrugId when saving.
-                drugSpinner.setSelection(this.diaryDao.countDrugsForPatient(Integer.valueOf(drugId), patientId));
+                drugSpinner.setSelection(this.diaryDao.findDrugPosition(Integer.valueOf(drugId), patientId));
                 quantityField.setText(String.valueOf(qty));
                 unitSpinner.setSelection(unitIndex);
                 break;

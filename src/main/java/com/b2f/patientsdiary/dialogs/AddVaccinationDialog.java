@@ -198,7 +198,7 @@ public class AddVaccinationDialog extends DialogFragment
                 String drugId = (String) iterator.next();
                 // The returned value is used as the spinner position. -1 means the id is not in
                 // the list, and it is skipped.
-                int position = vaccinationRepository.countDrugsForPatient(Integer.valueOf(drugId), patientId);
+                int position = vaccinationRepository.findDrugPosition(Integer.valueOf(drugId), patientId);
                 if (position != -1)
                     drugSpinner.setSelectedAtPosition(position);
             } while (true);

@@ -161,7 +161,7 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
             for (String o : drugstopop) {
                 // Each stored drug id becomes a spinner position. A result of -1 means the drug is
                 // not in the list, and it is skipped.
-                positionP = diaryDao.countDrugsForPatient(Integer.valueOf(o), patientId);
+                positionP = diaryDao.findDrugPosition(Integer.valueOf(o), patientId);
                 if (positionP != -1) {
                     medicationSpinner.setSelectedAtPosition(positionP);
                 }

@@ -381,7 +381,7 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
         listener = null;
         // Photos of a new report closed unsaved are dropped; a dialog being recreated keeps them.
         if (!getActivity().isChangingConfigurations())
-            repository.deleteAllAttachments();
+            repository.deletePendingAttachments();
     }
 
 

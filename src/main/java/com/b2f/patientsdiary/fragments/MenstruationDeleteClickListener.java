@@ -18,7 +18,7 @@ class MenstruationDeleteClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Deletes using the fragment's current year, not a date from the grid.
-		fragment.diaryDao.deleteOvulationDaysInMonth(fragment.year, fragment.patientId);
+		fragment.diaryDao.deleteOvulationDaysInYear(fragment.year, fragment.patientId);
 		Toast.makeText(fragment.getActivity(), R.string.all_records_deleted, Toast.LENGTH_LONG).show();
 		// Refreshes both the grid and the host's calendar.
 		fragment.refreshList();

@@ -686,7 +686,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         Log.v("CC", "Count: " + count);
         // Only the date part of the stored datetime is kept, set to midnight so it compares and
         // parses like fromString.
-        String firstFeelingDate = pillStatistics.getNextTecfideraDate(patientId).split("\\s+")[0] + " 00:00";
+        String firstFeelingDate = pillStatistics.getFirstTecfideraDate(patientId).split("\\s+")[0] + " 00:00";
 
         // When the requested start is on or before the first record, the period starts at the
         // first record. Days before any entry then do not lower the percentage.

@@ -1738,13 +1738,13 @@ public class DiaryDao {
         return queryIdAtPosition(columns, "reminderTask", 0, "startDate > ?", selectionArgs, "startDate");
     }
 
-    public Map getReminderTask(int redniTargetTaskId){
-        String[] selectionArgs = { String.valueOf(redniTargetTaskId) };
+    public Map getReminderTask(int reminderTaskId){
+        String[] selectionArgs = { String.valueOf(reminderTaskId) };
         return queryRowMap("reminderTask", helper.reminderTaskColumns, "id = ?", selectionArgs);
     }
 
-    public String getReminderName(int alarmId){
-        String[] columns = {"name"}, selectionArgs = { String.valueOf(alarmId) };
+    public String getReminderName(int reminderId){
+        String[] columns = {"name"}, selectionArgs = { String.valueOf(reminderId) };
         return queryStringColumn("reminder", "name", columns, "id = ?", selectionArgs);
     }
     public int countUpcomingTasksMatching(int patient, String date, String query) {
@@ -1772,7 +1772,7 @@ public class DiaryDao {
         }
     }
 
-    public long upcomingTaskIdAt(int redniCisloTasky, int patient, String date, String query) {
+    public long upcomingTaskIdAt(int position, int patient, String date, String query) {
         String sortOrder;
         String[] selectionArgs, columns;
         if (query == null){
@@ -1780,7 +1780,7 @@ public class DiaryDao {
             String  selection = "patient = ? AND startDate > ?",
                     selectionArgs2[] = {String.valueOf(patient), date};
             sortOrder = "startDate";
-            return queryIdAtPosition(columns, "reminderTask", redniCisloTasky, selection, selectionArgs2, sortOrder);
+            return queryIdAtPosition(columns, "reminderTask", position, selection, selectionArgs2, sortOrder);
         }else{
             selectionArgs = new String[]{ String.valueOf(patient), date, "%"+query+"%", "%"+query+"%" };
             String sqlString;
@@ -1790,7 +1790,7 @@ public class DiaryDao {
                     +" AND reminder.patient = ? AND reminderTask.startDate"
                     +" > ? AND ( reminder.name LIKE ? OR reminder.note LIKE ? )"
                     +" ORDER BY reminder.dateBegin ";
-            return rawIdAtPosition(sqlString, selectionArgs, redniCisloTasky);
+            return rawIdAtPosition(sqlString, selectionArgs, position);
         }
     }
 
@@ -1829,14 +1829,14 @@ public class DiaryDao {
         deleteRecord("OvulationCalendar", "id = ?", selectionArgs);
     }
 
-    public void updateOvulationDay(Map map_measurement, int parentId, int patient){
+    public void updateOvulationDay(Map map_ovulationDay, int parentId, int patient){
         String[] selectionArgs = { String.valueOf(parentId), String.valueOf(patient) };
-        updateRecord("OvulationCalendar", map_measurement, "id = ? AND patient = ?", selectionArgs);
+        updateRecord("OvulationCalendar", map_ovulationDay, "id = ? AND patient = ?", selectionArgs);
     }
 
-    public void insertOvulationDay(Map map_measurement, int patient){
-        map_measurement.put("patient", String.valueOf(patient));
-        insertRecord("OvulationCalendar", map_measurement);
+    public void insertOvulationDay(Map map_ovulationDay, int patient){
+        map_ovulationDay.put("patient", String.valueOf(patient));
+        insertRecord("OvulationCalendar", map_ovulationDay);
     }
 
     public void deleteOvulationDaysInYear(int year, int patient) {
@@ -1998,16 +1998,16 @@ public class DiaryDao {
 
     // Removes attachments not yet bound to a medical report (medicalReport = -1)
     public void deletePendingAttachments() {
-        List intReportIds = listAttachmentIds(-1);
-        for (Object o_intId : intReportIds) {
-            String[] intId = {(String) o_intId};
-            Map map_att = getAttachment(Integer.valueOf(intId[0]));
+        List attIds = listAttachmentIds(-1);
+        for (Object o_attId : attIds) {
+            String[] attId = {(String) o_attId};
+            Map map_att = getAttachment(Integer.valueOf(attId[0]));
             // Files live under the external "attachments" directory. A missing file is skipped,
             // and the record is still deleted.
             File attachmentFile = new File(context.getExternalFilesDir("attachments"), (String) map_att.get("document"));
             if (attachmentFile.exists())
                 attachmentFile.delete();
-            deleteAttachment(Integer.valueOf(intId[0]));
+            deleteAttachment(Integer.valueOf(attId[0]));
         }
     }
 
@@ -2034,15 +2034,15 @@ public class DiaryDao {
         String[] selectionArgs = { String.valueOf(parentId) };
         updateRecord("EPICalendar", map_epiCalendar, "id = ?", selectionArgs);
         // If type is ovulation generate days
-        boolean chkOviposition = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
+        boolean chkOvulationCalendar = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
         String epiType = (String) map_epiCalendar.get("type");
         // Only type "6" with the ovulationCalendar flag "true" links ovulation days to the record.
-        if (epiType.equals("6") && chkOviposition){
+        if (epiType.equals("6") && chkOvulationCalendar){
             // All days linked to this record are removed before regenerating, so a shortened range
             // leaves no leftover days.
             List ovulationIds = listOvulationIdsForEpi(parentId);
-            for (Object o_ninoId : ovulationIds)
-                deleteOvulationDay(Integer.valueOf((String)o_ninoId));
+            for (Object o_ovulationId : ovulationIds)
+                deleteOvulationDay(Integer.valueOf((String)o_ovulationId));
             Calendar dateStart, dateEnd;
             String dateBegin = (String) map_epiCalendar.get("dateBegin"), dateEnd_ = (String) map_epiCalendar.get("dateEnd");
             dateStart = parseDateTime(dateBegin);
@@ -2067,9 +2067,9 @@ public class DiaryDao {
         long parentId = insertRecord("EPICalendar", map_epiCalendar);
 
         // If type is ovulation generate days
-        boolean chkOviposition = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
+        boolean chkOvulationCalendar = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
         String epiType = (String) map_epiCalendar.get("type");
-        if (epiType.equals("6") && chkOviposition){
+        if (epiType.equals("6") && chkOvulationCalendar){
             Calendar dateStart, dateEnd;
             String dateBegin = (String) map_epiCalendar.get("dateBegin"), dateEnd_ = (String) map_epiCalendar.get("dateEnd");
             dateStart = parseDateTime(dateBegin);
@@ -2122,10 +2122,10 @@ public class DiaryDao {
         Map map_epiCalendar;
         map_epiCalendar = getEpiCalendar(id);
         String epiType = (String) map_epiCalendar.get("type");
-        boolean chkOviposition = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
-        if (epiType.equals("6") && chkOviposition){
+        boolean chkOvulationCalendar = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
+        if (epiType.equals("6") && chkOvulationCalendar){
             List ovulationIds = listOvulationIdsForEpi(id);
-            for (Object o_ninoId : ovulationIds) deleteOvulationDay(Integer.valueOf((String)o_ninoId));
+            for (Object o_ovulationId : ovulationIds) deleteOvulationDay(Integer.valueOf((String)o_ovulationId));
         }
         deleteRecord("EPICalendar", "id = ?", new String[]{String.valueOf(id)});
     }

@@ -1619,7 +1619,7 @@ public class DiaryDao {
     }
 
     public void deleteVaccination(int id){
-        long reminderId;
+        int reminderId;
         String[] selectionArgs = {String.valueOf(id)};
         Map map_vaccination = getVaccination(id);
         String reminder = (String) map_vaccination.get("reminder");
@@ -1627,7 +1627,7 @@ public class DiaryDao {
         // service refresh.
         if (reminder != null && !reminder.isEmpty()) {
             reminderId = Integer.valueOf(reminder);
-            deleteReminder((int) reminderId);
+            deleteReminder(reminderId);
         }
         deleteRecord("vaccination", "id = ?", selectionArgs);
     }
@@ -1698,12 +1698,12 @@ public class DiaryDao {
      * -1 when the vaccination has no reminder or does not exist.
      */
     public int getVaccinationReminderId(int vaccinationId){
-        long reminderId;
+        int reminderId;
         String selectionArgs[] = { String.valueOf(vaccinationId) };
         String val = queryStringColumn("vaccination", "reminder", new String[]{ "reminder" }, "id = ?", selectionArgs);
         if (!val.isEmpty()){
             reminderId = Integer.valueOf(val);
-            return (int) reminderId;
+            return reminderId;
         }
         return -1;
     }
@@ -2135,11 +2135,9 @@ public class DiaryDao {
      * after date, compared as text.
      */
     public int countEpiCalendarsOn(String date, int patient) {
-        int count;
         String[] columns = { "id" };
-        count = countRows(columns, "EPICalendar", "( dateBegin <= ? AND dateEnd >= ? ) AND patient = ?",
+        return countRows(columns, "EPICalendar", "( dateBegin <= ? AND dateEnd >= ? ) AND patient = ?",
                 new String[]{nextDate(date), date, String.valueOf(patient)}, null);
-        return count;
     }
 
     public long epiCalendarIdOn(int position, String date, int patient) {
@@ -2151,8 +2149,7 @@ public class DiaryDao {
 
     public String getEpiCalendarType(int id) {
         String[] columns = { "id", "type" }, selectionArgs = {String.valueOf(id)};
-        String epiType = queryStringColumn("EPICalendar", "type", columns, "id = ?", selectionArgs);
-        return epiType;
+        return queryStringColumn("EPICalendar", "type", columns, "id = ?", selectionArgs);
     }
 
     //  ******** UROJOURNAL ************

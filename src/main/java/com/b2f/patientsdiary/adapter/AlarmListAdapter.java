@@ -59,7 +59,6 @@ public class AlarmListAdapter extends BaseAdapter {
 	public View getView(final int index, View view, final ViewGroup parent) {
 		View rowView = view;
 		if (rowView==null) {
-			rowView = new View(context);
 			rowView = inflater.inflate(R.layout.alarm_list, null);
 		}
 		

@@ -68,7 +68,6 @@ public class AllergyAdapter extends android.widget.BaseAdapter
         View view = t;
         if (view == null)
         {
-            new View(context);
             view = inflater.inflate(R.layout.allergy_list, null);
         }
 

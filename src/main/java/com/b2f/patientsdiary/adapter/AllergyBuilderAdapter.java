@@ -467,7 +467,6 @@ public class AllergyBuilderAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
-            convertView = new View(context);
             convertView = this.inflater.inflate(R.layout.allergy_builder, null);
         }
 

@@ -61,7 +61,6 @@ public class AttachmentAdapter extends android.widget.BaseAdapter
         View view = crView;
         if (view == null)
         {
-            new View(context);
             view = inflater.inflate(R.layout.attachment_list, null);
         }
 

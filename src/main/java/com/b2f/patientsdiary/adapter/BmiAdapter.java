@@ -78,7 +78,6 @@ public class BmiAdapter extends android.widget.BaseAdapter
         View view = t;
         if (view == null)
         {
-            new View(context);
             view = inflater.inflate(R.layout.bmi_list, null);
         }
 

@@ -53,7 +53,6 @@ public class BookmarkAdapter extends android.widget.BaseAdapter
         View view = crView;
         if (view == null)
         {
-            new View(context);
             view = inflater.inflate(R.layout.bookmark_list, null);
         }
 

@@ -67,7 +67,6 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
 
         // The item at this position must be a DateTime, or the cast throws ClassCastException.
         DateTime date = (DateTime)datetimeList.get(position);
-        date.format("YYYY-MM-DD 00:00");
         // The date-only form is the key for getDateCount, with no " 00:00" part.
         String dateStr = date.format("YYYY-MM-DD");
 

@@ -78,8 +78,6 @@ public class CardioListAdapter extends BaseAdapter {
         String formattedDate;
 
         if (convertView == null) {
-            view = new View(context);
-
             view = inflater.inflate(R.layout.cardio_list, null);
         }
 

@@ -71,7 +71,6 @@ public class DrugListAdapter extends BaseAdapter {
         String usageBeginString;
 
         if (convertView == null) {
-            view = new View(context);
             /* Inflate the layout */
             view = inflater.inflate(R.layout.drug_list, null);
         }

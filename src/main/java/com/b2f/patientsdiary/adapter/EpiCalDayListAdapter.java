@@ -126,7 +126,6 @@ public class EpiCalDayListAdapter extends BaseAdapter {
         int type;
 
         if (convertView == null) {
-            view = new View(context);
             view = inflater.inflate(R.layout.epi_cal_day_list, null);
         }
 

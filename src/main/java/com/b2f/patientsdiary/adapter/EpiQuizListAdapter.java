@@ -62,7 +62,6 @@ public class EpiQuizListAdapter extends BaseAdapter {
         String dateString;
 
         if (convertView == null) {
-            view = new View(context);
             /* Inflate the layout */
             view = ((MyDataActivity)context).getLayoutInflater()
               .inflate(R.layout.epi_quiz_list, null);

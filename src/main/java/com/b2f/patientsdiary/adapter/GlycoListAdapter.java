@@ -72,7 +72,6 @@ public class GlycoListAdapter extends BaseAdapter {
         String hemoglobinStr;
 
         if (convertView == null) {
-            view = new View(context);
             /* Inflate the view. */
             view = inflater.inflate(R.layout.glyco_list, null);
         }

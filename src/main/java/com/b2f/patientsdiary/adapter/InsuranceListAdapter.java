@@ -53,7 +53,6 @@ public class InsuranceListAdapter extends BaseAdapter {
         int insuranceId;
 
         if (convertView == null) {
-            view = new View(context);
             view = inflater.inflate(R.layout.insurance_list, null);
         }
 

@@ -60,7 +60,6 @@ public class LogListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            View tempView = new View(context);
             rowView = inflater.inflate(R.layout.log_list, null);
         }
         dateTv = (TextView)rowView.findViewById(R.id.date_start_tv);

@@ -55,7 +55,6 @@ public class MedLinkListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            View tempView = new View(context);
             // The inflater is fetched here because the constructor does not set it. It is only
             // needed when a new row has to be inflated.
             inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -70,7 +70,6 @@ public class MedRepListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            View tempView = new View(context);
             rowView = inflater.inflate(R.layout.medrep_list, null);
         }
         medRepNameTv = (TextView)rowView.findViewById(R.id.medrep_name_tv);

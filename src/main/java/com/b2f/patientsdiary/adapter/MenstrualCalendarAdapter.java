@@ -146,7 +146,6 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
         boolean isFirstOfMonth = position % 32 == 0;
 
         if (rowView == null) {
-            View tempView = new View(context);
             // context must be a MyDataActivity, or this cast throws ClassCastException.
             rowView = ((MyDataActivity) context).getLayoutInflater().inflate(R.layout.menstr_cal_cell, null);
         }

@@ -63,7 +63,6 @@ public class PatientListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            View tempView = new View(context);
             rowView = inflater.inflate(R.layout.patient_list, null);
         }
         photoIv = (ImageView)rowView.findViewById(R.id.photo_iv);

@@ -53,7 +53,6 @@ public class PhysicianListAdapter extends BaseAdapter {
 	public View getView(final int index, View view, final ViewGroup parent) {
 		View rowView = view;
 		if (rowView==null) {
-			rowView = new View(context);
 			rowView = inflater.inflate(R.layout.physicians_list, null);
 		}
 		// Riunisco in una riga gli elementi che compongono un medico: nome del medico, nome reparto, indirizzo, specializzazione in breve e numero di telefono.

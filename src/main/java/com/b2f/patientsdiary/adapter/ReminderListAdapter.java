@@ -69,8 +69,6 @@ public class ReminderListAdapter extends BaseAdapter {
 	public View getView(int position, View row, ViewGroup parent) {
 
 		if (row == null) {
-			// we create a View and set it to the row
-			row = new View(context);
 			// we attach the custom layout
 			row = inflater.inflate(R.layout.reminder_list, null);
 		}

@@ -75,8 +75,6 @@ public class ReminderSmallListAdapter extends BaseAdapter {
 	public View getView(int position, View row, ViewGroup parent) {
 
 		if (row == null) {
-			// we create a View and set it to the row
-			row = new View(context);
 			// we attach the custom layout
 			row = inflater.inflate(R.layout.reminder_small_list, null);
 		}

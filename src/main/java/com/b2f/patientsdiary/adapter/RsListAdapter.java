@@ -72,8 +72,6 @@ public class RsListAdapter extends BaseAdapter {
 	public View getView(int position, View row, ViewGroup parent) {
 
 		if (row == null) {
-			// we create a View and set it to the row
-			row = new View(context);
 			// we attach the custom layout
 			row = inflater.inflate(R.layout.rs_list, null);
 		}

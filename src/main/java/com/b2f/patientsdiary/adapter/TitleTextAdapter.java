@@ -56,7 +56,6 @@ public class TitleTextAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            View tempView = new View(context);
             // The layout comes from layoutId, so any layout used here must contain
             // title_heading_tv and text_tv.
             rowView = inflater.inflate(layoutId, null);

@@ -70,7 +70,6 @@ public class VaccinationAdapter extends android.widget.BaseAdapter
         View view = crView;
         if (view == null)
         {
-            new View(context);
             view = inflater.inflate(R.layout.vaccination_list, null);
         }
 

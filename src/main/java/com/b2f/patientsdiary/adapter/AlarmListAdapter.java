@@ -51,8 +51,7 @@ public class AlarmListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(final int index) {
-		final long alarmId = manager.alarmIdAt(index, mode);
-		return alarmId;
+		return manager.alarmIdAt(index, mode);
 	}
 
 	@Override

@@ -98,8 +98,7 @@ public class AllergyAdapter extends android.widget.BaseAdapter
         date = DateUtils2.formatDate(dt);
         dateView.setText(date);
 
-        final String currentSize = "tablet";
-        if (currentSize.startsWith("tablet"))
+        if ("tablet".startsWith("tablet"))
         {
             noteView = (TextView)view.findViewById(R.id.note_tv);
             CharSequence description = (CharSequence)map.get("note");

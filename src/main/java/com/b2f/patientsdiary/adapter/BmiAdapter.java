@@ -147,8 +147,7 @@ public class BmiAdapter extends android.widget.BaseAdapter
         DecimalFormat df = new DecimalFormat("#.#");
         bmiView.setText("BMI: " + df.format(bmi));
 
-        final String currentSize = "tablet";
-        if (currentSize.startsWith("tablet"))
+        if ("tablet".startsWith("tablet"))
         {
             noteView = (TextView)view.findViewById(R.id.note_tv);
             CharSequence description = (CharSequence)map.get("note");

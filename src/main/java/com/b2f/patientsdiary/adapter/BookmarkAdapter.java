@@ -64,8 +64,7 @@ public class BookmarkAdapter extends android.widget.BaseAdapter
         // lookup.
         Map map = database.getUserLink(id);
 
-        final String currentSize = "tablet";
-        if (currentSize.startsWith("tablet"))
+        if ("tablet".startsWith("tablet"))
         {
             noteView = (TextView)view.findViewById(R.id.note_tv);
             CharSequence description = (CharSequence)map.get("note");

@@ -39,8 +39,7 @@ public class LogListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int number = repository.countLogs(logId);
-        return number;
+        return repository.countLogs(logId);
     }
 
     @Override
@@ -52,8 +51,7 @@ public class LogListAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // The row id comes from a repository lookup by position, and getView uses it as the log
         // key, so rows follow whatever order that lookup uses.
-        long id = repository.logIdAt(position, logId);
-        return id;
+        return repository.logIdAt(position, logId);
     }
 
     @Override

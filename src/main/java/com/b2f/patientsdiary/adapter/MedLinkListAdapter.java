@@ -36,8 +36,7 @@ public class MedLinkListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int number = repository.countMedLinks();
-        return number;
+        return repository.countMedLinks();
     }
 
     @Override
@@ -47,8 +46,7 @@ public class MedLinkListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        long id = repository.medLinkIdAt(position);
-        return id;
+        return repository.medLinkIdAt(position);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class MedRepListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int number = repository.countMedicalReportsBefore(patientId, filter);
-        return number;
+        return repository.countMedicalReportsBefore(patientId, filter);
     }
 
     @Override
@@ -62,8 +61,7 @@ public class MedRepListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        long id = repository.findMedicalReportIdBefore(position, patientId, filter);
-        return id;
+        return repository.findMedicalReportIdBefore(position, patientId, filter);
     }
 
     @Override
@@ -106,8 +104,7 @@ public class MedRepListAdapter extends BaseAdapter {
         String diagnosisCodeStr = (String) medRep.get("diagnosisCode");
         diagnosisTv.setText(diagnosisCodeStr);
 
-        String typeString = "tablet";
-        if (typeString.startsWith("tablet")) {
+        if ("tablet".startsWith("tablet")) {
             noteTv = (TextView)rowView.findViewById(R.id.note_tv);
             String noteStr = (String) medRep.get("note");
             noteTv.setText(noteStr);

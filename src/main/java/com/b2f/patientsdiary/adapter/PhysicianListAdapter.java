@@ -45,8 +45,7 @@ public class PhysicianListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(final int index) {
-		final long doctorId = manager.doctorIdAt(index);
-		return doctorId;
+		return manager.doctorIdAt(index);
 	}
 
 	@Override

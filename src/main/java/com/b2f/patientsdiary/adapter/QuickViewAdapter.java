@@ -76,8 +76,7 @@ public class QuickViewAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(final int index) {
-		final long quickViewId = dataSource.quickViewIdAfter(index, patientId, searchText, categoryFilter);
-		return quickViewId;
+		return dataSource.quickViewIdAfter(index, patientId, searchText, categoryFilter);
 	}
 
 	@Override

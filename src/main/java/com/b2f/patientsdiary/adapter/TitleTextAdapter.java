@@ -33,14 +33,12 @@ public class TitleTextAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int number = items.size();
-        return number;
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        Object listEntry = items.get(position);
-        return listEntry;
+        return items.get(position);
     }
 
     @Override
@@ -48,8 +46,7 @@ public class TitleTextAdapter extends BaseAdapter {
 
         ListEntry listEntry = (ListEntry)items.get(position);
         // The id comes from the entry itself, not from its position.
-        long id = listEntry.getId();
-        return id;
+        return listEntry.getId();
     }
 
     @Override

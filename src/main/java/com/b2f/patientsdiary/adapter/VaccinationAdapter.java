@@ -105,8 +105,7 @@ public class VaccinationAdapter extends android.widget.BaseAdapter
         dt = DateUtils2.formatDateTime(date);
         nextDosageView.setText(dt);
 
-        final String currentSize = "tablet";
-        if (currentSize.startsWith("tablet"))
+        if ("tablet".startsWith("tablet"))
         {
             noteView = (TextView)view.findViewById(R.id.note_tv);
             CharSequence description = (CharSequence)map.get("note");

@@ -14,8 +14,7 @@ import com.b2f.patientsdiary.database.DiaryDao;
 import java.io.File;
 
 /**
- * Shows one medical report's attachments as thumbnails that are decoded from files. The id
- * passed in (kept in patientId) is the report's id.
+ * Shows one medical report's attachments as thumbnails that are decoded from files.
  */
 public class AttachmentAdapter extends android.widget.BaseAdapter
 {
@@ -23,16 +22,16 @@ public class AttachmentAdapter extends android.widget.BaseAdapter
 
     private Context context;
     private DiaryDao database;
-    private int patientId;
+    private int reportId;
 
     private int thumbSize;
     private ImageView imageView;
 
-    public AttachmentAdapter(Context ctx, DiaryDao db, int patId)
+    public AttachmentAdapter(Context ctx, DiaryDao db, int reportId)
     {
         this.context = ctx;
         this.database = db;
-        this.patientId = patId;
+        this.reportId = reportId;
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // The thumbnail target is a quarter of the screen width. For example, 1080 px wide gives
         // 270 px.
@@ -42,7 +41,7 @@ public class AttachmentAdapter extends android.widget.BaseAdapter
 
     @Override public int getCount()
     {
-        return database.countAttachmentsForReport(patientId);
+        return database.countAttachmentsForReport(reportId);
     }
 
     @Override public Object getItem(int idx)
@@ -53,7 +52,7 @@ public class AttachmentAdapter extends android.widget.BaseAdapter
     @Override public long getItemId(int idx)
     {
         // Maps a list position to an attachment id of this report.
-        return database.attachmentIdAt(idx, patientId);
+        return database.attachmentIdAt(idx, reportId);
     }
 
     @Override public View getView(int idx, View crView, ViewGroup viewGroup)

@@ -21,7 +21,7 @@ import java.util.Map;
 public class LogListAdapter extends BaseAdapter {
     private Context context;
     private DiaryDao repository;
-    private int logId;
+    private int patientId;
     private LayoutInflater inflater;
     private TextView dateTv;
     private TextView alarmTv;
@@ -31,15 +31,14 @@ public class LogListAdapter extends BaseAdapter {
     public LogListAdapter(Context context, DiaryDao repository, int patientId) {
         this.context = context;
         this.repository = repository;
-        // logId holds the patient id given here, and it is passed as the second argument to every
-        // repository lookup below.
-        this.logId = patientId;
+        // The patient id is passed as the second argument to every repository lookup below.
+        this.patientId = patientId;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return repository.countLogs(logId);
+        return repository.countLogs(patientId);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class LogListAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // The row id comes from a repository lookup by position, and getView uses it as the log
         // key, so rows follow whatever order that lookup uses.
-        return repository.logIdAt(position, logId);
+        return repository.logIdAt(position, patientId);
     }
 
     @Override
@@ -65,8 +64,8 @@ public class LogListAdapter extends BaseAdapter {
         sendToTv = (TextView)rowView.findViewById(R.id.sendto_tv);
         locationTv = (TextView)rowView.findViewById(R.id.location_tv);
 
-        int lid = (int)getItemId(position);
-        Map log = repository.getLog(lid, logId);
+        int logId = (int)getItemId(position);
+        Map log = repository.getLog(logId, patientId);
         String dateStr = (String)log.get("date");
         Date date = DateUtils2.parseDateMinute(dateStr);
         String dateString = DateUtils2.formatDateTime(date);

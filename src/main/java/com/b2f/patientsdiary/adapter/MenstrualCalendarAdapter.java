@@ -143,7 +143,7 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
-        boolean isFirstOfMonth = position % 32 == 0;
+        boolean isMonthLabel = position % 32 == 0;
 
         if (rowView == null) {
             // context must be a MyDataActivity, or this cast throws ClassCastException.
@@ -160,7 +160,7 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
         if (dateString.isEmpty()) {
             // INVISIBLE rather than GONE keeps the cell's space, so later columns stay aligned.
             rowView.setVisibility(View.INVISIBLE);
-            if (isFirstOfMonth) {
+            if (isMonthLabel) {
                 rowView.setVisibility(View.VISIBLE);
                 int idx = (int)(position / 32);
                 cellImage.setImageResource(monthIcons[idx]);

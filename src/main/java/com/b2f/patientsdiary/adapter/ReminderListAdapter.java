@@ -89,8 +89,8 @@ public class ReminderListAdapter extends BaseAdapter {
 
 
 		// now we fetch data for this row
-		int index = (int)getItemId(position);
-		Map<String, String> map = database.getReminder(index, patientId);
+		int reminderId = (int)getItemId(position);
+		Map<String, String> map = database.getReminder(reminderId, patientId);
 
 		// and update components of row
 

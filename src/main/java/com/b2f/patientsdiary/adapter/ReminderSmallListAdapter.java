@@ -90,9 +90,9 @@ public class ReminderSmallListAdapter extends BaseAdapter {
 
 
 		// now we fetch data for this row
-		int index = (int)getItemId(position);
+		int taskId = (int)getItemId(position);
 		// A task supplies reminderId and startDate. The name and note come from the reminder.
-		Map<String, String> task = database.getReminderTask(index);
+		Map<String, String> task = database.getReminderTask(taskId);
 
 		// get the reminder
 		int reminderId = Integer.valueOf(task.get("reminderId"));

@@ -89,8 +89,8 @@ public class RsListAdapter extends BaseAdapter {
 
 
 		// now we fetch data for this row
-		int index = (int)getItemId(position);
-		Map<String, String> map = database.getRs(index, patientId);
+		int rsId = (int)getItemId(position);
+		Map<String, String> map = database.getRs(rsId, patientId);
 
 		// and update components of row
 

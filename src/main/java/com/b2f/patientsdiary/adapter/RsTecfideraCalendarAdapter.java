@@ -116,8 +116,8 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 		dateTv.setTextColor(Color.BLACK);
 
 		// The default background is used only when the cell is neither disabled nor selected.
-		boolean shouldResetDiabledView = false;
-		boolean shouldResetSelectedView = false;
+		boolean notDisabled = false;
+		boolean notSelected = false;
 
 		// Set disabled color, this also covers when date is in disabledDates
 		if (date.getMonth() != month) {
@@ -136,7 +136,7 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 				convertView.setBackgroundResource(CaldroidFragment.disabledBackgroundDrawable);
 			}
 		} else {
-			shouldResetDiabledView = true;
+			notDisabled = true;
 		}
 
 		// Customize for selected dates
@@ -149,11 +149,11 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 			dateTv.setTextColor( CalendarCellAdapter.SELECTED_TEXT_COLOR);
 
 		} else {
-			shouldResetSelectedView = true;
+			notSelected = true;
 		}
 
 		// neither disabled nor selected: use the default cell background
-		if (shouldResetDiabledView && shouldResetSelectedView) {
+		if (notDisabled && notSelected) {
 			convertView.setBackgroundResource(R.drawable.cell_bg);
 		}
 

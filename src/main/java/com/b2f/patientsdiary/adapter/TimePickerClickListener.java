@@ -27,8 +27,8 @@ class TimePickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new picker layout is inflated on every click, so no picker state carries over between
         // dialogs.
-        View dateView = adapter.inflater.inflate(R.layout.time_picker, null, false);
-        final TimePicker tp = (TimePicker) dateView.findViewById(R.id.time_picker_tp);
+        View timeView = adapter.inflater.inflate(R.layout.time_picker, null, false);
+        final TimePicker tp = (TimePicker) timeView.findViewById(R.id.time_picker_tp);
 
         // Only a Czech-language locale gets the 24-hour picker; every other language gets AM/PM.
         // The value read back is 0–23 either way.
@@ -39,7 +39,7 @@ class TimePickerClickListener implements View.OnClickListener {
         }
 
         new AlertDialog.Builder(adapter.context)
-                .setView(dateView)
+                .setView(timeView)
                 .setTitle(R.string.set_time)
                 .setPositiveButton(R.string.done, new TimeSetListener(this, tp))
                 .show();

@@ -87,10 +87,10 @@ public class UroListAdapter extends BaseAdapter {
 
 
 		// now we fetch data for this row
-		int index = (int) getItemId(position);
+		int recordId = (int) getItemId(position);
 
 		// The record is loaded before the row check, so the row's listeners get it and its id.
-		final Map<String, String> record = database.getVoidingDiary(index, patientId, modeName);
+		final Map<String, String> record = database.getVoidingDiary(recordId, patientId, modeName);
 
 		final StatViews views;
 
@@ -127,14 +127,14 @@ public class UroListAdapter extends BaseAdapter {
 		}
 
 		// Listeners are attached on every bind, so a recycled row acts on its current record.
-		views.urinationView.setOnClickListener(new UrinationClickListener(this, views, (Map) record, index));
-		views.leakageView.setOnClickListener(new LeakageClickListener(this, views, (Map) record, index));
+		views.urinationView.setOnClickListener(new UrinationClickListener(this, views, (Map) record, recordId));
+		views.leakageView.setOnClickListener(new LeakageClickListener(this, views, (Map) record, recordId));
 
-		views.amountView.setOnFocusChangeListener(new AmountFocusListener(this, (Map) record, views, index));
-		views.amountView.setOnEditorActionListener(new AmountEditorListener(this, (Map) record, views, index));
+		views.amountView.setOnFocusChangeListener(new AmountFocusListener(this, (Map) record, views, recordId));
+		views.amountView.setOnEditorActionListener(new AmountEditorListener(this, (Map) record, views, recordId));
 
-		views.fromView.setOnClickListener(new TimePickerClickListener(this, views, (Map) record, index));
-		views.forcingView.setOnClickListener(new ForcingClickListener(this, views, (Map) record, index));
+		views.fromView.setOnClickListener(new TimePickerClickListener(this, views, (Map) record, recordId));
+		views.forcingView.setOnClickListener(new ForcingClickListener(this, views, (Map) record, recordId));
 
 		// update components of row
 
@@ -142,20 +142,20 @@ public class UroListAdapter extends BaseAdapter {
 
 		Date time = DateUtils2.parseDateMinute(record.get("date"));
 		views.fromView.setText(DateUtils2.formatTime(time));
-		boolean showRow;
+		boolean marked;
 
 		// urination checkbox
-		showRow = (Integer.valueOf(record.get("urination")) != 0);
+		marked = (Integer.valueOf(record.get("urination")) != 0);
 		// Any non-zero urination value shows X. A non-numeric value throws NumberFormatException.
-		if (showRow)
+		if (marked)
 			views.urinationView.setText("X");
 		else
 			views.urinationView.setText("");
 
 		// leakage checkbox
-		showRow = (Integer.valueOf(record.get("leakage")) != 0);
+		marked = (Integer.valueOf(record.get("leakage")) != 0);
 		// Leakage follows the same rule: any non-zero value shows X.
-		if (showRow)
+		if (marked)
 			views.leakageView.setText("X");
 		else
 			views.leakageView.setText("");

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * One row per voiding-diary stats record for the adapter's date and kind. Every count and id is
+ * One row per voiding-diary stats record for the adapter's date and patient. Every count and id is
  * read from the repository on demand.
  */
 public class UroStatAdapter extends BaseAdapter {
@@ -24,12 +24,12 @@ public class UroStatAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
     private Date date;
-    private int kind;
+    private int patientId;
 
-    public UroStatAdapter(Context context, DiaryDao repository, int kindKey, Date date) {
+    public UroStatAdapter(Context context, DiaryDao repository, int patientId, Date date) {
         this.context = context;
         this.repository = repository;
-        this.kind = kindKey;
+        this.patientId = patientId;
         this.date = date;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -42,7 +42,7 @@ public class UroStatAdapter extends BaseAdapter {
     public int getCount() {
         // Queried on every call, so a change to the date or to the data is seen after
         // notifyDataSetChanged without reloading.
-        return repository.countVoidingDiaryStatsOn(DateUtils2.formatDateMinute(date), kind);
+        return repository.countVoidingDiaryStatsOn(DateUtils2.formatDateMinute(date), patientId);
     }
 
     @Override
@@ -54,15 +54,15 @@ public class UroStatAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Maps a list position to the database id of the stats record, so the position only has
-        // meaning together with the current date and kind.
-        return repository.voidingDiaryStatsIdOn(position, DateUtils2.formatDateMinute(date), kind);
+        // meaning together with the current date and patient.
+        return repository.voidingDiaryStatsIdOn(position, DateUtils2.formatDateMinute(date), patientId);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // That id, not the list position, is what the date listeners get as their "position".
         int id = (int) getItemId(position);
-        Map<String, Object> values = repository.getVoidingDiaryStats(id, kind);
+        Map<String, Object> values = repository.getVoidingDiaryStats(id, patientId);
         ViewHolder holder;
 
         if (convertView == null) {
@@ -93,13 +93,13 @@ public class UroStatAdapter extends BaseAdapter {
         holder.dateFromView.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateFrom)));
         holder.dateToView.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateTo)));
 
-        int we = repository.countDiariesWithFlag(dateFrom, dateTo, kind, null, "urination");
-        int no = repository.countDiariesWithFlag(dateFrom, dateTo, kind, null, "leakage");
-        float avg = repository.averageVoidingField(dateFrom, dateTo, kind, null, "forcing");
-        float sum = repository.totalVoidingField(dateFrom, dateTo, kind, null, "amount");
+        int urinationCount = repository.countDiariesWithFlag(dateFrom, dateTo, patientId, null, "urination");
+        int leakageCount = repository.countDiariesWithFlag(dateFrom, dateTo, patientId, null, "leakage");
+        float avg = repository.averageVoidingField(dateFrom, dateTo, patientId, null, "forcing");
+        float sum = repository.totalVoidingField(dateFrom, dateTo, patientId, null, "amount");
 
-        holder.urinationView.setText(String.valueOf(we) + "x");
-        holder.leakageView.setText(String.valueOf(no) + "x");
+        holder.urinationView.setText(String.valueOf(urinationCount) + "x");
+        holder.leakageView.setText(String.valueOf(leakageCount) + "x");
         // The average is prefixed with ∅ and the total is suffixed with " l".
         holder.forcingView.setText("\u2205 " + String.valueOf(avg));
         holder.amountView.setText(String.valueOf(sum) + " l");

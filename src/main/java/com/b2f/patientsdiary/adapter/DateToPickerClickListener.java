@@ -18,11 +18,11 @@ class DateToPickerClickListener implements View.OnClickListener {
     final Map map;
     final int position;
 
-    DateToPickerClickListener(UroStatAdapter host, ViewHolder holder, Map aMap, int pos) {
+    DateToPickerClickListener(UroStatAdapter host, ViewHolder holder, Map map, int position) {
         this.host = host;
         this.holder = holder;
-        this.map = aMap;
-        this.position = pos;
+        this.map = map;
+        this.position = position;
     }
 
     @Override

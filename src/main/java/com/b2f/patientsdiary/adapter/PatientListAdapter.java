@@ -95,15 +95,14 @@ public class PatientListAdapter extends BaseAdapter {
             if (!photoFn.isEmpty()) {
                 // With COMPLEX_UNIT_PX, applyDimension returns the number unchanged, so these are
                 // 150 and 120 pixels regardless of screen density.
-                float densityBasedValue = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 150, context.getResources().getDisplayMetrics());
-                float densityBasedValuePassman = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 120, context.getResources().getDisplayMetrics());
-                String def = "tablet";
-                boolean typePassman = def.startsWith("tablet");
+                float tabletPhotoSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 150, context.getResources().getDisplayMetrics());
+                float phonePhotoSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 120, context.getResources().getDisplayMetrics());
+                boolean isTablet = "tablet".startsWith("tablet");
 
-                int weigth = typePassman ? (int)(densityBasedValue) : (int)(densityBasedValuePassman);
+                int photoSize = isTablet ? (int)(tabletPhotoSize) : (int)(phonePhotoSize);
                 // The stored photo name is resolved inside the app's external files directory.
                 File imgFile = new File(context.getExternalFilesDir(null), photoFn);
-                Bitmap myBitmap = ImageUtils.decodeSampledBitmap(imgFile.getAbsolutePath(),weigth);
+                Bitmap myBitmap = ImageUtils.decodeSampledBitmap(imgFile.getAbsolutePath(),photoSize);
                 photoIv.setImageBitmap(myBitmap);
             }
             else {

@@ -94,7 +94,7 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
              disableDates.indexOf(date) != -1)) {
             shouldResetDisabledView = true;
             /* Customize for disabled dates and date outside min/max dates */
-            dateView.setTextColor(-1);
+            dateView.setTextColor(Color.WHITE);
             if (CaldroidFragment.disabledBackgroundDrawable == -1) {
                 cellView.setBackgroundResource(R.drawable.disable_cell);
             } else {

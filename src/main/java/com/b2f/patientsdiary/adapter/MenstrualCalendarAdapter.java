@@ -105,12 +105,12 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
         if (position % 32 != 0) {
             Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
             calendar.set(Calendar.YEAR, year);
-            calendar.set(Calendar.MONTH, 0);
+            calendar.set(Calendar.MONTH, Calendar.JANUARY);
             // Starting from the 1st means that adding months lands on the 1st of the target month,
             // so getActualMaximum measures that month.
             calendar.set(Calendar.DATE, 1);
 
-            int month = (int)((position - 1) / 32);
+            int month = (position - 1) / 32;
             int day = (position - 1) % 32;
 
             calendar.add(Calendar.MONTH, month);
@@ -162,7 +162,7 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
             rowView.setVisibility(View.INVISIBLE);
             if (isMonthLabel) {
                 rowView.setVisibility(View.VISIBLE);
-                int idx = (int)(position / 32);
+                int idx = position / 32;
                 cellImage.setImageResource(monthIcons[idx]);
             }
         } else {

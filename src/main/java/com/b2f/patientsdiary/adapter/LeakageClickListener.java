@@ -31,8 +31,8 @@ class LeakageClickListener implements View.OnClickListener {
             map.put("leakage", "0");
 
         }
-        // Every toggle writes to the database at once, then refresh() runs so other views pick up
-        // the change.
+        // Every toggle writes to the database at once, then the helper's onDataChanged runs so
+        // other views pick up the change.
         this.adapter.database.updateVoidingDiary(map, this.position);
 
         this.adapter.helper.onDataChanged();

@@ -3,7 +3,7 @@ package com.b2f.patientsdiary.adapter;
 import com.b2f.patientsdiary.database.RecordType;
 
 /**
- * Maps each record type to the case index used by switch statements over {@link RecordType} in this package.
+ * Maps each record type to a case index for switch statements over {@link RecordType}.
  */
  class RecordTypeSwitchMap {
 
@@ -16,7 +16,7 @@ import com.b2f.patientsdiary.database.RecordType;
     static {
         // Each assignment is guarded on its own. If a constant is missing at run time, only its
         // line throws NoSuchFieldError and the other constants stay mapped. The values 1 to 14
-        // must match the case labels that read this array.
+        // must match the case labels of any switch that reads this array.
         try { recordTypeMap[RecordType.Drug.ordinal()] = 1; } catch (NoSuchFieldError ex) {}
         try { recordTypeMap[RecordType.Vaccination.ordinal()] = 2; } catch (NoSuchFieldError ex) {}
         try { recordTypeMap[RecordType.Allergy.ordinal()] = 3; } catch (NoSuchFieldError ex) {}

@@ -119,7 +119,7 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 		boolean notDisabled = false;
 		boolean notSelected = false;
 
-		// Set disabled color, this also covers when date is in disabledDates
+		// Set color of the dates in previous/next month
 		if (date.getMonth() != month) {
 			dateTv.setTextColor(resources.getColor(R.color.caldroid_darker_gray));
 		}
@@ -219,7 +219,7 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 	 * A slot with no record, e.g. slot 1 on a day with one record, only shows a toast.
 	 */
 	final void deleteItem(int which, String date) {
-		// do nothing if it is an arrow, and record doesn't exist
+		// do nothing if the slot holds no record
 		if (which < database.countTecfideraOn( date, patientId)) {
 			int tecfideraId = (int) database.tecfideraIdOn(which, date, patientId);
 			database.deleteTecfidera(tecfideraId);
@@ -258,7 +258,7 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 			int tecfideraId = (int) database.tecfideraIdOn(which, date, patientId);
 			args.putInt("rs_id", tecfideraId);
 		} else {
-			// no record exists yet, so put edit_mdoe = false for the Dialog
+			// no record exists yet, so put edit_mode = false for the Dialog
 			args.putBoolean("edit_mode", false);
 		}
 		TecfideraDialog tecfideraDialog = new TecfideraDialog();

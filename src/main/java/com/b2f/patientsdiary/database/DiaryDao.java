@@ -32,7 +32,7 @@ public class DiaryDao {
     private DatabaseHelper helper;
     private Context context;
 
-    // Map containing ((Time)Date : (Integer)Count) values entries used to decorate calendar class
+    // Map containing ((String)Date : (Integer)Count) values entries used to decorate calendar class
     // counts quick view records and reminder tasks per date
     private static Map dateCounts;
 

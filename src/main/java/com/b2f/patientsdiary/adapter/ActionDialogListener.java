@@ -7,20 +7,20 @@ import android.content.DialogInterface;
  * index does nothing.
  */
 class ActionDialogListener implements DialogInterface.OnClickListener {
-    final RsTecfideraCalendarAdapter fragment;
+    final RsTecfideraCalendarAdapter adapter;
     final int index;
     final String date;
-    ActionDialogListener(RsTecfideraCalendarAdapter rs, int index, String date) {
-        this.fragment = rs;
+    ActionDialogListener(RsTecfideraCalendarAdapter adapter, int index, String date) {
+        this.adapter = adapter;
         this.index = index;
         this.date = date;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            fragment.editItem(index, date);
+            adapter.editItem(index, date);
         } else if (which == 1) {
-            fragment.deleteItem(index, date);
+            adapter.deleteItem(index, date);
         }
     }
 }

@@ -63,9 +63,9 @@ public class AllergyAdapter extends android.widget.BaseAdapter
         return database.findAllergyIdBefore(idx, patientId, filter);
     }
 
-    @Override public View getView(int idx, View t, ViewGroup viewGroup)
+    @Override public View getView(int idx, View convertView, ViewGroup viewGroup)
     {
-        View view = t;
+        View view = convertView;
         if (view == null)
         {
             view = inflater.inflate(R.layout.allergy_list, null);

@@ -73,9 +73,9 @@ public class BmiAdapter extends android.widget.BaseAdapter
         return database.measurementIdBefore(idx, patientId, filter);
     }
 
-    @Override public View getView(int idx, View t, ViewGroup viewGroup)
+    @Override public View getView(int idx, View convertView, ViewGroup viewGroup)
     {
-        View view = t;
+        View view = convertView;
         if (view == null)
         {
             view = inflater.inflate(R.layout.bmi_list, null);

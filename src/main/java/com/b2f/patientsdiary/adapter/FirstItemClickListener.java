@@ -7,16 +7,16 @@ import android.view.View;
  * captured at bind time.
  */
 class FirstItemClickListener implements View.OnClickListener {
-    final RsTecfideraCalendarAdapter fragment;
+    final RsTecfideraCalendarAdapter adapter;
     final String date;
 
-    FirstItemClickListener(RsTecfideraCalendarAdapter rs, String date) {
-        this.fragment = rs;
+    FirstItemClickListener(RsTecfideraCalendarAdapter adapter, String date) {
+        this.adapter = adapter;
         this.date = date;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.editItem(0, date);
+        adapter.editItem(0, date);
     }
 }

@@ -7,16 +7,16 @@ import android.view.View;
  * the event.
  */
 class FirstItemLongClickListener implements View.OnLongClickListener {
-    final RsTecfideraCalendarAdapter fragment;
+    final RsTecfideraCalendarAdapter adapter;
     final String date;
 
-    FirstItemLongClickListener(RsTecfideraCalendarAdapter rs, String date) {
-        this.fragment = rs;
+    FirstItemLongClickListener(RsTecfideraCalendarAdapter adapter, String date) {
+        this.adapter = adapter;
         this.date = date;
     }
     @Override
     public boolean onLongClick(View v) {
-        fragment.showActionDialog(0, date);
+        adapter.showActionDialog(0, date);
         return true;
     }
 }

@@ -62,8 +62,8 @@ public class MedLinkListAdapter extends BaseAdapter {
         urlTv = (TextView) rowView.findViewById(R.id.medlink_url_tv);
         logoIv = (ImageView) rowView.findViewById(R.id.logo_iv);
 
-        int midx = (int)getItemId(position);
-        Map item = repository.getMedLink(midx);
+        int linkId = (int)getItemId(position);
+        Map item = repository.getMedLink(linkId);
 
         String fn = (String)item.get("imageFN");
         Drawable d = null;

@@ -7,16 +7,16 @@ import android.view.View;
  * date.
  */
 class SecondItemClickListener implements View.OnClickListener {
-    final RsTecfideraCalendarAdapter fragment;
+    final RsTecfideraCalendarAdapter adapter;
     final String date;
 
-    SecondItemClickListener(RsTecfideraCalendarAdapter rs, String date) {
-        this.fragment = rs;
+    SecondItemClickListener(RsTecfideraCalendarAdapter adapter, String date) {
+        this.adapter = adapter;
         this.date = date;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.editItem(1, date);
+        adapter.editItem(1, date);
     }
 }

@@ -7,15 +7,15 @@ import android.view.View;
  * the event.
  */
 class SecondItemLongClickListener implements View.OnLongClickListener {
-    final RsTecfideraCalendarAdapter fragment;
+    final RsTecfideraCalendarAdapter adapter;
     final String date;
-    SecondItemLongClickListener(RsTecfideraCalendarAdapter rs, String date) {
-        this.fragment = rs;
+    SecondItemLongClickListener(RsTecfideraCalendarAdapter adapter, String date) {
+        this.adapter = adapter;
         this.date = date;
     }
     @Override
     public boolean onLongClick(View v) {
-        fragment.showActionDialog(1, date);
+        adapter.showActionDialog(1, date);
         return true;
     }
 }

@@ -51,15 +51,13 @@ public class AlarmListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(final int index) {
-		final long alarmId = manager.alarmIdAt(index, mode);
-		return alarmId;
+		return manager.alarmIdAt(index, mode);
 	}
 
 	@Override
 	public View getView(final int index, View view, final ViewGroup parent) {
 		View rowView = view;
 		if (rowView==null) {
-			rowView = new View(context);
 			rowView = inflater.inflate(R.layout.alarm_list, null);
 		}
 		

@@ -63,12 +63,11 @@ public class AllergyAdapter extends android.widget.BaseAdapter
         return database.findAllergyIdBefore(idx, patientId, filter);
     }
 
-    @Override public View getView(int idx, View t, ViewGroup viewGroup)
+    @Override public View getView(int idx, View convertView, ViewGroup viewGroup)
     {
-        View view = t;
+        View view = convertView;
         if (view == null)
         {
-            new View(context);
             view = inflater.inflate(R.layout.allergy_list, null);
         }
 
@@ -99,8 +98,7 @@ public class AllergyAdapter extends android.widget.BaseAdapter
         date = DateTimeUtils.formatDate(dt);
         dateView.setText(date);
 
-        final String currentSize = "tablet";
-        if (currentSize.startsWith("tablet"))
+        if ("tablet".startsWith("tablet"))
         {
             noteView = (TextView)view.findViewById(R.id.note_tv);
             CharSequence description = (CharSequence)map.get("note");

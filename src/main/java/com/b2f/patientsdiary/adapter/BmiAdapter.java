@@ -73,12 +73,11 @@ public class BmiAdapter extends android.widget.BaseAdapter
         return database.measurementIdBefore(idx, patientId, filter);
     }
 
-    @Override public View getView(int idx, View t, ViewGroup viewGroup)
+    @Override public View getView(int idx, View convertView, ViewGroup viewGroup)
     {
-        View view = t;
+        View view = convertView;
         if (view == null)
         {
-            new View(context);
             view = inflater.inflate(R.layout.bmi_list, null);
         }
 
@@ -148,8 +147,7 @@ public class BmiAdapter extends android.widget.BaseAdapter
         DecimalFormat df = new DecimalFormat("#.#");
         bmiView.setText("BMI: " + df.format(bmi));
 
-        final String currentSize = "tablet";
-        if (currentSize.startsWith("tablet"))
+        if ("tablet".startsWith("tablet"))
         {
             noteView = (TextView)view.findViewById(R.id.note_tv);
             CharSequence description = (CharSequence)map.get("note");

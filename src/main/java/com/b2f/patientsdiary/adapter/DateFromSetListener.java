@@ -32,13 +32,13 @@ class DateFromSetListener implements DialogInterface.OnClickListener {
 
         Date dtPicked = DateTimeUtils.parseDateMinute(isoString);
 
-        // Here medicationsView holds the end date. Only ISO day strings are compared, so times are
+        // Here dateToView holds the end date. Only ISO day strings are compared, so times are
         // ignored and an equal day passes.
-        Date dtTo = DateTimeUtils.parseDate(owner.holder.medicationsView.getText().toString());
+        Date dtTo = DateTimeUtils.parseDate(owner.holder.dateToView.getText().toString());
         String strDtTo = DateTimeUtils.formatIsoDate(dtTo);
         String strDtPicked = DateTimeUtils.formatIsoDate(dtPicked);
         if (DateTimeUtils.isIsoDateOnOrBefore(strDtPicked, strDtTo)) {
-            owner.holder.nameView.setText(DateTimeUtils.formatDate(dtPicked));
+            owner.holder.dateFromView.setText(DateTimeUtils.formatDate(dtPicked));
             // The stored value is the day plus a fixed " 00:00" minute part.
             owner.map.put("dateFrom", DateTimeUtils.formatIsoDate(dtPicked) + " 00:00");
             owner.adapter.repository.updateVoidingDiaryStats(owner.map, owner.position);

@@ -13,10 +13,10 @@ import java.util.Date;
  * Positive-button handler for the end-date picker. It is the mirror of the start-date check.
  */
 class DateToSetListener implements DialogInterface.OnClickListener {
-    final DatePickerClickListener2 parent;
+    final DateToPickerClickListener parent;
     final DatePicker picker;
 
-    DateToSetListener(DatePickerClickListener2 clickListener, DatePicker datePicker) {
+    DateToSetListener(DateToPickerClickListener clickListener, DatePicker datePicker) {
         this.parent = clickListener;
         this.picker = datePicker;
     }
@@ -30,13 +30,13 @@ class DateToSetListener implements DialogInterface.OnClickListener {
 
         Date dtPicked = DateTimeUtils.parseDateMinute(isoString);
 
-        // The start date read from nameView must be on or before the picked day. Comparing ISO day
+        // The start date read from dateFromView must be on or before the picked day. Comparing ISO day
         // strings ignores time.
-        Date dtFrom = DateTimeUtils.parseDate(parent.holder.nameView.getText().toString());
+        Date dtFrom = DateTimeUtils.parseDate(parent.holder.dateFromView.getText().toString());
         String strDtFrom = DateTimeUtils.formatIsoDate(dtFrom);
         String strDtPicked = DateTimeUtils.formatIsoDate(dtPicked);
         if (DateTimeUtils.isIsoDateOnOrBefore(strDtFrom, strDtPicked)) {
-            parent.holder.medicationsView.setText(DateTimeUtils.formatDate(dtPicked));
+            parent.holder.dateToView.setText(DateTimeUtils.formatDate(dtPicked));
             // Stored as the ISO day plus " 00:00", the same form as "dateFrom".
             parent.map.put("dateTo", DateTimeUtils.formatIsoDate(dtPicked) + " 00:00");
             parent.host.repository.updateVoidingDiaryStats(parent.map, parent.position);

@@ -21,7 +21,7 @@ import java.util.Map;
 public class LogListAdapter extends BaseAdapter {
     private Context context;
     private DiaryDao repository;
-    private int logId;
+    private int patientId;
     private LayoutInflater inflater;
     private TextView dateTv;
     private TextView alarmTv;
@@ -31,16 +31,14 @@ public class LogListAdapter extends BaseAdapter {
     public LogListAdapter(Context context, DiaryDao repository, int patientId) {
         this.context = context;
         this.repository = repository;
-        // logId holds the patient id given here, and it is passed as the second argument to every
-        // repository lookup below.
-        this.logId = patientId;
+        // The patient id is passed as the second argument to every repository lookup below.
+        this.patientId = patientId;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        int number = repository.countLogs(logId);
-        return number;
+        return repository.countLogs(patientId);
     }
 
     @Override
@@ -52,15 +50,13 @@ public class LogListAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // The row id comes from a repository lookup by position, and getView uses it as the log
         // key, so rows follow whatever order that lookup uses.
-        long id = repository.logIdAt(position, logId);
-        return id;
+        return repository.logIdAt(position, patientId);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            View tempView = new View(context);
             rowView = inflater.inflate(R.layout.log_list, null);
         }
         dateTv = (TextView)rowView.findViewById(R.id.date_start_tv);
@@ -68,8 +64,8 @@ public class LogListAdapter extends BaseAdapter {
         sendToTv = (TextView)rowView.findViewById(R.id.sendto_tv);
         locationTv = (TextView)rowView.findViewById(R.id.location_tv);
 
-        int lid = (int)getItemId(position);
-        Map log = repository.getLog(lid, logId);
+        int logId = (int)getItemId(position);
+        Map log = repository.getLog(logId, patientId);
         String dateStr = (String)log.get("date");
         Date date = DateTimeUtils.parseDateMinute(dateStr);
         String dateString = DateTimeUtils.formatDateTime(date);

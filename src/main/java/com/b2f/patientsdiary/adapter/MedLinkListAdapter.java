@@ -36,8 +36,7 @@ public class MedLinkListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int number = repository.countMedLinks();
-        return number;
+        return repository.countMedLinks();
     }
 
     @Override
@@ -47,15 +46,13 @@ public class MedLinkListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        long id = repository.medLinkIdAt(position);
-        return id;
+        return repository.medLinkIdAt(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            View tempView = new View(context);
             // The inflater is fetched here because the constructor does not set it. It is only
             // needed when a new row has to be inflated.
             inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,8 +62,8 @@ public class MedLinkListAdapter extends BaseAdapter {
         urlTv = (TextView) rowView.findViewById(R.id.medlink_url_tv);
         logoIv = (ImageView) rowView.findViewById(R.id.logo_iv);
 
-        int midx = (int)getItemId(position);
-        Map item = repository.getMedLink(midx);
+        int linkId = (int)getItemId(position);
+        Map item = repository.getMedLink(linkId);
 
         String fn = (String)item.get("imageFN");
         Drawable d = null;

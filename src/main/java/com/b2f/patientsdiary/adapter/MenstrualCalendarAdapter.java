@@ -105,12 +105,12 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
         if (position % 32 != 0) {
             Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
             calendar.set(Calendar.YEAR, year);
-            calendar.set(Calendar.MONTH, 0);
+            calendar.set(Calendar.MONTH, Calendar.JANUARY);
             // Starting from the 1st means that adding months lands on the 1st of the target month,
             // so getActualMaximum measures that month.
             calendar.set(Calendar.DATE, 1);
 
-            int month = (int)((position - 1) / 32);
+            int month = (position - 1) / 32;
             int day = (position - 1) % 32;
 
             calendar.add(Calendar.MONTH, month);
@@ -143,10 +143,9 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
-        boolean isFirstOfMonth = position % 32 == 0;
+        boolean isMonthLabel = position % 32 == 0;
 
         if (rowView == null) {
-            View tempView = new View(context);
             // context must be a MyDataActivity, or this cast throws ClassCastException.
             rowView = ((MyDataActivity) context).getLayoutInflater().inflate(R.layout.menstr_cal_cell, null);
         }
@@ -161,9 +160,9 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
         if (dateString.isEmpty()) {
             // INVISIBLE rather than GONE keeps the cell's space, so later columns stay aligned.
             rowView.setVisibility(View.INVISIBLE);
-            if (isFirstOfMonth) {
+            if (isMonthLabel) {
                 rowView.setVisibility(View.VISIBLE);
-                int idx = (int)(position / 32);
+                int idx = position / 32;
                 cellImage.setImageResource(monthIcons[idx]);
             }
         } else {

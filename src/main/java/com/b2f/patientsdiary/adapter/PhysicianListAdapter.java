@@ -45,15 +45,13 @@ public class PhysicianListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(final int index) {
-		final long doctorId = manager.doctorIdAt(index);
-		return doctorId;
+		return manager.doctorIdAt(index);
 	}
 
 	@Override
 	public View getView(final int index, View view, final ViewGroup parent) {
 		View rowView = view;
 		if (rowView==null) {
-			rowView = new View(context);
 			rowView = inflater.inflate(R.layout.physicians_list, null);
 		}
 		// Riunisco in una riga gli elementi che compongono un medico: nome del medico, nome reparto, indirizzo, specializzazione in breve e numero di telefono.

@@ -75,8 +75,6 @@ public class ReminderSmallListAdapter extends BaseAdapter {
 	public View getView(int position, View row, ViewGroup parent) {
 
 		if (row == null) {
-			// we create a View and set it to the row
-			row = new View(context);
 			// we attach the custom layout
 			row = inflater.inflate(R.layout.reminder_small_list, null);
 		}
@@ -92,9 +90,9 @@ public class ReminderSmallListAdapter extends BaseAdapter {
 
 
 		// now we fetch data for this row
-		int index = (int)getItemId(position);
+		int taskId = (int)getItemId(position);
 		// A task supplies reminderId and startDate. The name and note come from the reminder.
-		Map<String, String> task = database.getReminderTask(index);
+		Map<String, String> task = database.getReminderTask(taskId);
 
 		// get the reminder
 		int reminderId = Integer.valueOf(task.get("reminderId"));

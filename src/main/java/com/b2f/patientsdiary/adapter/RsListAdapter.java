@@ -72,8 +72,6 @@ public class RsListAdapter extends BaseAdapter {
 	public View getView(int position, View row, ViewGroup parent) {
 
 		if (row == null) {
-			// we create a View and set it to the row
-			row = new View(context);
 			// we attach the custom layout
 			row = inflater.inflate(R.layout.rs_list, null);
 		}
@@ -91,8 +89,8 @@ public class RsListAdapter extends BaseAdapter {
 
 
 		// now we fetch data for this row
-		int index = (int)getItemId(position);
-		Map<String, String> map = database.getRs(index, patientId);
+		int rsId = (int)getItemId(position);
+		Map<String, String> map = database.getRs(rsId, patientId);
 
 		// and update components of row
 

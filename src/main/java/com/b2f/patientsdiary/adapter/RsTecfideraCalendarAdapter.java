@@ -63,7 +63,7 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 
 		// Placeholder cells must also be on or after this date. It is read again after a delete
 		// through reloadFirstApplicationDate.
-		firstApplicationDate = DateTimeUtils.parseIsoDate(database.getNextTecfideraDate(patientId));
+		firstApplicationDate = DateTimeUtils.parseIsoDate(database.getFirstTecfideraDate(patientId));
 		Log.v("CC", "Fist application: " + firstApplicationDate);
 	}
 
@@ -116,10 +116,10 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 		dateTv.setTextColor(Color.BLACK);
 
 		// The default background is used only when the cell is neither disabled nor selected.
-		boolean shouldResetDiabledView = false;
-		boolean shouldResetSelectedView = false;
+		boolean notDisabled = false;
+		boolean notSelected = false;
 
-		// Set disabled color, this also covers when date is in disabledDates
+		// Set color of the dates in previous/next month
 		if (date.getMonth() != month) {
 			dateTv.setTextColor(resources.getColor(R.color.caldroid_darker_gray));
 		}
@@ -136,7 +136,7 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 				convertView.setBackgroundResource(CaldroidFragment.disabledBackgroundDrawable);
 			}
 		} else {
-			shouldResetDiabledView = true;
+			notDisabled = true;
 		}
 
 		// Customize for selected dates
@@ -149,11 +149,11 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 			dateTv.setTextColor( CalendarCellAdapter.SELECTED_TEXT_COLOR);
 
 		} else {
-			shouldResetSelectedView = true;
+			notSelected = true;
 		}
 
 		// neither disabled nor selected: use the default cell background
-		if (shouldResetDiabledView && shouldResetSelectedView) {
+		if (notDisabled && notSelected) {
 			convertView.setBackgroundResource(R.drawable.cell_bg);
 		}
 
@@ -219,7 +219,7 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 	 * A slot with no record, e.g. slot 1 on a day with one record, only shows a toast.
 	 */
 	final void deleteItem(int which, String date) {
-		// do nothing if it is an arrow, and record doesn't exist
+		// do nothing if the slot holds no record
 		if (which < database.countTecfideraOn( date, patientId)) {
 			int tecfideraId = (int) database.tecfideraIdOn(which, date, patientId);
 			database.deleteTecfidera(tecfideraId);
@@ -258,7 +258,7 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 			int tecfideraId = (int) database.tecfideraIdOn(which, date, patientId);
 			args.putInt("rs_id", tecfideraId);
 		} else {
-			// no record exists yet, so put edit_mdoe = false for the Dialog
+			// no record exists yet, so put edit_mode = false for the Dialog
 			args.putBoolean("edit_mode", false);
 		}
 		TecfideraDialog tecfideraDialog = new TecfideraDialog();
@@ -271,6 +271,6 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 	 * Call this after records change, so the lower bound for placeholder cells stays current.
 	 */
 	public void reloadFirstApplicationDate() {
-		firstApplicationDate = DateTimeUtils.parseIsoDate(database.getNextTecfideraDate(patientId));
+		firstApplicationDate = DateTimeUtils.parseIsoDate(database.getFirstTecfideraDate(patientId));
 	}
 }

@@ -33,14 +33,12 @@ public class TitleTextAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int number = items.size();
-        return number;
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        Object listEntry = items.get(position);
-        return listEntry;
+        return items.get(position);
     }
 
     @Override
@@ -48,15 +46,13 @@ public class TitleTextAdapter extends BaseAdapter {
 
         ListEntry listEntry = (ListEntry)items.get(position);
         // The id comes from the entry itself, not from its position.
-        long id = listEntry.getId();
-        return id;
+        return listEntry.getId();
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            View tempView = new View(context);
             // The layout comes from layoutId, so any layout used here must contain
             // title_heading_tv and text_tv.
             rowView = inflater.inflate(layoutId, null);

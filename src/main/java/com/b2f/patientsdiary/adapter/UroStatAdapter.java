@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * One row per voiding-diary stats record for the adapter's date and kind. Every count and id is
+ * One row per voiding-diary stats record for the adapter's date and patient. Every count and id is
  * read from the repository on demand.
  */
 public class UroStatAdapter extends BaseAdapter {
@@ -24,12 +24,12 @@ public class UroStatAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
     private Date date;
-    private int kind;
+    private int patientId;
 
-    public UroStatAdapter(Context context, DiaryDao repository, int kindKey, Date date) {
+    public UroStatAdapter(Context context, DiaryDao repository, int patientId, Date date) {
         this.context = context;
         this.repository = repository;
-        this.kind = kindKey;
+        this.patientId = patientId;
         this.date = date;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -42,7 +42,7 @@ public class UroStatAdapter extends BaseAdapter {
     public int getCount() {
         // Queried on every call, so a change to the date or to the data is seen after
         // notifyDataSetChanged without reloading.
-        return repository.countVoidingDiaryStatsOn(DateTimeUtils.formatDateMinute(date), kind);
+        return repository.countVoidingDiaryStatsOn(DateTimeUtils.formatDateMinute(date), patientId);
     }
 
     @Override
@@ -54,56 +54,55 @@ public class UroStatAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Maps a list position to the database id of the stats record, so the position only has
-        // meaning together with the current date and kind.
-        return repository.voidingDiaryStatsIdOn(position, DateTimeUtils.formatDateMinute(date), kind);
+        // meaning together with the current date and patient.
+        return repository.voidingDiaryStatsIdOn(position, DateTimeUtils.formatDateMinute(date), patientId);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // That id, not the list position, is what the date listeners get as their "position".
         int id = (int) getItemId(position);
-        Map<String, Object> values = repository.getVoidingDiaryStats(id, kind);
+        Map<String, Object> values = repository.getVoidingDiaryStats(id, patientId);
         ViewHolder holder;
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.uro_list_stat, null);
 
             holder = new ViewHolder();
-            // The holder names do not match the content. nameView shows the start date,
-            // medicationsView the end date, dateStartView the urination count, nextDosageView the
-            // forcing average, noteView the leakage count and extraView the amount total.
-            holder.nameView = (TextView) convertView.findViewById(R.id.date_from_tv);
-            holder.medicationsView = (TextView) convertView.findViewById(R.id.date_to_tv);
-            holder.dateStartView = (TextView) convertView.findViewById(R.id.urination_tv);
-            holder.nextDosageView = (TextView) convertView.findViewById(R.id.forcing_tv);
-            holder.noteView = (TextView) convertView.findViewById(R.id.leakage_tv);
-            holder.extraView = (TextView) convertView.findViewById(R.id.fluid_tv);
+            // urinationView and leakageView show counts, forcingView the forcing average and
+            // amountView the amount total.
+            holder.dateFromView = (TextView) convertView.findViewById(R.id.date_from_tv);
+            holder.dateToView = (TextView) convertView.findViewById(R.id.date_to_tv);
+            holder.urinationView = (TextView) convertView.findViewById(R.id.urination_tv);
+            holder.forcingView = (TextView) convertView.findViewById(R.id.forcing_tv);
+            holder.leakageView = (TextView) convertView.findViewById(R.id.leakage_tv);
+            holder.amountView = (TextView) convertView.findViewById(R.id.fluid_tv);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         // Bound on every call, so a recycled row's pickers edit its current record.
-        holder.nameView.setOnClickListener(new DatePickerClickListener(this, holder, values, id));
-        holder.medicationsView.setOnClickListener(new DatePickerClickListener2(this, holder, values, id));
+        holder.dateFromView.setOnClickListener(new DatePickerClickListener(this, holder, values, id));
+        holder.dateToView.setOnClickListener(new DateToPickerClickListener(this, holder, values, id));
 
         // Both values are stored as date-minute strings and shown as dates only.
         String dateFrom = (String) values.get("dateFrom");
         String dateTo = (String) values.get("dateTo");
 
-        holder.nameView.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(dateFrom)));
-        holder.medicationsView.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(dateTo)));
+        holder.dateFromView.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(dateFrom)));
+        holder.dateToView.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(dateTo)));
 
-        int we = repository.countDiariesWithFlag(dateFrom, dateTo, kind, null, "urination");
-        int no = repository.countDiariesWithFlag(dateFrom, dateTo, kind, null, "leakage");
-        float avg = repository.averageVoidingField(dateFrom, dateTo, kind, null, "forcing");
-        float sum = repository.totalVoidingField(dateFrom, dateTo, kind, null, "amount");
+        int urinationCount = repository.countDiariesWithFlag(dateFrom, dateTo, patientId, null, "urination");
+        int leakageCount = repository.countDiariesWithFlag(dateFrom, dateTo, patientId, null, "leakage");
+        float avg = repository.averageVoidingField(dateFrom, dateTo, patientId, null, "forcing");
+        float sum = repository.totalVoidingField(dateFrom, dateTo, patientId, null, "amount");
 
-        holder.dateStartView.setText(String.valueOf(we) + "x");
-        holder.noteView.setText(String.valueOf(no) + "x");
+        holder.urinationView.setText(String.valueOf(urinationCount) + "x");
+        holder.leakageView.setText(String.valueOf(leakageCount) + "x");
         // The average is prefixed with ∅ and the total is suffixed with " l".
-        holder.nextDosageView.setText("\u2205 " + String.valueOf(avg));
-        holder.extraView.setText(String.valueOf(sum) + " l");
+        holder.forcingView.setText("\u2205 " + String.valueOf(avg));
+        holder.amountView.setText(String.valueOf(sum) + " l");
 
         return convertView;
     }

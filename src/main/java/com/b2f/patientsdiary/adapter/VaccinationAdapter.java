@@ -70,7 +70,6 @@ public class VaccinationAdapter extends android.widget.BaseAdapter
         View view = crView;
         if (view == null)
         {
-            new View(context);
             view = inflater.inflate(R.layout.vaccination_list, null);
         }
 
@@ -106,8 +105,7 @@ public class VaccinationAdapter extends android.widget.BaseAdapter
         dt = DateTimeUtils.formatDateTime(date);
         nextDosageView.setText(dt);
 
-        final String currentSize = "tablet";
-        if (currentSize.startsWith("tablet"))
+        if ("tablet".startsWith("tablet"))
         {
             noteView = (TextView)view.findViewById(R.id.note_tv);
             CharSequence description = (CharSequence)map.get("note");

@@ -32,7 +32,7 @@ public class DiaryDao {
     private DatabaseHelper helper;
     private Context context;
 
-    // Map containing ((Time)Date : (Integer)Count) values entries used to decorate calendar class
+    // Map containing ((String)Date : (Integer)Count) values entries used to decorate calendar class
     // counts quick view records and reminder tasks per date
     private static Map dateCounts;
 
@@ -1281,10 +1281,9 @@ public class DiaryDao {
     }
 
     /**
-     * Returns the position of drugId among the patient's drugs in unsorted order, or -1; it is not
-     * a count.
+     * Returns the position of drugId among the patient's drugs in unsorted order, or -1.
      */
-    public int countDrugsForPatient(Integer drugId, int patient){
+    public int findDrugPosition(Integer drugId, int patient){
         String[] columns = {"id"}, selectionArgs = { String.valueOf(patient) };
         return findPositionOf(drugId, "drug", columns, "patient = ?", selectionArgs);
     }
@@ -1620,7 +1619,7 @@ public class DiaryDao {
     }
 
     public void deleteVaccination(int id){
-        long reminderId;
+        int reminderId;
         String[] selectionArgs = {String.valueOf(id)};
         Map map_vaccination = getVaccination(id);
         String reminder = (String) map_vaccination.get("reminder");
@@ -1628,7 +1627,7 @@ public class DiaryDao {
         // service refresh.
         if (reminder != null && !reminder.isEmpty()) {
             reminderId = Integer.valueOf(reminder);
-            deleteReminder((int) reminderId);
+            deleteReminder(reminderId);
         }
         deleteRecord("vaccination", "id = ?", selectionArgs);
     }
@@ -1699,12 +1698,12 @@ public class DiaryDao {
      * -1 when the vaccination has no reminder or does not exist.
      */
     public int getVaccinationReminderId(int vaccinationId){
-        long reminderId;
+        int reminderId;
         String selectionArgs[] = { String.valueOf(vaccinationId) };
         String val = queryStringColumn("vaccination", "reminder", new String[]{ "reminder" }, "id = ?", selectionArgs);
         if (!val.isEmpty()){
             reminderId = Integer.valueOf(val);
-            return (int) reminderId;
+            return reminderId;
         }
         return -1;
     }
@@ -1726,7 +1725,7 @@ public class DiaryDao {
 
 
     // Id of the first reminder task starting after now
-    public int findNextReminderTaskPosition(){
+    public int findNextReminderTaskId(){
         String[] columns = {"id", "startDate"};
         Calendar dateStart = Calendar.getInstance(TimeZone.getDefault(),Locale.getDefault());
         Time time = new Time();
@@ -1739,13 +1738,13 @@ public class DiaryDao {
         return queryIdAtPosition(columns, "reminderTask", 0, "startDate > ?", selectionArgs, "startDate");
     }
 
-    public Map getReminderTask(int redniTargetTaskId){
-        String[] selectionArgs = { String.valueOf(redniTargetTaskId) };
+    public Map getReminderTask(int reminderTaskId){
+        String[] selectionArgs = { String.valueOf(reminderTaskId) };
         return queryRowMap("reminderTask", helper.reminderTaskColumns, "id = ?", selectionArgs);
     }
 
-    public String getReminderName(int alarmId){
-        String[] columns = {"name"}, selectionArgs = { String.valueOf(alarmId) };
+    public String getReminderName(int reminderId){
+        String[] columns = {"name"}, selectionArgs = { String.valueOf(reminderId) };
         return queryStringColumn("reminder", "name", columns, "id = ?", selectionArgs);
     }
     public int countUpcomingTasksMatching(int patient, String date, String query) {
@@ -1773,7 +1772,7 @@ public class DiaryDao {
         }
     }
 
-    public long upcomingTaskIdAt(int redniCisloTasky, int patient, String date, String query) {
+    public long upcomingTaskIdAt(int position, int patient, String date, String query) {
         String sortOrder;
         String[] selectionArgs, columns;
         if (query == null){
@@ -1781,7 +1780,7 @@ public class DiaryDao {
             String  selection = "patient = ? AND startDate > ?",
                     selectionArgs2[] = {String.valueOf(patient), date};
             sortOrder = "startDate";
-            return queryIdAtPosition(columns, "reminderTask", redniCisloTasky, selection, selectionArgs2, sortOrder);
+            return queryIdAtPosition(columns, "reminderTask", position, selection, selectionArgs2, sortOrder);
         }else{
             selectionArgs = new String[]{ String.valueOf(patient), date, "%"+query+"%", "%"+query+"%" };
             String sqlString;
@@ -1791,7 +1790,7 @@ public class DiaryDao {
                     +" AND reminder.patient = ? AND reminderTask.startDate"
                     +" > ? AND ( reminder.name LIKE ? OR reminder.note LIKE ? )"
                     +" ORDER BY reminder.dateBegin ";
-            return rawIdAtPosition(sqlString, selectionArgs, redniCisloTasky);
+            return rawIdAtPosition(sqlString, selectionArgs, position);
         }
     }
 
@@ -1830,21 +1829,21 @@ public class DiaryDao {
         deleteRecord("OvulationCalendar", "id = ?", selectionArgs);
     }
 
-    public void updateOvulationDay(Map map_measurement, int parentId, int patient){
+    public void updateOvulationDay(Map map_ovulationDay, int parentId, int patient){
         String[] selectionArgs = { String.valueOf(parentId), String.valueOf(patient) };
-        updateRecord("OvulationCalendar", map_measurement, "id = ? AND patient = ?", selectionArgs);
+        updateRecord("OvulationCalendar", map_ovulationDay, "id = ? AND patient = ?", selectionArgs);
     }
 
-    public void insertOvulationDay(Map map_measurement, int patient){
-        map_measurement.put("patient", String.valueOf(patient));
-        insertRecord("OvulationCalendar", map_measurement);
+    public void insertOvulationDay(Map map_ovulationDay, int patient){
+        map_ovulationDay.put("patient", String.valueOf(patient));
+        insertRecord("OvulationCalendar", map_ovulationDay);
     }
 
-    public void deleteOvulationDaysInMonth(int monthNum, int patient) {
-        // Matches every date whose text starts with the decimal digits of monthNum.
-        String[] selectionArgs = {String.valueOf(monthNum)+"%", String.valueOf(patient)};
-        List ids = listOvulationIdsInMonth(monthNum, patient);
-        // The ids here are Integers from listOvulationIdsInMonth, not the Strings queryRows
+    public void deleteOvulationDaysInYear(int year, int patient) {
+        // Matches every date whose text starts with the decimal digits of year.
+        String[] selectionArgs = {String.valueOf(year)+"%", String.valueOf(patient)};
+        List ids = listOvulationIdsInYear(year, patient);
+        // The ids here are Integers from listOvulationIdsInYear, not the Strings queryRows
         // returns, which is what the (int) cast needs.
         for (Object o : ids) deleteMenstruationQuickView((int)o);
         deleteRecord("OvulationCalendar", "date LIKE ? AND patient = ?", selectionArgs);
@@ -1866,10 +1865,10 @@ public class DiaryDao {
         database.delete("quickView", "type = ? AND parentId = ?", selectionArgs);
     }
 
-    public List listOvulationIdsInMonth(int monthNum, int patient) {
+    public List listOvulationIdsInYear(int year, int patient) {
         int columnIndex;
         String columns[]={"id"};
-        String[] selectionArgs = {String.valueOf(monthNum)+"%", String.valueOf(patient)};
+        String[] selectionArgs = {String.valueOf(year)+"%", String.valueOf(patient)};
         database = helper.getWritableDatabase();
 
         Cursor cursor = database.query("OvulationCalendar", columns, "date LIKE ? AND patient = ?", selectionArgs, null, null, null);
@@ -1998,17 +1997,17 @@ public class DiaryDao {
     }
 
     // Removes attachments not yet bound to a medical report (medicalReport = -1)
-    public void deleteAllAttachments() {
-        List intReportIds = listAttachmentIds(-1);
-        for (Object o_intId : intReportIds) {
-            String[] intId = {(String) o_intId};
-            Map map_att = getAttachment(Integer.valueOf(intId[0]));
+    public void deletePendingAttachments() {
+        List attIds = listAttachmentIds(-1);
+        for (Object o_attId : attIds) {
+            String[] attId = {(String) o_attId};
+            Map map_att = getAttachment(Integer.valueOf(attId[0]));
             // Files live under the external "attachments" directory. A missing file is skipped,
             // and the record is still deleted.
             File attachmentFile = new File(context.getExternalFilesDir("attachments"), (String) map_att.get("document"));
             if (attachmentFile.exists())
                 attachmentFile.delete();
-            deleteAttachment(Integer.valueOf(intId[0]));
+            deleteAttachment(Integer.valueOf(attId[0]));
         }
     }
 
@@ -2035,15 +2034,15 @@ public class DiaryDao {
         String[] selectionArgs = { String.valueOf(parentId) };
         updateRecord("EPICalendar", map_epiCalendar, "id = ?", selectionArgs);
         // If type is ovulation generate days
-        boolean chkOviposition = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
+        boolean chkOvulationCalendar = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
         String epiType = (String) map_epiCalendar.get("type");
         // Only type "6" with the ovulationCalendar flag "true" links ovulation days to the record.
-        if (epiType.equals("6") && chkOviposition){
+        if (epiType.equals("6") && chkOvulationCalendar){
             // All days linked to this record are removed before regenerating, so a shortened range
             // leaves no leftover days.
             List ovulationIds = listOvulationIdsForEpi(parentId);
-            for (Object o_ninoId : ovulationIds)
-                deleteOvulationDay(Integer.valueOf((String)o_ninoId));
+            for (Object o_ovulationId : ovulationIds)
+                deleteOvulationDay(Integer.valueOf((String)o_ovulationId));
             Calendar dateStart, dateEnd;
             String dateBegin = (String) map_epiCalendar.get("dateBegin"), dateEnd_ = (String) map_epiCalendar.get("dateEnd");
             dateStart = parseDateTime(dateBegin);
@@ -2068,9 +2067,9 @@ public class DiaryDao {
         long parentId = insertRecord("EPICalendar", map_epiCalendar);
 
         // If type is ovulation generate days
-        boolean chkOviposition = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
+        boolean chkOvulationCalendar = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
         String epiType = (String) map_epiCalendar.get("type");
-        if (epiType.equals("6") && chkOviposition){
+        if (epiType.equals("6") && chkOvulationCalendar){
             Calendar dateStart, dateEnd;
             String dateBegin = (String) map_epiCalendar.get("dateBegin"), dateEnd_ = (String) map_epiCalendar.get("dateEnd");
             dateStart = parseDateTime(dateBegin);
@@ -2123,10 +2122,10 @@ public class DiaryDao {
         Map map_epiCalendar;
         map_epiCalendar = getEpiCalendar(id);
         String epiType = (String) map_epiCalendar.get("type");
-        boolean chkOviposition = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
-        if (epiType.equals("6") && chkOviposition){
+        boolean chkOvulationCalendar = Boolean.valueOf((String)map_epiCalendar.get("ovulationCalendar"));
+        if (epiType.equals("6") && chkOvulationCalendar){
             List ovulationIds = listOvulationIdsForEpi(id);
-            for (Object o_ninoId : ovulationIds) deleteOvulationDay(Integer.valueOf((String)o_ninoId));
+            for (Object o_ovulationId : ovulationIds) deleteOvulationDay(Integer.valueOf((String)o_ovulationId));
         }
         deleteRecord("EPICalendar", "id = ?", new String[]{String.valueOf(id)});
     }
@@ -2136,11 +2135,9 @@ public class DiaryDao {
      * after date, compared as text.
      */
     public int countEpiCalendarsOn(String date, int patient) {
-        int count;
         String[] columns = { "id" };
-        count = countRows(columns, "EPICalendar", "( dateBegin <= ? AND dateEnd >= ? ) AND patient = ?",
+        return countRows(columns, "EPICalendar", "( dateBegin <= ? AND dateEnd >= ? ) AND patient = ?",
                 new String[]{nextDate(date), date, String.valueOf(patient)}, null);
-        return count;
     }
 
     public long epiCalendarIdOn(int position, String date, int patient) {
@@ -2152,8 +2149,7 @@ public class DiaryDao {
 
     public String getEpiCalendarType(int id) {
         String[] columns = { "id", "type" }, selectionArgs = {String.valueOf(id)};
-        String epiType = queryStringColumn("EPICalendar", "type", columns, "id = ?", selectionArgs);
-        return epiType;
+        return queryStringColumn("EPICalendar", "type", columns, "id = ?", selectionArgs);
     }
 
     //  ******** UROJOURNAL ************
@@ -2586,14 +2582,14 @@ public class DiaryDao {
         return countRows(new String[]{"id"}, "rs_tecfidera", "datetime BETWEEN ? AND ? AND patient = ?", selectionArgs, null);
     }
 
-    public String getNextTecfideraDate(int patient){
+    public String getFirstTecfideraDate(int patient){
         String selection = "patient = ?";
         String[] selectionArgs = { String.valueOf(patient) };
         String sortOrder = "datetime ASC";
         String date = queryStringAtPosition(new String[]{"datetime"}, "rs_tecfidera", 0, selection, selectionArgs, sortOrder);
         Log.v("DD", "dbApi date: "+date);
-        // Returns the earliest datetime of the patient, not a later one. With no record, a fixed
-        // fallback string is returned, so callers always get a non-empty value.
+        // Returns the earliest datetime of the patient. With no record, a fixed fallback string
+        // is returned, so callers always get a non-empty value.
         return (!date.isEmpty()) ? date : "2200-01-01";
     }
 

@@ -14,10 +14,10 @@ import java.util.TimeZone;
 /**
  * Sets the row's end date to today, but only if the start date is not after today.
  */
-class TodayClickListener2 implements DialogInterface.OnClickListener {
-    final DatePickerClickListener2 parent;
+class DateToTodayClickListener implements DialogInterface.OnClickListener {
+    final DateToPickerClickListener parent;
 
-    TodayClickListener2(DatePickerClickListener2 clickListener) {
+    DateToTodayClickListener(DateToPickerClickListener clickListener) {
         this.parent = clickListener;
     }
 
@@ -28,12 +28,12 @@ class TodayClickListener2 implements DialogInterface.OnClickListener {
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         Date dt = calendar.getTime();
 
-        // In this dialog, nameView holds the start date. Equal days are accepted.
-        Date dtFrom = DateTimeUtils.parseDate(parent.holder.nameView.getText().toString());
+        // dateFromView holds the start date. Equal days are accepted.
+        Date dtFrom = DateTimeUtils.parseDate(parent.holder.dateFromView.getText().toString());
         String strDtFrom = DateTimeUtils.formatIsoDate(dtFrom);
         String strDt = DateTimeUtils.formatIsoDate(dt);
         if (DateTimeUtils.isIsoDateOnOrBefore(strDtFrom, strDt)) {
-            parent.holder.medicationsView.setText(DateTimeUtils.formatDate(dt));
+            parent.holder.dateToView.setText(DateTimeUtils.formatDate(dt));
             parent.map.put("dateTo", DateTimeUtils.formatIsoDate(dt) + " 00:00");
             parent.host.repository.updateVoidingDiaryStats(parent.map, parent.position);
             parent.host.notifyDataSetChanged();

@@ -185,8 +185,8 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         factorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         factorSpinner.setAdapter(factorAdapter);
         // Attach listeners
-        this.doneButton.setOnClickListener(new SaveClickListener(this));
-        this.cancelButton.setOnClickListener(new CancelClickListener(this));
+        this.doneButton.setOnClickListener(new PatientSaveClickListener(this));
+        this.cancelButton.setOnClickListener(new PatientCancelClickListener(this));
         this.dobEdit.setOnClickListener(new LookupClickListener(this));
         // Date of birth defaults to today in display format. collectFormData parses this format
         // back.

@@ -110,7 +110,7 @@ public class AddPhysicianDialog extends DialogFragment {
         specializationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         specializationSpinner.setAdapter(specializationAdapter);
 
-        doneButton.setOnClickListener(new DoneClickListener(AddPhysicianDialog.this));
+        doneButton.setOnClickListener(new PhysicianDoneClickListener(AddPhysicianDialog.this));
 
         cancelButton.setOnClickListener(new CancelPhysicianClickListener(AddPhysicianDialog.this));
 

@@ -110,7 +110,7 @@ public class AddVaccinationDialog extends DialogFragment
             physicianSpinner.setOnTouchListener(new NewPhysicianTouchListener2(this));
         }
         doneButton.setOnClickListener(new SaveVaccinationListener(this));
-        cancelButton.setOnClickListener(new CancelClickListener4(this));
+        cancelButton.setOnClickListener(new VaccinationCancelClickListener(this));
         applicationDateEdit.setOnClickListener(new ApplicationDateClickListener(this));
         nextDosageEdit.setOnClickListener(new NextDosageDateClickListener(this));
         nextDosageTimeEdit.setOnClickListener(new NextDosageTimeClickListener(this));

@@ -101,7 +101,7 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
             physicianSpinner.setOnTouchListener(new NoPhysicianTouchListener(this));
         }
 
-        doneBtn.setOnClickListener(new SaveClickListener3(this));
+        doneBtn.setOnClickListener(new AllergySaveClickListener(this));
         cancelBtn.setOnClickListener(new CancelButtonClickListener(this));
         indicatedFromEt.setOnClickListener(new RadioClickListener(this));
         subsidingSymptomsEt.setOnClickListener(new TextClickListener(this));

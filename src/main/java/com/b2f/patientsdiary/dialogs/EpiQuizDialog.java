@@ -152,7 +152,7 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 		doneButton = (Button) v.findViewById(R.id.done_btn);
 		cancelButton = (Button) v.findViewById(R.id.cancel_btn);
 
-		doneButton.setOnClickListener(new DoneClickListener3(this));
+		doneButton.setOnClickListener(new EpiQuizDoneClickListener(this));
 		cancelButton.setOnClickListener(new EpiQuizCancelListener(this));
 
 		// Only edit mode loads saved answers; a new quiz keeps the default view states.

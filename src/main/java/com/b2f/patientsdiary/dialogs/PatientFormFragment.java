@@ -223,8 +223,8 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
             drugNameSpinner3.setOnTouchListener(new DrugThreeTouchListener(this));
         }
 
-        doneButton.setOnClickListener(new SaveClickListener2(this));
-        cancelButton.setOnClickListener(new CancelClickListener2(this));
+        doneButton.setOnClickListener(new PatientFormSaveClickListener(this));
+        cancelButton.setOnClickListener(new PatientFormCancelClickListener(this));
 
         if (editMode) {
             getDialog().setTitle(R.string.edit_rs_dialog_title);

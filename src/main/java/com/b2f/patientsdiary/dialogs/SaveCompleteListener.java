@@ -1,7 +1,7 @@
 package com.b2f.patientsdiary.dialogs;
 
 /**
- * Called by SaveClickListener3 after an allergy is inserted or updated.
+ * Called by AllergySaveClickListener after an allergy is inserted or updated.
  */
 public interface SaveCompleteListener {
 

@@ -142,8 +142,8 @@ public class TecfideraDialog extends android.support.v4.app.DialogFragment
         feelingSpinner.setAdapter(feelingAdapter);
         feelingSpinner.setOnItemSelectedListener(new FeelingSpinnerListener(this));
 
-        doneButton.setOnClickListener(new DoneClickListener2(this));
-        cancelButton.setOnClickListener(new CancelClickListener3(this));
+        doneButton.setOnClickListener(new TecfideraDoneClickListener(this));
+        cancelButton.setOnClickListener(new TecfideraCancelClickListener(this));
 
         if ( editMode ) {
             getDialog().setTitle(R.string.edit_rs_dialog_title);

@@ -10,11 +10,11 @@ import com.b2f.patientsdiary.Utils.DateUtils2;
  * Saves the allergy only when the name is valid and the ISO begin date falls on or before the end
  * date.
  */
-class SaveClickListener3 implements View.OnClickListener {
+class AllergySaveClickListener implements View.OnClickListener {
 
     final AllergyDialogFragment dialog;
 
-    SaveClickListener3(AllergyDialogFragment dialog) {
+    AllergySaveClickListener(AllergyDialogFragment dialog) {
         this.dialog = dialog;
     }
 

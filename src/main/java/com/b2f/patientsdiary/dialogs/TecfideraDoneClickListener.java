@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class DoneClickListener2 implements View.OnClickListener {
+class TecfideraDoneClickListener implements View.OnClickListener {
 
     final TecfideraDialog owner;
 
-    DoneClickListener2(TecfideraDialog owner) {
+    TecfideraDoneClickListener(TecfideraDialog owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class CancelClickListener4 implements android.view.View.OnClickListener{
+class VaccinationCancelClickListener implements android.view.View.OnClickListener{
 
     final AddVaccinationDialog fragment;
 
-    CancelClickListener4(AddVaccinationDialog addvaccinationdialog) {
+    VaccinationCancelClickListener(AddVaccinationDialog addvaccinationdialog) {
         fragment = addvaccinationdialog;
     }
 

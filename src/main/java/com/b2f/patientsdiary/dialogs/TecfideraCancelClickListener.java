@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class CancelClickListener3 implements View.OnClickListener {
+class TecfideraCancelClickListener implements View.OnClickListener {
 
     final TecfideraDialog owner;
 
-    CancelClickListener3(TecfideraDialog owner) {
+    TecfideraCancelClickListener(TecfideraDialog owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Collects the form, then updates by rsId in edit mode or inserts for patientId. It then calls
  * refresh on the host listener.
  */
-class SaveClickListener2 implements View.OnClickListener {
+class PatientFormSaveClickListener implements View.OnClickListener {
     final PatientFormFragment fragment;
 
-    SaveClickListener2(PatientFormFragment fragment) {
+    PatientFormSaveClickListener(PatientFormFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the form without collecting or storing any entered data.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class PatientFormCancelClickListener implements View.OnClickListener {
     final PatientFormFragment fragment;
 
-    CancelClickListener2(PatientFormFragment fragment) {
+    PatientFormCancelClickListener(PatientFormFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class CancelClickListener implements View.OnClickListener {
+class PatientCancelClickListener implements View.OnClickListener {
 
     final AddPatientFragment dialog;
 
-    CancelClickListener(AddPatientFragment dialog) {
+    PatientCancelClickListener(AddPatientFragment dialog) {
         this.dialog = dialog;
     }
 

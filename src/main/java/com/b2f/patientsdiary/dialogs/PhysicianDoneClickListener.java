@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
 
-class DoneClickListener implements View.OnClickListener {
+class PhysicianDoneClickListener implements View.OnClickListener {
 
     final AddPhysicianDialog fragment;
 
-    DoneClickListener(AddPhysicianDialog fragment){
+    PhysicianDoneClickListener(AddPhysicianDialog fragment){
         this.fragment=fragment;
     }
 

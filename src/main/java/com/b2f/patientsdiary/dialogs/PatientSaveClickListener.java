@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.b2f.patientsdiary.R;
 
-class SaveClickListener implements View.OnClickListener {
+class PatientSaveClickListener implements View.OnClickListener {
 
     final AddPatientFragment dialog;
 
-    SaveClickListener(AddPatientFragment dialog) {
+    PatientSaveClickListener(AddPatientFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Saves the answers, then notifies the host, then calls dismiss() on the dialog.
  */
-class DoneClickListener3 implements View.OnClickListener {
+class EpiQuizDoneClickListener implements View.OnClickListener {
 
     final EpiQuizDialog dialog;
 
-    DoneClickListener3(EpiQuizDialog dialog) {
+    EpiQuizDoneClickListener(EpiQuizDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -50,7 +50,7 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
     EditText endDateField;
 
     /**
-     * Id of the date field last clicked. StartDateClickListener and EndDateClickListener set it
+     * Id of the date field last clicked. DrugStartDateClickListener and DrugEndDateClickListener set it
      * before opening the picker, and setDate uses it to choose the field to fill; a date is
      * dropped if it matches neither.
      */
@@ -123,8 +123,8 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
         //set listeners for the button click events
         doneButton.setOnClickListener(new DrugSaveListener(this));
         cancelButton.setOnClickListener(new DrugCancelListener(this));
-        startDateField.setOnClickListener(new StartDateClickListener(this));
-        endDateField.setOnClickListener(new EndDateClickListener(this));
+        startDateField.setOnClickListener(new DrugStartDateClickListener(this));
+        endDateField.setOnClickListener(new DrugEndDateClickListener(this));
 
         //set current date as default for the start and end date fields
         startDateField.setText(DateUtils2.formatDate(DateUtils2.now()));

@@ -222,10 +222,10 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
         doneButton.setOnClickListener(new SaveRangeListener(this));
         cancelButton.setOnClickListener(new CancelRangeListener(this));
 
-        startDateField.setOnClickListener(new PrimaryFieldClickListener(this));
-        startTimeField.setOnClickListener(new SecondaryFieldClickListener(this));
-        endDateField.setOnClickListener(new PrimaryFieldClickListener2(this));
-        endTimeField.setOnClickListener(new SecondaryFieldClickListener2(this));
+        startDateField.setOnClickListener(new EventStartDateClickListener(this));
+        startTimeField.setOnClickListener(new EventStartTimeClickListener(this));
+        endDateField.setOnClickListener(new EventEndDateClickListener(this));
+        endTimeField.setOnClickListener(new EventEndTimeClickListener(this));
 
         allDaySwitch.setOnCheckedChangeListener(new CheckedToggleListener(this));
         // This fills both time fields with the current time and, for seizures, sets the end to

@@ -115,7 +115,7 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
         // set listeners
         doneButton.setOnClickListener(new SaveBmiClickListener(this));
         cancelButton.setOnClickListener(new CancelBmiClickListener(this));
-        dateField.setOnClickListener(new DateClickListener2(this));
+        dateField.setOnClickListener(new BmiDateClickListener(this));
         // Today is the default date. In edit mode populateFields runs after this and replaces it
         // with the stored date.
         dateField.setText(DateUtils2.formatDate(DateUtils2.now()));

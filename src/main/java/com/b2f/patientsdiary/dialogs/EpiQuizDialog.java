@@ -86,7 +86,7 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 		dateEditText = (EditText) v.findViewById(R.id.date_et);
 		// Defaults to today; in edit mode populateFields overwrites it with the stored date.
 		dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
-		dateEditText.setOnClickListener(new DateFieldClickListener2(this));
+		dateEditText.setOnClickListener(new EpiQuizDateClickListener(this));
 
 		nameEditText = (EditText) v.findViewById(R.id.name_et);
 		String firstName = repository.getPatientField(patientId, "firstName");

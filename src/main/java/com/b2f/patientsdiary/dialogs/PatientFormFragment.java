@@ -142,8 +142,8 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         doneButton = (Button) rootView.findViewById(R.id.done_btn);
         cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
 
-        dateEditText.setOnClickListener(new DateFieldClickListener(this));
-        timeEditText.setOnClickListener(new NoteSubmitListener(this));
+        dateEditText.setOnClickListener(new PatientFormDateClickListener(this));
+        timeEditText.setOnClickListener(new PatientFormTimeClickListener(this));
 
         dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
         timeEditText.setText(DateUtils2.formatTime(DateUtils2.now()));

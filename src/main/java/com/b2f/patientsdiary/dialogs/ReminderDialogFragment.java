@@ -105,10 +105,10 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
 
         doneBtn.setOnClickListener(new ReminderSaveClickListener(this));
         cancelBtn.setOnClickListener(new ReminderCancelClickListener(this));
-        startDateEt.setOnClickListener(new StartDateClickListener2(this));
-        startTimeEt.setOnClickListener(new StartTimeClickListener(this));
-        endDateEt.setOnClickListener(new EndDateClickListener2(this));
-        endTimeEt.setOnClickListener(new SearchButtonClickListener(this));
+        startDateEt.setOnClickListener(new ReminderStartDateClickListener(this));
+        startTimeEt.setOnClickListener(new ReminderStartTimeClickListener(this));
+        endDateEt.setOnClickListener(new ReminderEndDateClickListener(this));
+        endTimeEt.setOnClickListener(new ReminderEndTimeClickListener(this));
 
         // Add-mode defaults: start and end both at the current date and time, no successive
         // reminders and a delay of 1.

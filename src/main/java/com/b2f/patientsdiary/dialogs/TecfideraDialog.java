@@ -113,7 +113,7 @@ public class TecfideraDialog extends android.support.v4.app.DialogFragment
         doneButton = (Button) view.findViewById(R.id.done_btn);
         cancelButton = (Button) view.findViewById(R.id.cancel_btn);
 
-        dateEdit.setOnClickListener(new DateClickListener(this));
+        dateEdit.setOnClickListener(new TecfideraDateClickListener(this));
         timeEdit.setOnClickListener(new TimeClickListener(this));
 
         // An empty date argument means today. The time always starts at the current time.

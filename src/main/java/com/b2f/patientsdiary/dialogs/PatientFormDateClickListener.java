@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the date picker seeded with the field's text, if any.
  */
-class DateFieldClickListener implements View.OnClickListener {
+class PatientFormDateClickListener implements View.OnClickListener {
     final PatientFormFragment fragment;
 
-    DateFieldClickListener(PatientFormFragment fragment) {
+    PatientFormDateClickListener(PatientFormFragment fragment) {
         this.fragment = fragment;
     }
 

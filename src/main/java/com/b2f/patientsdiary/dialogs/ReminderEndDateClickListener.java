@@ -2,9 +2,9 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class EndDateClickListener2 implements View.OnClickListener {
+class ReminderEndDateClickListener implements View.OnClickListener {
     final ReminderDialogFragment dialog;
-    EndDateClickListener2(ReminderDialogFragment f) {
+    ReminderEndDateClickListener(ReminderDialogFragment f) {
         dialog = f;
     }
 

@@ -2,10 +2,10 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class EndDateClickListener implements View.OnClickListener {
+class DrugEndDateClickListener implements View.OnClickListener {
     final AddDrugDialog owner;
 
-    EndDateClickListener(AddDrugDialog owner) {
+    DrugEndDateClickListener(AddDrugDialog owner) {
         this.owner = owner;
     }
 

@@ -2,9 +2,9 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class StartDateClickListener2 implements View.OnClickListener {
+class ReminderStartDateClickListener implements View.OnClickListener {
     final ReminderDialogFragment dialog;
-    StartDateClickListener2(ReminderDialogFragment f) {
+    ReminderStartDateClickListener(ReminderDialogFragment f) {
         dialog = f;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the date picker at the date currently shown in the field.
  */
-class DateClickListener2 implements View.OnClickListener {
+class BmiDateClickListener implements View.OnClickListener {
 
     final BmiDialogFragment dialog;
 
-    DateClickListener2(BmiDialogFragment dialog){
+    BmiDateClickListener(BmiDialogFragment dialog){
         this.dialog = dialog;
     }
 

@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class SearchButtonClickListener implements View.OnClickListener {
+class ReminderEndTimeClickListener implements View.OnClickListener {
 
     final ReminderDialogFragment fragment;
 
-    SearchButtonClickListener(ReminderDialogFragment reminderdialogfragment) {
+    ReminderEndTimeClickListener(ReminderDialogFragment reminderdialogfragment) {
         fragment = reminderdialogfragment;
     }
 

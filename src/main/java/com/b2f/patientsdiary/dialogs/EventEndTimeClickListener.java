@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class SecondaryFieldClickListener2 implements View.OnClickListener {
+class EventEndTimeClickListener implements View.OnClickListener {
 
     final AddEventFragment dialog;
 
-    SecondaryFieldClickListener2(AddEventFragment dialog) {
+    EventEndTimeClickListener(AddEventFragment dialog) {
         this.dialog = dialog;
     }
 

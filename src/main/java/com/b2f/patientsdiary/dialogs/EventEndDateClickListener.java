@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class PrimaryFieldClickListener2 implements View.OnClickListener {
+class EventEndDateClickListener implements View.OnClickListener {
 
     final AddEventFragment dialog;
 
-    PrimaryFieldClickListener2(AddEventFragment dialog) {
+    EventEndDateClickListener(AddEventFragment dialog) {
         this.dialog = dialog;
     }
 

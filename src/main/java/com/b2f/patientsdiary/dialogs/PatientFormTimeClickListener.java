@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class NoteSubmitListener implements View.OnClickListener {
+class PatientFormTimeClickListener implements View.OnClickListener {
 
     final PatientFormFragment owner;
 
-    NoteSubmitListener(PatientFormFragment owner) {
+    PatientFormTimeClickListener(PatientFormFragment owner) {
         this.owner = owner;
     }
 

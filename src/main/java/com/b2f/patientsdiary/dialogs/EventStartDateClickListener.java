@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class PrimaryFieldClickListener implements View.OnClickListener {
+class EventStartDateClickListener implements View.OnClickListener {
 
     final AddEventFragment dialog;
 
-    PrimaryFieldClickListener(AddEventFragment dialog) {
+    EventStartDateClickListener(AddEventFragment dialog) {
         this.dialog = dialog;
     }
 

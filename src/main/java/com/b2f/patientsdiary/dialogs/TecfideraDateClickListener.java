@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class DateClickListener implements View.OnClickListener {
+class TecfideraDateClickListener implements View.OnClickListener {
 
     final TecfideraDialog owner;
 
-    DateClickListener(TecfideraDialog owner) {
+    TecfideraDateClickListener(TecfideraDialog owner) {
         this.owner = owner;
     }
 

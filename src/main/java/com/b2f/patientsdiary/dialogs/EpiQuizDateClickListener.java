@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the date picker on whatever date the field currently shows.
  */
-class DateFieldClickListener2 implements View.OnClickListener {
+class EpiQuizDateClickListener implements View.OnClickListener {
 
     final EpiQuizDialog dialog;
 
-	DateFieldClickListener2(EpiQuizDialog dialog) {
+	EpiQuizDateClickListener(EpiQuizDialog dialog) {
         this.dialog = dialog;
     }
 

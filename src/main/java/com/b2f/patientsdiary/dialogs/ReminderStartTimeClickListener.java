@@ -2,9 +2,9 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class StartTimeClickListener implements View.OnClickListener {
+class ReminderStartTimeClickListener implements View.OnClickListener {
     final ReminderDialogFragment dialog;
-    StartTimeClickListener(ReminderDialogFragment f) {
+    ReminderStartTimeClickListener(ReminderDialogFragment f) {
         dialog = f;
     }
 

@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class SecondaryFieldClickListener implements View.OnClickListener {
+class EventStartTimeClickListener implements View.OnClickListener {
 
     final AddEventFragment dialog;
 
-    SecondaryFieldClickListener(AddEventFragment dialog) {
+    EventStartTimeClickListener(AddEventFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -2,10 +2,10 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class StartDateClickListener implements View.OnClickListener {
+class DrugStartDateClickListener implements View.OnClickListener {
     final AddDrugDialog owner;
 
-    StartDateClickListener(AddDrugDialog owner) {
+    DrugStartDateClickListener(AddDrugDialog owner) {
         this.owner = owner;
     }
 

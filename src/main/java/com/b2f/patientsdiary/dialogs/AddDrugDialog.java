@@ -117,7 +117,7 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
             physicianSpinner.setAdapter(nameAdapter);
         } else {
             //if no doctor names in the database, add click listener that shows information about add physician
-            physicianSpinner.setOnTouchListener(new PhysicianTouchListener(this));
+            physicianSpinner.setOnTouchListener(new DrugPhysicianTouchListener(this));
         }
 
         //set listeners for the button click events

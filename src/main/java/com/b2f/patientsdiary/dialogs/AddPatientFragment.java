@@ -169,7 +169,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
             physiciansSpinner.setAdapter(doctorAdapter);
             physiciansSpinner.setItems(doctors, getResources().getString(R.string.physicians), new NoOpMultiChoiceListener(this));
         } else {
-            physiciansSpinner.setOnTouchListener(new NewPhysicianTouchListener(this));
+            physiciansSpinner.setOnTouchListener(new PatientPhysicianTouchListener(this));
         }
         List insurances = repository.listInsuranceNames();
         ArrayAdapter<String> insuranceAdapter = new ArrayAdapter<>(getActivity(),

@@ -107,7 +107,7 @@ public class AddVaccinationDialog extends DialogFragment
             physicianDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             physicianSpinner.setAdapter(physicianDataAdapter);
         } else {
-            physicianSpinner.setOnTouchListener(new NewPhysicianTouchListener2(this));
+            physicianSpinner.setOnTouchListener(new VaccinationPhysicianTouchListener(this));
         }
         doneButton.setOnClickListener(new SaveVaccinationListener(this));
         cancelButton.setOnClickListener(new VaccinationCancelClickListener(this));

@@ -160,7 +160,7 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 			answers = repository.getEpiQuiz(quizId);
 			populateFields();
 		}
-		exportButton.setOnClickListener(new ExportClickListener2(this));
+		exportButton.setOnClickListener(new EpiQuizExportClickListener(this));
 		// The window resizes so the soft keyboard does not cover the field being typed into.
 		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// Taps outside do not close the dialog, so a half-filled form is not lost by accident.

@@ -170,7 +170,7 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
 
         if (doctorList.isEmpty()) {
 
-            physicianSpinner.setOnTouchListener(new PhysicianTouchListener2(this));
+            physicianSpinner.setOnTouchListener(new MedRepPhysicianTouchListener(this));
 
         } else {
 
@@ -184,7 +184,7 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
         doneButton.setOnClickListener(new MedRepSaveClickListener(this));
         cancelButton.setOnClickListener(new MedRepCancelClickListener(this));
 
-        exportButton.setOnClickListener(new ExportClickListener(this));
+        exportButton.setOnClickListener(new MedRepExportClickListener(this));
 
         photoButton.setOnClickListener(new PhotoClickListener(this));
 

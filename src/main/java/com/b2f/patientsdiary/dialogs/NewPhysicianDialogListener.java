@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class NewPhysicianDialogListener implements DialogInterface.OnClickListener{
 
-    final NewPhysicianTouchListener2 touchListener;
+    final VaccinationPhysicianTouchListener touchListener;
 
-    NewPhysicianDialogListener(NewPhysicianTouchListener2 newphysiciantouchlistener2) {
+    NewPhysicianDialogListener(VaccinationPhysicianTouchListener newphysiciantouchlistener2) {
         touchListener = newphysiciantouchlistener2;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 // Button listener that does nothing when clicked.
 class NoOpDialogClickListener implements DialogInterface.OnClickListener {
 
-    final NewPhysicianTouchListener owner;
+    final PatientPhysicianTouchListener owner;
 
-    NoOpDialogClickListener(NewPhysicianTouchListener owner){
+    NoOpDialogClickListener(PatientPhysicianTouchListener owner){
         this.owner = owner;
     }
 

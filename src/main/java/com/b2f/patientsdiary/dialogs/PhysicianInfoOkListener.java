@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Gives the information dialog an OK button; AlertDialog dismisses itself on the click.
  */
 class PhysicianInfoOkListener implements DialogInterface.OnClickListener {
-    final PhysicianTouchListener owner;
+    final DrugPhysicianTouchListener owner;
 
-    PhysicianInfoOkListener(PhysicianTouchListener owner) {
+    PhysicianInfoOkListener(DrugPhysicianTouchListener owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class PhysicianWarningOkListener implements DialogInterface.OnClickListener{
 
-    private final PhysicianTouchListener2 touchListener;
+    private final MedRepPhysicianTouchListener touchListener;
 
-    PhysicianWarningOkListener(PhysicianTouchListener2 touchListener){
+    PhysicianWarningOkListener(MedRepPhysicianTouchListener touchListener){
         this.touchListener = touchListener;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.b2f.patientsdiary.R;
 
-class PhysicianTouchListener implements View.OnTouchListener {
+class DrugPhysicianTouchListener implements View.OnTouchListener {
     final AddDrugDialog owner;
 
-    PhysicianTouchListener(AddDrugDialog owner) {
+    DrugPhysicianTouchListener(AddDrugDialog owner) {
         this.owner = owner;
     }
 

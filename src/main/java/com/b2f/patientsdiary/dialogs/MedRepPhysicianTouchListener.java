@@ -10,11 +10,11 @@ import com.b2f.patientsdiary.R;
  * Used only when no doctors exist. It replaces the spinner's own touch handling with a hint
  * dialog.
  */
-class PhysicianTouchListener2 implements View.OnTouchListener {
+class MedRepPhysicianTouchListener implements View.OnTouchListener {
 
     private final MedicalReportDialog dialog;
 
-    PhysicianTouchListener2(MedicalReportDialog dialog) {
+    MedRepPhysicianTouchListener(MedicalReportDialog dialog) {
         this.dialog = dialog;
     }
 

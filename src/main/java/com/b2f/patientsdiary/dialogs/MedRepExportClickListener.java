@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Mails the current form contents and attachments without saving them.
  */
-class ExportClickListener implements View.OnClickListener {
+class MedRepExportClickListener implements View.OnClickListener {
 
     private final MedicalReportDialog dialog;
 
-    ExportClickListener(MedicalReportDialog dialog){
+    MedRepExportClickListener(MedicalReportDialog dialog){
         this.dialog = dialog;
     }
 

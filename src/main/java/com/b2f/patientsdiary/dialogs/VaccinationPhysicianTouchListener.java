@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.b2f.patientsdiary.R;
 
-class NewPhysicianTouchListener2 implements android.view.View.OnTouchListener{
+class VaccinationPhysicianTouchListener implements android.view.View.OnTouchListener{
 
     final AddVaccinationDialog fragment;
 
-    NewPhysicianTouchListener2(AddVaccinationDialog addvaccinationdialog) {
+    VaccinationPhysicianTouchListener(AddVaccinationDialog addvaccinationdialog) {
         fragment = addvaccinationdialog;
     }
 

@@ -8,11 +8,11 @@ import com.b2f.patientsdiary.Utils.CommunicationUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-class ExportClickListener2 implements View.OnClickListener {
+class EpiQuizExportClickListener implements View.OnClickListener {
 
     final EpiQuizDialog dialog;
 
-    ExportClickListener2(EpiQuizDialog dialog) {
+    EpiQuizExportClickListener(EpiQuizDialog dialog) {
         this.dialog = dialog;
     }
 

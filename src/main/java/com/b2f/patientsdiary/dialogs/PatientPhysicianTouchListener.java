@@ -9,11 +9,11 @@ import com.b2f.patientsdiary.R;
 /**
  * Set on the physicians spinner only when no doctors exist.
  */
-class NewPhysicianTouchListener implements View.OnTouchListener {
+class PatientPhysicianTouchListener implements View.OnTouchListener {
     // The calling fragment
     final AddPatientFragment fragment;
 
-    NewPhysicianTouchListener(AddPatientFragment fragment) {
+    PatientPhysicianTouchListener(AddPatientFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -77,8 +77,8 @@ public class AddAlarmDialog extends android.support.v4.app.DialogFragment {
         doneButton = (Button)view.findViewById(R.id.done_btn);
         cancelButton = (Button)view.findViewById(R.id.cancel_btn);
         //set listener to the button clicks
-        doneButton.setOnClickListener(new SaveNameListener(this));
-        cancelButton.setOnClickListener(new PatientDialogCancelClickListener(this));
+        doneButton.setOnClickListener(new AlarmSaveClickListener(this));
+        cancelButton.setOnClickListener(new AlarmCancelClickListener(this));
 
         //setup alarm dynamically, if in edit mode, otherwise prepare for adding empty one manually by user
         if (editMode) {

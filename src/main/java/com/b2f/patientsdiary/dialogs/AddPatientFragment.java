@@ -187,14 +187,14 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         // Attach listeners
         this.doneButton.setOnClickListener(new PatientSaveClickListener(this));
         this.cancelButton.setOnClickListener(new PatientCancelClickListener(this));
-        this.dobEdit.setOnClickListener(new LookupClickListener(this));
+        this.dobEdit.setOnClickListener(new BirthDateClickListener(this));
         // Date of birth defaults to today in display format. collectFormData parses this format
         // back.
         this.dobEdit.setText(DateUtils2.formatDate(DateUtils2.now()));
         this.emptyPhotoButton.setOnClickListener(new ClearImageClickListener(this));
         this.galleryButton.setOnClickListener(new PickImageClickListener(this));
         this.takePhotoButton.setOnClickListener(new CaptureImageClickListener(this));
-        this.exportButton.setOnClickListener(new RefreshClickListener(this));
+        this.exportButton.setOnClickListener(new PatientExportClickListener(this));
         // If in edit mode, fill in the form
         if (editMode) {
             getDialog().setTitle(R.string.edit_patient_dialog_title);

@@ -79,7 +79,7 @@ public class AddPhysicianDialog extends DialogFragment {
                         false);
 
         listButton = (Button) view.findViewById(R.id.list_btn);
-        listButton.setOnClickListener(new ListClickListener(AddPhysicianDialog.this));
+        listButton.setOnClickListener(new ContactPickClickListener(AddPhysicianDialog.this));
 
         degreeSpinner = (Spinner) view.findViewById(R.id.degree_sp);
         specializationSpinner = (Spinner) view.findViewById(R.id.specialization_sp);

@@ -102,9 +102,9 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         }
 
         doneBtn.setOnClickListener(new AllergySaveClickListener(this));
-        cancelBtn.setOnClickListener(new CancelButtonClickListener(this));
-        indicatedFromEt.setOnClickListener(new RadioClickListener(this));
-        subsidingSymptomsEt.setOnClickListener(new TextClickListener(this));
+        cancelBtn.setOnClickListener(new AllergyCancelClickListener(this));
+        indicatedFromEt.setOnClickListener(new AllergyIndicatedDateClickListener(this));
+        subsidingSymptomsEt.setOnClickListener(new AllergySubsidedDateClickListener(this));
 
         // Both dates default to today in add mode.
         indicatedFromEt.setText(DateUtils2.formatDate(DateUtils2.now()));

@@ -94,9 +94,9 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
         cancelButton = (Button) view.findViewById(R.id.cancel_btn);
 
         // set listeners
-        doneButton.setOnClickListener(new AlarmSaveListener(this));
-        cancelButton.setOnClickListener(new AlarmCancelListener(this));
-        dateField.setOnClickListener(new AlarmNoteClickListener(this));
+        doneButton.setOnClickListener(new CardioSaveClickListener(this));
+        cancelButton.setOnClickListener(new CardioCancelClickListener(this));
+        dateField.setOnClickListener(new CardioDateClickListener(this));
         // Today is the default date. In edit mode populateFields runs afterwards and replaces it
         // with the stored date.
         dateField.setText(DateUtils2.formatDate(DateUtils2.now()));

@@ -92,8 +92,8 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
             this.nineMonthsBtn.setOnClickListener(new NineMonthsClick(this));
             this.oneWeekBtn.setOnClickListener(new OneWeekClick(this));
         }
-        this.doneBtn.setOnClickListener(new DoneClick(this));
-        this.cancelBtn.setOnClickListener(new CancelClick(this));
+        this.doneBtn.setOnClickListener(new DateRangeDoneClick(this));
+        this.cancelBtn.setOnClickListener(new DateRangeCancelClick(this));
         return view;
     }
 

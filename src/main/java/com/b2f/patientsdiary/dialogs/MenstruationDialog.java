@@ -69,7 +69,7 @@ public class MenstruationDialog extends DialogFragment {
 
 		cancelButton.setOnClickListener(new MenstruationCancelClickListener(this));
 
-		deleteButton.setOnClickListener(new DeletePatientListener(this));
+		deleteButton.setOnClickListener(new MenstruationDeleteListener(this));
 
 
         if(editMode) {

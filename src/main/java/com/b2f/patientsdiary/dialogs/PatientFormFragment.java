@@ -181,7 +181,7 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         sideEffectsAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, sideEffectsItems);
         sideEffectsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sideEffectsSpinner.setAdapter(sideEffectsAdapter);
-        sideEffectsSpinner.setOnItemSelectedListener(new FirstRowSpinnerListener(this));
+        sideEffectsSpinner.setOnItemSelectedListener(new PatientFormSideEffectsListener(this));
 
         // Loaded once per drug section, each with its own adapter, because fillForm rewrites index
         // 3 to show that drug's own Other text.
@@ -201,8 +201,8 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         substanceSpinner2.setAdapter(substanceAdapter2);
         substanceSpinner3.setAdapter(substanceAdapter3);
 
-        substanceSpinner1.setOnItemSelectedListener(new SecondRowSpinnerListener(this));
-        substanceSpinner2.setOnItemSelectedListener(new ThirdRowSpinnerListener(this));
+        substanceSpinner1.setOnItemSelectedListener(new FirstSubstanceSpinnerListener(this));
+        substanceSpinner2.setOnItemSelectedListener(new SecondSubstanceSpinnerListener(this));
         substanceSpinner3.setOnItemSelectedListener(new ThirdSubstanceSpinnerListener(this));
 
         List drugNames = rsRepository.listDrugNames(patientId);

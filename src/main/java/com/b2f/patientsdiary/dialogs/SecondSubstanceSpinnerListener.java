@@ -3,31 +3,31 @@ package com.b2f.patientsdiary.dialogs;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FirstRowSpinnerListener implements AdapterView.OnItemSelectedListener {
+class SecondSubstanceSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final PatientFormFragment owner;
     private int selectedPosition;
 
-    FirstRowSpinnerListener(PatientFormFragment owner) {
+    SecondSubstanceSpinnerListener(PatientFormFragment owner) {
         this.owner = owner;
-        this.selectedPosition = owner.sideEffectsSpinner.getSelectedItemPosition();
+        this.selectedPosition = owner.substanceSpinner2.getSelectedItemPosition();
     }
 
     @Override
     public void onItemSelected(AdapterView parent, View v, int position, long id) {
         // The first selection event, fired when the spinner is set up, is only counted.
-        owner.sideEffectsOffset++;
-        if ( owner.sideEffectsOffset > 1 ) {
+        owner.substanceOffset2++;
+        if ( owner.substanceOffset2 > 1 ) {
             // Making the spinner focusable in touch mode for a moment lets requestFocus take focus
             // off any text field.
-            owner.sideEffectsSpinner.setFocusableInTouchMode(true);
-            owner.sideEffectsSpinner.requestFocus();
-            owner.sideEffectsSpinner.setFocusableInTouchMode(false);
+            owner.substanceSpinner2.setFocusableInTouchMode(true);
+            owner.substanceSpinner2.requestFocus();
+            owner.substanceSpinner2.setFocusableInTouchMode(false);
 
             this.selectedPosition = position;
-            // Position 8 is the "other" entry, which asks for free text.
-            if ( position == 8 ) {
-                owner.showOtherInputDialog(1);
+            // Position 3 is the "other" entry, which asks for free text.
+            if ( position == 3 ) {
+                owner.showOtherInputDialog(3);
             }
         }
     }

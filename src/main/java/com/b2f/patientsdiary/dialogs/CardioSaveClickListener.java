@@ -8,10 +8,10 @@ import android.view.View;
  *
  */
 
-class AlarmSaveListener implements View.OnClickListener {
+class CardioSaveClickListener implements View.OnClickListener {
     final CardioDialogFragment owner;
 
-    AlarmSaveListener(CardioDialogFragment owner) {
+    CardioSaveClickListener(CardioDialogFragment owner) {
         this.owner = owner;
     }
 

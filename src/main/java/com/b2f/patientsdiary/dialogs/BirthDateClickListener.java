@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class LookupClickListener implements View.OnClickListener {
+class BirthDateClickListener implements View.OnClickListener {
 
     final AddPatientFragment dialog;
 
-    LookupClickListener(AddPatientFragment dialog){
+    BirthDateClickListener(AddPatientFragment dialog){
         this.dialog = dialog;
     }
 

@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class PatientExportClickListener implements View.OnClickListener {
 
     final AddPatientFragment dialog;
 
-    RefreshClickListener(AddPatientFragment dialog) {
+    PatientExportClickListener(AddPatientFragment dialog) {
         this.dialog = dialog;
     }
 

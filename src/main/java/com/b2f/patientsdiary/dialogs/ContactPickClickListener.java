@@ -8,11 +8,11 @@ import android.view.View;
  * Opens the contact list; the picked contact comes back to the dialog's onActivityResult
  * under its contactPickRequestCode.
  */
-class ListClickListener implements View.OnClickListener {
+class ContactPickClickListener implements View.OnClickListener {
 
     final AddPhysicianDialog dialog;
 
-    ListClickListener(AddPhysicianDialog dialog) {
+    ContactPickClickListener(AddPhysicianDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Records which field the picker result belongs to before opening it on the current date.
  */
-class TextClickListener implements View.OnClickListener {
+class AllergySubsidedDateClickListener implements View.OnClickListener {
 
     final AllergyDialogFragment dialog;
 
-    TextClickListener(AllergyDialogFragment dialog) {
+    AllergySubsidedDateClickListener(AllergyDialogFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -2,10 +2,10 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class DeletePatientListener implements View.OnClickListener {
+class MenstruationDeleteListener implements View.OnClickListener {
     final MenstruationDialog fragment;
 
-    DeletePatientListener(MenstruationDialog fragment) {
+    MenstruationDeleteListener(MenstruationDialog fragment) {
         this.fragment = fragment;
     }
 

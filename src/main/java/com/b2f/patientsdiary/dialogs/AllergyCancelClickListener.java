@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Leaves without saving, since collectData is never called here.
  */
-class CancelButtonClickListener implements View.OnClickListener {
+class AllergyCancelClickListener implements View.OnClickListener {
 
     final AllergyDialogFragment dialog;
 
-    CancelButtonClickListener(AllergyDialogFragment dialog) {
+    AllergyCancelClickListener(AllergyDialogFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Cancel handler for AddAlarmDialog; nothing is saved.
  */
-class PatientDialogCancelClickListener implements View.OnClickListener {
+class AlarmCancelClickListener implements View.OnClickListener {
 
 	private final AddAlarmDialog module;
 
-	PatientDialogCancelClickListener(AddAlarmDialog module){
+	AlarmCancelClickListener(AddAlarmDialog module){
 		this.module = module;
 	}
 

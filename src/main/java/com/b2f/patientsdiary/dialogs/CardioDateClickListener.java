@@ -2,10 +2,10 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class AlarmNoteClickListener implements View.OnClickListener {
+class CardioDateClickListener implements View.OnClickListener {
     final CardioDialogFragment owner;
 
-    AlarmNoteClickListener(CardioDialogFragment owner) {
+    CardioDateClickListener(CardioDialogFragment owner) {
         this.owner = owner;
     }
 

@@ -9,11 +9,11 @@ import com.b2f.patientsdiary.R;
  * Save handler for the alarm dialog. Data is written only if the name passes isNameValid,
  * otherwise a toast is shown.
  */
-class SaveNameListener implements View.OnClickListener {
+class AlarmSaveClickListener implements View.OnClickListener {
 
     final AddAlarmDialog nameDialog;
 
-    SaveNameListener(AddAlarmDialog nameDialog) {
+    AlarmSaveClickListener(AddAlarmDialog nameDialog) {
         this.nameDialog = nameDialog;
     }
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.b2f.patientsdiary.R;
 import com.b2f.patientsdiary.Utils.DateUtils2;
 
-class DoneClick implements View.OnClickListener {
+class DateRangeDoneClick implements View.OnClickListener {
     final DateRangeDialog dialog;
 
-    DoneClick(DateRangeDialog dateRangeDialog) {
+    DateRangeDoneClick(DateRangeDialog dateRangeDialog) {
         this.dialog = dateRangeDialog;
     }
 

@@ -2,10 +2,10 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class AlarmCancelListener implements View.OnClickListener {
+class CardioCancelClickListener implements View.OnClickListener {
     final CardioDialogFragment owner;
 
-    AlarmCancelListener(CardioDialogFragment owner) {
+    CardioCancelClickListener(CardioDialogFragment owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class CancelClick implements View.OnClickListener {
+class DateRangeCancelClick implements View.OnClickListener {
     final DateRangeDialog dialog;
 
-    CancelClick(DateRangeDialog dateRangeDialog) {
+    DateRangeCancelClick(DateRangeDialog dateRangeDialog) {
         this.dialog = dateRangeDialog;
     }
 

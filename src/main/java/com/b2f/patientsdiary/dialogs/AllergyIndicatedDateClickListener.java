@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Records which field the picker result belongs to before opening it on the current date.
  */
-class RadioClickListener implements View.OnClickListener {
+class AllergyIndicatedDateClickListener implements View.OnClickListener {
 
     final AllergyDialogFragment dialog;
 
-	RadioClickListener(AllergyDialogFragment dialog) {
+	AllergyIndicatedDateClickListener(AllergyDialogFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -263,7 +263,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     void deleteMedicalReport(int medRepId) {
         repository.deleteMedicalReport(medRepId);
         Toast.makeText(this, R.string.item_deleted, Toast.LENGTH_LONG).show();
-        onDataChanged5();
+        onMedRepDataChanged();
     }
 
     public MeasureSubmenuFragment getMeasureSubmenu() {
@@ -522,7 +522,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onDataChanged5() {
+    public void onMedRepDataChanged() {
         if (medRepAdapter != null) {
             medRepAdapter.notifyDataSetChanged();
         }
@@ -530,7 +530,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onDataChanged2() {
+    public void onBmiDataChanged() {
         if (content instanceof MeasureListFragment) {
             ((MeasureListFragment) content).refreshList();
         }
@@ -538,7 +538,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onDataChanged() {
+    public void onBookmarkDataChanged() {
         if (content instanceof BookmarksFragment) {
             ((BookmarksFragment) content).refreshList();
         }
@@ -553,7 +553,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void notifyAlarmDataChanged() {
+    public void notifyCardioDataChanged() {
         if (content instanceof CardioListFragment) {
             ((CardioListFragment) content).refreshList();
         }
@@ -582,7 +582,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onDataChanged3() {
+    public void onEpiQuizDataChanged() {
         if (content instanceof QuizListFragment) {
             ((QuizListFragment) content).refresh();
         }
@@ -596,7 +596,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onDataChanged4() {
+    public void onTecfideraDataChanged() {
         if (content instanceof TecfideraCalendarFragment) {
             ((TecfideraCalendarFragment) content).showAddReminderDialog();
         }

@@ -31,7 +31,7 @@ class CardioSaveClickListener implements View.OnClickListener {
             owner.dao.insertCardio(owner.values, owner.patientId);
 
         //notify the context the dialog is displayed over (and fragment is attached to)
-        owner.listener.notifyAlarmDataChanged();
+        owner.listener.notifyCardioDataChanged();
 
         //close the dialog
         owner.dismiss();

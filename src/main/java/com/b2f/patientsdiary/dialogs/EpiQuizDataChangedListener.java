@@ -5,7 +5,7 @@ package com.b2f.patientsdiary.dialogs;
  */
 public interface EpiQuizDataChangedListener {
 
-    public void onDataChanged3();
+    public void onEpiQuizDataChanged();
 
 
 }

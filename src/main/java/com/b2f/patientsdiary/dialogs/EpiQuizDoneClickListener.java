@@ -23,7 +23,7 @@ class EpiQuizDoneClickListener implements View.OnClickListener {
         else
             dialog.repository.insertEpiQuiz(dialog.answers, dialog.patientId);
         // The listener is set in onAttach.
-        dialog.listener.onDataChanged3();
+        dialog.listener.onEpiQuizDataChanged();
         dialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ class MedRepSaveClickListener implements View.OnClickListener{
                 dialog.repository.insertMedicalReport(dialog.medRepData, dialog.patientId);
             }
             // The host is notified only after a successful write.
-            dialog.listener.onDataChanged5();
+            dialog.listener.onMedRepDataChanged();
             dialog.dismiss();
         } else {
             Toast.makeText(dialog.getActivity(), dialog.getResources().getString(R.string.input_name), Toast.LENGTH_LONG).show();

@@ -9,5 +9,5 @@ public interface OnBmiDataChangedListener {
     /**
      * Called after a BMI record has been inserted or updated in the database.
      */
-    void onDataChanged2();
+    void onBmiDataChanged();
 }

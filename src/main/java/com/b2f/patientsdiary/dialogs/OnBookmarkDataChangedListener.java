@@ -9,5 +9,5 @@ public interface OnBookmarkDataChangedListener {
     /**
      * Called after a bookmark has been inserted or updated in the database.
      */
-    void onDataChanged();
+    void onBookmarkDataChanged();
 }

@@ -9,5 +9,5 @@ public interface OnCardioDataChangedListener {
     /**
      * Called by the dialog after the data were saved, before it closes
      */
-    void notifyAlarmDataChanged();
+    void notifyCardioDataChanged();
 }

@@ -4,5 +4,5 @@ public interface OnRSTecfideraDataChangedListener {
     /**
      * Called after a Tecfidera entry has been inserted or updated.
      */
-    void onDataChanged4();
+    void onTecfideraDataChanged();
 }

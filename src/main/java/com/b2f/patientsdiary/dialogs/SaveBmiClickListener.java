@@ -36,7 +36,7 @@ import com.b2f.patientsdiary.R;
             }
 
             // notify the host activity
-            dialog.bmiListener.onDataChanged2();
+            dialog.bmiListener.onBmiDataChanged();
 
             // dismiss the dialog
             dialog.dismiss();

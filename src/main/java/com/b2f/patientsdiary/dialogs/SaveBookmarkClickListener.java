@@ -30,7 +30,7 @@ class SaveBookmarkClickListener implements View.OnClickListener {
             }
 
             // notify the host activity
-            dialog.listener.onDataChanged();
+            dialog.listener.onBookmarkDataChanged();
 
             // dismiss the dialog
             dialog.dismiss();

@@ -20,7 +20,7 @@ class TecfideraDoneClickListener implements View.OnClickListener {
         } else {
             owner.recordDao.insertTecfidera(owner.record, owner.patientId);
         }
-        owner.listener.onDataChanged4();
+        owner.listener.onTecfideraDataChanged();
         owner.dismiss();
     }
 }

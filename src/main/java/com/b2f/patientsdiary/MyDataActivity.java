@@ -40,7 +40,7 @@ import com.b2f.patientsdiary.dialogs.OnRSTecfideraDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnRangeSavedListener;
 import com.b2f.patientsdiary.dialogs.OnRemindersSavedListener;
 import com.b2f.patientsdiary.dialogs.OnVaccinationDataChangedListener;
-import com.b2f.patientsdiary.dialogs.PatientDeletedListener;
+import com.b2f.patientsdiary.dialogs.OnMenstruationDataChangedListener;
 import com.b2f.patientsdiary.dialogs.Refreshable;
 import com.b2f.patientsdiary.dialogs.SaveCompleteListener;
 import com.b2f.patientsdiary.epi.EpiCalendarFragment;
@@ -97,7 +97,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
         OnBookmarkDataChangedListener, OnGlycoDataChangedListener, OnCardioDataChangedListener,
         OnAlarmDataChangedListener, OnPhysicianDataChangedListener, OnInsuranceDataChangedListener,
         EpiQuizDataChangedListener, OnRangeSavedListener, OnRSTecfideraDataChangedListener,
-        Refreshable, PatientDeletedListener {
+        Refreshable, OnMenstruationDataChangedListener {
     int patientId;
     int month;
     int year;
@@ -610,7 +610,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onPatientDeleted() {
+    public void onMenstruationDataChanged() {
         if (menstruationFragment != null) {
             menstruationFragment.refreshList();
         }

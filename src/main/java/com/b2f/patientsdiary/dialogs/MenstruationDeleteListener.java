@@ -15,7 +15,7 @@ class MenstruationDeleteListener implements View.OnClickListener {
         // closed.
         if(fragment.menstruationId != -1) {
             fragment.repository.deleteOvulationDay(fragment.menstruationId);
-            fragment.listener.onPatientDeleted();
+            fragment.listener.onMenstruationDataChanged();
             fragment.dismiss();
         }
     }

@@ -43,7 +43,7 @@ public class MenstruationDialog extends DialogFragment {
 	DiaryDao repository;
 	private DatabaseHelper dbHelper;
 
-    PatientDeletedListener listener;
+    OnMenstruationDataChangedListener listener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class MenstruationDialog extends DialogFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-            listener = (PatientDeletedListener) activity;
+            listener = (OnMenstruationDataChangedListener) activity;
 		} catch (ClassCastException e) {
 		    throw new ClassCastException(activity.toString() + " must implement OnMenstruationDataChangedListener");
 		}

@@ -34,7 +34,7 @@ class MenstruationSaveClickListener implements View.OnClickListener{
             }
         }
         // The host is notified in every case, including when nothing was written.
-        dialog.listener.onPatientDeleted();
+        dialog.listener.onMenstruationDataChanged();
 
         dialog.dismiss();
     }

@@ -18,12 +18,12 @@ import com.b2f.patientsdiary.Utils.CrashReporter;
 import com.b2f.patientsdiary.adapter.PatientListAdapter;
 import com.b2f.patientsdiary.database.DatabaseHelper;
 import com.b2f.patientsdiary.database.DiaryDao;
-import com.b2f.patientsdiary.dialogs.OnDataChangedListener;
+import com.b2f.patientsdiary.dialogs.OnPatientDataChangedListener;
 
 /**
  * Start screen: the grid of patients (its last cell adds one) and the rotating banners.
  */
-public class MainActivity extends FragmentActivity implements OnDataChangedListener, AdapterView.OnItemLongClickListener {
+public class MainActivity extends FragmentActivity implements OnPatientDataChangedListener, AdapterView.OnItemLongClickListener {
     DiaryDao repository;
     GridView patientsGrid;
     BannerManager bannerManager;

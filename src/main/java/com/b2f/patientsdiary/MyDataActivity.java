@@ -30,7 +30,7 @@ import com.b2f.patientsdiary.dialogs.OnAlarmDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnBmiDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnBookmarkDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnCardioDataChangedListener;
-import com.b2f.patientsdiary.dialogs.OnDataChangedListener;
+import com.b2f.patientsdiary.dialogs.OnPatientDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnDrugDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnGlycoDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnInsuranceDataChangedListener;
@@ -42,7 +42,7 @@ import com.b2f.patientsdiary.dialogs.OnRemindersSavedListener;
 import com.b2f.patientsdiary.dialogs.OnVaccinationDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnMenstruationDataChangedListener;
 import com.b2f.patientsdiary.dialogs.Refreshable;
-import com.b2f.patientsdiary.dialogs.SaveCompleteListener;
+import com.b2f.patientsdiary.dialogs.OnAllergyDataChangedListener;
 import com.b2f.patientsdiary.epi.EpiCalendarFragment;
 import com.b2f.patientsdiary.epi.QuizListFragment;
 import com.b2f.patientsdiary.epi.ScreenType;
@@ -91,8 +91,8 @@ import java.util.Date;
  */
 public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenuButtonClickListener,
         OnRsRecordChangeListener, OnMenuItemClickListener, DrugsSubmenuListener,
-        OnSettingsSubmenuButtonClickListener, DatePickerListener, OnDataChangedListener,
-        OnDrugDataChangedListener, OnVaccinationDataChangedListener, SaveCompleteListener,
+        OnSettingsSubmenuButtonClickListener, DatePickerListener, OnPatientDataChangedListener,
+        OnDrugDataChangedListener, OnVaccinationDataChangedListener, OnAllergyDataChangedListener,
         OnRemindersSavedListener, OnMedRepDataChangedListener, OnBmiDataChangedListener,
         OnBookmarkDataChangedListener, OnGlycoDataChangedListener, OnCardioDataChangedListener,
         OnAlarmDataChangedListener, OnPhysicianDataChangedListener, OnInsuranceDataChangedListener,
@@ -495,7 +495,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onSaveComplete() {
+    public void onAllergyDataChanged() {
         if (content instanceof PatientRecordsFragment) {
             ((PatientRecordsFragment) content).refreshAllergiesList();
         }

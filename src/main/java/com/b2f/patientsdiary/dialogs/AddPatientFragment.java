@@ -89,7 +89,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
     Map patientData;
     boolean passwordsMatch;
     // Other
-    OnDataChangedListener listener;
+    OnPatientDataChangedListener listener;
     private DatabaseHelper database;
     // Repository
     DiaryDao repository;
@@ -606,9 +606,9 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // The host activity must implement OnDataChangedListener. Attaching to any other
+            // The host activity must implement OnPatientDataChangedListener. Attaching to any other
             // activity fails here.
-            this.listener = (OnDataChangedListener) activity;
+            this.listener = (OnPatientDataChangedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnPatientDataChangedListener");

@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class AllergyDialogFragment extends DialogFragment implements DatePickerListener {
 
-    SaveCompleteListener listener;
+    OnAllergyDataChangedListener listener;
 
     private DatabaseHelper dbHelper;
     DiaryDao diaryDao;
@@ -263,14 +263,14 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
     }
 
     /**
-     * The hosting activity must implement SaveCompleteListener. Otherwise attaching throws a
+     * The hosting activity must implement OnAllergyDataChangedListener. Otherwise attaching throws a
      * ClassCastException.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (SaveCompleteListener) activity;
+            listener = (OnAllergyDataChangedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnAllergyDataChangedListener");

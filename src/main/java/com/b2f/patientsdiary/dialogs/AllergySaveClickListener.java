@@ -32,7 +32,7 @@ class AllergySaveClickListener implements View.OnClickListener {
 
             else
                 dialog.diaryDao.insertAllergy(dialog.allergyData, dialog.patientId);
-            dialog.listener.onSaveComplete();
+            dialog.listener.onAllergyDataChanged();
             dialog.dismiss();
         }
         else if(!nameIsOk && !datesAreOk){

@@ -3,8 +3,8 @@ package com.b2f.patientsdiary.dialogs;
 /**
  * Called by AllergySaveClickListener after an allergy is inserted or updated.
  */
-public interface SaveCompleteListener {
+public interface OnAllergyDataChangedListener {
 
-	public void onSaveComplete();
+	public void onAllergyDataChanged();
 
 }

@@ -3,6 +3,6 @@ package com.b2f.patientsdiary.dialogs;
 /**
  * Called after a patient save, and also when the patient dialog is cancelled.
  */
-public interface OnDataChangedListener {
+public interface OnPatientDataChangedListener {
     void onPatientDataChanged();
 }

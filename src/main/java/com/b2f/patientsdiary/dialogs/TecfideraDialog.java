@@ -114,7 +114,7 @@ public class TecfideraDialog extends android.support.v4.app.DialogFragment
         cancelButton = (Button) view.findViewById(R.id.cancel_btn);
 
         dateEdit.setOnClickListener(new TecfideraDateClickListener(this));
-        timeEdit.setOnClickListener(new TimeClickListener(this));
+        timeEdit.setOnClickListener(new TecfideraTimeClickListener(this));
 
         // An empty date argument means today. The time always starts at the current time.
         if ( dateArg.isEmpty() ) {

@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class TimeClickListener implements View.OnClickListener {
+class TecfideraTimeClickListener implements View.OnClickListener {
 
     final TecfideraDialog owner;
 
-    TimeClickListener(TecfideraDialog owner) {
+    TecfideraTimeClickListener(TecfideraDialog owner) {
         this.owner = owner;
     }
 

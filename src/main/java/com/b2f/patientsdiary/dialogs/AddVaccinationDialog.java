@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -125,9 +126,8 @@ public class AddVaccinationDialog extends DialogFragment
             populateFields();
         } else
             getDialog().setTitle(R.string.add_vaccination_dialog_title);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes when the keyboard opens, so the
-        // fields stay reachable.
-        getDialog().getWindow().setSoftInputMode(16);
+        // The window resizes when the keyboard opens, so the fields stay reachable.
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Only the buttons close the dialog, so a tap outside cannot discard the form.
         getDialog().setCanceledOnTouchOutside(false);
 

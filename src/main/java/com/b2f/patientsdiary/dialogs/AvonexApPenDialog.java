@@ -47,7 +47,7 @@ public class AvonexApPenDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
-        // The title is set on the dialog that super.c builds, and everything else about it is left
+        // The title is set on the dialog that super.onCreateDialog builds, and everything else about it is left
         // as it is.
         dialog.setTitle(R.string.select_application_place);
         return dialog;

@@ -72,9 +72,8 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
         this.cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
         // Default range: three months back until today
         Calendar instance = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        // Field 2 is Calendar.MONTH. On 31 May this gives the last day of February, because
-        // Calendar.add clamps the day.
-        instance.add(2, -3);
+        // On 31 May this gives the last day of February, because Calendar.add clamps the day.
+        instance.add(Calendar.MONTH, -3);
         this.fromTv.setText(DateUtils2.formatDate(instance.getTime()));
         this.toTv.setText(DateUtils2.formatDate(DateUtils2.now()));
         this.fromTv.setOnClickListener(new FromDateClick(this));

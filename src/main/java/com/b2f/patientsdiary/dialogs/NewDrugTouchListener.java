@@ -16,9 +16,9 @@ class NewDrugTouchListener implements android.view.View.OnTouchListener{
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        // Action 1 is ACTION_UP, so the dialog opens once per tap. Returning true consumes every
+        // Only ACTION_UP opens the dialog, so it opens once per tap. Returning true consumes every
         // touch, so the empty spinner never opens.
-        if (motionevent.getAction() == 1) {
+        if (motionevent.getAction() == MotionEvent.ACTION_UP) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setMessage(R.string.new_drug_info).setTitle(R.string.no_drug).setPositiveButton(R.string.ok, new NewDrugDialogListener(this));
             builder.create().show();

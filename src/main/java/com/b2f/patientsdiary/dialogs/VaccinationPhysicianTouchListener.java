@@ -16,9 +16,9 @@ class VaccinationPhysicianTouchListener implements android.view.View.OnTouchList
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        // Action 1 is ACTION_UP, so the dialog opens once per tap. Returning true consumes every
+        // Only ACTION_UP opens the dialog, so it opens once per tap. Returning true consumes every
         // touch, so the empty spinner never opens.
-        if (motionevent.getAction() == 1) {
+        if (motionevent.getAction() == MotionEvent.ACTION_UP) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setMessage(R.string.new_physician_info).setTitle(R.string.no_physician).setPositiveButton(R.string.ok, new NewPhysicianDialogListener(this));
             builder.create().show();

@@ -16,23 +16,23 @@ class SaveRemindersTask extends AsyncTask {
     final ReminderDialogFragment fragment;
     private ProgressDialog progressDialog;
     private Map reminderData;
-    private boolean remindersEnabled;
-    private int vaccinationId;
+    private boolean editMode;
+    private int recordId;
 
-    public SaveRemindersTask(ReminderDialogFragment reminderdialogfragment, boolean fremindersEnabled, Map freminderData, int fvaccinationId) {
-        fragment = reminderdialogfragment;
-        remindersEnabled = fremindersEnabled;
-        reminderData = freminderData;
-        vaccinationId = fvaccinationId;
+    public SaveRemindersTask(ReminderDialogFragment fragment, boolean editMode, Map reminderData, int recordId) {
+        this.fragment = fragment;
+        this.editMode = editMode;
+        this.reminderData = reminderData;
+        this.recordId = recordId;
     }
 
     protected Void saveReminders(Void... params) {
-        // When reminders are already enabled, the existing reminder of this vaccination is
-        // updated; otherwise a new one is inserted.
-        if (remindersEnabled)
-            fragment.diaryDao.updateReminder(reminderData, vaccinationId);
+        // In edit mode recordId is the reminder's id and that reminder is updated; otherwise it is
+        // the patient's id and a new reminder is inserted for that patient.
+        if (editMode)
+            fragment.diaryDao.updateReminder(reminderData, recordId);
         else
-            fragment.diaryDao.insertReminder(reminderData, vaccinationId);
+            fragment.diaryDao.insertReminder(reminderData, recordId);
         return null;
     }
 

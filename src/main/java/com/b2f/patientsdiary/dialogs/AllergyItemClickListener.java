@@ -7,15 +7,15 @@ class AllergyItemClickListener implements AdapterView.OnItemClickListener{
 
     final AllergyBuilderDialog fragment;
 
-    AllergyItemClickListener(AllergyBuilderDialog allergybuilderdialog) {
-        fragment = allergybuilderdialog;
+    AllergyItemClickListener(AllergyBuilderDialog dialog) {
+        fragment = dialog;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // The result is delivered before dismissing. Position i indexes both options and
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The result is delivered before dismissing. The position indexes both options and
         // enum_options.
-        fragment.selectItem(i);
+        fragment.selectItem(position);
         fragment.dismiss();
     }
 }

@@ -4,5 +4,5 @@ public interface ApPenSiteListener {
     /**
      * Receives 0 for the right thigh and 1 for the left thigh.
      */
-    void onPenSiteSelected(int i);
+    void onPenSiteSelected(int siteId);
 }

@@ -4,5 +4,5 @@ public interface ApSiteListener {
     /**
      * Receives the chosen site index, 0 to 5, from the site click handlers.
      */
-    void onSiteSelected(int i);
+    void onSiteSelected(int siteId);
 }

@@ -6,8 +6,8 @@ class ApplicationDateClickListener implements android.view.View.OnClickListener 
 
     final AddVaccinationDialog fragment;
 
-    ApplicationDateClickListener(AddVaccinationDialog addvaccinationdialog) {
-        fragment = addvaccinationdialog;
+    ApplicationDateClickListener(AddVaccinationDialog dialog) {
+        fragment = dialog;
     }
 
     @Override

@@ -6,8 +6,8 @@ class DrugSelectionListener implements MultiSpinnerListener{
 
     final AddVaccinationDialog fragment;
 
-    DrugSelectionListener(AddVaccinationDialog addvaccinationdialog) {
-        fragment = addvaccinationdialog;
+    DrugSelectionListener(AddVaccinationDialog dialog) {
+        fragment = dialog;
     }
 
     @Override

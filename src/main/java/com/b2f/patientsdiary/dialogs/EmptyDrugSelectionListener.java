@@ -9,8 +9,8 @@ class EmptyDrugSelectionListener implements MultiSpinnerListener{
 
     final AddVaccinationDialog fragment;
 
-    EmptyDrugSelectionListener(AddVaccinationDialog addvaccinationdialog) {
-        fragment = addvaccinationdialog;
+    EmptyDrugSelectionListener(AddVaccinationDialog dialog) {
+        fragment = dialog;
     }
 
     @Override

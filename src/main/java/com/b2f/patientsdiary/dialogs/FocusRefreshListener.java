@@ -10,7 +10,7 @@ class FocusRefreshListener implements MultiSpinnerListener {
     }
 
     @Override
-    public void onSelectionChanged(boolean[] zArr) {
+    public void onSelectionChanged(boolean[] selected) {
         // Briefly make the spinner focusable to pull focus onto it
         this.fragment.medicationSpinner.setFocusableInTouchMode(true);
         this.fragment.medicationSpinner.requestFocus();

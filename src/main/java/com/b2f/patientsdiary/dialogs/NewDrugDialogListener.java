@@ -6,14 +6,14 @@ class NewDrugDialogListener implements DialogInterface.OnClickListener{
 
     final NewDrugTouchListener touchListener;
 
-    NewDrugDialogListener(NewDrugTouchListener newdrugtouchlistener) {
-        touchListener = newdrugtouchlistener;
+    NewDrugDialogListener(NewDrugTouchListener owner) {
+        touchListener = owner;
     }
 
     /**
      * Does nothing; the OK button of the info dialog only closes it.
      */
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

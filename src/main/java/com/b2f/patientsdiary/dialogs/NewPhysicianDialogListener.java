@@ -6,14 +6,14 @@ class NewPhysicianDialogListener implements DialogInterface.OnClickListener{
 
     final VaccinationPhysicianTouchListener touchListener;
 
-    NewPhysicianDialogListener(VaccinationPhysicianTouchListener newphysiciantouchlistener2) {
-        touchListener = newphysiciantouchlistener2;
+    NewPhysicianDialogListener(VaccinationPhysicianTouchListener owner) {
+        touchListener = owner;
     }
 
     /**
      * Does nothing; the OK button of the info dialog only closes it.
      */
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -6,8 +6,8 @@ class NextDosageDateClickListener implements android.view.View.OnClickListener{
 
     final AddVaccinationDialog fragment;
 
-    NextDosageDateClickListener(AddVaccinationDialog addvaccinationdialog) {
-        fragment = addvaccinationdialog;
+    NextDosageDateClickListener(AddVaccinationDialog dialog) {
+        fragment = dialog;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class NextDosageTimeClickListener implements android.view.View.OnClickListener{
     final AddVaccinationDialog fragment;
 
-    NextDosageTimeClickListener(AddVaccinationDialog addvaccinationdialog) {
-        fragment = addvaccinationdialog;
+    NextDosageTimeClickListener(AddVaccinationDialog dialog) {
+        fragment = dialog;
     }
 
     @Override

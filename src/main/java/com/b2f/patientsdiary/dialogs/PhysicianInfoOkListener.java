@@ -13,7 +13,7 @@ class PhysicianInfoOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         //nothing happens, the dialog just closes, information for the user that he should add new physician in the Physicians tab in this case
     }
 }

@@ -6,8 +6,8 @@ class ReminderEndTimeClickListener implements View.OnClickListener {
 
     final ReminderDialogFragment fragment;
 
-    ReminderEndTimeClickListener(ReminderDialogFragment reminderdialogfragment) {
-        fragment = reminderdialogfragment;
+    ReminderEndTimeClickListener(ReminderDialogFragment dialog) {
+        fragment = dialog;
     }
 
     @Override

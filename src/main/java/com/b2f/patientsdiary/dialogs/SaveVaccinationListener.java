@@ -14,8 +14,8 @@ class SaveVaccinationListener implements android.view.View.OnClickListener{
 
     final AddVaccinationDialog fragment;
 
-    SaveVaccinationListener(AddVaccinationDialog addvaccinationdialog) {
-        fragment = addvaccinationdialog;
+    SaveVaccinationListener(AddVaccinationDialog dialog) {
+        fragment = dialog;
     }
 
     @Override

@@ -6,8 +6,8 @@ class SiteChoiceClick0  implements android.view.View.OnClickListener{
 
     final AvonexInjectionDialog fragment;
 
-    SiteChoiceClick0(AvonexInjectionDialog avonexinjectiondialog) {
-        fragment = avonexinjectiondialog;
+    SiteChoiceClick0(AvonexInjectionDialog dialog) {
+        fragment = dialog;
     }
 
     @Override

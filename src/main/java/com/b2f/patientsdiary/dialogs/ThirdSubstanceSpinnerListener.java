@@ -18,7 +18,7 @@ class ThirdSubstanceSpinnerListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int pos, long l) {
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         fragment.substanceOffset3++;
 
         // Briefly making the spinner focusable moves focus onto it, so any open text field loses

@@ -6,8 +6,8 @@ class VaccinationCancelClickListener implements android.view.View.OnClickListene
 
     final AddVaccinationDialog fragment;
 
-    VaccinationCancelClickListener(AddVaccinationDialog addvaccinationdialog) {
-        fragment = addvaccinationdialog;
+    VaccinationCancelClickListener(AddVaccinationDialog dialog) {
+        fragment = dialog;
     }
 
     @Override

@@ -10,15 +10,15 @@ class VaccinationPhysicianTouchListener implements android.view.View.OnTouchList
 
     final AddVaccinationDialog fragment;
 
-    VaccinationPhysicianTouchListener(AddVaccinationDialog addvaccinationdialog) {
-        fragment = addvaccinationdialog;
+    VaccinationPhysicianTouchListener(AddVaccinationDialog dialog) {
+        fragment = dialog;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         // Only ACTION_UP opens the dialog, so it opens once per tap. Returning true consumes every
         // touch, so the empty spinner never opens.
-        if (motionevent.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setMessage(R.string.new_physician_info).setTitle(R.string.no_physician).setPositiveButton(R.string.ok, new NewPhysicianDialogListener(this));
             builder.create().show();

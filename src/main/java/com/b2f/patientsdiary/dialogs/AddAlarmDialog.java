@@ -64,18 +64,18 @@ public class AddAlarmDialog extends android.support.v4.app.DialogFragment {
         alarmId = getArguments().getInt("alarm_id", -1);
         View view = inflater.inflate(R.layout.add_alarm_dialog, container, false);
         //set reference to the switch layout object
-        addGpsSwitch = (Switch)view.findViewById(R.id.add_location_sw);
+        addGpsSwitch = view.findViewById(R.id.add_location_sw);
         //set reference to Active switch object
-        activeSwitch = (Switch)view.findViewById(R.id.active_sw);
+        activeSwitch = view.findViewById(R.id.active_sw);
         //get reference to GUI edit objects
-        alarmNameField = (EditText)view.findViewById(R.id.alarm_name_et);
-        alarmNoteField = (EditText)view.findViewById(R.id.alarm_note_et);
-        smsField = (EditText)view.findViewById(R.id.send_sms_et);
-        callField = (EditText)view.findViewById(R.id.call_et);
-        emailField = (EditText)view.findViewById(R.id.send_email_et);
+        alarmNameField = view.findViewById(R.id.alarm_name_et);
+        alarmNoteField = view.findViewById(R.id.alarm_note_et);
+        smsField = view.findViewById(R.id.send_sms_et);
+        callField = view.findViewById(R.id.call_et);
+        emailField = view.findViewById(R.id.send_email_et);
         //set reference to the buttons
-        doneButton = (Button)view.findViewById(R.id.done_btn);
-        cancelButton = (Button)view.findViewById(R.id.cancel_btn);
+        doneButton = view.findViewById(R.id.done_btn);
+        cancelButton = view.findViewById(R.id.cancel_btn);
         //set listener to the button clicks
         doneButton.setOnClickListener(new AlarmSaveClickListener(this));
         cancelButton.setOnClickListener(new AlarmCancelClickListener(this));

@@ -86,22 +86,22 @@ public class AddDrugDialog extends android.support.v4.app.DialogFragment impleme
         View view = inflater.inflate(R.layout.add_drug_dialog, container, false);
 
         //get reference to GUI edit objects
-        categorySpinner = (Spinner)view.findViewById(R.id.drug_category_sp);
-        physicianSpinner = (Spinner)view.findViewById(R.id.drug_physician_sp);
-        moreInfoView = (TextView)view.findViewById(R.id.drug_more_info_tv);
-        drugNameField = (EditText)view.findViewById(R.id.drug_name_et);
-        manufacturerField = (EditText)view.findViewById(R.id.drug_producer_et);
-        strengthField = (EditText)view.findViewById(R.id.drug_strength_et);
-        packingCountField = (EditText)view.findViewById(R.id.drug_pieces_et);
-        dosageField = (EditText)view.findViewById(R.id.drug_dosage);
-        surchargeField = (EditText)view.findViewById(R.id.balance_et);
-        startDateField = (EditText)view.findViewById(R.id.taking_from_et);
-        endDateField = (EditText)view.findViewById(R.id.taking_end_et);
-        drugNoteField = (EditText)view.findViewById(R.id.drug_note_et);
+        categorySpinner = view.findViewById(R.id.drug_category_sp);
+        physicianSpinner = view.findViewById(R.id.drug_physician_sp);
+        moreInfoView = view.findViewById(R.id.drug_more_info_tv);
+        drugNameField = view.findViewById(R.id.drug_name_et);
+        manufacturerField = view.findViewById(R.id.drug_producer_et);
+        strengthField = view.findViewById(R.id.drug_strength_et);
+        packingCountField = view.findViewById(R.id.drug_pieces_et);
+        dosageField = view.findViewById(R.id.drug_dosage);
+        surchargeField = view.findViewById(R.id.balance_et);
+        startDateField = view.findViewById(R.id.taking_from_et);
+        endDateField = view.findViewById(R.id.taking_end_et);
+        drugNoteField = view.findViewById(R.id.drug_note_et);
 
         //set reference to the buttons
-        doneButton = (Button)view.findViewById(R.id.done_btn);
-        cancelButton = (Button)view.findViewById(R.id.cancel_btn);
+        doneButton = view.findViewById(R.id.done_btn);
+        cancelButton = view.findViewById(R.id.cancel_btn);
 
         //fill the spinner with category names
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.medical_category_aray, android.R.layout.simple_spinner_item);

@@ -125,10 +125,10 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
         switch (EntryType.valueOf(eventTypeName)) {
             case Seizure:
                 view = inflater.inflate(R.layout.add_epi_seizure_dialog, container, false);
-                lengthSpinner = (NDSpinner) view.findViewById(R.id.length_sp);
-                impulseSpinner = (Spinner) view.findViewById(R.id.impuls_sp);
-                seizureTypeSpinner = (Spinner) view.findViewById(R.id.seizure_type_sp);
-                intensityBar = (SeekBar) view.findViewById(R.id.seizure_intensity_sb);
+                lengthSpinner = view.findViewById(R.id.length_sp);
+                impulseSpinner = view.findViewById(R.id.impuls_sp);
+                seizureTypeSpinner = view.findViewById(R.id.seizure_type_sp);
+                intensityBar = view.findViewById(R.id.seizure_intensity_sb);
 
                 lengthLabels = getActivity().getResources().getStringArray(R.array.epi_length_array);
                 lengthAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, lengthLabels);
@@ -159,9 +159,9 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 break;
             case DrugUse:
                 view = inflater.inflate(R.layout.add_epi_drug_use_dialog, container, false);
-                drugSpinner = (Spinner) view.findViewById(R.id.drug_sp);
-                quantityField = (EditText) view.findViewById(R.id.quantity_et);
-                unitSpinner = (Spinner) view.findViewById(R.id.unit_sp);
+                drugSpinner = view.findViewById(R.id.drug_sp);
+                quantityField = view.findViewById(R.id.quantity_et);
+                unitSpinner = view.findViewById(R.id.unit_sp);
 
                 final List<String> drugs = this.diaryDao.listDrugNames(patientId);
                 // With no drugs there is no adapter. A touch on the spinner then only shows an
@@ -186,12 +186,12 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 break;
             case OwnEvent:
                 view = inflater.inflate(R.layout.add_epi_own_event_dialog, container, false);
-                ownEventNameField = (EditText) view.findViewById(R.id.name_et);
+                ownEventNameField = view.findViewById(R.id.name_et);
                 break;
             case SideEffect:
                 view = inflater.inflate(R.layout.add_epi_side_effect_dialog, container, false);
-                sideEffectSpinner = (Spinner) view.findViewById(R.id.side_effects_sp);
-                attackIntensityBar = (SeekBar) view.findViewById(R.id.attack_intensity_sb);
+                sideEffectSpinner = view.findViewById(R.id.side_effects_sp);
+                attackIntensityBar = view.findViewById(R.id.attack_intensity_sb);
 
                 SideEffectListAdapter sideEffectAdapter = new SideEffectListAdapter(getActivity());
                 sideEffectSpinner.setAdapter(sideEffectAdapter);
@@ -199,7 +199,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 break;
             case Menstruation:
                 view = inflater.inflate(R.layout.add_epi_menstruation_dialog, container, false);
-                ovulationSwitch = (Switch) view.findViewById(R.id.mencal_copy_sw);
+                ovulationSwitch = view.findViewById(R.id.mencal_copy_sw);
                 break;
             case Mood:
             case Pregnancy:
@@ -210,14 +210,14 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 break;
         }
 
-        allDaySwitch = (Switch) view.findViewById(R.id.all_day_sw);
-        startDateField = (EditText) view.findViewById(R.id.start_et);
-        startTimeField = (EditText) view.findViewById(R.id.start_time_et);
-        endDateField = (EditText) view.findViewById(R.id.end_et);
-        endTimeField = (EditText) view.findViewById(R.id.end_time_et);
-        noteField = (EditText) view.findViewById(R.id.note_et);
-        doneButton = (Button) view.findViewById(R.id.done_btn);
-        cancelButton = (Button) view.findViewById(R.id.cancel_btn);
+        allDaySwitch = view.findViewById(R.id.all_day_sw);
+        startDateField = view.findViewById(R.id.start_et);
+        startTimeField = view.findViewById(R.id.start_time_et);
+        endDateField = view.findViewById(R.id.end_et);
+        endTimeField = view.findViewById(R.id.end_time_et);
+        noteField = view.findViewById(R.id.note_et);
+        doneButton = view.findViewById(R.id.done_btn);
+        cancelButton = view.findViewById(R.id.cancel_btn);
 
         doneButton.setOnClickListener(new SaveRangeListener(this));
         cancelButton.setOnClickListener(new CancelRangeListener(this));
@@ -300,7 +300,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
     final void showLengthPicker() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.length_field, null);
-        final NumberPicker lengthPicker = (NumberPicker) layout.findViewById(R.id.length_np);
+        final NumberPicker lengthPicker = layout.findViewById(R.id.length_np);
         // The allowed range is 1 to 720 minutes, so a custom length can be at most 12 hours.
         lengthPicker.setMinValue(1);
         lengthPicker.setMaxValue(720);

@@ -78,27 +78,27 @@ public class AddPhysicianDialog extends DialogFragment {
                 .inflate(R.layout.add_physician_dialog, container,
                         false);
 
-        listButton = (Button) view.findViewById(R.id.list_btn);
+        listButton = view.findViewById(R.id.list_btn);
         listButton.setOnClickListener(new ContactPickClickListener(AddPhysicianDialog.this));
 
-        degreeSpinner = (Spinner) view.findViewById(R.id.degree_sp);
-        specializationSpinner = (Spinner) view.findViewById(R.id.specialization_sp);
+        degreeSpinner = view.findViewById(R.id.degree_sp);
+        specializationSpinner = view.findViewById(R.id.specialization_sp);
 
-        nameEditText = (EditText) view.findViewById(R.id.name_et);
-        surnameEditText = (EditText) view.findViewById(R.id.surname_et);
-        departmentEditText = (EditText) view.findViewById(R.id.department_et);
-        streetEditText = (EditText) view.findViewById(R.id.street_et);
-        cityEditText = (EditText) view.findViewById(R.id.city_et);
-        zipEditText = (EditText) view.findViewById(R.id.zip_et);
-        countryEditText = (EditText) view.findViewById(R.id.country_et);
-        phoneEditText = (EditText) view.findViewById(R.id.phone_et);
-        emailEditText = (EditText) view.findViewById(R.id.email_et);
-        websiteEditText = (EditText) view.findViewById(R.id.website_et);
-        officeHoursEditText = (EditText) view.findViewById(R.id.office_hours_et);
-        noteEditText = (EditText) view.findViewById(R.id.note_et);
+        nameEditText = view.findViewById(R.id.name_et);
+        surnameEditText = view.findViewById(R.id.surname_et);
+        departmentEditText = view.findViewById(R.id.department_et);
+        streetEditText = view.findViewById(R.id.street_et);
+        cityEditText = view.findViewById(R.id.city_et);
+        zipEditText = view.findViewById(R.id.zip_et);
+        countryEditText = view.findViewById(R.id.country_et);
+        phoneEditText = view.findViewById(R.id.phone_et);
+        emailEditText = view.findViewById(R.id.email_et);
+        websiteEditText = view.findViewById(R.id.website_et);
+        officeHoursEditText = view.findViewById(R.id.office_hours_et);
+        noteEditText = view.findViewById(R.id.note_et);
 
-        doneButton = (Button) view.findViewById(R.id.done_btn);
-        cancelButton = (Button) view.findViewById(R.id.cancel_btn);
+        doneButton = view.findViewById(R.id.done_btn);
+        cancelButton = view.findViewById(R.id.cancel_btn);
 
         ArrayAdapter<CharSequence> degreeAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.degree_aray, android.R.layout.simple_spinner_item);

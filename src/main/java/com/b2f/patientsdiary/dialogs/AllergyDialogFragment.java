@@ -72,15 +72,15 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         View view;
         view = inflater.inflate(R.layout.add_allergy_dialog, container, false);
 
-        medicationSpinner = (MultiSpinner) view.findViewById(R.id.allergy_medication_sp);
-        physicianSpinner = (Spinner) view.findViewById(R.id.allergy_physician_sp);
-         activeSwitch = (Switch) view.findViewById(R.id.allergy_active_sw);
-        nameEt = (EditText) view.findViewById(R.id.allergy_name_et);
-        indicatedFromEt = (EditText) view.findViewById(R.id.indicated_from_et);
-        subsidingSymptomsEt = (EditText) view.findViewById(R.id.subsiding_symptoms_et);
-        noteEt = (EditText) view.findViewById(R.id.allergy_note_et);
-        doneBtn = (Button) view.findViewById(R.id.done_btn);
-        cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
+        medicationSpinner = view.findViewById(R.id.allergy_medication_sp);
+        physicianSpinner = view.findViewById(R.id.allergy_physician_sp);
+         activeSwitch = view.findViewById(R.id.allergy_active_sw);
+        nameEt = view.findViewById(R.id.allergy_name_et);
+        indicatedFromEt = view.findViewById(R.id.indicated_from_et);
+        subsidingSymptomsEt = view.findViewById(R.id.subsiding_symptoms_et);
+        noteEt = view.findViewById(R.id.allergy_note_et);
+        doneBtn = view.findViewById(R.id.done_btn);
+        cancelBtn = view.findViewById(R.id.cancel_btn);
 
         // When the patient has no drugs, the multi-select gets no items and a touch listener is
         // attached instead. Physicians below are handled the same way.

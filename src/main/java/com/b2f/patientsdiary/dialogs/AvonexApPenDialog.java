@@ -21,8 +21,8 @@ public class AvonexApPenDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.avonex_ap_pen_dialog, viewGroup, false);
-        this.rightThighView = (ImageView) inflate.findViewById(R.id.pen_right_thigh_iv);
-        this.leftThighView = (ImageView) inflate.findViewById(R.id.pen_left_thigh_iv);
+        this.rightThighView = inflate.findViewById(R.id.pen_right_thigh_iv);
+        this.leftThighView = inflate.findViewById(R.id.pen_left_thigh_iv);
         this.rightThighView.setOnClickListener(new PenRightClick(this));
         this.leftThighView.setOnClickListener(new PenLeftClick(this));
         return inflate;

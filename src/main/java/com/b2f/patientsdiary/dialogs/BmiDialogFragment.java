@@ -88,15 +88,15 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
         // inflate the view and reference the fields
         View view = inflater.inflate(R.layout.add_bmi_dialog, container,
                 false);
-        weightField = (EditText) view.findViewById(R.id.weight_et);
-        heightField = (EditText) view.findViewById(R.id.height_et);
-        temperatureField = (EditText) view.findViewById(R.id.temp_et);
-        dateField = (EditText) view.findViewById(R.id.date_et);
-        noteField = (EditText) view.findViewById(R.id.note_et);
+        weightField = view.findViewById(R.id.weight_et);
+        heightField = view.findViewById(R.id.height_et);
+        temperatureField = view.findViewById(R.id.temp_et);
+        dateField = view.findViewById(R.id.date_et);
+        noteField = view.findViewById(R.id.note_et);
 
-        fatField = (EditText) view.findViewById(R.id.fat_et);
-        musclesField = (EditText) view.findViewById(R.id.muscles_et);
-        waterField = (EditText) view.findViewById(R.id.water_et);
+        fatField = view.findViewById(R.id.fat_et);
+        musclesField = view.findViewById(R.id.muscles_et);
+        waterField = view.findViewById(R.id.water_et);
 
         // prefill the height from the latest measurement when adding a new record
         int count = dao.countMeasurementsBefore(patientId, "");
@@ -109,8 +109,8 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
             heightField.setText((CharSequence)values.get("height"));
         }
 
-        doneButton = (Button) view.findViewById(R.id.done_btn);
-        cancelButton = (Button) view.findViewById(R.id.cancel_btn);
+        doneButton = view.findViewById(R.id.done_btn);
+        cancelButton = view.findViewById(R.id.cancel_btn);
 
         // set listeners
         doneButton.setOnClickListener(new SaveBmiClickListener(this));

@@ -69,12 +69,12 @@ public class BookmarkDialogFragment extends DialogFragment {
         // inflate the view and reference the fields
         View view = inflater.inflate(R.layout.add_bookmark_dialog, container,
                 false);
-        nameField = (EditText) view.findViewById(R.id.bookmark_name_et);
-        urlField = (EditText) view.findViewById(R.id.url_et);
-        noteField = (EditText) view.findViewById(R.id.note_et);
+        nameField = view.findViewById(R.id.bookmark_name_et);
+        urlField = view.findViewById(R.id.url_et);
+        noteField = view.findViewById(R.id.note_et);
 
-        doneButton = (Button) view.findViewById(R.id.done_btn);
-        cancelButton = (Button) view.findViewById(R.id.cancel_btn);
+        doneButton = view.findViewById(R.id.done_btn);
+        cancelButton = view.findViewById(R.id.cancel_btn);
 
         // set listeners
         doneButton.setOnClickListener(new SaveBookmarkClickListener(this));

@@ -82,16 +82,16 @@ public class CardioDialogFragment extends DialogFragment implements DatePickerLi
         // inflate the view and reference the fields
         View view = inflater.inflate(R.layout.add_cardio_dialog, container,
                 false);
-        systolicField = (EditText) view.findViewById(R.id.systolic_pressure_et);
-        diastolicField = (EditText) view.findViewById(R.id.diastolic_pressure_et);
-        pulseField = (EditText) view.findViewById(R.id.pulse_et);
+        systolicField = view.findViewById(R.id.systolic_pressure_et);
+        diastolicField = view.findViewById(R.id.diastolic_pressure_et);
+        pulseField = view.findViewById(R.id.pulse_et);
 
-        dateField = (EditText) view.findViewById(R.id.date_et);
-        noteField = (EditText) view.findViewById(R.id.note_et);
+        dateField = view.findViewById(R.id.date_et);
+        noteField = view.findViewById(R.id.note_et);
 
         // the buttons
-        doneButton = (Button) view.findViewById(R.id.done_btn);
-        cancelButton = (Button) view.findViewById(R.id.cancel_btn);
+        doneButton = view.findViewById(R.id.done_btn);
+        cancelButton = view.findViewById(R.id.cancel_btn);
 
         // set listeners
         doneButton.setOnClickListener(new CardioSaveClickListener(this));

@@ -63,13 +63,13 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
                 view = layoutInflater.inflate(R.layout.from_to_dialog, viewGroup, false);
                 break;
         }
-        this.fromTv = (TextView) view.findViewById(R.id.date_from_tv);
-        this.toTv = (TextView) view.findViewById(R.id.date_to_tv);
-        this.oneMonthBtn = (Button) view.findViewById(R.id.one_month_btn);
-        this.sixMonthsBtn = (Button) view.findViewById(R.id.six_months_btn);
-        this.oneYearBtn = (Button) view.findViewById(R.id.one_year_btn);
-        this.doneBtn = (Button) view.findViewById(R.id.done_btn);
-        this.cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
+        this.fromTv = view.findViewById(R.id.date_from_tv);
+        this.toTv = view.findViewById(R.id.date_to_tv);
+        this.oneMonthBtn = view.findViewById(R.id.one_month_btn);
+        this.sixMonthsBtn = view.findViewById(R.id.six_months_btn);
+        this.oneYearBtn = view.findViewById(R.id.one_year_btn);
+        this.doneBtn = view.findViewById(R.id.done_btn);
+        this.cancelBtn = view.findViewById(R.id.cancel_btn);
         // Default range: three months back until today
         Calendar instance = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         // On 31 May this gives the last day of February, because Calendar.add clamps the day.
@@ -84,9 +84,9 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
         // These three buttons exist only in the extended layout, so they are looked up only for
         // type 1.
         if (this.rangeType == 1) {
-            this.threeMonthsBtn = (Button) view.findViewById(R.id.three_months_btn);
-            this.nineMonthsBtn = (Button) view.findViewById(R.id.nine_months_btn);
-            this.oneWeekBtn = (Button) view.findViewById(R.id.one_week_btn);
+            this.threeMonthsBtn = view.findViewById(R.id.three_months_btn);
+            this.nineMonthsBtn = view.findViewById(R.id.nine_months_btn);
+            this.oneWeekBtn = view.findViewById(R.id.one_week_btn);
             this.threeMonthsBtn.setOnClickListener(new ThreeMonthsClick(this));
             this.nineMonthsBtn.setOnClickListener(new NineMonthsClick(this));
             this.oneWeekBtn.setOnClickListener(new OneWeekClick(this));

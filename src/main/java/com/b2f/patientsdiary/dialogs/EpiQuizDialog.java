@@ -83,27 +83,27 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 		quizId = getArguments().getInt("quiz_id", -1);
 		View v = inflater.inflate(R.layout.epi_quiz_dialog, container, false);
 
-		dateEditText = (EditText) v.findViewById(R.id.date_et);
+		dateEditText = v.findViewById(R.id.date_et);
 		// Defaults to today; in edit mode populateFields overwrites it with the stored date.
 		dateEditText.setText(DateUtils2.formatDate(DateUtils2.now()));
 		dateEditText.setOnClickListener(new EpiQuizDateClickListener(this));
 
-		nameEditText = (EditText) v.findViewById(R.id.name_et);
+		nameEditText = v.findViewById(R.id.name_et);
 		String firstName = repository.getPatientField(patientId, "firstName");
 		String lastName = repository.getPatientField(patientId, "lastName");
 		nameEditText.setText(firstName + " " + lastName);
 
-		patientNumberEditText = (EditText) v
+		patientNumberEditText = v
 				.findViewById(R.id.patient_number_et);
 		patientNumberEditText.setText(repository.getPatientField(patientId,
 				"idNumber"));
 
-		dobEditText = (EditText) v.findViewById(R.id.dob_et);
+		dobEditText = v.findViewById(R.id.dob_et);
 		String dob = repository.getPatientField(patientId, "dateOfBirth");
 		dobEditText.setText(DateUtils2.formatDate(DateUtils2.parseIsoDate(dob)));
 
-		maleRadioButton = (RadioButton) v.findViewById(R.id.male_rb);
-		femaleRadioButton = (RadioButton) v.findViewById(R.id.female_rb);
+		maleRadioButton = v.findViewById(R.id.male_rb);
+		femaleRadioButton = v.findViewById(R.id.female_rb);
 		// The stored gender must be a numeric string, or Integer.valueOf throws. A value of 0
 		// checks male and any other value checks female.
 		int gender = Integer.valueOf(repository.getPatientField(patientId,
@@ -113,44 +113,44 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 		} else
 			femaleRadioButton.setChecked(true);
 
-		question101Seek = (SeekBar) v.findViewById(R.id.a101_sb);
-		question114Seek = (SeekBar) v.findViewById(R.id.a114_sb);
-		question131Seek = (SeekBar) v.findViewById(R.id.a131_sb);
+		question101Seek = v.findViewById(R.id.a101_sb);
+		question114Seek = v.findViewById(R.id.a114_sb);
+		question131Seek = v.findViewById(R.id.a131_sb);
 
-		question102Group = (RadioGroup) v.findViewById(R.id.a102);
-		question103Group = (RadioGroup) v.findViewById(R.id.a103);
-		question104Group = (RadioGroup) v.findViewById(R.id.a104);
-		question105Group = (RadioGroup) v.findViewById(R.id.a105);
-		question106Group = (RadioGroup) v.findViewById(R.id.a106);
-		question107Group = (RadioGroup) v.findViewById(R.id.a107);
-		question108Group = (RadioGroup) v.findViewById(R.id.a108);
-		question109Group = (RadioGroup) v.findViewById(R.id.a109);
-		question110Group = (RadioGroup) v.findViewById(R.id.a110);
-		question111Group = (RadioGroup) v.findViewById(R.id.a111);
-		question112Group = (RadioGroup) v.findViewById(R.id.a112);
-		question113Group = (RadioGroup) v.findViewById(R.id.a113);
-		question115Group = (RadioGroup) v.findViewById(R.id.a115);
-		question116Group = (RadioGroup) v.findViewById(R.id.a116);
-		question117Group = (RadioGroup) v.findViewById(R.id.a117);
-		question118Group = (RadioGroup) v.findViewById(R.id.a118);
-		question119Group = (RadioGroup) v.findViewById(R.id.a119);
-		question120Group = (RadioGroup) v.findViewById(R.id.a120);
-		question121Group = (RadioGroup) v.findViewById(R.id.a121);
-		question122Group = (RadioGroup) v.findViewById(R.id.a122);
-		question123Group = (RadioGroup) v.findViewById(R.id.a123);
-		question124Group = (RadioGroup) v.findViewById(R.id.a124);
-		question125Group = (RadioGroup) v.findViewById(R.id.a125);
-		question126Group = (RadioGroup) v.findViewById(R.id.a126);
-		question127Group = (RadioGroup) v.findViewById(R.id.a127);
-		question128Group = (RadioGroup) v.findViewById(R.id.a128);
-		question129Group = (RadioGroup) v.findViewById(R.id.a129);
-		question130Group = (RadioGroup) v.findViewById(R.id.a130);
+		question102Group = v.findViewById(R.id.a102);
+		question103Group = v.findViewById(R.id.a103);
+		question104Group = v.findViewById(R.id.a104);
+		question105Group = v.findViewById(R.id.a105);
+		question106Group = v.findViewById(R.id.a106);
+		question107Group = v.findViewById(R.id.a107);
+		question108Group = v.findViewById(R.id.a108);
+		question109Group = v.findViewById(R.id.a109);
+		question110Group = v.findViewById(R.id.a110);
+		question111Group = v.findViewById(R.id.a111);
+		question112Group = v.findViewById(R.id.a112);
+		question113Group = v.findViewById(R.id.a113);
+		question115Group = v.findViewById(R.id.a115);
+		question116Group = v.findViewById(R.id.a116);
+		question117Group = v.findViewById(R.id.a117);
+		question118Group = v.findViewById(R.id.a118);
+		question119Group = v.findViewById(R.id.a119);
+		question120Group = v.findViewById(R.id.a120);
+		question121Group = v.findViewById(R.id.a121);
+		question122Group = v.findViewById(R.id.a122);
+		question123Group = v.findViewById(R.id.a123);
+		question124Group = v.findViewById(R.id.a124);
+		question125Group = v.findViewById(R.id.a125);
+		question126Group = v.findViewById(R.id.a126);
+		question127Group = v.findViewById(R.id.a127);
+		question128Group = v.findViewById(R.id.a128);
+		question129Group = v.findViewById(R.id.a129);
+		question130Group = v.findViewById(R.id.a130);
 
-		scrollView = (ScrollView) v.findViewById(R.id.scrollView);
+		scrollView = v.findViewById(R.id.scrollView);
 
-		exportButton = (Button) v.findViewById(R.id.export_btn);
-		doneButton = (Button) v.findViewById(R.id.done_btn);
-		cancelButton = (Button) v.findViewById(R.id.cancel_btn);
+		exportButton = v.findViewById(R.id.export_btn);
+		doneButton = v.findViewById(R.id.done_btn);
+		cancelButton = v.findViewById(R.id.cancel_btn);
 
 		doneButton.setOnClickListener(new EpiQuizDoneClickListener(this));
 		cancelButton.setOnClickListener(new EpiQuizCancelListener(this));
@@ -333,7 +333,7 @@ public class EpiQuizDialog extends DialogFragment implements DatePickerListener 
 	 */
 	private String getRadioAnswer(RadioGroup radioGroup) {
 		int selectedId = radioGroup.getCheckedRadioButtonId();
-		RadioButton radioButton = (RadioButton) radioGroup
+		RadioButton radioButton = radioGroup
 				.findViewById(selectedId);
 		int idx = radioGroup.indexOfChild(radioButton);
 		return String.valueOf(idx + 1);

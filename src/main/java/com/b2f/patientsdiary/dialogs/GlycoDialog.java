@@ -60,9 +60,9 @@ public class GlycoDialog extends android.support.v4.app.DialogFragment implement
         glycoId = args.getInt("glyco_id", -1);
 
         View rootView = inflater.inflate(R.layout.add_glyco_dialog, container, false);
-        glucoseField = (EditText) rootView.findViewById(R.id.blood_glucose_et);
-        hemoglobinField = (EditText) rootView.findViewById(R.id.glycated_hemoglobin_et);
-        unitSpinner = (Spinner) rootView.findViewById(R.id.unit_sp);
+        glucoseField = rootView.findViewById(R.id.blood_glucose_et);
+        hemoglobinField = rootView.findViewById(R.id.glycated_hemoglobin_et);
+        unitSpinner = rootView.findViewById(R.id.unit_sp);
         String[] units = getResources().getStringArray(R.array.glyco_units_array);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item,
@@ -71,10 +71,10 @@ public class GlycoDialog extends android.support.v4.app.DialogFragment implement
         unitSpinner.setAdapter(adapter);
         // Restores the last chosen unit position, which is 0 when nothing has been stored yet.
         unitSpinner.setSelection(loadUnitPreference());
-        dateField = (EditText) rootView.findViewById(R.id.date_et);
-        noteField = (EditText) rootView.findViewById(R.id.note_et);
-        doneButton = (Button) rootView.findViewById(R.id.done_btn);
-        cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
+        dateField = rootView.findViewById(R.id.date_et);
+        noteField = rootView.findViewById(R.id.note_et);
+        doneButton = rootView.findViewById(R.id.done_btn);
+        cancelButton = rootView.findViewById(R.id.cancel_btn);
         doneButton.setOnClickListener(new SaveGlycoListener(this));
         cancelButton.setOnClickListener(new CancelGlycoListener(this));
         dateField.setOnClickListener(new DatePickerFieldListener(this));

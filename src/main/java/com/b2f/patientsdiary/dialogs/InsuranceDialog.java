@@ -54,18 +54,18 @@ public class InsuranceDialog extends android.support.v4.app.DialogFragment {
         insuranceId = args.getInt("insurance_id", -1);
 
         View rootView = inflater.inflate(R.layout.add_insurance_dialog, container, false);
-        codeField = (EditText) rootView.findViewById(R.id.insurance_code_et);
-        nameField = (EditText) rootView.findViewById(R.id.insurance_name_et);
-        streetField = (EditText) rootView.findViewById(R.id.street_et);
-        cityField = (EditText) rootView.findViewById(R.id.city_et);
-        zipField = (EditText) rootView.findViewById(R.id.zip_et);
-        countryField = (EditText) rootView.findViewById(R.id.country_et);
-        phoneField = (EditText) rootView.findViewById(R.id.phone_et);
-        emailField = (EditText) rootView.findViewById(R.id.email_et);
-        websiteField = (EditText) rootView.findViewById(R.id.website_et);
-        noteField = (EditText) rootView.findViewById(R.id.note_et);
-        doneButton = (Button) rootView.findViewById(R.id.done_btn);
-        cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
+        codeField = rootView.findViewById(R.id.insurance_code_et);
+        nameField = rootView.findViewById(R.id.insurance_name_et);
+        streetField = rootView.findViewById(R.id.street_et);
+        cityField = rootView.findViewById(R.id.city_et);
+        zipField = rootView.findViewById(R.id.zip_et);
+        countryField = rootView.findViewById(R.id.country_et);
+        phoneField = rootView.findViewById(R.id.phone_et);
+        emailField = rootView.findViewById(R.id.email_et);
+        websiteField = rootView.findViewById(R.id.website_et);
+        noteField = rootView.findViewById(R.id.note_et);
+        doneButton = rootView.findViewById(R.id.done_btn);
+        cancelButton = rootView.findViewById(R.id.cancel_btn);
         doneButton.setOnClickListener(new SaveInsuranceListener(this));
         cancelButton.setOnClickListener(new CancelInsuranceListener(this));
 

@@ -109,19 +109,19 @@ public class MedicalReportDialog extends DialogFragment implements DatePickerLis
         patientId = getArguments().getInt("patient_id", -1);
         medRepId = getArguments().getInt("medrep_id", -1);
         View rootView = inflater.inflate(R.layout.add_medrep_dialog, container, false);
-        specializationSpinner = (Spinner) rootView.findViewById(R.id.specialization_sp);
-        physicianSpinner= (Spinner) rootView.findViewById(R.id.medrep_physician_sp);
-        reportTypeSpinner= (Spinner) rootView.findViewById(R.id.report_type_sp);
-        nameEditText = (EditText)rootView.findViewById(R.id.medrep_name_et);
-        dateEditText = (EditText) rootView.findViewById(R.id.report_date_et);
-        diagnosisCodeEditText = (EditText)rootView.findViewById(R.id.diagnosis_code_et);
-        drugNoteEditText = (EditText)rootView.findViewById(R.id.drug_note_et);
-        attachmentListView= (ListView)rootView.findViewById(R.id.list_lv);
-        exportButton = (Button) rootView.findViewById(R.id.export_btn);
-        photoButton = (Button) rootView.findViewById(R.id.photo_btn);
-        galleryButton = (Button) rootView.findViewById(R.id.gallery_btn);
-        doneButton = (Button) rootView.findViewById(R.id.done_btn);
-        cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
+        specializationSpinner = rootView.findViewById(R.id.specialization_sp);
+        physicianSpinner= rootView.findViewById(R.id.medrep_physician_sp);
+        reportTypeSpinner= rootView.findViewById(R.id.report_type_sp);
+        nameEditText = rootView.findViewById(R.id.medrep_name_et);
+        dateEditText = rootView.findViewById(R.id.report_date_et);
+        diagnosisCodeEditText = rootView.findViewById(R.id.diagnosis_code_et);
+        drugNoteEditText = rootView.findViewById(R.id.drug_note_et);
+        attachmentListView= rootView.findViewById(R.id.list_lv);
+        exportButton = rootView.findViewById(R.id.export_btn);
+        photoButton = rootView.findViewById(R.id.photo_btn);
+        galleryButton = rootView.findViewById(R.id.gallery_btn);
+        doneButton = rootView.findViewById(R.id.done_btn);
+        cancelButton = rootView.findViewById(R.id.cancel_btn);
 
         // Set adapter to attachment list view
         attachmentAdapter = new AttachmentAdapter(getActivity(), repository, medRepId);

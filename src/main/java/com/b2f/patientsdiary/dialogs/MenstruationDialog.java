@@ -58,12 +58,12 @@ public class MenstruationDialog extends DialogFragment {
 
 
 		View rootView = inflater.inflate(R.layout.add_menstruation_dialog, container, false);
-		statesGroup = (RadioGroup) rootView.findViewById(R.id.states_rg);
-		noteEditText = (EditText) rootView.findViewById(R.id.note_et);
+		statesGroup = rootView.findViewById(R.id.states_rg);
+		noteEditText = rootView.findViewById(R.id.note_et);
 
-		deleteButton = (Button) rootView.findViewById(R.id.delete_btn);
-		doneButton = (Button) rootView.findViewById(R.id.done_btn);
-		cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
+		deleteButton = rootView.findViewById(R.id.delete_btn);
+		doneButton = rootView.findViewById(R.id.done_btn);
+		cancelButton = rootView.findViewById(R.id.cancel_btn);
 
 		doneButton.setOnClickListener(new MenstruationSaveClickListener(this));
 

@@ -106,41 +106,41 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         injectionPlaces = getActivity().getResources().getStringArray(R.array.avonex_application_place_injection_array);
         penPlaces = getActivity().getResources().getStringArray(R.array.avonex_application_place_pen_array);
 
-        dateEditText = (EditText) rootView.findViewById(R.id.date_et);
-        timeEditText = (EditText) rootView.findViewById(R.id.time_et);
-        applicatorSpinner = (Spinner) rootView.findViewById(R.id.applicator_kind_sp);
-        applicationPlaceView = (TextView) rootView.findViewById(R.id.application_place_tv);
-        reactionSwitch = (Switch) rootView.findViewById(R.id.reaction_sw);
-        noteEditText = (EditText) rootView.findViewById(R.id.note_et);
-        feelingSeekBar = (SeekBar) rootView.findViewById(R.id.feeling_after_application_sb);
-        sideEffectsSpinner = (NDSpinner) rootView.findViewById(R.id.side_effects_sp);
-        addDrugIcon = (ImageView) rootView.findViewById(R.id.drug_section_add_iv);
+        dateEditText = rootView.findViewById(R.id.date_et);
+        timeEditText = rootView.findViewById(R.id.time_et);
+        applicatorSpinner = rootView.findViewById(R.id.applicator_kind_sp);
+        applicationPlaceView = rootView.findViewById(R.id.application_place_tv);
+        reactionSwitch = rootView.findViewById(R.id.reaction_sw);
+        noteEditText = rootView.findViewById(R.id.note_et);
+        feelingSeekBar = rootView.findViewById(R.id.feeling_after_application_sb);
+        sideEffectsSpinner = rootView.findViewById(R.id.side_effects_sp);
+        addDrugIcon = rootView.findViewById(R.id.drug_section_add_iv);
 
         drugSectionFirst = rootView.findViewById(R.id.drug_section_first);
-        substanceSpinner1 = (NDSpinner) drugSectionFirst.findViewById(R.id.active_substance_sp);
-        drugNameSpinner1 = (Spinner) drugSectionFirst.findViewById(R.id.drug_name_sp);
-        pillAmountEditText1 = (EditText) drugSectionFirst.findViewById(R.id.pill_amount_et);
-        pillAmountBeforeEditText1 = (EditText) drugSectionFirst.findViewById(R.id.pill_amount_before_et);
-        pillAmountAfterEditText1 = (EditText) drugSectionFirst.findViewById(R.id.pill_amount_after_et);
+        substanceSpinner1 = drugSectionFirst.findViewById(R.id.active_substance_sp);
+        drugNameSpinner1 = drugSectionFirst.findViewById(R.id.drug_name_sp);
+        pillAmountEditText1 = drugSectionFirst.findViewById(R.id.pill_amount_et);
+        pillAmountBeforeEditText1 = drugSectionFirst.findViewById(R.id.pill_amount_before_et);
+        pillAmountAfterEditText1 = drugSectionFirst.findViewById(R.id.pill_amount_after_et);
 
         drugSectionSecond = rootView.findViewById(R.id.drug_section_second);
-        substanceSpinner2 = (NDSpinner) drugSectionSecond.findViewById(R.id.active_substance_sp);
-        drugNameSpinner2 = (Spinner) drugSectionSecond.findViewById(R.id.drug_name_sp);
-        pillAmountEditText2 = (EditText) drugSectionSecond.findViewById(R.id.pill_amount_et);
-        pillAmountBeforeEditText2 = (EditText) drugSectionSecond.findViewById(R.id.pill_amount_before_et);
-        pillAmountAfterEditText2 = (EditText) drugSectionSecond.findViewById(R.id.pill_amount_after_et);
+        substanceSpinner2 = drugSectionSecond.findViewById(R.id.active_substance_sp);
+        drugNameSpinner2 = drugSectionSecond.findViewById(R.id.drug_name_sp);
+        pillAmountEditText2 = drugSectionSecond.findViewById(R.id.pill_amount_et);
+        pillAmountBeforeEditText2 = drugSectionSecond.findViewById(R.id.pill_amount_before_et);
+        pillAmountAfterEditText2 = drugSectionSecond.findViewById(R.id.pill_amount_after_et);
 
         drugSectionThird = rootView.findViewById(R.id.drug_section_third);
-        substanceSpinner3 = (NDSpinner) drugSectionThird.findViewById(R.id.active_substance_sp);
-        drugNameSpinner3 = (Spinner) drugSectionThird.findViewById(R.id.drug_name_sp);
-        pillAmountEditText3 = (EditText) drugSectionThird.findViewById(R.id.pill_amount_et);
-        pillAmountBeforeEditText3 = (EditText) drugSectionThird.findViewById(R.id.pill_amount_before_et);
-        pillAmountAfterEditText3 = (EditText) drugSectionThird.findViewById(R.id.pill_amount_after_et);
+        substanceSpinner3 = drugSectionThird.findViewById(R.id.active_substance_sp);
+        drugNameSpinner3 = drugSectionThird.findViewById(R.id.drug_name_sp);
+        pillAmountEditText3 = drugSectionThird.findViewById(R.id.pill_amount_et);
+        pillAmountBeforeEditText3 = drugSectionThird.findViewById(R.id.pill_amount_before_et);
+        pillAmountAfterEditText3 = drugSectionThird.findViewById(R.id.pill_amount_after_et);
 
-        noteBottomEditText = (EditText) rootView.findViewById(R.id.note_bottom_et);
+        noteBottomEditText = rootView.findViewById(R.id.note_bottom_et);
 
-        doneButton = (Button) rootView.findViewById(R.id.done_btn);
-        cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
+        doneButton = rootView.findViewById(R.id.done_btn);
+        cancelButton = rootView.findViewById(R.id.cancel_btn);
 
         dateEditText.setOnClickListener(new PatientFormDateClickListener(this));
         timeEditText.setOnClickListener(new PatientFormTimeClickListener(this));
@@ -251,7 +251,7 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
      */
     void showOtherInputDialog(int requestId) {
         LinearLayout content = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.input_field, null);
-        final EditText input = (EditText) content.findViewById(R.id.input_et);
+        final EditText input = content.findViewById(R.id.input_et);
 
         final int id = requestId;
 

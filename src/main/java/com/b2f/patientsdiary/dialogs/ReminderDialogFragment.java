@@ -79,20 +79,20 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
         View view;
         view = inflater.inflate(R.layout.add_reminder_dialog, container, false);
 
-        typeSpinner = (Spinner) view.findViewById(R.id.reminder_type_sp);
-        repeatingSpinner = (Spinner) view.findViewById(R.id.repeating_sp);
-        noticeSwitch = (Switch) view.findViewById(R.id.reminder_notice_sw);
-        nameEt = (EditText) view.findViewById(R.id.reminder_name_et);
-        otherEt = (EditText) view.findViewById(R.id.type_other_et);
-        startDateEt = (EditText) view.findViewById(R.id.start_et);
-        startTimeEt = (EditText) view.findViewById(R.id.start_time_et);
-        endDateEt = (EditText) view.findViewById(R.id.end_et);
-        endTimeEt = (EditText) view.findViewById(R.id.end_time_et);
-        successiveRemindersEt = (EditText) view.findViewById(R.id.succ_reminders_et);
-        successiveDelayEt = (EditText) view.findViewById(R.id.succ_delay_et);
-        noteEt = (EditText) view.findViewById(R.id.reminder_note_et);
-        doneBtn = (Button) view.findViewById(R.id.done_btn);
-        cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
+        typeSpinner = view.findViewById(R.id.reminder_type_sp);
+        repeatingSpinner = view.findViewById(R.id.repeating_sp);
+        noticeSwitch = view.findViewById(R.id.reminder_notice_sw);
+        nameEt = view.findViewById(R.id.reminder_name_et);
+        otherEt = view.findViewById(R.id.type_other_et);
+        startDateEt = view.findViewById(R.id.start_et);
+        startTimeEt = view.findViewById(R.id.start_time_et);
+        endDateEt = view.findViewById(R.id.end_et);
+        endTimeEt = view.findViewById(R.id.end_time_et);
+        successiveRemindersEt = view.findViewById(R.id.succ_reminders_et);
+        successiveDelayEt = view.findViewById(R.id.succ_delay_et);
+        noteEt = view.findViewById(R.id.reminder_note_et);
+        doneBtn = view.findViewById(R.id.done_btn);
+        cancelBtn = view.findViewById(R.id.cancel_btn);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.reminder_type_array, android.R.layout.simple_spinner_item);

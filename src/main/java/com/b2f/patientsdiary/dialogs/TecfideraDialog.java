@@ -104,14 +104,14 @@ public class TecfideraDialog extends android.support.v4.app.DialogFragment
         sideEffectOptions = getActivity().getResources().
                 getStringArray(R.array.rs_tecfidera_side_effects_array);
 
-        dateEdit = (EditText) view.findViewById(R.id.date_et);
-        timeEdit = (EditText) view.findViewById(R.id.time_et);
-        sideEffectSpinner = (NDSpinner) view.findViewById(R.id.side_effects_sp);
-        strengthSpinner = (NDSpinner) view.findViewById(R.id.strength_sp);
-        feelingSpinner = (NDSpinner) view.findViewById(R.id.feeling_sp);
-        noteEdit = (EditText) view.findViewById(R.id.note_et);
-        doneButton = (Button) view.findViewById(R.id.done_btn);
-        cancelButton = (Button) view.findViewById(R.id.cancel_btn);
+        dateEdit = view.findViewById(R.id.date_et);
+        timeEdit = view.findViewById(R.id.time_et);
+        sideEffectSpinner = view.findViewById(R.id.side_effects_sp);
+        strengthSpinner = view.findViewById(R.id.strength_sp);
+        feelingSpinner = view.findViewById(R.id.feeling_sp);
+        noteEdit = view.findViewById(R.id.note_et);
+        doneButton = view.findViewById(R.id.done_btn);
+        cancelButton = view.findViewById(R.id.cancel_btn);
 
         dateEdit.setOnClickListener(new TecfideraDateClickListener(this));
         timeEdit.setOnClickListener(new TecfideraTimeClickListener(this));
@@ -173,7 +173,7 @@ public class TecfideraDialog extends android.support.v4.app.DialogFragment
         LinearLayout promptsView =
                 (LinearLayout) getActivity().getLayoutInflater().
                         inflate(R.layout.input_field, null);
-        EditText userInput = (EditText) promptsView.findViewById(R.id.input_et);
+        EditText userInput = promptsView.findViewById(R.id.input_et);
 
         AlertDialog.Builder alertDialogBuilder =
                 new AlertDialog.Builder(getActivity());

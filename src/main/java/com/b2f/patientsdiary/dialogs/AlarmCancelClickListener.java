@@ -7,15 +7,15 @@ import android.view.View;
  */
 class AlarmCancelClickListener implements View.OnClickListener {
 
-	private final AddAlarmDialog module;
+	private final AddAlarmDialog dialog;
 
-	AlarmCancelClickListener(AddAlarmDialog module){
-		this.module = module;
+	AlarmCancelClickListener(AddAlarmDialog dialog){
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Cancel and close the dialog
-		module.getDialog().cancel();
+		dialog.getDialog().cancel();
 	}
 }

@@ -11,29 +11,29 @@ import com.b2f.patientsdiary.R;
  */
 class AlarmSaveClickListener implements View.OnClickListener {
 
-    final AddAlarmDialog nameDialog;
+    final AddAlarmDialog dialog;
 
-    AlarmSaveClickListener(AddAlarmDialog nameDialog) {
-        this.nameDialog = nameDialog;
+    AlarmSaveClickListener(AddAlarmDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        nameDialog.alarmData = nameDialog.collectAlarmData();
-        boolean isNameValid = nameDialog.isNameValid(nameDialog.alarmData);
+        dialog.alarmData = dialog.collectAlarmData();
+        boolean isNameValid = dialog.isNameValid(dialog.alarmData);
         if (isNameValid) {
-            if (nameDialog.editMode) {
+            if (dialog.editMode) {
                 // Updates use the alarm id and inserts use the patient id. The listener is
                 // notified before the dialog is dismissed.
-                nameDialog.alarmRepository.updateAlarm(nameDialog.alarmData, nameDialog.alarmId);
+                dialog.alarmRepository.updateAlarm(dialog.alarmData, dialog.alarmId);
             } else {
-                nameDialog.alarmRepository.insertAlarm(nameDialog.alarmData, nameDialog.patientId);
+                dialog.alarmRepository.insertAlarm(dialog.alarmData, dialog.patientId);
             }
-            nameDialog.alarmListener.onAlarmDataChanged();
-            nameDialog.dismiss();
+            dialog.alarmListener.onAlarmDataChanged();
+            dialog.dismiss();
         } else
-            Toast.makeText(nameDialog.getActivity(),
-                    nameDialog.getResources().getString(R.string.input_name),
+            Toast.makeText(dialog.getActivity(),
+                    dialog.getResources().getString(R.string.input_name),
                     Toast.LENGTH_LONG).show();
     }
 }

@@ -19,18 +19,18 @@ public class AvonexApPenDialog extends DialogFragment {
     private ImageView leftThighView;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.avonex_ap_pen_dialog, viewGroup, false);
-        this.rightThighView = inflate.findViewById(R.id.pen_right_thigh_iv);
-        this.leftThighView = inflate.findViewById(R.id.pen_left_thigh_iv);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.avonex_ap_pen_dialog, container, false);
+        this.rightThighView = view.findViewById(R.id.pen_right_thigh_iv);
+        this.leftThighView = view.findViewById(R.id.pen_left_thigh_iv);
         this.rightThighView.setOnClickListener(new PenRightClick(this));
         this.leftThighView.setOnClickListener(new PenLeftClick(this));
-        return inflate;
+        return view;
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // Prefer the target fragment, fall back to the hosting activity
             this.listener = (ApPenSiteListener) getTargetFragment();
@@ -39,14 +39,14 @@ public class AvonexApPenDialog extends DialogFragment {
             if (this.listener == null) {
                 this.listener = (ApPenSiteListener) getActivity();
             }
-        } catch (ClassCastException unused) {
+        } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement AvonexAPInjectionListener interface");
         }
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
-        Dialog dialog = super.onCreateDialog(bundle);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The title is set on the dialog that super.onCreateDialog builds, and everything else about it is left
         // as it is.
         dialog.setTitle(R.string.select_application_place);

@@ -48,19 +48,19 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
     private Button cancelBtn;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         // rangeType comes from the "type" argument read in onCreate(Bundle). The value 1 selects the
         // extended layout, and any other value selects the basic one.
         switch (this.rangeType) {
             case 0:
-                view = layoutInflater.inflate(R.layout.from_to_dialog, viewGroup, false);
+                view = inflater.inflate(R.layout.from_to_dialog, container, false);
                 break;
             case 1:
-                view = layoutInflater.inflate(R.layout.from_to_dialog_extended, viewGroup, false);
+                view = inflater.inflate(R.layout.from_to_dialog_extended, container, false);
                 break;
             default:
-                view = layoutInflater.inflate(R.layout.from_to_dialog, viewGroup, false);
+                view = inflater.inflate(R.layout.from_to_dialog, container, false);
                 break;
         }
         this.fromTv = view.findViewById(R.id.date_from_tv);
@@ -71,10 +71,10 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
         this.doneBtn = view.findViewById(R.id.done_btn);
         this.cancelBtn = view.findViewById(R.id.cancel_btn);
         // Default range: three months back until today
-        Calendar instance = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+        Calendar threeMonthsAgo = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         // On 31 May this gives the last day of February, because Calendar.add clamps the day.
-        instance.add(Calendar.MONTH, -3);
-        this.fromTv.setText(DateUtils2.formatDate(instance.getTime()));
+        threeMonthsAgo.add(Calendar.MONTH, -3);
+        this.fromTv.setText(DateUtils2.formatDate(threeMonthsAgo.getTime()));
         this.toTv.setText(DateUtils2.formatDate(DateUtils2.now()));
         this.fromTv.setOnClickListener(new FromDateClick(this));
         this.toTv.setOnClickListener(new ToDateClick(this));
@@ -97,15 +97,15 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // Prefer the target fragment, fall back to the hosting activity
             this.listener = (DateRangeSelectedListener) getTargetFragment();
             if (this.listener == null) {
                 this.listener = (DateRangeSelectedListener) getActivity();
             }
-        } catch (ClassCastException unused) {
+        } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement DateRangeSelectedListener interface");
         }
         // A missing "type" key gives 0, which is the basic layout.
@@ -115,19 +115,19 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
-        Dialog dialog = super.onCreateDialog(bundle);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setTitle(R.string.set_date);
         return dialog;
     }
 
-    void showDatePicker(String str) {
+    void showDatePicker(String dateText) {
         DialogFragment datePickerFragment = new DatePickerFragment();
         datePickerFragment.setTargetFragment(this, 0);
         // An empty field opens the picker with no preset date. Otherwise the field's date is
         // passed, with the month zero-based as Calendar holds it (January is 0).
-        if (!str.isEmpty()) {
-            Calendar calendarDate = DateUtils2.toCalendarDate(str);
+        if (!dateText.isEmpty()) {
+            Calendar calendarDate = DateUtils2.toCalendarDate(dateText);
             Bundle bundle = new Bundle();
             bundle.putInt("year", calendarDate.get(Calendar.YEAR));
             bundle.putInt("month", calendarDate.get(Calendar.MONTH));
@@ -139,12 +139,12 @@ public class DateRangeDialog extends DialogFragment implements DatePickerListene
 
     @Override
     public void setDate(int year, int month, int day) {
-        Date createDate = DateUtils2.createDate(year, month, day);
+        Date date = DateUtils2.createDate(year, month, day);
         // If selectedFieldId matches neither field, the picked date is dropped.
         if (this.selectedFieldId == this.fromTv.getId()) {
-            this.fromTv.setText(DateUtils2.formatDate(createDate));
+            this.fromTv.setText(DateUtils2.formatDate(date));
         } else if (this.selectedFieldId == this.toTv.getId()) {
-            this.toTv.setText(DateUtils2.formatDate(createDate));
+            this.toTv.setText(DateUtils2.formatDate(date));
         }
     }
 }

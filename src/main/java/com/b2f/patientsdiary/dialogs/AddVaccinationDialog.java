@@ -177,8 +177,7 @@ public class AddVaccinationDialog extends DialogFragment
      * collectFormData always supplies it.
      */
     boolean isValidInput(Map vaccinationValues) {
-        boolean validDrugName = ((String) vaccinationValues.get("name")).length() > 0;
-        return validDrugName;
+        return ((String) vaccinationValues.get("name")).length() > 0;
     }
 
     private void populateFields() {
@@ -239,11 +238,11 @@ public class AddVaccinationDialog extends DialogFragment
      * empty. doctor is an id string, or "-1". Dates are ISO, and remind is "true" or "false".
      */
     final Map collectFormData() {
-        Map Params = new HashMap();
+        Map params = new HashMap();
 
         List selectedItemsIds = drugSpinner.getSelectedItemsIds();
         if (selectedItemsIds.isEmpty()) {
-            Params.put("drugName", "");
+            params.put("drugName", "");
         } else {
             List drugIds = new ArrayList();
             Integer selectedId;
@@ -254,31 +253,31 @@ public class AddVaccinationDialog extends DialogFragment
 
             // ArrayList.toString gives e.g. "[3, 7]"; populateFields reads it back through
             // parseIdList.
-            Params.put("drugName", drugIds.toString());
+            params.put("drugName", drugIds.toString());
         }
 
         // Physician
         if (physicianSpinner.getSelectedItem() == null) {
-            Params.put("doctor", "-1");
+            params.put("doctor", "-1");
         } else {
             String doctorName = physicianSpinner.getSelectedItem().toString();
             int doctorId = vaccinationRepository.findDoctorIdByName(doctorName);
-            Params.put("doctor", String.valueOf(doctorId));
+            params.put("doctor", String.valueOf(doctorId));
         }
 
-        Params.put("name", nameEdit.getText().toString());
-        Params.put("batch", batchEdit.getText().toString());
+        params.put("name", nameEdit.getText().toString());
+        params.put("batch", batchEdit.getText().toString());
         // The field shows the display format. It is parsed and stored as an ISO date.
-        Params.put("dateApplication", DateUtils2.formatIsoDate(DateUtils2.parseDate(applicationDateEdit.getText().toString())));
+        params.put("dateApplication", DateUtils2.formatIsoDate(DateUtils2.parseDate(applicationDateEdit.getText().toString())));
         String nextDosageDate = nextDosageEdit.getText().toString();
         String nextDosageTime = nextDosageTimeEdit.getText().toString();
         // Joins the ISO date, a space and hour:minute into one string. SaveVaccinationListener
         // compares it with the application date plus " 00:00".
         String nextDosageJoined = DateUtils2.formatIsoDate(DateUtils2.parseDate(nextDosageDate)) + " " + DateUtils2.formatHourMinute(DateUtils2.parseTime(nextDosageTime));
-        Params.put("dateNextApplication", nextDosageJoined);
-        Params.put("note", noteEdit.getText().toString());
-        Params.put("remind", String.valueOf(reminderSwitch.isChecked()));
-        return Params;
+        params.put("dateNextApplication", nextDosageJoined);
+        params.put("note", noteEdit.getText().toString());
+        params.put("remind", String.valueOf(reminderSwitch.isChecked()));
+        return params;
     }
 
     /**

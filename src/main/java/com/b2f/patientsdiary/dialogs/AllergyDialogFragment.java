@@ -91,10 +91,10 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         } else {
             medicationSpinner.setOnTouchListener(new NoDrugTouchListener(this));
         }
-        List list2 = diaryDao.listDoctorNames();
-        if (!list2.isEmpty()) {
+        List doctorNames = diaryDao.listDoctorNames();
+        if (!doctorNames.isEmpty()) {
             ArrayAdapter<String> adapter = new ArrayAdapter(getActivity(),
-                    android.R.layout.simple_spinner_item, list2);
+                    android.R.layout.simple_spinner_item, doctorNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             physicianSpinner.setAdapter(adapter);
         } else {
@@ -144,8 +144,8 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
      * An empty name fails. The map must hold a "name" string.
      */
     boolean isNameValid(Map data) {
-        String placeholder = (String) data.get("name");
-        return placeholder.length() > 0;
+        String name = (String) data.get("name");
+        return name.length() > 0;
     }
 
     private void populateFields() {
@@ -155,15 +155,15 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
             List list = diaryDao.listDrugNames(patientId);
             CheckedItemsListener listener = new CheckedItemsListener(this);
             medicationSpinner.setItems(list, getResources().getString(R.string.drugs), listener);
-            String Drugnamelist = (String) allergyData.get("drugs");
-            List<String> drugstopop = java.util.Arrays.asList(diaryDao.parseIdList(Drugnamelist));
-            int positionP;
-            for (String o : drugstopop) {
+            String storedDrugIds = (String) allergyData.get("drugs");
+            List<String> drugIds = java.util.Arrays.asList(diaryDao.parseIdList(storedDrugIds));
+            int drugPosition;
+            for (String drugId : drugIds) {
                 // Each stored drug id becomes a spinner position. A result of -1 means the drug is
                 // not in the list, and it is skipped.
-                positionP = diaryDao.countDrugsForPatient(Integer.valueOf(o), patientId);
-                if (positionP != -1) {
-                    medicationSpinner.setSelectedAtPosition(positionP);
+                drugPosition = diaryDao.countDrugsForPatient(Integer.valueOf(drugId), patientId);
+                if (drugPosition != -1) {
+                    medicationSpinner.setSelectedAtPosition(drugPosition);
                 }
             }
         }
@@ -201,24 +201,24 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         // Selected positions become drug ids through their item text, stored in List form: ids 3
         // and 7 give "[3, 7]". No selection gives "". populateFields reads this back with
         // parseIdList.
-        List<Integer> SelectedIndices = medicationSpinner.getSelectedItemsIds();
-        if (SelectedIndices.isEmpty()) {
+        List<Integer> selectedPositions = medicationSpinner.getSelectedItemsIds();
+        if (selectedPositions.isEmpty()) {
             result.put("drugs", "");
         } else {
-            List<Integer> result1 = new ArrayList<>();
-            for (int listItem : SelectedIndices) {
+            List<Integer> drugIds = new ArrayList<>();
+            for (int listItem : selectedPositions) {
                 temp = medicationSpinner.getItemText(listItem);
-                result1.add(diaryDao.findDrugId(temp));
+                drugIds.add(diaryDao.findDrugId(temp));
             }
-            result.put("drugs", result1.toString());
+            result.put("drugs", drugIds.toString());
         }
 
         // No selected physician, including an empty list, is stored as "-1".
         if (physicianSpinner.getSelectedItem() == null) {
             result.put("doctor", "-1");
         } else {
-            String result3 = physicianSpinner.getSelectedItem().toString();
-            result.put("doctor", String.valueOf(diaryDao.findDoctorIdByName(result3)));
+            String doctorName = physicianSpinner.getSelectedItem().toString();
+            result.put("doctor", String.valueOf(diaryDao.findDoctorIdByName(doctorName)));
         }
         result.put("active", String.valueOf(activeSwitch.isChecked()));
         result.put("name", nameEt.getText().toString());

@@ -91,9 +91,8 @@ public class MenstruationDialog extends DialogFragment {
 	 */
 	@SuppressWarnings({ "unchecked" })
 	boolean isEntryEmpty(Map menstruationData) {
-		boolean empty = ((String) menstruationData.get("state")).equals("0")
+		return ((String) menstruationData.get("state")).equals("0")
 				&& ((String) menstruationData.get("note")).isEmpty();
-		return empty;
 	}
 
 	private void populateFields() {

@@ -185,8 +185,8 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
      * An empty name fails. The map must hold a "name" string.
      */
     boolean isNameValid(Map data) {
-        String placeholder = (String) data.get("name");
-        return placeholder.length() > 0;
+        String name = (String) data.get("name");
+        return name.length() > 0;
     }
 
     /**
@@ -200,18 +200,18 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
         nameEt.setText((CharSequence) reminderData.get("name"));
         otherEt.setText((CharSequence) reminderData.get("other"));
         // An empty stored date shows the current date and time instead of being parsed.
-        String Dates = (String) reminderData.get("dateBegin");
-        if (!Dates.isEmpty()) {
-         startDateEt.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(Dates)));
-         startTimeEt.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(Dates)));
+        String dateBegin = (String) reminderData.get("dateBegin");
+        if (!dateBegin.isEmpty()) {
+         startDateEt.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateBegin)));
+         startTimeEt.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(dateBegin)));
         } else {
          startDateEt.setText(DateUtils2.formatDate(DateUtils2.now()));
          startTimeEt.setText(DateUtils2.formatTime(DateUtils2.now()));
         }
-        String Dateend = (String) reminderData.get("dateEnd");
-        if (!Dateend.isEmpty()) {
-         endDateEt.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(Dateend)));
-         endTimeEt.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(Dateend)));
+        String dateEnd = (String) reminderData.get("dateEnd");
+        if (!dateEnd.isEmpty()) {
+         endDateEt.setText(DateUtils2.formatDate(DateUtils2.parseDateMinute(dateEnd)));
+         endTimeEt.setText(DateUtils2.formatTime(DateUtils2.parseDateMinute(dateEnd)));
         } else {
          endDateEt.setText(DateUtils2.formatDate(DateUtils2.now()));
          endTimeEt.setText(DateUtils2.formatTime(DateUtils2.now()));
@@ -274,10 +274,10 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
         DialogFragment newFragment = new TimePickerFragment();
         newFragment.setTargetFragment(this, 0);
         if (!previousInput.isEmpty()) {
-            Calendar date = DateUtils2.toTimeCalendar(previousInput);
+            Calendar time = DateUtils2.toTimeCalendar(previousInput);
             Bundle args = new Bundle();
-            args.putInt("hour", date.get(Calendar.HOUR_OF_DAY));
-            args.putInt("minute", date.get(Calendar.MINUTE));
+            args.putInt("hour", time.get(Calendar.HOUR_OF_DAY));
+            args.putInt("minute", time.get(Calendar.MINUTE));
             newFragment.setArguments(args);
         }
         newFragment.show(getActivity().getSupportFragmentManager(), "timePicker");

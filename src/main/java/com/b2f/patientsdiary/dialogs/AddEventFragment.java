@@ -326,9 +326,9 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
             // For a seizure, the end time follows the selected length. For example, a 14:30 start
             // at position 4 gives a 14:33 end.
             if (EntryType.valueOf(eventTypeName).equals(EntryType.Seizure)) {
-                int checkedRadio = minuteOptions[lengthSpinner.getSelectedItemPosition()];
+                int lengthMinutes = minuteOptions[lengthSpinner.getSelectedItemPosition()];
                 Calendar cal = DateUtils2.toTimeCalendar(startTimeField.getText().toString());
-                cal.add(Calendar.MINUTE, checkedRadio);
+                cal.add(Calendar.MINUTE, lengthMinutes);
                 endTimeField.setText(formatTime(cal.getTime()));
             }
         } else {
@@ -358,13 +358,13 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
             endTimeField.setText(formatTime(parseDateMinute(endStamp)));
         }
         String[] values;
-        String valArr;
-        valArr = readValues.get("desc");
+        String desc;
+        desc = readValues.get("desc");
         noteField.setText(readValues.get("note"));
 
         switch (Integer.valueOf(readValues.get("type"))) {
             case 0:
-                values = this.diaryDao.parseIdList(valArr);
+                values = this.diaryDao.parseIdList(desc);
                 // A negative first value is a custom length in minutes and not a spinner position.
                 // For example, -45 restores "(45 min)" at position 6.
                 int lengthIndex = Integer.valueOf(values[0]);
@@ -398,7 +398,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 ownEventNameField.setText(readValues.get("name"));
                 break;
             case 3:
-                values = this.diaryDao.parseIdList(valArr);
+                values = this.diaryDao.parseIdList(desc);
                 sideEffectSpinner.setSelection(Integer.valueOf(values[0]));
                 attackIntensityBar.setProgress(Integer.valueOf(values[1]));
                 break;
@@ -542,13 +542,13 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
 
     @Override
     public void setTime(int hour, int minute) {
-        Date strTime = DateUtils2.createTime(hour, minute);
+        Date time = DateUtils2.createTime(hour, minute);
         // pickedTimeViewId must hold the id of the field being edited. If it matches neither
         // field, the picked time is ignored.
         if (pickedTimeViewId == startTimeField.getId()) {
-            startTimeField.setText(formatTime(strTime));
+            startTimeField.setText(formatTime(time));
         } else if (pickedTimeViewId == endTimeField.getId()) {
-            endTimeField.setText(formatTime(strTime));
+            endTimeField.setText(formatTime(time));
         }
     }
 
@@ -570,11 +570,11 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
 
     @Override
     public void setDate(int year, int month, int day) {
-        Date strDate = DateUtils2.createDate(year, month, day);
+        Date date = DateUtils2.createDate(year, month, day);
         if (pickedDateViewId == startDateField.getId()) {
-            startDateField.setText(formatDate(strDate));
+            startDateField.setText(formatDate(date));
         } else if (pickedDateViewId == endDateField.getId()) {
-            endDateField.setText(formatDate(strDate));
+            endDateField.setText(formatDate(date));
         }
     }
 }

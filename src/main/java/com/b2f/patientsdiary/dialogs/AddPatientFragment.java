@@ -454,16 +454,16 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         // listener on the spinner.
         if(this.repository.countDoctors() > 0) {
             List doctorItems = this.repository.listDoctorNames();
-            NoOpMultiChoiceListener spinlstener = new NoOpMultiChoiceListener(this);
+            NoOpMultiChoiceListener selectionListener = new NoOpMultiChoiceListener(this);
             this.physiciansSpinner.setItems(
-                    doctorItems, getResources().getString(R.string.physicians), spinlstener
+                    doctorItems, getResources().getString(R.string.physicians), selectionListener
             );
             // "doctors" holds the List.toString() of ids, such as "[3, 7]". parseIdList returns
             // its entries as strings.
             List doctors = java.util.Arrays.asList(this.repository.parseIdList((String) this.patientData.get("doctors")));
             Iterator doctorIt = doctors.iterator();
             while(doctorIt.hasNext()) {
-                Integer doctorId = (Integer) Integer.valueOf((String) doctorIt.next());
+                Integer doctorId = Integer.valueOf((String) doctorIt.next());
                 int pos = this.repository.findDoctorPosition(doctorId);
                 // Ids with no position in the spinner are skipped.
                 if(pos != -1) {

@@ -213,8 +213,8 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
     String calculateBmi(float weight, float height) {
         // Height is entered in centimetres and converted to metres. For example, 70 kg and 175 cm
         // give 70 / (1.75 * 1.75), about 22.857. String.valueOf does not round the result.
-        float tempHeight = (float) (height / 100.0);
-        return String.valueOf(weight / (tempHeight * tempHeight));
+        float heightInMetres = (float) (height / 100.0);
+        return String.valueOf(weight / (heightInMetres * heightInMetres));
     }
 
 

@@ -253,13 +253,11 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         LinearLayout content = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.input_field, null);
         final EditText input = content.findViewById(R.id.input_et);
 
-        final int id = requestId;
-
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder
                 .setTitle(R.string.other)
                 .setView(content)
-                .setPositiveButton(R.string.ok, new OtherTextEditListener(this, id, input))
+                .setPositiveButton(R.string.ok, new OtherTextEditListener(this, requestId, input))
                 .setNegativeButton(R.string.cancel, null);
 
         AlertDialog alertDialog = builder.create();

@@ -48,7 +48,7 @@ public class AvonexInjectionDialog extends DialogFragment {
         // Verify that the host implements the callback interface
         super.onCreate(savedInstanceState);
         try {
-            /** Instantiate the AvonexAPInjectionListener so we can
+            /** Instantiate the ApSiteListener so we can
              * send events to the host
              **/
             listener = (ApSiteListener) getTargetFragment();

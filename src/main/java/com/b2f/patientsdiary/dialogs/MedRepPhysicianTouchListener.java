@@ -30,8 +30,8 @@ class MedRepPhysicianTouchListener implements View.OnTouchListener {
 
                     .setPositiveButton(R.string.ok, new PhysicianWarningOkListener(this));
 
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
 
         }
         // Consuming every touch keeps the empty spinner from opening.

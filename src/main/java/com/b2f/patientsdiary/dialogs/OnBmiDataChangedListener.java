@@ -1,7 +1,7 @@
 package com.b2f.patientsdiary.dialogs;
 
 /**
-* OnBMIDataChangedListener notifies the host activity
+* OnBmiDataChangedListener notifies the host activity
 * when a BMI record is added or edited.
 *
 */

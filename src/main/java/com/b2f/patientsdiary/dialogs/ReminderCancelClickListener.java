@@ -4,8 +4,8 @@ import android.view.View;
 
 class ReminderCancelClickListener implements View.OnClickListener {
     final ReminderDialogFragment dialog;
-    ReminderCancelClickListener(ReminderDialogFragment f) {
-        dialog = f;
+    ReminderCancelClickListener(ReminderDialogFragment dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ReminderEndDateClickListener implements View.OnClickListener {
     final ReminderDialogFragment dialog;
-    ReminderEndDateClickListener(ReminderDialogFragment f) {
-        dialog = f;
+    ReminderEndDateClickListener(ReminderDialogFragment dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

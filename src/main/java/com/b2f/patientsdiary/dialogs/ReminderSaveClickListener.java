@@ -12,8 +12,8 @@ import com.b2f.patientsdiary.Utils.DateUtils2;
  */
 class ReminderSaveClickListener implements View.OnClickListener {
     final ReminderDialogFragment dialog;
-    ReminderSaveClickListener(ReminderDialogFragment f) {
-        dialog = f;
+    ReminderSaveClickListener(ReminderDialogFragment dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

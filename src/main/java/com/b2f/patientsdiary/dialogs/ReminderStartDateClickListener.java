@@ -4,8 +4,8 @@ import android.view.View;
 
 class ReminderStartDateClickListener implements View.OnClickListener {
     final ReminderDialogFragment dialog;
-    ReminderStartDateClickListener(ReminderDialogFragment f) {
-        dialog = f;
+    ReminderStartDateClickListener(ReminderDialogFragment dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

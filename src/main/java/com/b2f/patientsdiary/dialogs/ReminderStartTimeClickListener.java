@@ -4,8 +4,8 @@ import android.view.View;
 
 class ReminderStartTimeClickListener implements View.OnClickListener {
     final ReminderDialogFragment dialog;
-    ReminderStartTimeClickListener(ReminderDialogFragment f) {
-        dialog = f;
+    ReminderStartTimeClickListener(ReminderDialogFragment dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

@@ -171,7 +171,7 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         else if (applicatorSpinner.getSelectedItemPosition() == 0) {
             applicationPlaceView.setText(R.string.none);
         }
-        applicationPlaceView.setOnClickListener(new ApplySelectionClickListener(this));
+        applicationPlaceView.setOnClickListener(new ApplicationPlaceClickListener(this));
 
         addDrugIcon.setOnClickListener(new AddRowClickListener(this));
 

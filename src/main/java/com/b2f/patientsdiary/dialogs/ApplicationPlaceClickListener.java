@@ -2,11 +2,11 @@ package com.b2f.patientsdiary.dialogs;
 
 import android.view.View;
 
-class ApplySelectionClickListener implements View.OnClickListener {
+class ApplicationPlaceClickListener implements View.OnClickListener {
 
     final PatientFormFragment owner;
 
-    ApplySelectionClickListener(PatientFormFragment owner) {
+    ApplicationPlaceClickListener(PatientFormFragment owner) {
         this.owner = owner;
     }
 

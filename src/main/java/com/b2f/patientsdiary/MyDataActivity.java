@@ -30,7 +30,7 @@ import com.b2f.patientsdiary.dialogs.OnAlarmDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnBmiDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnBookmarkDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnCardioDataChangedListener;
-import com.b2f.patientsdiary.dialogs.OnDataChangedListener;
+import com.b2f.patientsdiary.dialogs.OnPatientDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnDrugDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnGlycoDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnInsuranceDataChangedListener;
@@ -40,9 +40,9 @@ import com.b2f.patientsdiary.dialogs.OnRSTecfideraDataChangedListener;
 import com.b2f.patientsdiary.dialogs.OnRangeSavedListener;
 import com.b2f.patientsdiary.dialogs.OnRemindersSavedListener;
 import com.b2f.patientsdiary.dialogs.OnVaccinationDataChangedListener;
-import com.b2f.patientsdiary.dialogs.PatientDeletedListener;
+import com.b2f.patientsdiary.dialogs.OnMenstruationDataChangedListener;
 import com.b2f.patientsdiary.dialogs.Refreshable;
-import com.b2f.patientsdiary.dialogs.SaveCompleteListener;
+import com.b2f.patientsdiary.dialogs.OnAllergyDataChangedListener;
 import com.b2f.patientsdiary.epi.EpiCalendarFragment;
 import com.b2f.patientsdiary.epi.QuizListFragment;
 import com.b2f.patientsdiary.epi.ScreenType;
@@ -91,13 +91,13 @@ import java.util.Date;
  */
 public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenuButtonClickListener,
         OnRsRecordChangeListener, OnMenuItemClickListener, DrugsSubmenuListener,
-        OnSettingsSubmenuButtonClickListener, DatePickerListener, OnDataChangedListener,
-        OnDrugDataChangedListener, OnVaccinationDataChangedListener, SaveCompleteListener,
+        OnSettingsSubmenuButtonClickListener, DatePickerListener, OnPatientDataChangedListener,
+        OnDrugDataChangedListener, OnVaccinationDataChangedListener, OnAllergyDataChangedListener,
         OnRemindersSavedListener, OnMedRepDataChangedListener, OnBmiDataChangedListener,
         OnBookmarkDataChangedListener, OnGlycoDataChangedListener, OnCardioDataChangedListener,
         OnAlarmDataChangedListener, OnPhysicianDataChangedListener, OnInsuranceDataChangedListener,
         EpiQuizDataChangedListener, OnRangeSavedListener, OnRSTecfideraDataChangedListener,
-        Refreshable, PatientDeletedListener {
+        Refreshable, OnMenstruationDataChangedListener {
     int patientId;
     int month;
     int year;
@@ -263,7 +263,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     void deleteMedicalReport(int medRepId) {
         repository.deleteMedicalReport(medRepId);
         Toast.makeText(this, R.string.item_deleted, Toast.LENGTH_LONG).show();
-        onDataChanged5();
+        onMedRepDataChanged();
     }
 
     public MeasureSubmenuFragment getMeasureSubmenu() {
@@ -495,7 +495,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onSaveComplete() {
+    public void onAllergyDataChanged() {
         if (content instanceof PatientRecordsFragment) {
             ((PatientRecordsFragment) content).refreshAllergiesList();
         }
@@ -522,7 +522,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onDataChanged5() {
+    public void onMedRepDataChanged() {
         if (medRepAdapter != null) {
             medRepAdapter.notifyDataSetChanged();
         }
@@ -530,7 +530,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onDataChanged2() {
+    public void onBmiDataChanged() {
         if (content instanceof MeasureListFragment) {
             ((MeasureListFragment) content).refreshList();
         }
@@ -538,7 +538,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onDataChanged() {
+    public void onBookmarkDataChanged() {
         if (content instanceof BookmarksFragment) {
             ((BookmarksFragment) content).refreshList();
         }
@@ -553,7 +553,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void notifyAlarmDataChanged() {
+    public void notifyCardioDataChanged() {
         if (content instanceof CardioListFragment) {
             ((CardioListFragment) content).refreshList();
         }
@@ -582,7 +582,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onDataChanged3() {
+    public void onEpiQuizDataChanged() {
         if (content instanceof QuizListFragment) {
             ((QuizListFragment) content).refresh();
         }
@@ -596,7 +596,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onDataChanged4() {
+    public void onTecfideraDataChanged() {
         if (content instanceof TecfideraCalendarFragment) {
             ((TecfideraCalendarFragment) content).showAddReminderDialog();
         }
@@ -610,7 +610,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     }
 
     @Override
-    public void onPatientDeleted() {
+    public void onMenstruationDataChanged() {
         if (menstruationFragment != null) {
             menstruationFragment.refreshList();
         }

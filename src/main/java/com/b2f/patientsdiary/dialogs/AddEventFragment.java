@@ -125,10 +125,10 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
         switch (EntryType.valueOf(eventTypeName)) {
             case Seizure:
                 view = inflater.inflate(R.layout.add_epi_seizure_dialog, container, false);
-                lengthSpinner = (NDSpinner) view.findViewById(R.id.length_sp);
-                impulseSpinner = (Spinner) view.findViewById(R.id.impuls_sp);
-                seizureTypeSpinner = (Spinner) view.findViewById(R.id.seizure_type_sp);
-                intensityBar = (SeekBar) view.findViewById(R.id.seizure_intensity_sb);
+                lengthSpinner = view.findViewById(R.id.length_sp);
+                impulseSpinner = view.findViewById(R.id.impuls_sp);
+                seizureTypeSpinner = view.findViewById(R.id.seizure_type_sp);
+                intensityBar = view.findViewById(R.id.seizure_intensity_sb);
 
                 lengthLabels = getActivity().getResources().getStringArray(R.array.epi_length_array);
                 lengthAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, lengthLabels);
@@ -159,9 +159,9 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 break;
             case DrugUse:
                 view = inflater.inflate(R.layout.add_epi_drug_use_dialog, container, false);
-                drugSpinner = (Spinner) view.findViewById(R.id.drug_sp);
-                quantityField = (EditText) view.findViewById(R.id.quantity_et);
-                unitSpinner = (Spinner) view.findViewById(R.id.unit_sp);
+                drugSpinner = view.findViewById(R.id.drug_sp);
+                quantityField = view.findViewById(R.id.quantity_et);
+                unitSpinner = view.findViewById(R.id.unit_sp);
 
                 final List<String> drugs = this.diaryDao.listDrugNames(patientId);
                 // With no drugs there is no adapter. A touch on the spinner then only shows an
@@ -186,12 +186,12 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 break;
             case OwnEvent:
                 view = inflater.inflate(R.layout.add_epi_own_event_dialog, container, false);
-                ownEventNameField = (EditText) view.findViewById(R.id.name_et);
+                ownEventNameField = view.findViewById(R.id.name_et);
                 break;
             case SideEffect:
                 view = inflater.inflate(R.layout.add_epi_side_effect_dialog, container, false);
-                sideEffectSpinner = (Spinner) view.findViewById(R.id.side_effects_sp);
-                attackIntensityBar = (SeekBar) view.findViewById(R.id.attack_intensity_sb);
+                sideEffectSpinner = view.findViewById(R.id.side_effects_sp);
+                attackIntensityBar = view.findViewById(R.id.attack_intensity_sb);
 
                 SideEffectListAdapter sideEffectAdapter = new SideEffectListAdapter(getActivity());
                 sideEffectSpinner.setAdapter(sideEffectAdapter);
@@ -199,7 +199,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 break;
             case Menstruation:
                 view = inflater.inflate(R.layout.add_epi_menstruation_dialog, container, false);
-                ovulationSwitch = (Switch) view.findViewById(R.id.mencal_copy_sw);
+                ovulationSwitch = view.findViewById(R.id.mencal_copy_sw);
                 break;
             case Mood:
             case Pregnancy:
@@ -210,22 +210,22 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 break;
         }
 
-        allDaySwitch = (Switch) view.findViewById(R.id.all_day_sw);
-        startDateField = (EditText) view.findViewById(R.id.start_et);
-        startTimeField = (EditText) view.findViewById(R.id.start_time_et);
-        endDateField = (EditText) view.findViewById(R.id.end_et);
-        endTimeField = (EditText) view.findViewById(R.id.end_time_et);
-        noteField = (EditText) view.findViewById(R.id.note_et);
-        doneButton = (Button) view.findViewById(R.id.done_btn);
-        cancelButton = (Button) view.findViewById(R.id.cancel_btn);
+        allDaySwitch = view.findViewById(R.id.all_day_sw);
+        startDateField = view.findViewById(R.id.start_et);
+        startTimeField = view.findViewById(R.id.start_time_et);
+        endDateField = view.findViewById(R.id.end_et);
+        endTimeField = view.findViewById(R.id.end_time_et);
+        noteField = view.findViewById(R.id.note_et);
+        doneButton = view.findViewById(R.id.done_btn);
+        cancelButton = view.findViewById(R.id.cancel_btn);
 
         doneButton.setOnClickListener(new SaveRangeListener(this));
         cancelButton.setOnClickListener(new CancelRangeListener(this));
 
-        startDateField.setOnClickListener(new PrimaryFieldClickListener(this));
-        startTimeField.setOnClickListener(new SecondaryFieldClickListener(this));
-        endDateField.setOnClickListener(new PrimaryFieldClickListener2(this));
-        endTimeField.setOnClickListener(new SecondaryFieldClickListener2(this));
+        startDateField.setOnClickListener(new EventStartDateClickListener(this));
+        startTimeField.setOnClickListener(new EventStartTimeClickListener(this));
+        endDateField.setOnClickListener(new EventEndDateClickListener(this));
+        endTimeField.setOnClickListener(new EventEndTimeClickListener(this));
 
         allDaySwitch.setOnCheckedChangeListener(new CheckedToggleListener(this));
         // This fills both time fields with the current time and, for seizures, sets the end to
@@ -300,7 +300,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
     final void showLengthPicker() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.length_field, null);
-        final NumberPicker lengthPicker = (NumberPicker) layout.findViewById(R.id.length_np);
+        final NumberPicker lengthPicker = layout.findViewById(R.id.length_np);
         // The allowed range is 1 to 720 minutes, so a custom length can be at most 12 hours.
         lengthPicker.setMinValue(1);
         lengthPicker.setMaxValue(720);
@@ -326,9 +326,9 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
             // For a seizure, the end time follows the selected length. For example, a 14:30 start
             // at position 4 gives a 14:33 end.
             if (EntryType.valueOf(eventTypeName).equals(EntryType.Seizure)) {
-                int checkedRadio = minuteOptions[lengthSpinner.getSelectedItemPosition()];
+                int lengthMinutes = minuteOptions[lengthSpinner.getSelectedItemPosition()];
                 Calendar cal = DateTimeUtils.toTimeCalendar(startTimeField.getText().toString());
-                cal.add(Calendar.MINUTE, checkedRadio);
+                cal.add(Calendar.MINUTE, lengthMinutes);
                 endTimeField.setText(formatTime(cal.getTime()));
             }
         } else {
@@ -358,13 +358,13 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
             endTimeField.setText(formatTime(parseDateMinute(endStamp)));
         }
         String[] values;
-        String valArr;
-        valArr = readValues.get("desc");
+        String desc;
+        desc = readValues.get("desc");
         noteField.setText(readValues.get("note"));
 
         switch (Integer.valueOf(readValues.get("type"))) {
             case 0:
-                values = this.diaryDao.parseIdList(valArr);
+                values = this.diaryDao.parseIdList(desc);
                 // A negative first value is a custom length in minutes and not a spinner position.
                 // For example, -45 restores "(45 min)" at position 6.
                 int lengthIndex = Integer.valueOf(values[0]);
@@ -398,7 +398,7 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
                 ownEventNameField.setText(readValues.get("name"));
                 break;
             case 3:
-                values = this.diaryDao.parseIdList(valArr);
+                values = this.diaryDao.parseIdList(desc);
                 sideEffectSpinner.setSelection(Integer.valueOf(values[0]));
                 attackIntensityBar.setProgress(Integer.valueOf(values[1]));
                 break;
@@ -542,13 +542,13 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
 
     @Override
     public void setTime(int hour, int minute) {
-        Date strTime = DateTimeUtils.createTime(hour, minute);
+        Date time = DateTimeUtils.createTime(hour, minute);
         // pickedTimeViewId must hold the id of the field being edited. If it matches neither
         // field, the picked time is ignored.
         if (pickedTimeViewId == startTimeField.getId()) {
-            startTimeField.setText(formatTime(strTime));
+            startTimeField.setText(formatTime(time));
         } else if (pickedTimeViewId == endTimeField.getId()) {
-            endTimeField.setText(formatTime(strTime));
+            endTimeField.setText(formatTime(time));
         }
     }
 
@@ -570,11 +570,11 @@ public class AddEventFragment extends DialogFragment implements DatePickerListen
 
     @Override
     public void setDate(int year, int month, int day) {
-        Date strDate = DateTimeUtils.createDate(year, month, day);
+        Date date = DateTimeUtils.createDate(year, month, day);
         if (pickedDateViewId == startDateField.getId()) {
-            startDateField.setText(formatDate(strDate));
+            startDateField.setText(formatDate(date));
         } else if (pickedDateViewId == endDateField.getId()) {
-            endDateField.setText(formatDate(strDate));
+            endDateField.setText(formatDate(date));
         }
     }
 }

@@ -89,7 +89,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
     Map patientData;
     boolean passwordsMatch;
     // Other
-    OnDataChangedListener listener;
+    OnPatientDataChangedListener listener;
     private DatabaseHelper database;
     // Repository
     DiaryDao repository;
@@ -115,37 +115,37 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         final View view = inflater.inflate(R.layout.add_patient_dialog, container, false);
 
         // Find views
-        this.photoView = (ImageView) view.findViewById(R.id.photo_iv);
-        this.emptyPhotoButton = (Button) view.findViewById(R.id.empty_btn);
-        this.galleryButton = (Button) view.findViewById(R.id.gallery_btn);
-        this.takePhotoButton = (Button) view.findViewById(R.id.photo_btn);
-        this.exportButton = (Button) view.findViewById(R.id.export_btn);
-        this.degreeSpinner = (Spinner) view.findViewById(R.id.degree_sp);
-        this.genderSpinner = (Spinner) view.findViewById(R.id.gender_sp);
-        this.statusSpinner = (Spinner) view.findViewById(R.id.status_sp);
-        this.physiciansSpinner = (MultiSpinner) view.findViewById(R.id.physicians_sp);
-        this.insuranceSpinner = (Spinner) view.findViewById(R.id.insurance_company_sp);
-        this.bloodGroupSpinner = (Spinner) view.findViewById(R.id.blood_group_sp);
-        this.factorSpinner = (Spinner) view.findViewById(R.id.factor_sp);
-        this.nameEdit = (EditText) view.findViewById(R.id.name_et);
-        this.surnameEdit = (EditText) view.findViewById(R.id.surname_et);
-        this.dobEdit = (EditText) view.findViewById(R.id.dob_et);
-        this.idNumberEdit = (EditText) view.findViewById(R.id.idnum_et);
-        this.streetEdit = (EditText) view.findViewById(R.id.street_et);
-        this.cityEdit = (EditText) view.findViewById(R.id.city_et);
-        this.zipEdit = (EditText) view.findViewById(R.id.zip_et);
-        this.phoneEdit = (EditText) view.findViewById(R.id.phone_et);
-        this.emailEdit = (EditText) view.findViewById(R.id.email_et);
-        this.insuranceNumberEdit = (EditText) view.findViewById(R.id.insurance_number_et);
-        this.passwordEdit = (EditText) view.findViewById(R.id.password_et);
-        this.passwordAgainEdit = (EditText) view.findViewById(R.id.password_again_et);
-        this.motherAnamnesisEdit = (EditText) view.findViewById(R.id.mother_anamnesis_et);
-        this.fatherAnamnesisEdit = (EditText) view.findViewById(R.id.father_anamnesis_et);
-        this.healthAnamnesisEdit = (EditText) view.findViewById(R.id.health_anamnesis_et);
-        this.surgeriesEdit = (EditText) view.findViewById(R.id.surgeries_et);
-        this.noteEdit = (EditText) view.findViewById(R.id.note_et);
-        this.doneButton = (Button) view.findViewById(R.id.done_btn);
-        this.cancelButton = (Button) view.findViewById(R.id.cancel_btn);
+        this.photoView = view.findViewById(R.id.photo_iv);
+        this.emptyPhotoButton = view.findViewById(R.id.empty_btn);
+        this.galleryButton = view.findViewById(R.id.gallery_btn);
+        this.takePhotoButton = view.findViewById(R.id.photo_btn);
+        this.exportButton = view.findViewById(R.id.export_btn);
+        this.degreeSpinner = view.findViewById(R.id.degree_sp);
+        this.genderSpinner = view.findViewById(R.id.gender_sp);
+        this.statusSpinner = view.findViewById(R.id.status_sp);
+        this.physiciansSpinner = view.findViewById(R.id.physicians_sp);
+        this.insuranceSpinner = view.findViewById(R.id.insurance_company_sp);
+        this.bloodGroupSpinner = view.findViewById(R.id.blood_group_sp);
+        this.factorSpinner = view.findViewById(R.id.factor_sp);
+        this.nameEdit = view.findViewById(R.id.name_et);
+        this.surnameEdit = view.findViewById(R.id.surname_et);
+        this.dobEdit = view.findViewById(R.id.dob_et);
+        this.idNumberEdit = view.findViewById(R.id.idnum_et);
+        this.streetEdit = view.findViewById(R.id.street_et);
+        this.cityEdit = view.findViewById(R.id.city_et);
+        this.zipEdit = view.findViewById(R.id.zip_et);
+        this.phoneEdit = view.findViewById(R.id.phone_et);
+        this.emailEdit = view.findViewById(R.id.email_et);
+        this.insuranceNumberEdit = view.findViewById(R.id.insurance_number_et);
+        this.passwordEdit = view.findViewById(R.id.password_et);
+        this.passwordAgainEdit = view.findViewById(R.id.password_again_et);
+        this.motherAnamnesisEdit = view.findViewById(R.id.mother_anamnesis_et);
+        this.fatherAnamnesisEdit = view.findViewById(R.id.father_anamnesis_et);
+        this.healthAnamnesisEdit = view.findViewById(R.id.health_anamnesis_et);
+        this.surgeriesEdit = view.findViewById(R.id.surgeries_et);
+        this.noteEdit = view.findViewById(R.id.note_et);
+        this.doneButton = view.findViewById(R.id.done_btn);
+        this.cancelButton = view.findViewById(R.id.cancel_btn);
         // Init dropdown menus
         ArrayAdapter<CharSequence> degreeAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.degree_aray, android.R.layout.simple_spinner_item);
@@ -169,7 +169,7 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
             physiciansSpinner.setAdapter(doctorAdapter);
             physiciansSpinner.setItems(doctors, getResources().getString(R.string.physicians), new NoOpMultiChoiceListener(this));
         } else {
-            physiciansSpinner.setOnTouchListener(new NewPhysicianTouchListener(this));
+            physiciansSpinner.setOnTouchListener(new PatientPhysicianTouchListener(this));
         }
         List insurances = repository.listInsuranceNames();
         ArrayAdapter<String> insuranceAdapter = new ArrayAdapter<>(getActivity(),
@@ -185,16 +185,16 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         factorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         factorSpinner.setAdapter(factorAdapter);
         // Attach listeners
-        this.doneButton.setOnClickListener(new SaveClickListener(this));
-        this.cancelButton.setOnClickListener(new CancelClickListener(this));
-        this.dobEdit.setOnClickListener(new LookupClickListener(this));
+        this.doneButton.setOnClickListener(new PatientSaveClickListener(this));
+        this.cancelButton.setOnClickListener(new PatientCancelClickListener(this));
+        this.dobEdit.setOnClickListener(new BirthDateClickListener(this));
         // Date of birth defaults to today in display format. collectFormData parses this format
         // back.
         this.dobEdit.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         this.emptyPhotoButton.setOnClickListener(new ClearImageClickListener(this));
         this.galleryButton.setOnClickListener(new PickImageClickListener(this));
         this.takePhotoButton.setOnClickListener(new CaptureImageClickListener(this));
-        this.exportButton.setOnClickListener(new RefreshClickListener(this));
+        this.exportButton.setOnClickListener(new PatientExportClickListener(this));
         // If in edit mode, fill in the form
         if (editMode) {
             getDialog().setTitle(R.string.edit_patient_dialog_title);
@@ -454,16 +454,16 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
         // listener on the spinner.
         if(this.repository.countDoctors() > 0) {
             List doctorItems = this.repository.listDoctorNames();
-            NoOpMultiChoiceListener spinlstener = new NoOpMultiChoiceListener(this);
+            NoOpMultiChoiceListener selectionListener = new NoOpMultiChoiceListener(this);
             this.physiciansSpinner.setItems(
-                    doctorItems, getResources().getString(R.string.physicians), spinlstener
+                    doctorItems, getResources().getString(R.string.physicians), selectionListener
             );
             // "doctors" holds the List.toString() of ids, such as "[3, 7]". parseIdList returns
             // its entries as strings.
             List doctors = java.util.Arrays.asList(this.repository.parseIdList((String) this.patientData.get("doctors")));
             Iterator doctorIt = doctors.iterator();
             while(doctorIt.hasNext()) {
-                Integer doctorId = (Integer) Integer.valueOf((String) doctorIt.next());
+                Integer doctorId = Integer.valueOf((String) doctorIt.next());
                 int pos = this.repository.findDoctorPosition(doctorId);
                 // Ids with no position in the spinner are skipped.
                 if(pos != -1) {
@@ -606,9 +606,9 @@ public class AddPatientFragment extends DialogFragment implements DatePickerList
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // The host activity must implement OnDataChangedListener. Attaching to any other
+            // The host activity must implement OnPatientDataChangedListener. Attaching to any other
             // activity fails here.
-            this.listener = (OnDataChangedListener) activity;
+            this.listener = (OnPatientDataChangedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnPatientDataChangedListener");

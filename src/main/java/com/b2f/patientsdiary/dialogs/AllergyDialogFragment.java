@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class AllergyDialogFragment extends DialogFragment implements DatePickerListener {
 
-    SaveCompleteListener listener;
+    OnAllergyDataChangedListener listener;
 
     private DatabaseHelper dbHelper;
     DiaryDao diaryDao;
@@ -72,15 +72,15 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         View view;
         view = inflater.inflate(R.layout.add_allergy_dialog, container, false);
 
-        medicationSpinner = (MultiSpinner) view.findViewById(R.id.allergy_medication_sp);
-        physicianSpinner = (Spinner) view.findViewById(R.id.allergy_physician_sp);
-         activeSwitch = (Switch) view.findViewById(R.id.allergy_active_sw);
-        nameEt = (EditText) view.findViewById(R.id.allergy_name_et);
-        indicatedFromEt = (EditText) view.findViewById(R.id.indicated_from_et);
-        subsidingSymptomsEt = (EditText) view.findViewById(R.id.subsiding_symptoms_et);
-        noteEt = (EditText) view.findViewById(R.id.allergy_note_et);
-        doneBtn = (Button) view.findViewById(R.id.done_btn);
-        cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
+        medicationSpinner = view.findViewById(R.id.allergy_medication_sp);
+        physicianSpinner = view.findViewById(R.id.allergy_physician_sp);
+         activeSwitch = view.findViewById(R.id.allergy_active_sw);
+        nameEt = view.findViewById(R.id.allergy_name_et);
+        indicatedFromEt = view.findViewById(R.id.indicated_from_et);
+        subsidingSymptomsEt = view.findViewById(R.id.subsiding_symptoms_et);
+        noteEt = view.findViewById(R.id.allergy_note_et);
+        doneBtn = view.findViewById(R.id.done_btn);
+        cancelBtn = view.findViewById(R.id.cancel_btn);
 
         // When the patient has no drugs, the multi-select gets no items and a touch listener is
         // attached instead. Physicians below are handled the same way.
@@ -91,20 +91,20 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         } else {
             medicationSpinner.setOnTouchListener(new NoDrugTouchListener(this));
         }
-        List list2 = diaryDao.listDoctorNames();
-        if (!list2.isEmpty()) {
+        List doctorNames = diaryDao.listDoctorNames();
+        if (!doctorNames.isEmpty()) {
             ArrayAdapter<String> adapter = new ArrayAdapter(getActivity(),
-                    android.R.layout.simple_spinner_item, list2);
+                    android.R.layout.simple_spinner_item, doctorNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             physicianSpinner.setAdapter(adapter);
         } else {
             physicianSpinner.setOnTouchListener(new NoPhysicianTouchListener(this));
         }
 
-        doneBtn.setOnClickListener(new SaveClickListener3(this));
-        cancelBtn.setOnClickListener(new CancelButtonClickListener(this));
-        indicatedFromEt.setOnClickListener(new RadioClickListener(this));
-        subsidingSymptomsEt.setOnClickListener(new TextClickListener(this));
+        doneBtn.setOnClickListener(new AllergySaveClickListener(this));
+        cancelBtn.setOnClickListener(new AllergyCancelClickListener(this));
+        indicatedFromEt.setOnClickListener(new AllergyIndicatedDateClickListener(this));
+        subsidingSymptomsEt.setOnClickListener(new AllergySubsidedDateClickListener(this));
 
         // Both dates default to today in add mode.
         indicatedFromEt.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
@@ -144,8 +144,8 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
      * An empty name fails. The map must hold a "name" string.
      */
     boolean isNameValid(Map data) {
-        String placeholder = (String) data.get("name");
-        return placeholder.length() > 0;
+        String name = (String) data.get("name");
+        return name.length() > 0;
     }
 
     private void populateFields() {
@@ -155,15 +155,15 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
             List list = diaryDao.listDrugNames(patientId);
             CheckedItemsListener listener = new CheckedItemsListener(this);
             medicationSpinner.setItems(list, getResources().getString(R.string.drugs), listener);
-            String Drugnamelist = (String) allergyData.get("drugs");
-            List<String> drugstopop = java.util.Arrays.asList(diaryDao.parseIdList(Drugnamelist));
-            int positionP;
-            for (String o : drugstopop) {
+            String storedDrugIds = (String) allergyData.get("drugs");
+            List<String> drugIds = java.util.Arrays.asList(diaryDao.parseIdList(storedDrugIds));
+            int drugPosition;
+            for (String drugId : drugIds) {
                 // Each stored drug id becomes a spinner position. A result of -1 means the drug is
                 // not in the list, and it is skipped.
-                positionP = diaryDao.findDrugPosition(Integer.valueOf(o), patientId);
-                if (positionP != -1) {
-                    medicationSpinner.setSelectedAtPosition(positionP);
+                drugPosition = diaryDao.findDrugPosition(Integer.valueOf(drugId), patientId);
+                if (drugPosition != -1) {
+                    medicationSpinner.setSelectedAtPosition(drugPosition);
                 }
             }
         }
@@ -201,24 +201,24 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
         // Selected positions become drug ids through their item text, stored in List form: ids 3
         // and 7 give "[3, 7]". No selection gives "". populateFields reads this back with
         // parseIdList.
-        List<Integer> SelectedIndices = medicationSpinner.getSelectedItemsIds();
-        if (SelectedIndices.isEmpty()) {
+        List<Integer> selectedPositions = medicationSpinner.getSelectedItemsIds();
+        if (selectedPositions.isEmpty()) {
             result.put("drugs", "");
         } else {
-            List<Integer> result1 = new ArrayList<>();
-            for (int listItem : SelectedIndices) {
+            List<Integer> drugIds = new ArrayList<>();
+            for (int listItem : selectedPositions) {
                 temp = medicationSpinner.getItemText(listItem);
-                result1.add(diaryDao.findDrugId(temp));
+                drugIds.add(diaryDao.findDrugId(temp));
             }
-            result.put("drugs", result1.toString());
+            result.put("drugs", drugIds.toString());
         }
 
         // No selected physician, including an empty list, is stored as "-1".
         if (physicianSpinner.getSelectedItem() == null) {
             result.put("doctor", "-1");
         } else {
-            String result3 = physicianSpinner.getSelectedItem().toString();
-            result.put("doctor", String.valueOf(diaryDao.findDoctorIdByName(result3)));
+            String doctorName = physicianSpinner.getSelectedItem().toString();
+            result.put("doctor", String.valueOf(diaryDao.findDoctorIdByName(doctorName)));
         }
         result.put("active", String.valueOf(activeSwitch.isChecked()));
         result.put("name", nameEt.getText().toString());
@@ -263,14 +263,14 @@ public class AllergyDialogFragment extends DialogFragment implements DatePickerL
     }
 
     /**
-     * The hosting activity must implement SaveCompleteListener. Otherwise attaching throws a
+     * The hosting activity must implement OnAllergyDataChangedListener. Otherwise attaching throws a
      * ClassCastException.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (SaveCompleteListener) activity;
+            listener = (OnAllergyDataChangedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnAllergyDataChangedListener");

@@ -88,15 +88,15 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
         // inflate the view and reference the fields
         View view = inflater.inflate(R.layout.add_bmi_dialog, container,
                 false);
-        weightField = (EditText) view.findViewById(R.id.weight_et);
-        heightField = (EditText) view.findViewById(R.id.height_et);
-        temperatureField = (EditText) view.findViewById(R.id.temp_et);
-        dateField = (EditText) view.findViewById(R.id.date_et);
-        noteField = (EditText) view.findViewById(R.id.note_et);
+        weightField = view.findViewById(R.id.weight_et);
+        heightField = view.findViewById(R.id.height_et);
+        temperatureField = view.findViewById(R.id.temp_et);
+        dateField = view.findViewById(R.id.date_et);
+        noteField = view.findViewById(R.id.note_et);
 
-        fatField = (EditText) view.findViewById(R.id.fat_et);
-        musclesField = (EditText) view.findViewById(R.id.muscles_et);
-        waterField = (EditText) view.findViewById(R.id.water_et);
+        fatField = view.findViewById(R.id.fat_et);
+        musclesField = view.findViewById(R.id.muscles_et);
+        waterField = view.findViewById(R.id.water_et);
 
         // prefill the height from the latest measurement when adding a new record
         int count = dao.countMeasurementsBefore(patientId, "");
@@ -109,13 +109,13 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
             heightField.setText((CharSequence)values.get("height"));
         }
 
-        doneButton = (Button) view.findViewById(R.id.done_btn);
-        cancelButton = (Button) view.findViewById(R.id.cancel_btn);
+        doneButton = view.findViewById(R.id.done_btn);
+        cancelButton = view.findViewById(R.id.cancel_btn);
 
         // set listeners
         doneButton.setOnClickListener(new SaveBmiClickListener(this));
         cancelButton.setOnClickListener(new CancelBmiClickListener(this));
-        dateField.setOnClickListener(new DateClickListener2(this));
+        dateField.setOnClickListener(new BmiDateClickListener(this));
         // Today is the default date. In edit mode populateFields runs after this and replaces it
         // with the stored date.
         dateField.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
@@ -213,8 +213,8 @@ public class BmiDialogFragment extends DialogFragment implements DatePickerListe
     String calculateBmi(float weight, float height) {
         // Height is entered in centimetres and converted to metres. For example, 70 kg and 175 cm
         // give 70 / (1.75 * 1.75), about 22.857. String.valueOf does not round the result.
-        float tempHeight = (float) (height / 100.0);
-        return String.valueOf(weight / (tempHeight * tempHeight));
+        float heightInMetres = (float) (height / 100.0);
+        return String.valueOf(weight / (heightInMetres * heightInMetres));
     }
 
 

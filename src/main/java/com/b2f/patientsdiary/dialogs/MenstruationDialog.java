@@ -43,7 +43,7 @@ public class MenstruationDialog extends DialogFragment {
 	DiaryDao repository;
 	private DatabaseHelper dbHelper;
 
-    PatientDeletedListener listener;
+    OnMenstruationDataChangedListener listener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,18 +58,18 @@ public class MenstruationDialog extends DialogFragment {
 
 
 		View rootView = inflater.inflate(R.layout.add_menstruation_dialog, container, false);
-		statesGroup = (RadioGroup) rootView.findViewById(R.id.states_rg);
-		noteEditText = (EditText) rootView.findViewById(R.id.note_et);
+		statesGroup = rootView.findViewById(R.id.states_rg);
+		noteEditText = rootView.findViewById(R.id.note_et);
 
-		deleteButton = (Button) rootView.findViewById(R.id.delete_btn);
-		doneButton = (Button) rootView.findViewById(R.id.done_btn);
-		cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
+		deleteButton = rootView.findViewById(R.id.delete_btn);
+		doneButton = rootView.findViewById(R.id.done_btn);
+		cancelButton = rootView.findViewById(R.id.cancel_btn);
 
 		doneButton.setOnClickListener(new MenstruationSaveClickListener(this));
 
 		cancelButton.setOnClickListener(new MenstruationCancelClickListener(this));
 
-		deleteButton.setOnClickListener(new DeletePatientListener(this));
+		deleteButton.setOnClickListener(new MenstruationDeleteListener(this));
 
 
         if(editMode) {
@@ -91,9 +91,8 @@ public class MenstruationDialog extends DialogFragment {
 	 */
 	@SuppressWarnings({ "unchecked" })
 	boolean isEntryEmpty(Map menstruationData) {
-		boolean empty = ((String) menstruationData.get("state")).equals("0")
+		return ((String) menstruationData.get("state")).equals("0")
 				&& ((String) menstruationData.get("note")).isEmpty();
-		return empty;
 	}
 
 	private void populateFields() {
@@ -150,7 +149,7 @@ public class MenstruationDialog extends DialogFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-            listener = (PatientDeletedListener) activity;
+            listener = (OnMenstruationDataChangedListener) activity;
 		} catch (ClassCastException e) {
 		    throw new ClassCastException(activity.toString() + " must implement OnMenstruationDataChangedListener");
 		}

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class NewPhysicianDialogListener implements DialogInterface.OnClickListener{
 
-    final NewPhysicianTouchListener2 touchListener;
+    final VaccinationPhysicianTouchListener touchListener;
 
-    NewPhysicianDialogListener(NewPhysicianTouchListener2 newphysiciantouchlistener2) {
-        touchListener = newphysiciantouchlistener2;
+    NewPhysicianDialogListener(VaccinationPhysicianTouchListener owner) {
+        touchListener = owner;
     }
 
     /**
      * Does nothing; the OK button of the info dialog only closes it.
      */
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -1,7 +1,7 @@
 package com.b2f.patientsdiary.dialogs;
 
 /**
-* OnBMIDataChangedListener notifies the host activity
+* OnBmiDataChangedListener notifies the host activity
 * when a BMI record is added or edited.
 *
 */
@@ -9,5 +9,5 @@ public interface OnBmiDataChangedListener {
     /**
      * Called after a BMI record has been inserted or updated in the database.
      */
-    void onDataChanged2();
+    void onBmiDataChanged();
 }

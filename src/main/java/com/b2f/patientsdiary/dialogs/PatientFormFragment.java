@@ -106,44 +106,44 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         injectionPlaces = getActivity().getResources().getStringArray(R.array.avonex_application_place_injection_array);
         penPlaces = getActivity().getResources().getStringArray(R.array.avonex_application_place_pen_array);
 
-        dateEditText = (EditText) rootView.findViewById(R.id.date_et);
-        timeEditText = (EditText) rootView.findViewById(R.id.time_et);
-        applicatorSpinner = (Spinner) rootView.findViewById(R.id.applicator_kind_sp);
-        applicationPlaceView = (TextView) rootView.findViewById(R.id.application_place_tv);
-        reactionSwitch = (Switch) rootView.findViewById(R.id.reaction_sw);
-        noteEditText = (EditText) rootView.findViewById(R.id.note_et);
-        feelingSeekBar = (SeekBar) rootView.findViewById(R.id.feeling_after_application_sb);
-        sideEffectsSpinner = (NDSpinner) rootView.findViewById(R.id.side_effects_sp);
-        addDrugIcon = (ImageView) rootView.findViewById(R.id.drug_section_add_iv);
+        dateEditText = rootView.findViewById(R.id.date_et);
+        timeEditText = rootView.findViewById(R.id.time_et);
+        applicatorSpinner = rootView.findViewById(R.id.applicator_kind_sp);
+        applicationPlaceView = rootView.findViewById(R.id.application_place_tv);
+        reactionSwitch = rootView.findViewById(R.id.reaction_sw);
+        noteEditText = rootView.findViewById(R.id.note_et);
+        feelingSeekBar = rootView.findViewById(R.id.feeling_after_application_sb);
+        sideEffectsSpinner = rootView.findViewById(R.id.side_effects_sp);
+        addDrugIcon = rootView.findViewById(R.id.drug_section_add_iv);
 
         drugSectionFirst = rootView.findViewById(R.id.drug_section_first);
-        substanceSpinner1 = (NDSpinner) drugSectionFirst.findViewById(R.id.active_substance_sp);
-        drugNameSpinner1 = (Spinner) drugSectionFirst.findViewById(R.id.drug_name_sp);
-        pillAmountEditText1 = (EditText) drugSectionFirst.findViewById(R.id.pill_amount_et);
-        pillAmountBeforeEditText1 = (EditText) drugSectionFirst.findViewById(R.id.pill_amount_before_et);
-        pillAmountAfterEditText1 = (EditText) drugSectionFirst.findViewById(R.id.pill_amount_after_et);
+        substanceSpinner1 = drugSectionFirst.findViewById(R.id.active_substance_sp);
+        drugNameSpinner1 = drugSectionFirst.findViewById(R.id.drug_name_sp);
+        pillAmountEditText1 = drugSectionFirst.findViewById(R.id.pill_amount_et);
+        pillAmountBeforeEditText1 = drugSectionFirst.findViewById(R.id.pill_amount_before_et);
+        pillAmountAfterEditText1 = drugSectionFirst.findViewById(R.id.pill_amount_after_et);
 
         drugSectionSecond = rootView.findViewById(R.id.drug_section_second);
-        substanceSpinner2 = (NDSpinner) drugSectionSecond.findViewById(R.id.active_substance_sp);
-        drugNameSpinner2 = (Spinner) drugSectionSecond.findViewById(R.id.drug_name_sp);
-        pillAmountEditText2 = (EditText) drugSectionSecond.findViewById(R.id.pill_amount_et);
-        pillAmountBeforeEditText2 = (EditText) drugSectionSecond.findViewById(R.id.pill_amount_before_et);
-        pillAmountAfterEditText2 = (EditText) drugSectionSecond.findViewById(R.id.pill_amount_after_et);
+        substanceSpinner2 = drugSectionSecond.findViewById(R.id.active_substance_sp);
+        drugNameSpinner2 = drugSectionSecond.findViewById(R.id.drug_name_sp);
+        pillAmountEditText2 = drugSectionSecond.findViewById(R.id.pill_amount_et);
+        pillAmountBeforeEditText2 = drugSectionSecond.findViewById(R.id.pill_amount_before_et);
+        pillAmountAfterEditText2 = drugSectionSecond.findViewById(R.id.pill_amount_after_et);
 
         drugSectionThird = rootView.findViewById(R.id.drug_section_third);
-        substanceSpinner3 = (NDSpinner) drugSectionThird.findViewById(R.id.active_substance_sp);
-        drugNameSpinner3 = (Spinner) drugSectionThird.findViewById(R.id.drug_name_sp);
-        pillAmountEditText3 = (EditText) drugSectionThird.findViewById(R.id.pill_amount_et);
-        pillAmountBeforeEditText3 = (EditText) drugSectionThird.findViewById(R.id.pill_amount_before_et);
-        pillAmountAfterEditText3 = (EditText) drugSectionThird.findViewById(R.id.pill_amount_after_et);
+        substanceSpinner3 = drugSectionThird.findViewById(R.id.active_substance_sp);
+        drugNameSpinner3 = drugSectionThird.findViewById(R.id.drug_name_sp);
+        pillAmountEditText3 = drugSectionThird.findViewById(R.id.pill_amount_et);
+        pillAmountBeforeEditText3 = drugSectionThird.findViewById(R.id.pill_amount_before_et);
+        pillAmountAfterEditText3 = drugSectionThird.findViewById(R.id.pill_amount_after_et);
 
-        noteBottomEditText = (EditText) rootView.findViewById(R.id.note_bottom_et);
+        noteBottomEditText = rootView.findViewById(R.id.note_bottom_et);
 
-        doneButton = (Button) rootView.findViewById(R.id.done_btn);
-        cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
+        doneButton = rootView.findViewById(R.id.done_btn);
+        cancelButton = rootView.findViewById(R.id.cancel_btn);
 
-        dateEditText.setOnClickListener(new DateFieldClickListener(this));
-        timeEditText.setOnClickListener(new NoteSubmitListener(this));
+        dateEditText.setOnClickListener(new PatientFormDateClickListener(this));
+        timeEditText.setOnClickListener(new PatientFormTimeClickListener(this));
 
         dateEditText.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
         timeEditText.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
@@ -171,7 +171,7 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         else if (applicatorSpinner.getSelectedItemPosition() == 0) {
             applicationPlaceView.setText(R.string.none);
         }
-        applicationPlaceView.setOnClickListener(new ApplySelectionClickListener(this));
+        applicationPlaceView.setOnClickListener(new ApplicationPlaceClickListener(this));
 
         addDrugIcon.setOnClickListener(new AddRowClickListener(this));
 
@@ -181,7 +181,7 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         sideEffectsAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, sideEffectsItems);
         sideEffectsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sideEffectsSpinner.setAdapter(sideEffectsAdapter);
-        sideEffectsSpinner.setOnItemSelectedListener(new FirstRowSpinnerListener(this));
+        sideEffectsSpinner.setOnItemSelectedListener(new PatientFormSideEffectsListener(this));
 
         // Loaded once per drug section, each with its own adapter, because fillForm rewrites index
         // 3 to show that drug's own Other text.
@@ -201,8 +201,8 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
         substanceSpinner2.setAdapter(substanceAdapter2);
         substanceSpinner3.setAdapter(substanceAdapter3);
 
-        substanceSpinner1.setOnItemSelectedListener(new SecondRowSpinnerListener(this));
-        substanceSpinner2.setOnItemSelectedListener(new ThirdRowSpinnerListener(this));
+        substanceSpinner1.setOnItemSelectedListener(new FirstSubstanceSpinnerListener(this));
+        substanceSpinner2.setOnItemSelectedListener(new SecondSubstanceSpinnerListener(this));
         substanceSpinner3.setOnItemSelectedListener(new ThirdSubstanceSpinnerListener(this));
 
         List drugNames = rsRepository.listDrugNames(patientId);
@@ -223,8 +223,8 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
             drugNameSpinner3.setOnTouchListener(new DrugThreeTouchListener(this));
         }
 
-        doneButton.setOnClickListener(new SaveClickListener2(this));
-        cancelButton.setOnClickListener(new CancelClickListener2(this));
+        doneButton.setOnClickListener(new PatientFormSaveClickListener(this));
+        cancelButton.setOnClickListener(new PatientFormCancelClickListener(this));
 
         if (editMode) {
             getDialog().setTitle(R.string.edit_rs_dialog_title);
@@ -251,15 +251,13 @@ public class PatientFormFragment extends android.support.v4.app.DialogFragment i
      */
     void showOtherInputDialog(int requestId) {
         LinearLayout content = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.input_field, null);
-        final EditText input = (EditText) content.findViewById(R.id.input_et);
-
-        final int id = requestId;
+        final EditText input = content.findViewById(R.id.input_et);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder
                 .setTitle(R.string.other)
                 .setView(content)
-                .setPositiveButton(R.string.ok, new OtherTextEditListener(this, id, input))
+                .setPositiveButton(R.string.ok, new OtherTextEditListener(this, requestId, input))
                 .setNegativeButton(R.string.cancel, null);
 
         AlertDialog alertDialog = builder.create();

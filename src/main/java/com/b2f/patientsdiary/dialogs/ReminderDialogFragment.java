@@ -79,20 +79,20 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
         View view;
         view = inflater.inflate(R.layout.add_reminder_dialog, container, false);
 
-        typeSpinner = (Spinner) view.findViewById(R.id.reminder_type_sp);
-        repeatingSpinner = (Spinner) view.findViewById(R.id.repeating_sp);
-        noticeSwitch = (Switch) view.findViewById(R.id.reminder_notice_sw);
-        nameEt = (EditText) view.findViewById(R.id.reminder_name_et);
-        otherEt = (EditText) view.findViewById(R.id.type_other_et);
-        startDateEt = (EditText) view.findViewById(R.id.start_et);
-        startTimeEt = (EditText) view.findViewById(R.id.start_time_et);
-        endDateEt = (EditText) view.findViewById(R.id.end_et);
-        endTimeEt = (EditText) view.findViewById(R.id.end_time_et);
-        successiveRemindersEt = (EditText) view.findViewById(R.id.succ_reminders_et);
-        successiveDelayEt = (EditText) view.findViewById(R.id.succ_delay_et);
-        noteEt = (EditText) view.findViewById(R.id.reminder_note_et);
-        doneBtn = (Button) view.findViewById(R.id.done_btn);
-        cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
+        typeSpinner = view.findViewById(R.id.reminder_type_sp);
+        repeatingSpinner = view.findViewById(R.id.repeating_sp);
+        noticeSwitch = view.findViewById(R.id.reminder_notice_sw);
+        nameEt = view.findViewById(R.id.reminder_name_et);
+        otherEt = view.findViewById(R.id.type_other_et);
+        startDateEt = view.findViewById(R.id.start_et);
+        startTimeEt = view.findViewById(R.id.start_time_et);
+        endDateEt = view.findViewById(R.id.end_et);
+        endTimeEt = view.findViewById(R.id.end_time_et);
+        successiveRemindersEt = view.findViewById(R.id.succ_reminders_et);
+        successiveDelayEt = view.findViewById(R.id.succ_delay_et);
+        noteEt = view.findViewById(R.id.reminder_note_et);
+        doneBtn = view.findViewById(R.id.done_btn);
+        cancelBtn = view.findViewById(R.id.cancel_btn);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.reminder_type_array, android.R.layout.simple_spinner_item);
@@ -105,10 +105,10 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
 
         doneBtn.setOnClickListener(new ReminderSaveClickListener(this));
         cancelBtn.setOnClickListener(new ReminderCancelClickListener(this));
-        startDateEt.setOnClickListener(new StartDateClickListener2(this));
-        startTimeEt.setOnClickListener(new StartTimeClickListener(this));
-        endDateEt.setOnClickListener(new EndDateClickListener2(this));
-        endTimeEt.setOnClickListener(new SearchButtonClickListener(this));
+        startDateEt.setOnClickListener(new ReminderStartDateClickListener(this));
+        startTimeEt.setOnClickListener(new ReminderStartTimeClickListener(this));
+        endDateEt.setOnClickListener(new ReminderEndDateClickListener(this));
+        endTimeEt.setOnClickListener(new ReminderEndTimeClickListener(this));
 
         // Add-mode defaults: start and end both at the current date and time, no successive
         // reminders and a delay of 1.
@@ -185,8 +185,8 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
      * An empty name fails. The map must hold a "name" string.
      */
     boolean isNameValid(Map data) {
-        String placeholder = (String) data.get("name");
-        return placeholder.length() > 0;
+        String name = (String) data.get("name");
+        return name.length() > 0;
     }
 
     /**
@@ -200,18 +200,18 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
         nameEt.setText((CharSequence) reminderData.get("name"));
         otherEt.setText((CharSequence) reminderData.get("other"));
         // An empty stored date shows the current date and time instead of being parsed.
-        String Dates = (String) reminderData.get("dateBegin");
-        if (!Dates.isEmpty()) {
-         startDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(Dates)));
-         startTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.parseDateMinute(Dates)));
+        String dateBegin = (String) reminderData.get("dateBegin");
+        if (!dateBegin.isEmpty()) {
+         startDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(dateBegin)));
+         startTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.parseDateMinute(dateBegin)));
         } else {
          startDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
          startTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
         }
-        String Dateend = (String) reminderData.get("dateEnd");
-        if (!Dateend.isEmpty()) {
-         endDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(Dateend)));
-         endTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.parseDateMinute(Dateend)));
+        String dateEnd = (String) reminderData.get("dateEnd");
+        if (!dateEnd.isEmpty()) {
+         endDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.parseDateMinute(dateEnd)));
+         endTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.parseDateMinute(dateEnd)));
         } else {
          endDateEt.setText(DateTimeUtils.formatDate(DateTimeUtils.now()));
          endTimeEt.setText(DateTimeUtils.formatTime(DateTimeUtils.now()));
@@ -274,10 +274,10 @@ public class ReminderDialogFragment extends DialogFragment implements DatePicker
         DialogFragment newFragment = new TimePickerFragment();
         newFragment.setTargetFragment(this, 0);
         if (!previousInput.isEmpty()) {
-            Calendar date = DateTimeUtils.toTimeCalendar(previousInput);
+            Calendar time = DateTimeUtils.toTimeCalendar(previousInput);
             Bundle args = new Bundle();
-            args.putInt("hour", date.get(Calendar.HOUR_OF_DAY));
-            args.putInt("minute", date.get(Calendar.MINUTE));
+            args.putInt("hour", time.get(Calendar.HOUR_OF_DAY));
+            args.putInt("minute", time.get(Calendar.MINUTE));
             newFragment.setArguments(args);
         }
         newFragment.show(getActivity().getSupportFragmentManager(), "timePicker");

@@ -1,8 +1,0 @@
-package com.b2f.patientsdiary.dialogs;
-
-/**
- * Called after a patient save, and also when the patient dialog is cancelled.
- */
-public interface OnDataChangedListener {
-    void onPatientDataChanged();
-}

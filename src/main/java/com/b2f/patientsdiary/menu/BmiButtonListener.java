@@ -11,7 +11,7 @@ class BmiButtonListener implements View.OnClickListener {
         this.measureSubmenu = measureSubmenu;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         measureSubmenu.selectMeasure(MeasureType.BMI);
     }
 }

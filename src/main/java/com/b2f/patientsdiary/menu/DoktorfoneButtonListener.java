@@ -11,7 +11,7 @@ class DoktorfoneButtonListener implements View.OnClickListener {
         this.menu = menu;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         menu.highlight(MainMenuItem.Doktorfone);
     }
 }

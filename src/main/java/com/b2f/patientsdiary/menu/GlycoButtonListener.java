@@ -13,7 +13,7 @@ class GlycoButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         measureSubmenu.selectMeasure(MeasureType.Glyco);
     }
 }

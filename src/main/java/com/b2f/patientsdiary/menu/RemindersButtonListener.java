@@ -13,7 +13,7 @@ class RemindersButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         measureSubmenu.selectMeasure(MeasureType.Reminders);
     }
 }

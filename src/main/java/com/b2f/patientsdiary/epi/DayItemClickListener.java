@@ -14,7 +14,7 @@ class DayItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int index, long id) {
         owner.editItem(index);
     }
 }

@@ -63,8 +63,8 @@ public class ReminderListFragment extends Fragment {
         registerForContextMenu(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-                editReminder(i);
+            public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+                editReminder(position);
             }
         });
 

@@ -449,7 +449,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
         } else if (content instanceof QuizListFragment) {
             ((QuizListFragment) content).setSinceDate(sinceDate);
         } else if (content instanceof RecordListFragment) {
-            ((RecordListFragment) content).verifyCode(sinceDate);
+            ((RecordListFragment) content).setSinceDate(sinceDate);
         } else if (content instanceof TecfideraCalendarFragment) {
             ((TecfideraCalendarFragment) content).verifyCode(sinceDate);
         }
@@ -605,7 +605,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     @Override
     public void refresh() {
         if (content instanceof RecordListFragment) {
-            ((RecordListFragment) content).showAddReminderDialog();
+            ((RecordListFragment) content).refreshList();
         }
     }
 

@@ -14,6 +14,6 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View itemView, int itemPosition, long id) {
-		fragment.unlockModule(itemPosition);
+		fragment.editRecord(itemPosition);
 	}
 }

@@ -31,7 +31,7 @@ public class RecordListFragment extends RsFragment {
 	private RsListAdapter adapter;
 	private ListView listView;
 	private TextView titleView;
-	private int patientId4;
+	private int patientId;
 	private DiaryDao recordStore;
 	private DatabaseHelper dbHelper;
 	private String sinceDate;
@@ -43,7 +43,7 @@ public class RecordListFragment extends RsFragment {
 		// Get arguments
 		if (getArguments() != null) {
 			// A missing patient_id gives -1. With no arguments at all the field stays 0.
-			patientId4 = getArguments().getInt("patient_id", -1);
+			patientId = getArguments().getInt("patient_id", -1);
 			sinceDate = getArguments().getString("since_date");
 		}
 
@@ -72,7 +72,7 @@ public class RecordListFragment extends RsFragment {
 		titleView.setText(this.getResources().getString(R.string.avonex));
 
 		// Fill the listView with the records
-		adapter = new RsListAdapter(getActivity(), recordStore, patientId4, sinceDate);
+		adapter = new RsListAdapter(getActivity(), recordStore, patientId, sinceDate);
 		listView.setAdapter(adapter);
 
 		return v;
@@ -94,10 +94,10 @@ public class RecordListFragment extends RsFragment {
 				.getMenuInfo();
 		switch (item.getItemId()) {
 		case R.id.item_edit:
-			unlockModule(info.position);
+			editRecord(info.position);
 			return true;
 		case R.id.item_delete:
-			showPrefilledReminderDialog(info.position);
+			deleteRecord(info.position);
 			return true;
 		default:
 			return super.onContextItemSelected(item);
@@ -106,11 +106,11 @@ public class RecordListFragment extends RsFragment {
 	
 	//^^^^^^^^^^^^^^^^^^^ item functions ^^^^^^^^^^^^^^^^^^^^^^
 	
-	private void showPrefilledReminderDialog(int itemPosition) {
+	private void deleteRecord(int itemPosition) {
 
 		// Look up the id before deleting. The position maps to a record through the same patient
 		// and date filter as the adapter, and positions shift once the row is gone.
-		int id = (int)recordStore.rsIdBefore(itemPosition, patientId4, sinceDate);
+		int id = (int)recordStore.rsIdBefore(itemPosition, patientId, sinceDate);
 
 		recordStore.deleteRs(id);
 
@@ -118,7 +118,7 @@ public class RecordListFragment extends RsFragment {
 		Toast.makeText(getActivity(), R.string.item_deleted, Toast.LENGTH_LONG).show();
 		
 		// Refreshes the list and the host calendar so the deleted record leaves both.
-		showAddReminderDialog();
+		refreshList();
 		
 	}
 
@@ -126,14 +126,14 @@ public class RecordListFragment extends RsFragment {
 	 * Opens the add dialog in edit mode for the record at this list position. Item taps and the
 	 * context menu both use it.
 	 */
-	void unlockModule(int itemPosition) {
+	void editRecord(int itemPosition) {
 
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		Bundle args = new Bundle();
 		args.putBoolean("edit_mode", true);
-		args.putInt("patient_id", patientId4);
+		args.putInt("patient_id", patientId);
 
-		int rsId = (int) recordStore.rsIdBefore(itemPosition, patientId4, sinceDate);
+		int rsId = (int) recordStore.rsIdBefore(itemPosition, patientId, sinceDate);
 
 		args.putInt("rs_id", rsId);
 
@@ -147,7 +147,7 @@ public class RecordListFragment extends RsFragment {
 	/**
 	 * The host activity must be a MyDataActivity, otherwise the cast throws.
 	 */
-	public void showAddReminderDialog() {
+	public void refreshList() {
 		if(adapter != null)
 			adapter.notifyDataSetChanged();
 		((MyDataActivity) getActivity()).refreshCalendar();
@@ -156,7 +156,7 @@ public class RecordListFragment extends RsFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		verifyCode(((MyDataActivity) getActivity()).getSinceDate());
+		setSinceDate(((MyDataActivity) getActivity()).getSinceDate());
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class RecordListFragment extends RsFragment {
 	 * back to an empty date. sinceDate and the adapter always change together, so position lookups
 	 * match the shown rows.
 	 */
-	public void verifyCode(String since) {
+	public void setSinceDate(String since) {
 		sinceDate = since;
 		if(adapter != null) {
 			adapter.setDate(sinceDate);
@@ -184,7 +184,7 @@ public class RecordListFragment extends RsFragment {
 			if (hasReminders()) {
 				FragmentManager fm = getActivity().getSupportFragmentManager();
 				Bundle args = new Bundle();
-				args.putInt("patient_id", patientId4);
+				args.putInt("patient_id", patientId);
 
 				PatientFormFragment alertDialog = new PatientFormFragment();
 				alertDialog.setArguments(args);

@@ -9,12 +9,12 @@ import java.text.NumberFormat;
  */
 class DecimalValueFormatter implements com.github.mikephil.charting.utils.ValueFormatter {
 
-    final RsPlotFragment outer;
+    final RsPlotFragment plotFragment;
 
     private NumberFormat numberFormat;
 
-    DecimalValueFormatter(RsPlotFragment outer) {
-        this.outer = outer;
+    DecimalValueFormatter(RsPlotFragment plotFragment) {
+        this.plotFragment = plotFragment;
         numberFormat = DecimalFormat.getInstance(java.util.Locale.getDefault());
     }
 

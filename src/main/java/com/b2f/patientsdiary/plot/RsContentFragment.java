@@ -20,10 +20,10 @@ public class RsContentFragment extends RsFragment {
     private TextView titleView;
     private WebView contentWebView;
 
-    private DatabaseHelper dataStore2;
-    private DiaryDao manager2;
+    private DatabaseHelper dbHelper;
+    private DiaryDao diaryDao;
 
-    private int patientId3;
+    private int patientId;
 
     private int contentsType;
 
@@ -37,14 +37,14 @@ public class RsContentFragment extends RsFragment {
         if (getArguments() != null) {
             // Missing keys give patient -1 and contents 1. If getArguments() is null, both stay 0, and no
             // case in showContent matches contents 0.
-            patientId3 = getArguments().getInt("patient_id", -1);
+            patientId = getArguments().getInt("patient_id", -1);
             contentsType = getArguments().getInt("contents", 1);
         }
 
         // Opens its own store and DAO because the parent's copies are private. super.onCreate has already
         // set up the parent's copies for the menu.
-        dataStore2 = new DatabaseHelper(getActivity().getApplicationContext());
-        manager2 = new DiaryDao(getActivity(), dataStore2);
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        diaryDao = new DiaryDao(getActivity(), dbHelper);
 
         setHasOptionsMenu(true);
     }

@@ -28,7 +28,7 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
      */
     int contentType;
 
-    private int patientNumber;
+    private int patientId;
 
     private TextView titleView;
 
@@ -37,8 +37,8 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
     private LinearLayout sideEffectsLayout;
     private LinearLayout medicationLayout;
 
-    private DatabaseHelper dataStore3;
-    private DiaryDao manager3;
+    private DatabaseHelper dbHelper;
+    private DiaryDao diaryDao;
 
     /**
      * Set by the row click listeners before the date dialog opens, and read back in
@@ -56,12 +56,12 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
         if (getArguments() != null) {
             // A missing patient id gives -1 and missing contents give 0. A null getArguments() leaves both at
             // 0.
-            patientNumber = getArguments().getInt("patient_id", -1);
+            patientId = getArguments().getInt("patient_id", -1);
             contentType = getArguments().getInt("contents", 0);
         }
 
-        dataStore3 = new DatabaseHelper(getActivity().getApplicationContext());
-        manager3 = new DiaryDao(getActivity(), dataStore3);
+        dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        diaryDao = new DiaryDao(getActivity(), dbHelper);
 
         setHasOptionsMenu(true);
     }
@@ -121,7 +121,7 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
         android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         Bundle args = new Bundle();
-        args.putInt("patient_id", patientNumber);
+        args.putInt("patient_id", patientId);
         args.putInt("type", contentType);
         args.putInt("plot_type", plotType);
         args.putString("date_from", DateUtils2.formatDateMinute(from));

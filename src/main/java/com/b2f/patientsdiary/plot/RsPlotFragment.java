@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -375,7 +376,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
                         String sideEffectsDescription = drugDescriptionBuilder.toString();
                         // Render the table
                         descriptionView.setVisibility(View.VISIBLE);
-                        descriptionView.setGravity(3);
+                        descriptionView.setGravity(Gravity.LEFT);
                         descriptionView.setText(sideEffectsDescription);
                         // Monospace is what keeps the padded name column aligned.
                         descriptionView.setTypeface(Typeface.MONOSPACE);

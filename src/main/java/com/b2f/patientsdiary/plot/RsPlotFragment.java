@@ -552,7 +552,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
      * drugs per bucket. The last argument is passed through to every column query unchanged; in
      * showPlot it is the plot id 0–3.
      */
-    private List buildWeeklyDrugCounts(int sideEffect, String fromString, String toString) {
+    private List buildWeeklyDrugCounts(int activeSubstance, String fromString, String toString) {
         List records = new ArrayList(2);
         List linesBefore = new ArrayList();
         List linesAfter = new ArrayList();
@@ -572,44 +572,44 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         }
         // The whole period ends before the first Monday
         if (calendarNextWeek.after(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             // The before entry reuses the index, and only the after entry increments it, so both
             // series share one x position per bucket.
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index++));
             calendarFrom.setTime(calendarTo.getTime());
             calendarNextWeek = calendarTo;
         }
         while (calendarNextWeek.before(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", activeSubstance);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", activeSubstance);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", activeSubstance);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", sideEffect);
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", activeSubstance);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", activeSubstance);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", activeSubstance);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index++));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         if (calendarFrom.before(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
+            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
+            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
+            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", sideEffect);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", sideEffect);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", sideEffect);
+            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
+            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
+            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateUtils2.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index));
         }

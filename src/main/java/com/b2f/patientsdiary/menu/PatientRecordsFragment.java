@@ -220,30 +220,30 @@ public class PatientRecordsFragment extends Fragment {
     }
 
     /**
-     * listdId is a row position. The record id is looked up with the same patientId and sinceDate
+     * position is a list row. The record id is looked up with the same patientId and sinceDate
      * the list was filtered by, so the two must agree or another row is deleted. There is no
      * AllergyBuilder case because setRecordType unregisters the context menu for that type.
      */
-    private void deleteItem(int listdId) {
+    private void deleteItem(int position) {
         switch(recordType) {
             case Drugs:
-                int drugId = (int)dataSource.findDrugIdBefore(listdId, patientId, sinceDate);
+                int drugId = (int)dataSource.findDrugIdBefore(position, patientId, sinceDate);
                 dataSource.deleteDrug(drugId);
                 refreshDrugsList();
                 break;
             case Vaccination:
-                int vaccinationId = (int)dataSource.findVaccinationIdBefore(listdId, patientId,
+                int vaccinationId = (int)dataSource.findVaccinationIdBefore(position, patientId,
                         sinceDate);
                 dataSource.deleteVaccination(vaccinationId);
                 refreshVaccinationsList();
                 break;
             case Allergy:
-                int allergyId = (int)dataSource.findAllergyIdBefore(listdId, patientId, sinceDate);
+                int allergyId = (int)dataSource.findAllergyIdBefore(position, patientId, sinceDate);
                 dataSource.deleteAllergy(allergyId);
                 refreshAllergiesList();
                 break;
             case Reminders:
-                int reminderId = (int)dataSource.findReminderIdBefore(listdId, patientId, sinceDate);
+                int reminderId = (int)dataSource.findReminderIdBefore(position, patientId, sinceDate);
                 dataSource.deleteReminder(reminderId);
                 refreshRemindersList();
                 break;
@@ -253,10 +253,10 @@ public class PatientRecordsFragment extends Fragment {
     }
 
     /**
-     * id is a row position. Edit dialogs receive edit_mode true and patient_id, plus the looked-up
+     * position is a list row. Edit dialogs receive edit_mode true and patient_id, plus the looked-up
      * record id under a type-specific key.
      */
-    void editItem(int id) {
+    void editItem(int position) {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         Bundle editArgs = new Bundle();
         editArgs.putBoolean("edit_mode", true);
@@ -265,21 +265,21 @@ public class PatientRecordsFragment extends Fragment {
         int recordId;
         switch(recordType) {
             case Drugs:
-                recordId = (int)dataSource.findDrugIdBefore(id, patientId, sinceDate);
+                recordId = (int)dataSource.findDrugIdBefore(position, patientId, sinceDate);
                 AddDrugDialog addDrugDialog = new AddDrugDialog();
                 editArgs.putInt("drug_id", recordId);
                 addDrugDialog.setArguments(editArgs);
                 addDrugDialog.show(fm, "AddDrugDialogFragment");
                 break;
             case Vaccination:
-                recordId = (int)dataSource.findVaccinationIdBefore(id, patientId, sinceDate);
+                recordId = (int)dataSource.findVaccinationIdBefore(position, patientId, sinceDate);
                 AddVaccinationDialog addVaccinationDialog = new AddVaccinationDialog();
                 editArgs.putInt("vaccination_id", recordId);
                 addVaccinationDialog.setArguments(editArgs);
                 addVaccinationDialog.show(fm, "AddVaccinationDialogFragment");
                 break;
             case Allergy:
-                recordId = (int)dataSource.findAllergyIdBefore(id, patientId, sinceDate);
+                recordId = (int)dataSource.findAllergyIdBefore(position, patientId, sinceDate);
                 AllergyDialogFragment allergyDialogFragment = new AllergyDialogFragment();
                 editArgs.putInt("allergy_id", recordId);
                 allergyDialogFragment.setArguments(editArgs);
@@ -292,10 +292,10 @@ public class PatientRecordsFragment extends Fragment {
                 args.putInt("patient_id", patientId);
 
                 // Reject clicking 1st position
-                if (id == 0) {
+                if (position == 0) {
                     break;
                 }
-                else if (allergyBuilderAdapter.getCount() - 1 == id) {
+                else if (allergyBuilderAdapter.getCount() - 1 == position) {
                     switch (allergyBuilderAdapter.getState()) {
                         case AddReminder:
                             args.putInt("reminder_prefill", 4);
@@ -314,10 +314,10 @@ public class PatientRecordsFragment extends Fragment {
                     }
                 }
 
-                args.putStringArray("options", allergyBuilderAdapter.getOptionLabels(id));
-                String[] values = allergyBuilderAdapter.getOptionValues(id);
+                args.putStringArray("options", allergyBuilderAdapter.getOptionLabels(position));
+                String[] values = allergyBuilderAdapter.getOptionValues(position);
                 args.putStringArray("enum_options", values);
-                args.putInt("item_index", id);
+                args.putInt("item_index", position);
 
                 // True only when the last option value is AllergyKind.Delete. An empty option
                 // array leaves it false.
@@ -334,7 +334,7 @@ public class PatientRecordsFragment extends Fragment {
                 builderDialog.show(fm, "AllergyBuilderDialogFragment");
                 break;
             case Reminders:
-                recordId = (int)dataSource.findReminderIdBefore(id, patientId, sinceDate);
+                recordId = (int)dataSource.findReminderIdBefore(position, patientId, sinceDate);
                 ReminderDialogFragment reminderDialogFragment = new ReminderDialogFragment();
                 editArgs.putInt("reminder_id", recordId);
                 reminderDialogFragment.setArguments(editArgs);

@@ -272,10 +272,10 @@ public class MyDataFragment extends Fragment {
     // if the user confirms, delete and repaint the list
     private void confirmDeleteReminder(int position) {
         // get the underlying database ids of the item and parent
-        int reminderId = (int) dataSource.upcomingTaskIdAt(position, patientId, sinceDate, searchQuery);
+        int taskId = (int) dataSource.upcomingTaskIdAt(position, patientId, sinceDate, searchQuery);
         // The position was mapped to a task using the same filters as the adapter, so it names the
         // row the user sees. The delete is for this parent reminder, not the single task.
-        int parentId = (int) dataSource.reminderIdOfTask(reminderId);
+        int parentId = (int) dataSource.reminderIdOfTask(taskId);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The negative button has no listener and only dismisses the dialog.
@@ -298,9 +298,9 @@ public class MyDataFragment extends Fragment {
         // dispatch on the list that was clicked
         if (listId == R.id.reminders_lv) {
             // get the underlying database id of the clicked item
-            int reminderId = (int) dataSource.upcomingTaskIdAt(position, patientId, sinceDate, searchQuery);
+            int taskId = (int) dataSource.upcomingTaskIdAt(position, patientId, sinceDate, searchQuery);
             // The edit dialog receives the parent reminder id, not the task id.
-            int parentId = (int) dataSource.reminderIdOfTask(reminderId);
+            int parentId = (int) dataSource.reminderIdOfTask(taskId);
 
             manager = getActivity().getSupportFragmentManager();
             Bundle args;

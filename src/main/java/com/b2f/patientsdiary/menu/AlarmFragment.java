@@ -102,7 +102,7 @@ public class AlarmFragment extends Fragment {
         // e.g. "<send_email>: A, <send_sms>: B".
         String toc = "";
         if (boolValue((String) alarmData.get("email"))) {
-            if (!"".isEmpty()) {
+            if (!toc.isEmpty()) {
                 toc += ", ";
             }
             toc += getActivity().getResources().getString(R.string.send_email)+": "+contactEmailName;

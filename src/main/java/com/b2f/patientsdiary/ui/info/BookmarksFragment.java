@@ -93,9 +93,9 @@ public class BookmarksFragment extends Fragment {
         }
     }
 
-    private void deleteBookmark(int listId) {
+    private void deleteBookmark(int position) {
         // The row position maps to the stored bookmark id, which is narrowed from long to int.
-        int bookmarkId = (int) repository.userLinkIdAt(listId, patientId);
+        int bookmarkId = (int) repository.userLinkIdAt(position, patientId);
         repository.deleteUserLink(bookmarkId);
         Toast.makeText(getActivity(), R.string.item_deleted, Toast.LENGTH_LONG).show();
     	refreshList();

@@ -2,8 +2,6 @@ package com.b2f.patientsdiary.ui.info;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,9 +16,6 @@ class MedlinkClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent,
             final View view, int position, long id) {
-        FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
-        Bundle arguments = new Bundle();
-        arguments.putBoolean("edit_mode", true);
         // The row position is used directly as the key for the URL. List order and repository
         // order must agree, or the wrong link opens.
         String url = fragment.repository.getMedLinkUrl(position);

@@ -178,11 +178,11 @@ public class EpiCalendarFragment extends Fragment {
             // Set before the arguments below, so the date is in place whether or not the fragment
             // is added again.
             dayFragment.setSelectedDate(date);
-            boolean calendarExists = dayFragment.isAdded();
+            boolean dayListAdded = dayFragment.isAdded();
 
             // Arguments are given whenever the list is not in the frame (each switch replaces the
             // frame's content). While it is shown, it is only refreshed.
-            if (!calendarExists) {
+            if (!dayListAdded) {
                 Bundle args = new Bundle();
                 args.putInt("patient_id", patientId);
                 args.putString("date", selectedDateString);

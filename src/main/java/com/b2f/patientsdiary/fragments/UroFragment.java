@@ -351,14 +351,14 @@ public class UroFragment extends Fragment implements UroDataListener {
         // Both date bounds are sinceDate, so the totals cover that single day for the active tab's
         // type.
         int urination = repository.countDiariesWithFlag(sinceDate, sinceDate, patientId, currentEntryType(), "urination");
-        int urine = repository.countDiariesWithFlag(sinceDate, sinceDate, patientId, currentEntryType(), "leakage");
+        int leakage = repository.countDiariesWithFlag(sinceDate, sinceDate, patientId, currentEntryType(), "leakage");
         float forcing = repository.averageVoidingField(sinceDate, sinceDate, patientId, currentEntryType(), "forcing");
         float amount =  repository.totalVoidingField(sinceDate, sinceDate, patientId, currentEntryType(), "amount");
 
         // Counts get an "x" suffix, so 3 shows as "3x". Floats go through String.valueOf, so an
         // average of 2 shows "∅ 2.0" and 1.5 litres shows "1.5 l".
         urinationSumView.setText(String.valueOf(urination) + "x");
-        lossOfUrineSumView.setText(String.valueOf(urine) + "x");
+        lossOfUrineSumView.setText(String.valueOf(leakage) + "x");
         urgencySumView.setText("\u2205 " + String.valueOf(forcing));
         ingestedSumView.setText(String.valueOf(amount) + " l");
     }

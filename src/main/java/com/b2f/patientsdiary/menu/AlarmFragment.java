@@ -42,7 +42,7 @@ public class AlarmFragment extends Fragment {
      * Raw maps keyed by the strings read below. messageData collects the log record that insertLog
      * stores.
      */
-    private Map alarmData, messageData; //all currently active alarms if any found
+    private Map alarmData, messageData; //the first active alarm, if any found
     private boolean hasAlarms; //true if any active alarm found
     private Double latitude, longitude; //alarm phone location coordinates
     private DiaryDao alarmStore;

@@ -47,7 +47,7 @@ public class EpiCalendarFragment extends Fragment {
     private String selectedDateString;
     Date selectedDate;
 
-    PatientCalendarFragment monthCalendar;
+    EpiCaldroidFragment monthCalendar;
 
     private FrameLayout calendarContainer;
     private TextView monthYearText;
@@ -95,7 +95,7 @@ public class EpiCalendarFragment extends Fragment {
         args.putBoolean("enableSwipe", false);
 
 
-        monthCalendar = new PatientCalendarFragment();
+        monthCalendar = new EpiCaldroidFragment();
 
         monthCalendar.setArguments(args);
         // The patient id also goes into the grid's getExtraData() map. The args bundle is not enough on its
@@ -205,7 +205,7 @@ public class EpiCalendarFragment extends Fragment {
             args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
             args.putBoolean("enableSwipe", false);
 
-            monthCalendar = new PatientCalendarFragment();
+            monthCalendar = new EpiCaldroidFragment();
 
             monthCalendar.setArguments(args);
             monthCalendar.getExtraData().put("patient_id", patientId);

@@ -7,7 +7,7 @@ import com.roomorama.caldroid.CaldroidGridAdapter;
 /**
  * Month grid that draws each day through EpiCalendarCellAdapter.
  */
-public class PatientCalendarFragment extends CaldroidFragment {	
+public class EpiCaldroidFragment extends CaldroidFragment {	
 	  
 	@Override
 	public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {

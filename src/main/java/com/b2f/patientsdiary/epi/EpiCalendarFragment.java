@@ -47,7 +47,7 @@ public class EpiCalendarFragment extends Fragment {
     private String selectedDateString;
     Date selectedDate;
 
-    PatientCalendarFragment monthCalendar;
+    EpiCaldroidFragment monthCalendar;
 
     private FrameLayout calendarContainer;
     private TextView monthYearText;
@@ -95,7 +95,7 @@ public class EpiCalendarFragment extends Fragment {
         args.putBoolean("enableSwipe", false);
 
 
-        monthCalendar = new PatientCalendarFragment();
+        monthCalendar = new EpiCaldroidFragment();
 
         monthCalendar.setArguments(args);
         // The patient id also goes into the grid's getExtraData() map. The args bundle is not enough on its
@@ -178,11 +178,11 @@ public class EpiCalendarFragment extends Fragment {
             // Set before the arguments below, so the date is in place whether or not the fragment
             // is added again.
             dayFragment.setSelectedDate(date);
-            boolean calendarExists = dayFragment.isAdded();
+            boolean dayListAdded = dayFragment.isAdded();
 
             // Arguments are given whenever the list is not in the frame (each switch replaces the
             // frame's content). While it is shown, it is only refreshed.
-            if (!calendarExists) {
+            if (!dayListAdded) {
                 Bundle args = new Bundle();
                 args.putInt("patient_id", patientId);
                 args.putString("date", selectedDateString);
@@ -205,7 +205,7 @@ public class EpiCalendarFragment extends Fragment {
             args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
             args.putBoolean("enableSwipe", false);
 
-            monthCalendar = new PatientCalendarFragment();
+            monthCalendar = new EpiCaldroidFragment();
 
             monthCalendar.setArguments(args);
             monthCalendar.getExtraData().put("patient_id", patientId);

@@ -42,7 +42,7 @@ public class AlarmFragment extends Fragment {
      * Raw maps keyed by the strings read below. messageData collects the log record that insertLog
      * stores.
      */
-    private Map alarmData, messageData; //all currently active alarms if any found
+    private Map alarmData, messageData; //the first active alarm, if any found
     private boolean hasAlarms; //true if any active alarm found
     private Double latitude, longitude; //alarm phone location coordinates
     private DiaryDao alarmStore;
@@ -102,7 +102,7 @@ public class AlarmFragment extends Fragment {
         // e.g. "<send_email>: A, <send_sms>: B".
         String toc = "";
         if (boolValue((String) alarmData.get("email"))) {
-            if (!"".isEmpty()) {
+            if (!toc.isEmpty()) {
                 toc += ", ";
             }
             toc += getActivity().getResources().getString(R.string.send_email)+": "+contactEmailName;

@@ -451,7 +451,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
         } else if (content instanceof RecordListFragment) {
             ((RecordListFragment) content).setSinceDate(sinceDate);
         } else if (content instanceof TecfideraCalendarFragment) {
-            ((TecfideraCalendarFragment) content).verifyCode(sinceDate);
+            ((TecfideraCalendarFragment) content).setSinceDate(sinceDate);
         }
         if (medRepAdapter != null) {
             medRepAdapter.setFilter(sinceDate);
@@ -598,7 +598,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
     @Override
     public void onTecfideraDataChanged() {
         if (content instanceof TecfideraCalendarFragment) {
-            ((TecfideraCalendarFragment) content).showAddReminderDialog();
+            ((TecfideraCalendarFragment) content).refreshCalendar();
         }
     }
 

@@ -41,7 +41,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 	TecfideraCaldroidFragment caldroidFragment;
 	private DatabaseHelper dbHelper;
 	private DiaryDao recordStore;
-	private int patientId2;
+	private int patientId;
 	private FrameLayout calendarContainer;
 	private TextView monthYearView;
 	Date selectedDate;
@@ -54,8 +54,8 @@ public class TecfideraCalendarFragment extends RsFragment {
 		// Get arguments
 		if (getArguments() != null) {
 			// A missing patient_id gives -1. selectedDate is the parsed form of sinceDate, and
-			// verifyCode updates both together.
-			this.patientId2 = getArguments().getInt("patient_id", -1);
+			// setSinceDate updates both together.
+			this.patientId = getArguments().getInt("patient_id", -1);
 			sinceDate = getArguments().getString("since_date");
 			selectedDate = DateTimeUtils.parseDateMinute(sinceDate);
 		}
@@ -105,7 +105,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 		caldroidFragment.setArguments(args);
 
 		// Pass the patient id to the calendar adapter
-		caldroidFragment.getExtraData().put("patient_id", patientId2);
+		caldroidFragment.getExtraData().put("patient_id", patientId);
 
 		// Set listener for the caldroid widget
 		caldroidFragment.setCaldroidListener(calendarListener);
@@ -159,16 +159,16 @@ public class TecfideraCalendarFragment extends RsFragment {
 		monthYearView.setText(": " + date);
 	}
 
-	public void verifyCode(String since) {
+	public void setSinceDate(String since) {
 		// Store the new date and rebuild the calendar
 		sinceDate = since;
 		// Rebuilds the whole embedded calendar rather than moving the existing one.
 		selectedDate = DateTimeUtils.parseDateMinute(since);
 
-		showUnlockDialog();
+		rebuildCalendar();
 	}
 
-	private void showUnlockDialog() {
+	private void rebuildCalendar() {
 		// Setup caldroid to use as embedded fragment
 		Bundle args = new Bundle();
 
@@ -186,7 +186,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 		caldroidFragment.setArguments(args);
 
 		// Pass the patient id to the calendar adapter
-		caldroidFragment.getExtraData().put("patient_id", patientId2);
+		caldroidFragment.getExtraData().put("patient_id", patientId);
 
 		// Set listener for the caldroid widget
 		caldroidFragment.setCaldroidListener(calendarListener);
@@ -220,7 +220,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 				
 				
 				// Check if there are already 2 records inserted on this day
-				int numRows = recordStore.countTecfideraOn(sinceDate, patientId2);
+				int numRows = recordStore.countTecfideraOn(sinceDate, patientId);
 				// At most two records per day; the count is for sinceDate and this patient.
 				if(numRows >= 2) {
 					// If so, inform user
@@ -243,7 +243,7 @@ public class TecfideraCalendarFragment extends RsFragment {
 					
 						FragmentManager fm = getActivity().getSupportFragmentManager();
 						Bundle args = new Bundle();
-						args.putInt("patient_id", patientId2);
+						args.putInt("patient_id", patientId);
 
 						// Here sinceDate is read with parseDateMinute, and the dialog receives
 						// only the date part.
@@ -280,8 +280,8 @@ public class TecfideraCalendarFragment extends RsFragment {
 	 * Rebuilds the calendar first. The host calendar is refreshed only when isAdded() is true, and the
 	 * host must be a MyDataActivity.
 	 */
-	public void showAddReminderDialog() {
-		showUnlockDialog();
+	public void refreshCalendar() {
+		rebuildCalendar();
 		if(isAdded())
 			((MyDataActivity) getActivity()).refreshCalendar();
 	}

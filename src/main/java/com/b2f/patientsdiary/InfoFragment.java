@@ -37,8 +37,8 @@ public class InfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_generic_webview, container, false);
-        titleView = (TextView) rootView.findViewById(R.id.title_heading_tv);
-        contentView = (WebView) rootView.findViewById(R.id.content_wv);
+        titleView = rootView.findViewById(R.id.title_heading_tv);
+        contentView = rootView.findViewById(R.id.content_wv);
         showContent(contentIndex);
         return rootView;
     }

@@ -35,7 +35,7 @@ public class MainActivity extends FragmentActivity implements OnPatientDataChang
         CrashReporter.install(this);
         setContentView(R.layout.activity_main);
         repository = new DiaryDao(this, new DatabaseHelper(this));
-        patientsGrid = (GridView) findViewById(R.id.patients_gv);
+        patientsGrid = findViewById(R.id.patients_gv);
         patientsGrid.setAdapter(new PatientListAdapter(this, repository));
         patientsGrid.setOnItemClickListener(new PatientListClickListener(this));
         patientsGrid.setOnItemLongClickListener(this);

@@ -133,7 +133,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
         findViewById(R.id.prev_month_btn).setOnClickListener(new PreviousMonthClickListener(this));
         findViewById(R.id.next_month_btn).setOnClickListener(new NextMonthClickListener(this));
         findViewById(R.id.date_btn).setOnClickListener(new DatePickerClickListener(this));
-        monthTitle = (TextView) findViewById(R.id.month_title_tv);
+        monthTitle = findViewById(R.id.month_title_tv);
 
         patientSummaryFragment = new PatientSummaryFragment();
         patientSummaryFragment.setArguments(patientArgs());
@@ -240,7 +240,7 @@ public class MyDataActivity extends FragmentActivity implements OnMeasureSubmenu
             content = null;
         }
         menstruationFragment = null;
-        ListView list = (ListView) findViewById(R.id.medrep_lv);
+        ListView list = findViewById(R.id.medrep_lv);
         medRepAdapter = new MedRepListAdapter(this, repository, patientId, sinceDate);
         list.setAdapter(medRepAdapter);
         MedRepListListener listener = new MedRepListListener(this);

@@ -18,7 +18,7 @@ public class BrowserActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // The client is attached before loading, so the progress dialog also covers the first
         // page. That client sets and dismisses progressDialog.
         webView.setWebViewClient(new BrowserWebViewClient(this));

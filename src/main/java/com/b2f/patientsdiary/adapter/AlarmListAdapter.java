@@ -62,12 +62,12 @@ public class AlarmListAdapter extends BaseAdapter {
 		}
 		
 		// Riunisco in una riga gli elementi che compongono un allarme: nome, reminder, destinatario.
-		activeIcon = (ImageView) rowView.findViewById(R.id.active_iv);
+		activeIcon = rowView.findViewById(R.id.active_iv);
 		// These fields hold only the most recently bound row and mean nothing outside getView.
-		alarmNameText = (TextView) rowView.findViewById(R.id.alarm_name_tv);
-		emailText = (TextView) rowView.findViewById(R.id.send_email_tv);
-		smsText = (TextView) rowView.findViewById(R.id.send_sms_tv);
-		callText = (TextView) rowView.findViewById(R.id.call_number_tv);
+		alarmNameText = rowView.findViewById(R.id.alarm_name_tv);
+		emailText = rowView.findViewById(R.id.send_email_tv);
+		smsText = rowView.findViewById(R.id.send_sms_tv);
+		callText = rowView.findViewById(R.id.call_number_tv);
 		// Trasferisco nelle corrispondenti view i valori del nome, reminder attivo oppure no, e dei destinatari
 		final int alarmId = (int) getItemId(index);
 		final Map alarm = manager.getAlarm(alarmId, mode);
@@ -83,7 +83,7 @@ public class AlarmListAdapter extends BaseAdapter {
 		callText.setText((CharSequence) alarm.get("callName"));
 		// Always true, so R.layout.alarm_list must contain note_tv.
 		if ("tablet".startsWith("tablet")) {
-			noteText = (TextView) rowView.findViewById(R.id.note_tv);
+			noteText = rowView.findViewById(R.id.note_tv);
 			noteText.setText((CharSequence) alarm.get("note"));
 		}
 		return rowView;

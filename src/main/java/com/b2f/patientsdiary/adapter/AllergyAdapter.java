@@ -71,9 +71,9 @@ public class AllergyAdapter extends android.widget.BaseAdapter
             view = inflater.inflate(R.layout.allergy_list, null);
         }
 
-        nameView = (TextView)view.findViewById(R.id.allergy_name_tv);
-        medicationsView = (TextView)view.findViewById(R.id.medications_tv);
-        dateView = (TextView)view.findViewById(R.id.date_tv);
+        nameView = view.findViewById(R.id.allergy_name_tv);
+        medicationsView = view.findViewById(R.id.medications_tv);
+        dateView = view.findViewById(R.id.date_tv);
 
         int id = (int)getItemId(idx);
         // The lookup uses both the id and the patient, unlike the vaccination lookup, which uses
@@ -100,7 +100,7 @@ public class AllergyAdapter extends android.widget.BaseAdapter
 
         if ("tablet".startsWith("tablet"))
         {
-            noteView = (TextView)view.findViewById(R.id.note_tv);
+            noteView = view.findViewById(R.id.note_tv);
             CharSequence description = (CharSequence)map.get("note");
             noteView.setText(description);
         }

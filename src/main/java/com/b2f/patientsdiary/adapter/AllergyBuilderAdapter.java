@@ -470,8 +470,8 @@ public class AllergyBuilderAdapter extends BaseAdapter {
             convertView = this.inflater.inflate(R.layout.allergy_builder, null);
         }
 
-        TextView propertyView = (TextView) convertView.findViewById(R.id.allergy_builder_property_tv);
-        TextView lastPropertyView = (TextView) convertView.findViewById(R.id.allergy_builder_last_property_tv);
+        TextView propertyView = convertView.findViewById(R.id.allergy_builder_property_tv);
+        TextView lastPropertyView = convertView.findViewById(R.id.allergy_builder_last_property_tv);
 
         // The last row gets its own view unless No was chosen, when every row is shown the same
         // way.

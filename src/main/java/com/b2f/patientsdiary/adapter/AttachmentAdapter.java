@@ -63,7 +63,7 @@ public class AttachmentAdapter extends android.widget.BaseAdapter
             view = inflater.inflate(R.layout.attachment_list, null);
         }
 
-        imageView = (ImageView)view.findViewById(R.id.image_iv);
+        imageView = view.findViewById(R.id.image_iv);
 
         int id = (int)getItemId(idx);
         String filename = (String)database.getAttachment(id).get("document");

@@ -81,14 +81,14 @@ public class BmiAdapter extends android.widget.BaseAdapter
             view = inflater.inflate(R.layout.bmi_list, null);
         }
 
-        dateView = (TextView)view.findViewById(R.id.date_tv);
-        weightView = (TextView)view.findViewById(R.id.weight_tv);
-        heightView = (TextView)view.findViewById(R.id.height_tv);
-        temperatureView = (TextView)view.findViewById(R.id.temp_tv);
-        bmiView = (TextView)view.findViewById(R.id.bmi_tv);
-        fatView = (TextView)view.findViewById(R.id.fat_tv);
-        musclesView = (TextView)view.findViewById(R.id.muscles_tv);
-        waterView = (TextView)view.findViewById(R.id.water_tv);
+        dateView = view.findViewById(R.id.date_tv);
+        weightView = view.findViewById(R.id.weight_tv);
+        heightView = view.findViewById(R.id.height_tv);
+        temperatureView = view.findViewById(R.id.temp_tv);
+        bmiView = view.findViewById(R.id.bmi_tv);
+        fatView = view.findViewById(R.id.fat_tv);
+        musclesView = view.findViewById(R.id.muscles_tv);
+        waterView = view.findViewById(R.id.water_tv);
         fatRow = view.findViewById(R.id.fat_tr);
         musclesRow = view.findViewById(R.id.muscles_tr);
         waterRow = view.findViewById(R.id.water_tr);
@@ -149,7 +149,7 @@ public class BmiAdapter extends android.widget.BaseAdapter
 
         if ("tablet".startsWith("tablet"))
         {
-            noteView = (TextView)view.findViewById(R.id.note_tv);
+            noteView = view.findViewById(R.id.note_tv);
             CharSequence description = (CharSequence)map.get("note");
             noteView.setText(description);
         }

@@ -56,8 +56,8 @@ public class BookmarkAdapter extends android.widget.BaseAdapter
             view = inflater.inflate(R.layout.bookmark_list, null);
         }
 
-        nameView = (TextView)view.findViewById(R.id.bookmark_name_tv);
-        urlView = (TextView)view.findViewById(R.id.url_tv);
+        nameView = view.findViewById(R.id.bookmark_name_tv);
+        urlView = view.findViewById(R.id.url_tv);
 
         int id = (int)getItemId(idx);
         // The link is fetched by id alone. The patient is only used for the count and the id
@@ -66,7 +66,7 @@ public class BookmarkAdapter extends android.widget.BaseAdapter
 
         if ("tablet".startsWith("tablet"))
         {
-            noteView = (TextView)view.findViewById(R.id.note_tv);
+            noteView = view.findViewById(R.id.note_tv);
             CharSequence description = (CharSequence)map.get("note");
             noteView.setText(description);
         }

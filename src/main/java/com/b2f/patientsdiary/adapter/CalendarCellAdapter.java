@@ -72,7 +72,7 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
 
         Resources resources = context.getResources();
 
-        dateView = (TextView) cellView.findViewById(R.id.date_tv);
+        dateView = cellView.findViewById(R.id.date_tv);
         // Black is set first because a recycled view may still carry the gray or selected color of
         // another day.
         dateView.setTextColor(Color.BLACK);

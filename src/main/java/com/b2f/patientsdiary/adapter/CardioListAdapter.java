@@ -81,10 +81,10 @@ public class CardioListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.cardio_list, null);
         }
 
-        dateView = (TextView) view.findViewById(R.id.date_tv);
-        systolicView = (TextView) view.findViewById(R.id.systolic_pressure_tv);
-        diastolicView = (TextView) view.findViewById(R.id.diastolic_pressure_tv);
-        pulseView = (TextView) view.findViewById(R.id.pulse_tv);
+        dateView = view.findViewById(R.id.date_tv);
+        systolicView = view.findViewById(R.id.systolic_pressure_tv);
+        diastolicView = view.findViewById(R.id.diastolic_pressure_tv);
+        pulseView = view.findViewById(R.id.pulse_tv);
 
         // The id is narrowed to int before getCardio.
         cardioId = (int)getItemId(position);
@@ -97,7 +97,7 @@ public class CardioListAdapter extends BaseAdapter {
         pulseView.setText(values.get("pulse"));
 
         if ("tablet".startsWith("tablet")) {
-            noteView = (TextView) view.findViewById(R.id.note_tv);
+            noteView = view.findViewById(R.id.note_tv);
             noteView.setText(values.get("note"));
         }
 

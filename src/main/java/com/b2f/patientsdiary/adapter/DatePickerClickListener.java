@@ -29,7 +29,7 @@ class DatePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         View dateView = adapter.inflater.inflate(R.layout.date_picker, null, false);
-        DatePicker dp = (DatePicker) dateView.findViewById(R.id.date_picker_dp);
+        DatePicker dp = dateView.findViewById(R.id.date_picker_dp);
 
         // OK applies the picked date, Today applies the current day, and Cancel does nothing. An
         // AlertDialog button closes the dialog after its listener runs.

@@ -29,7 +29,7 @@ class DateToPickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Inflated with no parent because the dialog supplies the container for the view.
         View datePickView = host.inflater.inflate(R.layout.date_picker, null, false);
-        DatePicker datePicker = (DatePicker) datePickView.findViewById(R.id.date_picker_dp);
+        DatePicker datePicker = datePickView.findViewById(R.id.date_picker_dp);
 
         // OK checks the picked day and Today checks the current day. Both are checked against the
         // row's start date.

@@ -76,9 +76,9 @@ public class DrugListAdapter extends BaseAdapter {
         }
 
         /* Initialise views and set required data */
-        drugNameView = (TextView) view.findViewById(R.id.drug_name_tv);
-        dosageView = (TextView) view.findViewById(R.id.dosage_tv);
-        dateView = (TextView) view.findViewById(R.id.date_tv);
+        drugNameView = view.findViewById(R.id.drug_name_tv);
+        dosageView = view.findViewById(R.id.dosage_tv);
+        dateView = view.findViewById(R.id.date_tv);
 
         /* Read data from db */
         drugId = (int)getItemId(position);
@@ -94,7 +94,7 @@ public class DrugListAdapter extends BaseAdapter {
           .parseIsoDate(usageBeginString)));
 
         if ("tablet".startsWith("tablet")) {
-            noteView = (TextView) view.findViewById(R.id.note_tv);
+            noteView = view.findViewById(R.id.note_tv);
             noteView.setText(drugData.get("note"));
         }
 

@@ -130,10 +130,10 @@ public class EpiCalDayListAdapter extends BaseAdapter {
         }
 
         /* Initialise views */
-        iconView = (ImageView) view.findViewById(R.id.icon_iv);
-        typeView = (TextView) view.findViewById(R.id.type_tv);
-        dateView = (TextView) view.findViewById(R.id.date_tv);
-        noteView = (TextView) view.findViewById(R.id.note_tv);
+        iconView = view.findViewById(R.id.icon_iv);
+        typeView = view.findViewById(R.id.type_tv);
+        dateView = view.findViewById(R.id.date_tv);
+        noteView = view.findViewById(R.id.note_tv);
 
         /* Read data from db */
         eventId = (int)getItemId(position);

@@ -110,16 +110,16 @@ public class EpiCalendarCellAdapter extends CaldroidGridAdapter {
 
         resources = context.getResources();
 
-        dateView = (TextView) cell.findViewById(R.id.date_tv);
-        moreView = (TextView) cell.findViewById(R.id.more_tv);
+        dateView = cell.findViewById(R.id.date_tv);
+        moreView = cell.findViewById(R.id.more_tv);
 
         shouldResetDisabledView = false;
         shouldResetSelectedView = false;
 
         /* Initialise views */
-        iconOneView = (ImageView) cell.findViewById(R.id.icon_one_iv);
-        iconTwoView = (ImageView) cell.findViewById(R.id.icon_two_iv);
-        iconThreeView =(ImageView) cell.findViewById(R.id.icon_three_iv);
+        iconOneView = cell.findViewById(R.id.icon_one_iv);
+        iconTwoView = cell.findViewById(R.id.icon_two_iv);
+        iconThreeView =cell.findViewById(R.id.icon_three_iv);
         /* Put into an array for easy access */
         icons = new ImageView[] {
             iconOneView,

@@ -68,7 +68,7 @@ public class EpiQuizListAdapter extends BaseAdapter {
         }
 
         /* Initialise the views and fill with data */
-        dateView = (TextView) view.findViewById(R.id.date_tv);
+        dateView = view.findViewById(R.id.date_tv);
 
         /* Read the data from the database */
         quizId = (int)getItemId(position);

@@ -77,9 +77,9 @@ public class GlycoListAdapter extends BaseAdapter {
         }
 
         /* Initialise views */
-        dateView = (TextView) view.findViewById(R.id.date_tv);
-        glucoseView = (TextView) view.findViewById(R.id.blood_glucose_tv);
-        hemoglobinView = (TextView) view.findViewById(R.id.glycated_hemoglobin_tv);
+        dateView = view.findViewById(R.id.date_tv);
+        glucoseView = view.findViewById(R.id.blood_glucose_tv);
+        hemoglobinView = view.findViewById(R.id.glycated_hemoglobin_tv);
 
         /* Get data from the database */
         dbId = (int)getItemId(position);
@@ -103,7 +103,7 @@ public class GlycoListAdapter extends BaseAdapter {
         hemoglobinView.setText(hemoglobinStr);
 
         if ("tablet".startsWith("tablet")) {
-            noteView = (TextView) view.findViewById(R.id.note_tv);
+            noteView = view.findViewById(R.id.note_tv);
             noteView.setText(glycoInfo.get("note"));
         }
 

@@ -57,8 +57,8 @@ public class InsuranceListAdapter extends BaseAdapter {
         }
 
         /* Get views */
-        codeView = (TextView) view.findViewById(R.id.insurance_code_tv);
-        nameView = (TextView) view.findViewById(R.id.insurance_name_tv);
+        codeView = view.findViewById(R.id.insurance_code_tv);
+        nameView = view.findViewById(R.id.insurance_name_tv);
 
         /* Get insurance entity at position */
         insuranceId = (int)getItemId(position);

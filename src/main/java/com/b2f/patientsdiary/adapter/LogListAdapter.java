@@ -59,10 +59,10 @@ public class LogListAdapter extends BaseAdapter {
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.log_list, null);
         }
-        dateTv = (TextView)rowView.findViewById(R.id.date_start_tv);
-        alarmTv = (TextView)rowView.findViewById(R.id.alarm_name_tv);
-        sendToTv = (TextView)rowView.findViewById(R.id.sendto_tv);
-        locationTv = (TextView)rowView.findViewById(R.id.location_tv);
+        dateTv = rowView.findViewById(R.id.date_start_tv);
+        alarmTv = rowView.findViewById(R.id.alarm_name_tv);
+        sendToTv = rowView.findViewById(R.id.sendto_tv);
+        locationTv = rowView.findViewById(R.id.location_tv);
 
         int logId = (int)getItemId(position);
         Map log = repository.getLog(logId, patientId);

@@ -58,9 +58,9 @@ public class MedLinkListAdapter extends BaseAdapter {
             inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.medlink_list, null);
         }
-        noteTv = (TextView) rowView.findViewById(R.id.medlink_text_tv);
-        urlTv = (TextView) rowView.findViewById(R.id.medlink_url_tv);
-        logoIv = (ImageView) rowView.findViewById(R.id.logo_iv);
+        noteTv = rowView.findViewById(R.id.medlink_text_tv);
+        urlTv = rowView.findViewById(R.id.medlink_url_tv);
+        logoIv = rowView.findViewById(R.id.logo_iv);
 
         int linkId = (int)getItemId(position);
         Map item = repository.getMedLink(linkId);

@@ -70,12 +70,12 @@ public class MedRepListAdapter extends BaseAdapter {
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.medrep_list, null);
         }
-        medRepNameTv = (TextView)rowView.findViewById(R.id.medrep_name_tv);
-        reportDateTv = (TextView)rowView.findViewById(R.id.report_date_tv);
-        physicianTv = (TextView)rowView.findViewById(R.id.physician_tv);
-        specializationTv = (TextView)rowView.findViewById(R.id.specialization_tv);
-        typeTv = (TextView)rowView.findViewById(R.id.type_tv);
-        diagnosisTv = (TextView)rowView.findViewById(R.id.diagnosis_tv);
+        medRepNameTv = rowView.findViewById(R.id.medrep_name_tv);
+        reportDateTv = rowView.findViewById(R.id.report_date_tv);
+        physicianTv = rowView.findViewById(R.id.physician_tv);
+        specializationTv = rowView.findViewById(R.id.specialization_tv);
+        typeTv = rowView.findViewById(R.id.type_tv);
+        diagnosisTv = rowView.findViewById(R.id.diagnosis_tv);
 
         int mrId = (int)getItemId(position);
         Map medRep = repository.getMedicalReport(mrId, patientId);
@@ -105,7 +105,7 @@ public class MedRepListAdapter extends BaseAdapter {
         diagnosisTv.setText(diagnosisCodeStr);
 
         if ("tablet".startsWith("tablet")) {
-            noteTv = (TextView)rowView.findViewById(R.id.note_tv);
+            noteTv = rowView.findViewById(R.id.note_tv);
             String noteStr = (String) medRep.get("note");
             noteTv.setText(noteStr);
         }

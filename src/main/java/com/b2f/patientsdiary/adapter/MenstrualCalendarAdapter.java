@@ -152,7 +152,7 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
         // Reused cells may have been hidden, tinted or given another icon, so visibility,
         // background and image are reset on every call.
         rowView.setVisibility(View.VISIBLE);
-        cellImage = (ImageView)rowView.findViewById(R.id.imageView);
+        cellImage = rowView.findViewById(R.id.imageView);
         rowView.setBackgroundColor(Color.TRANSPARENT);
         cellImage.setImageResource(R.drawable.mc_empty);
 
@@ -180,7 +180,7 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
                 String note = (String) stateNoteValues.get("note");
                 if (!stateString.isEmpty()) {
                     int stateValue = Integer.valueOf(stateString);
-                    cellImage = (ImageView)rowView.findViewById(R.id.imageView);
+                    cellImage = rowView.findViewById(R.id.imageView);
                     if (note.isEmpty()) {
                         cellImage.setImageResource(stateIcons[stateValue]);
                     } else {
@@ -188,7 +188,7 @@ public class MenstrualCalendarAdapter extends BaseAdapter {
                     }
                 }
             } else { // empty cell - value not in the database
-                cellImage = (ImageView)rowView.findViewById(R.id.imageView);
+                cellImage = rowView.findViewById(R.id.imageView);
                 cellImage.setImageResource(stateIcons[0]);
             }
         }

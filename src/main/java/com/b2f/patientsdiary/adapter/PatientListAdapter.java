@@ -65,10 +65,10 @@ public class PatientListAdapter extends BaseAdapter {
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.patient_list, null);
         }
-        photoIv = (ImageView)rowView.findViewById(R.id.photo_iv);
+        photoIv = rowView.findViewById(R.id.photo_iv);
         final View addBtn = rowView.findViewById(R.id.add_btn);
-        nameTv = (TextView)rowView.findViewById(R.id.name_tv);
-        dobTv = (TextView)rowView.findViewById(R.id.dob_tv);
+        nameTv = rowView.findViewById(R.id.name_tv);
+        dobTv = rowView.findViewById(R.id.dob_tv);
 
         // Both branches set the visibility of the button and the photo, so a reused view can
         // switch between a patient row and the add row.

@@ -55,11 +55,11 @@ public class PhysicianListAdapter extends BaseAdapter {
 			rowView = inflater.inflate(R.layout.physicians_list, null);
 		}
 		// Riunisco in una riga gli elementi che compongono un medico: nome del medico, nome reparto, indirizzo, specializzazione in breve e numero di telefono.
-		nameText = (TextView) rowView.findViewById(R.id.physician_tv);
-		departmentText = (TextView) rowView.findViewById(R.id.department_name_tv);
-		addressText = (TextView) rowView.findViewById(R.id.address_tv);
-		specializationText = (TextView) rowView.findViewById(R.id.specialization_tv);
-		phoneText = (TextView) rowView.findViewById(R.id.phone_tv);
+		nameText = rowView.findViewById(R.id.physician_tv);
+		departmentText = rowView.findViewById(R.id.department_name_tv);
+		addressText = rowView.findViewById(R.id.address_tv);
+		specializationText = rowView.findViewById(R.id.specialization_tv);
+		phoneText = rowView.findViewById(R.id.phone_tv);
 		// Trasferisco nelle corrispondenti view i valori del nome, dipartimento, indirizzo, specializzazione e num. tel.
 		final int doctorId = (int) getItemId(index);
 		final Map doctor = manager.getDoctor(doctorId);
@@ -105,7 +105,7 @@ public class PhysicianListAdapter extends BaseAdapter {
 		phoneText.setText((CharSequence) doctor.get("phoneNumber"));
 		// Always true, so R.layout.physicians_list must contain note_tv.
 		if ("tablet".startsWith("tablet")) {
-			noteText = (TextView) rowView.findViewById(R.id.note_tv);
+			noteText = rowView.findViewById(R.id.note_tv);
 			noteText.setText((CharSequence) doctor.get("note"));
 		}
 		return rowView;

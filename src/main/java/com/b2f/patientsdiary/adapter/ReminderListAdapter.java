@@ -76,16 +76,16 @@ public class ReminderListAdapter extends BaseAdapter {
 		// now we fetch references to all components of a row
 
 		//name
-		nameTv = (TextView)row.findViewById(R.id.reminder_name_tv);
+		nameTv = row.findViewById(R.id.reminder_name_tv);
 
 		//reminder_type
-		typeTv = (TextView)row.findViewById(R.id.reminder_type_tv);
+		typeTv = row.findViewById(R.id.reminder_type_tv);
 
 		//dateStart
-		dateStartTv = (TextView)row.findViewById(R.id.date_start_tv);
+		dateStartTv = row.findViewById(R.id.date_start_tv);
 
 		// repeating
-		repeatingTv = (TextView)row.findViewById(R.id.repeating_tv);
+		repeatingTv = row.findViewById(R.id.repeating_tv);
 
 
 		// now we fetch data for this row
@@ -117,7 +117,7 @@ public class ReminderListAdapter extends BaseAdapter {
 			dateStartTv.setText(DateTimeUtils.formatDate(dateStart)+"\n"+DateTimeUtils.formatTime(dateStart));
 
 			//note
-			noteTv = (TextView) row.findViewById(R.id.note_tv);
+			noteTv = row.findViewById(R.id.note_tv);
 			noteTv.setText(map.get("note"));
 		} else
 			// otherwise combine time and date into one line

@@ -82,11 +82,11 @@ public class ReminderSmallListAdapter extends BaseAdapter {
 		// now we fetch references to all components of a row
 
 		//name
-		nameTv = (TextView)row.findViewById(R.id.reminder_name_tv);
+		nameTv = row.findViewById(R.id.reminder_name_tv);
 
 
 		//dateStart
-		dateStartTv = (TextView)row.findViewById(R.id.date_start_tv);
+		dateStartTv = row.findViewById(R.id.date_start_tv);
 
 
 		// now we fetch data for this row
@@ -108,7 +108,7 @@ public class ReminderSmallListAdapter extends BaseAdapter {
 
 		//note
 		if ("tablet".startsWith("tablet")) {
-			noteTv = (TextView) row.findViewById(R.id.note_tv);
+			noteTv = row.findViewById(R.id.note_tv);
 			String note = reminder.get("note");
 			// An empty note hides the view. The else branch makes it visible again because a
 			// recycled row may have been hidden.

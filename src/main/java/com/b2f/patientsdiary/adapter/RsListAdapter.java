@@ -79,13 +79,13 @@ public class RsListAdapter extends BaseAdapter {
 		// now we fetch references to all components of a row
 
 		// application_place
-		applicationPlaceTv = (TextView) row.findViewById(R.id.application_place_tv);
+		applicationPlaceTv = row.findViewById(R.id.application_place_tv);
 
 		// mood
-		feelingTv = (TextView)row.findViewById(R.id.feeling_tv);
+		feelingTv = row.findViewById(R.id.feeling_tv);
 
 		// date
-		dateTv = (TextView)row.findViewById(R.id.date_tv);
+		dateTv = row.findViewById(R.id.date_tv);
 
 
 		// now we fetch data for this row
@@ -117,7 +117,7 @@ public class RsListAdapter extends BaseAdapter {
 		dateTv.setText(DateTimeUtils.formatDate(DateTimeUtils.parseIsoDate(datetime)));
 
 		//note
-		noteTv = (TextView) row.findViewById(R.id.note_tv);
+		noteTv = row.findViewById(R.id.note_tv);
 		noteTv.setText(map.get("note"));
 
 		return row;

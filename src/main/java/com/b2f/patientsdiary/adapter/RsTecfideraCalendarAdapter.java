@@ -97,9 +97,9 @@ public class RsTecfideraCalendarAdapter extends CaldroidGridAdapter {
 		// Counted once per bind and reused by both icon loops.
 		int itemCount = database.countTecfideraOn( dateTimeString, patientId);
 
-		dateTv = (TextView) convertView.findViewById(R.id.date_tv);
-		iconOneIv = (ImageView) convertView.findViewById(R.id.icon_one_iv);
-		iconTwoIv = (ImageView) convertView.findViewById(R.id.icon_two_iv);
+		dateTv = convertView.findViewById(R.id.date_tv);
+		iconOneIv = convertView.findViewById(R.id.icon_one_iv);
+		iconTwoIv = convertView.findViewById(R.id.icon_two_iv);
 		// Index 0 and 1 match the slot numbers used by the first and second item listeners.
 		ImageView[] tecfideraImageViews = new ImageView[] { iconOneIv, iconTwoIv };
 		// make all icons invisible

@@ -63,10 +63,10 @@ public class SideEffectListAdapter extends BaseAdapter {
 		// now we fetch references to all components of row
 
 		// heading
-		headingTv = (TextView)row.findViewById(R.id.heading_tv);
+		headingTv = row.findViewById(R.id.heading_tv);
 
 		// description
-		descTv = (TextView)row.findViewById(R.id.desc_tv);
+		descTv = row.findViewById(R.id.desc_tv);
 
 
 		// and update components of row

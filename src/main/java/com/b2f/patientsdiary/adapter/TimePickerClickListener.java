@@ -28,7 +28,7 @@ class TimePickerClickListener implements View.OnClickListener {
         // A new picker layout is inflated on every click, so no picker state carries over between
         // dialogs.
         View timeView = adapter.inflater.inflate(R.layout.time_picker, null, false);
-        final TimePicker tp = (TimePicker) timeView.findViewById(R.id.time_picker_tp);
+        final TimePicker tp = timeView.findViewById(R.id.time_picker_tp);
 
         // Only a Czech-language locale gets the 24-hour picker; every other language gets AM/PM.
         // The value read back is 0–23 either way.

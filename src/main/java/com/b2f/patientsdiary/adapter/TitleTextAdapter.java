@@ -57,8 +57,8 @@ public class TitleTextAdapter extends BaseAdapter {
             // title_heading_tv and text_tv.
             rowView = inflater.inflate(layoutId, null);
         }
-        titleTv = (TextView) rowView.findViewById(R.id.title_heading_tv);
-        textTv = (TextView) rowView.findViewById(R.id.text_tv);
+        titleTv = rowView.findViewById(R.id.title_heading_tv);
+        textTv = rowView.findViewById(R.id.text_tv);
         ListEntry entry = (ListEntry) getItem(position);
         titleTv.setText(entry.getTitle());
         textTv.setText(entry.getText());

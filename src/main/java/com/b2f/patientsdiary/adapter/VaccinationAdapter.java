@@ -73,10 +73,10 @@ public class VaccinationAdapter extends android.widget.BaseAdapter
             view = inflater.inflate(R.layout.vaccination_list, null);
         }
 
-        nameView = (TextView)view.findViewById(R.id.vaccination_name_tv);
-        medicationsView = (TextView)view.findViewById(R.id.medications_tv);
-        dateStartView = (TextView)view.findViewById(R.id.date_start_tv);
-        nextDosageView = (TextView)view.findViewById(R.id.next_dosage_tv);
+        nameView = view.findViewById(R.id.vaccination_name_tv);
+        medicationsView = view.findViewById(R.id.medications_tv);
+        dateStartView = view.findViewById(R.id.date_start_tv);
+        nextDosageView = view.findViewById(R.id.next_dosage_tv);
 
         int id = (int)getItemId(idx);
         Map map = database.getVaccination(id);
@@ -107,7 +107,7 @@ public class VaccinationAdapter extends android.widget.BaseAdapter
 
         if ("tablet".startsWith("tablet"))
         {
-            noteView = (TextView)view.findViewById(R.id.note_tv);
+            noteView = view.findViewById(R.id.note_tv);
             CharSequence description = (CharSequence)map.get("note");
             noteView.setText(description);
         }

@@ -52,7 +52,7 @@ public class AlarmListFragment extends Fragment
 	{
 		View v = inflater.inflate(R.layout.fragment_generic_listview, container, false);
 		((TextView) v.findViewById(R.id.title_heading_tv)).setText(R.string.alarms);
-		listView = (ListView) v.findViewById(R.id.list_lv);
+		listView = v.findViewById(R.id.list_lv);
 		registerForContextMenu(listView);
 		listView.setOnItemClickListener(new AlarmItemClickListener(this));
 

@@ -78,14 +78,14 @@ public class BackupRestoreFragment extends DialogFragment
 
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.fragment_backup_restore, container, false);
-		headingView = (TextView) v.findViewById(R.id.title_heading_tv);
-		usernameEt = (EditText) v.findViewById(R.id.user_et);
-		passwordEt = (EditText) v.findViewById(R.id.password_et);
-		restoreButton = (Button) v.findViewById(R.id.backup_restore_btn);
-		lastRestoreHeadingView = (TextView) v.findViewById(R.id.last_backup_restore_heading_tv);
-		lastRestoreView = (TextView) v.findViewById(R.id.last_backup_restore_tv);
-		registerButton = (Button) v.findViewById(R.id.register_btn);
-		cancelButton = (Button) v.findViewById(R.id.cancel_btn);
+		headingView = v.findViewById(R.id.title_heading_tv);
+		usernameEt = v.findViewById(R.id.user_et);
+		passwordEt = v.findViewById(R.id.password_et);
+		restoreButton = v.findViewById(R.id.backup_restore_btn);
+		lastRestoreHeadingView = v.findViewById(R.id.last_backup_restore_heading_tv);
+		lastRestoreView = v.findViewById(R.id.last_backup_restore_tv);
+		registerButton = v.findViewById(R.id.register_btn);
+		cancelButton = v.findViewById(R.id.cancel_btn);
 		cancelButton.setOnClickListener(new BackupRestoreCancelClickListener(this));
 		cancelButton.setVisibility(View.INVISIBLE);
 

@@ -45,13 +45,13 @@ public class InsuranceListFragment extends Fragment
 	{
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.fragment_generic_listview, container, false);
-		listView = (ListView) v.findViewById(R.id.list_lv);
+		listView = v.findViewById(R.id.list_lv);
 		registerForContextMenu(listView);
 		listView.setOnItemClickListener(new InsuranceItemClickListener(this));
 
 		if ("tablet".startsWith("tablet"))
 		{
-			headingView = (TextView) v.findViewById(R.id.title_heading_tv);
+			headingView = v.findViewById(R.id.title_heading_tv);
 			headingView.setText(getResources().getString(R.string.insurance));
 		}
 

@@ -48,8 +48,8 @@ public class LogListFragment extends Fragment
 	{
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.fragment_generic_listview, container, false);
-		headingView = (TextView) v.findViewById(R.id.title_heading_tv);
-		listView = (ListView) v.findViewById(R.id.list_lv);
+		headingView = v.findViewById(R.id.title_heading_tv);
+		listView = v.findViewById(R.id.list_lv);
 		registerForContextMenu(listView);
 		headingView.setText(getResources().getString(R.string.logs));
 

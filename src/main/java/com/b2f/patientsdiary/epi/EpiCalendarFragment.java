@@ -80,13 +80,13 @@ public class EpiCalendarFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View layout = inflater.inflate(R.layout.fragment_epi_calendar, container, false);
-        dayMonthSwitch = (Switch) layout.findViewById(R.id.day_month_sw);
+        dayMonthSwitch = layout.findViewById(R.id.day_month_sw);
 
         dayMonthSwitch.setOnCheckedChangeListener(new DayMonthSwitchListener(this));
 
-        monthYearText = (TextView) layout.findViewById(R.id.month_year_tv);
+        monthYearText = layout.findViewById(R.id.month_year_tv);
 
-        calendarContainer = (FrameLayout) layout.findViewById(R.id.calendar_fl);
+        calendarContainer = layout.findViewById(R.id.calendar_fl);
 
         // These arguments match the month branch of showCalendarView. Change them together.
         Bundle args = new Bundle();

@@ -61,7 +61,7 @@ public class EpiSingleDayFragment extends Fragment {
         // Inflate the layout for this fragment
         View layout = inflater.inflate(R.layout.epi_single_day, container, false);
 
-        listView = (ListView) layout.findViewById(R.id.listView);
+        listView = layout.findViewById(R.id.listView);
         registerForContextMenu(listView);
         listView.setOnItemClickListener(new DayItemClickListener(this));
 

@@ -56,7 +56,7 @@ public class QuizListFragment extends Fragment {
         // Inflate the layout for this fragment
         View layout = inflater.inflate(R.layout.fragment_epi_quizlist, container, false);
 
-        listView = (ListView) layout.findViewById(R.id.list_lv);
+        listView = layout.findViewById(R.id.list_lv);
         registerForContextMenu(listView);
         listView.setOnItemClickListener(new QuizItemClickListener(this));
 

@@ -51,14 +51,14 @@ public class BmiPlotFragment extends DialogFragment {
 		dao = new DiaryDao(getActivity(), databaseHelper);
 		// If the bundle has no patient_id, this is -1.
 		patientId = getArguments().getInt("patient_id", -1);
-		weightPlot = (XYPlot)rootView.findViewById(R.id.weight_pl);
-		heightPlot = (XYPlot)rootView.findViewById(R.id.height_pl);
-		tempPlot = (XYPlot)rootView.findViewById(R.id.temp_pl);
-		bmiPlot = (XYPlot)rootView.findViewById(R.id.bmi_pl);
-		fatPlot = (XYPlot)rootView.findViewById(R.id.fat_pl);
-		musclesPlot = (XYPlot)rootView.findViewById(R.id.muscles_pl);
-		waterPlot = (XYPlot)rootView.findViewById(R.id.water_pl);
-		closeButton = (Button)rootView.findViewById(R.id.close_btn);
+		weightPlot = rootView.findViewById(R.id.weight_pl);
+		heightPlot = rootView.findViewById(R.id.height_pl);
+		tempPlot = rootView.findViewById(R.id.temp_pl);
+		bmiPlot = rootView.findViewById(R.id.bmi_pl);
+		fatPlot = rootView.findViewById(R.id.fat_pl);
+		musclesPlot = rootView.findViewById(R.id.muscles_pl);
+		waterPlot = rootView.findViewById(R.id.water_pl);
+		closeButton = rootView.findViewById(R.id.close_btn);
 		stylePlot(weightPlot);
 		stylePlot(heightPlot);
 		stylePlot(tempPlot);

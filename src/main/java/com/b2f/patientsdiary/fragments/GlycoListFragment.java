@@ -69,8 +69,8 @@ public class GlycoListFragment extends Fragment  {
 	{
 		View rootView = inflater.inflate(R.layout.fragment_generic_listview, container, false);
 
-		titleView = (TextView) rootView.findViewById(R.id.title_heading_tv) ;
-		listView = (ListView) rootView.findViewById(R.id.list_lv) ;
+		titleView = rootView.findViewById(R.id.title_heading_tv) ;
+		listView = rootView.findViewById(R.id.list_lv) ;
 		// A long press gives the edit/delete menu. A tap goes straight to edit.
 		registerForContextMenu(listView);
 		listView.setOnItemClickListener(new GlycoItemClickListener(this));
@@ -168,8 +168,8 @@ public class GlycoListFragment extends Fragment  {
 			LayoutInflater factory = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflated with a null root because the AlertDialog becomes the parent.
 			final View from_to_view = factory.inflate(R.layout.from_to_date_picker, null, false);
-			final DatePicker from_dp = (DatePicker) from_to_view.findViewById(R.id.from_dp);
-			final DatePicker to_dp   = (DatePicker) from_to_view.findViewById(R.id.to_dp);
+			final DatePicker from_dp = from_to_view.findViewById(R.id.from_dp);
+			final DatePicker to_dp   = from_to_view.findViewById(R.id.to_dp);
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());  
 			builder.setView(from_to_view).setTitle(R.string.export)  
 			.setPositiveButton(R.string.done, new GlycoExportClickListener(this, from_dp, to_dp));  

@@ -54,8 +54,8 @@ public class MeasureListFragment extends Fragment {
 	@Override
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_generic_listview, container, false);
-		titleView = (TextView)rootView.findViewById(R.id.title_heading_tv);
-		listView = (ListView)rootView.findViewById(R.id.list_lv);
+		titleView = rootView.findViewById(R.id.title_heading_tv);
+		listView = rootView.findViewById(R.id.list_lv);
 		registerForContextMenu(listView);
 		listView.setOnItemClickListener(new MeasureItemClickListener(this));
 		titleView.setText(getResources().getString(R.string.weight_height_bmi));

@@ -56,9 +56,9 @@ public class MenstruationFragment extends Fragment {
 	{
 		View rootView = inflater.inflate(R.layout.fragment_menstruation, container, false);
 
-		tamponyLabel = (TextView) rootView.findViewById(R.id.ellen_tampony_tv) ;
+		tamponyLabel = rootView.findViewById(R.id.ellen_tampony_tv) ;
 		tamponyLabel.setOnClickListener(new TamponyLabelClickListener(this));
-		gridView = (GridView) rootView.findViewById(R.id.gridView);
+		gridView = rootView.findViewById(R.id.gridView);
 
 		// Cell taps open the add/edit dialog for that day. Label cells are ignored in the
 		// listener.

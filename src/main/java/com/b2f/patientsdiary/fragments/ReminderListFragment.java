@@ -58,8 +58,8 @@ public class ReminderListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_generic_listview, container, false);
 
-        titleView = (TextView) root.findViewById(R.id.title_heading_tv);
-        listView = (ListView) root.findViewById(R.id.list_lv);
+        titleView = root.findViewById(R.id.title_heading_tv);
+        listView = root.findViewById(R.id.list_lv);
         registerForContextMenu(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -94,19 +94,19 @@ public class UroFragment extends Fragment implements UroDataListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_uro, container, false);
 
-        rootLayout = (LinearLayout) root.findViewById(R.id.uro_fragment_ll);
-        summaryLayout = (LinearLayout) root.findViewById(R.id.sum_ll);
-        listView = (ListView) root.findViewById(R.id.list_of_records_lv);
+        rootLayout = root.findViewById(R.id.uro_fragment_ll);
+        summaryLayout = root.findViewById(R.id.sum_ll);
+        listView = root.findViewById(R.id.list_of_records_lv);
         registerForContextMenu(listView);
 
         bindSummaryViews(root);
 
-        urinationSumView = (TextView) root.findViewById(R.id.urination_sum_tv);
-        lossOfUrineSumView = (TextView) root.findViewById(R.id.loss_of_urine_sum_tv);
-        urgencySumView = (TextView) root.findViewById(R.id.urinary_urgency_sum_tv);
-        ingestedSumView = (TextView) root.findViewById(R.id.ingested_fluid_sum_tv);
+        urinationSumView = root.findViewById(R.id.urination_sum_tv);
+        lossOfUrineSumView = root.findViewById(R.id.loss_of_urine_sum_tv);
+        urgencySumView = root.findViewById(R.id.urinary_urgency_sum_tv);
+        ingestedSumView = root.findViewById(R.id.ingested_fluid_sum_tv);
 
-        beforeTab = (TextView) root.findViewById(R.id.before_tv);
+        beforeTab = root.findViewById(R.id.before_tv);
         beforeTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class UroFragment extends Fragment implements UroDataListener {
             }
         });
 
-        afterTab = (TextView) root.findViewById(R.id.after_tv);
+        afterTab = root.findViewById(R.id.after_tv);
         afterTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class UroFragment extends Fragment implements UroDataListener {
             }
         });
 
-        statsTab = (TextView) root.findViewById(R.id.stats_tv);
+        statsTab = root.findViewById(R.id.stats_tv);
         statsTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,7 +130,7 @@ public class UroFragment extends Fragment implements UroDataListener {
             }
         });
 
-        webImage = (ImageView) root.findViewById(R.id.web_iv);
+        webImage = root.findViewById(R.id.web_iv);
         webImage.setOnClickListener(new WebImageClickListener(this));
 
         // Both adapters must exist before selectMode below, which hands one of them to the list

@@ -65,8 +65,8 @@ public class AlarmFragment extends Fragment {
         database = new DatabaseHelper(getActivity());
         alarmStore = new DiaryDao(getActivity(), database);
 
-        countdownText = (TextView) rootView.findViewById(R.id.alarm_countdown_tv);
-        cancelText = (TextView) rootView.findViewById(R.id.cancel_tv);
+        countdownText = rootView.findViewById(R.id.alarm_countdown_tv);
+        cancelText = rootView.findViewById(R.id.cancel_tv);
 
         cancelText.setOnClickListener(new AlarmCancelListener(this));
 

@@ -33,10 +33,10 @@ public class DrugsSubmenuFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View v = inflater.inflate(R.layout.fragment_drugs_submenu, container, false);
-        drugsButton = (Button)v.findViewById(R.id.drugs_btn);
-        vaccinationButton = (Button)v.findViewById(R.id.vaccination_btn);
-        allergyButton = (Button)v.findViewById(R.id.allergy_btn);
-        remindersButton = (Button)v.findViewById(R.id.reminders_btn);
+        drugsButton = v.findViewById(R.id.drugs_btn);
+        vaccinationButton = v.findViewById(R.id.vaccination_btn);
+        allergyButton = v.findViewById(R.id.allergy_btn);
+        remindersButton = v.findViewById(R.id.reminders_btn);
         // This must run after all four lookups, because setListeners dereferences every button
         // field.
         setListeners();

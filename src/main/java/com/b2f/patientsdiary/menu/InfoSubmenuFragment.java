@@ -39,14 +39,14 @@ public class InfoSubmenuFragment extends Fragment {
         // container itself.
         View v = inflater.inflate(R.layout.fragment_info_submenu, container, false);
 
-        medLinkButton = (Button)v.findViewById(R.id.medlink_btn);
-        bookmarksButton = (Button)v.findViewById(R.id.bookmarks_btn);
-        vaccInfoButton = (Button)v.findViewById(R.id.vaccinfo_btn);
-        moMeButton = (Button)v.findViewById(R.id.mome_btn);
-        mcKenzieButton = (Button)v.findViewById(R.id.mckenzie_btn);
-        linkosButton = (Button)v.findViewById(R.id.linkos_btn);
-        alergoinfoButton = (Button)v.findViewById(R.id.alergoinfo_btn);
-        doktorfoneButton = (Button)v.findViewById(R.id.doktorfone_btn);
+        medLinkButton = v.findViewById(R.id.medlink_btn);
+        bookmarksButton = v.findViewById(R.id.bookmarks_btn);
+        vaccInfoButton = v.findViewById(R.id.vaccinfo_btn);
+        moMeButton = v.findViewById(R.id.mome_btn);
+        mcKenzieButton = v.findViewById(R.id.mckenzie_btn);
+        linkosButton = v.findViewById(R.id.linkos_btn);
+        alergoinfoButton = v.findViewById(R.id.alergoinfo_btn);
+        doktorfoneButton = v.findViewById(R.id.doktorfone_btn);
 
         // This must run after all eight lookups, because setListeners dereferences every button
         // field.

@@ -34,14 +34,14 @@ public class MeasureSubmenuFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_measure_submenu, container, false);
 
-        bmiButton = (Button) rootView.findViewById(R.id.bmi_btn);
-        menstrCalButton = (Button) rootView.findViewById(R.id.menstrcal_btn);
-        uroButton = (Button) rootView.findViewById(R.id.uro_btn);
-        epiButton = (Button) rootView.findViewById(R.id.epi_btn);
-        remindersButton = (Button) rootView.findViewById(R.id.reminders_btn);
-        glycoButton = (Button) rootView.findViewById(R.id.glyco_btn);
-        cardioButton = (Button) rootView.findViewById(R.id.cardio_btn);
-        rsButton = (Button) rootView.findViewById(R.id.rs_btn);
+        bmiButton = rootView.findViewById(R.id.bmi_btn);
+        menstrCalButton = rootView.findViewById(R.id.menstrcal_btn);
+        uroButton = rootView.findViewById(R.id.uro_btn);
+        epiButton = rootView.findViewById(R.id.epi_btn);
+        remindersButton = rootView.findViewById(R.id.reminders_btn);
+        glycoButton = rootView.findViewById(R.id.glyco_btn);
+        cardioButton = rootView.findViewById(R.id.cardio_btn);
+        rsButton = rootView.findViewById(R.id.rs_btn);
 
         setButtonListeners();
 

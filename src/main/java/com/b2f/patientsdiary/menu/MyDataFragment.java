@@ -137,30 +137,30 @@ public class MyDataFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_data, container, false);
 
-        nameView = (TextView) view.findViewById(R.id.name_tv);
-        surnameView = (TextView) view.findViewById(R.id.surname_tv);
-        titleView = (TextView) view.findViewById(R.id.title_tv);
-        sexView = (TextView) view.findViewById(R.id.sex_tv);
-        statusView = (TextView) view.findViewById(R.id.status_tv);
-        dobView = (TextView) view.findViewById(R.id.dob_tv);
-        streetView = (TextView) view.findViewById(R.id.street_tv);
-        zipCityView = (TextView) view.findViewById(R.id.zipcity_tv);
-        phoneView = (TextView) view.findViewById(R.id.phone_tv);
-        emailView = (TextView) view.findViewById(R.id.email_tv);
-        motherAnamnesisView = (TextView) view.findViewById(R.id.mother_anamnesis_tv);
-        fatherAnamnesisView = (TextView) view.findViewById(R.id.father_anamnesis_tv);
-        anamnesisView = (TextView) view.findViewById(R.id.anamnesis_tv);
-        bloodGroupView = (TextView) view.findViewById(R.id.blood_group_tv);
+        nameView = view.findViewById(R.id.name_tv);
+        surnameView = view.findViewById(R.id.surname_tv);
+        titleView = view.findViewById(R.id.title_tv);
+        sexView = view.findViewById(R.id.sex_tv);
+        statusView = view.findViewById(R.id.status_tv);
+        dobView = view.findViewById(R.id.dob_tv);
+        streetView = view.findViewById(R.id.street_tv);
+        zipCityView = view.findViewById(R.id.zipcity_tv);
+        phoneView = view.findViewById(R.id.phone_tv);
+        emailView = view.findViewById(R.id.email_tv);
+        motherAnamnesisView = view.findViewById(R.id.mother_anamnesis_tv);
+        fatherAnamnesisView = view.findViewById(R.id.father_anamnesis_tv);
+        anamnesisView = view.findViewById(R.id.anamnesis_tv);
+        bloodGroupView = view.findViewById(R.id.blood_group_tv);
 
         // set up layout items
-        remindersList = (ListView) view.findViewById(R.id.reminders_lv);
+        remindersList = view.findViewById(R.id.reminders_lv);
         // register the reminders list for the context menu and add click listeners to both lists
         registerForContextMenu(remindersList);
         // Only the reminders list is registered for the context menu, so context actions always
         // refer to reminder rows.
         remindersList.setOnItemClickListener(new ReminderItemClickListener(this));
 
-        quickViewList = (ListView) view.findViewById(R.id.quick_view_lv);
+        quickViewList = view.findViewById(R.id.quick_view_lv);
         quickViewList.setOnItemClickListener(new QuickViewItemClickListener(this));
 
         return view;

@@ -78,9 +78,9 @@ public class PatientRecordsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_generic_listview, container, false);
-        titleText = (TextView) layout.findViewById(R.id.title_heading_tv);
-        listView = (ListView) layout.findViewById(R.id.list_lv);
-        centeredHeadingText = (TextView) layout.findViewById(R.id.title_heading_centered_tv);
+        titleText = layout.findViewById(R.id.title_heading_tv);
+        listView = layout.findViewById(R.id.list_lv);
+        centeredHeadingText = layout.findViewById(R.id.title_heading_centered_tv);
         // The list's own divider and height are kept so they can be restored after the allergy
         // builder clears them.
         divider = listView.getDivider();

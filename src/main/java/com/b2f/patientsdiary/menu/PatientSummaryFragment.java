@@ -52,9 +52,9 @@ public class PatientSummaryFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.patient_list, container, false);
 
-        photoView = (ImageView) view.findViewById(R.id.photo_iv);
-        nameView = (TextView) view.findViewById(R.id.name_tv);
-        dobView = (TextView) view.findViewById(R.id.dob_tv);
+        photoView = view.findViewById(R.id.photo_iv);
+        nameView = view.findViewById(R.id.name_tv);
+        dobView = view.findViewById(R.id.dob_tv);
 
         // The views must be assigned before this call because it fills them directly.
         showPatientHeader();

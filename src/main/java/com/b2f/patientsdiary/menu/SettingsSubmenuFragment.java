@@ -40,12 +40,12 @@ public class SettingsSubmenuFragment extends Fragment {
         // Inflate the layout for this fragment
         View layout = inflater.inflate(R.layout.fragment_settings_submenu, container, false);
 
-        physiciansButton = (Button) layout.findViewById(R.id.physicians_btn);
-        insuranceButton = (Button) layout.findViewById(R.id.insurance_btn);
-        backupButton = (Button) layout.findViewById(R.id.backup_btn);
-        restoreButton = (Button) layout.findViewById(R.id.restore_btn);
-        alarmsButton = (Button) layout.findViewById(R.id.alarms_btn);
-        logsButton = (Button) layout.findViewById(R.id.logs_btn);
+        physiciansButton = layout.findViewById(R.id.physicians_btn);
+        insuranceButton = layout.findViewById(R.id.insurance_btn);
+        backupButton = layout.findViewById(R.id.backup_btn);
+        restoreButton = layout.findViewById(R.id.restore_btn);
+        alarmsButton = layout.findViewById(R.id.alarms_btn);
+        logsButton = layout.findViewById(R.id.logs_btn);
 
         // Runs only after all six buttons are looked up, because bindClickListeners dereferences
         // every button field.

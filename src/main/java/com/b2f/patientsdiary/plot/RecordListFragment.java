@@ -59,8 +59,8 @@ public class RecordListFragment extends RsFragment {
 		View v = inflater.inflate(R.layout.fragment_generic_listview,
 				container, false);
 
-		titleView = (TextView) v.findViewById(R.id.title_heading_tv);
-		listView = (ListView) v.findViewById(R.id.list_lv);
+		titleView = v.findViewById(R.id.title_heading_tv);
+		listView = v.findViewById(R.id.list_lv);
 
 		// Make it so that long press = context menu (edit/delete)
 		this.registerForContextMenu(listView);

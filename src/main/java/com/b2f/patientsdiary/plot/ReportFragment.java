@@ -30,9 +30,9 @@ public class ReportFragment extends RsFragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_rsreport, container, false);
 
-		reportLinkView = (TextView) v.findViewById(R.id.report_link_tv);
-		suklEmailView = (TextView) v.findViewById(R.id.email_sukl_tv);
-		manufacturerEmailView = (TextView) v.findViewById(R.id.email_biogen_tv);
+		reportLinkView = v.findViewById(R.id.report_link_tv);
+		suklEmailView = v.findViewById(R.id.email_sukl_tv);
+		manufacturerEmailView = v.findViewById(R.id.email_biogen_tv);
 
 		reportLinkView.setOnClickListener(new ReportLinkClickListener(this));
 		suklEmailView.setOnClickListener(new SuklEmailClickListener(this));

@@ -54,8 +54,8 @@ public class RsContentFragment extends RsFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_rs_main, container, false);
 
-        titleView = (TextView) rootView.findViewById(R.id.title_heading_tv);
-        contentWebView = (WebView) rootView.findViewById(R.id.rs_content_wv);
+        titleView = rootView.findViewById(R.id.title_heading_tv);
+        contentWebView = rootView.findViewById(R.id.rs_content_wv);
 
         titleView.setText(getResources().getString(R.string.rs));
 

@@ -219,7 +219,7 @@ public class RsFragment extends Fragment {
 
         LinearLayout input = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.input_field, null);
 
-        final EditText inputEt = (EditText) input.findViewById(R.id.input_et);
+        final EditText inputEt = input.findViewById(R.id.input_et);
 
         AlertDialog.Builder unlockAlert = new AlertDialog.Builder(getActivity());
         unlockAlert.setTitle(R.string.input_code)

@@ -107,29 +107,29 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         toDate = DateTimeUtils.parseDateMinute(dateTo);
 
         // Set dialog title view
-        titleView = (TextView) getDialog().findViewById(android.R.id.title);
+        titleView = getDialog().findViewById(android.R.id.title);
         titleView.setSingleLine(false);
         // The headings array must have an entry for every plot id used, so plot 13 needs at least
         // 14 headings.
         getDialog().setTitle(headings[plotType]);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollview);
+        scrollView = view.findViewById(R.id.scrollview);
 
         // Set date and period subtitle view
-        subtitleView = (TextView) view.findViewById(R.id.subtitle_tv);
+        subtitleView = view.findViewById(R.id.subtitle_tv);
         String periodFrom = getResources().getString(R.string.period_from);
         String periodTo = getResources().getString(R.string.to);
         subtitleView.setText(periodFrom + " " + DateTimeUtils.formatDate(fromDate) + " " + periodTo + " " + DateTimeUtils.formatDate(toDate));
 
-        exportView = (ImageView) view.findViewById(R.id.export_iv);
+        exportView = view.findViewById(R.id.export_iv);
         exportView.setOnClickListener(new ExportClickListener(this));
 
         // Close button on the bottom of the dialog view
-        closeButton = (Button) view.findViewById(R.id.close_btn);
+        closeButton = view.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(new DismissClickListener(this));
-        descriptionView = (TextView) view.findViewById(R.id.description_tv);
-        lineDescriptionView = (VerticalTextView) view.findViewById(R.id.vertical_description_line_tv);
-        barDescriptionView = (VerticalTextView) view.findViewById(R.id.vertical_description_bar_tv);
-        imagesLayout = (LinearLayout) view.findViewById(R.id.images_layout_ll);
+        descriptionView = view.findViewById(R.id.description_tv);
+        lineDescriptionView = view.findViewById(R.id.vertical_description_line_tv);
+        barDescriptionView = view.findViewById(R.id.vertical_description_bar_tv);
+        imagesLayout = view.findViewById(R.id.images_layout_ll);
 
         // Each branch looks up only the views of its own section. Fields of other sections stay
         // null, so showPlot must be called with the same id that chose the section here. For
@@ -139,25 +139,25 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
             case 1:
             case 2:
             case 3:
-                otherPlotLayout = (RelativeLayout) view.findViewById(R.id.other_plot_rl);
+                otherPlotLayout = view.findViewById(R.id.other_plot_rl);
                 otherPlotLayout.setVisibility(View.VISIBLE);
-                lineChart = (LineChart) view.findViewById(R.id.lineplot_pl);
+                lineChart = view.findViewById(R.id.lineplot_pl);
                 lineChart.setVisibility(View.VISIBLE);
                 showPlot(plotType, fromDate, toDate, drugType);
                 break;
             case 4:
-                successLayout = (RelativeLayout) view.findViewById(R.id.success_plot_rl);
+                successLayout = view.findViewById(R.id.success_plot_rl);
                 successLayout.setVisibility(View.VISIBLE);
-                successView = (TextView) view.findViewById(R.id.success_tv);
-                congratsView = (ImageView) view.findViewById(R.id.congrats_iv);
+                successView = view.findViewById(R.id.success_tv);
+                congratsView = view.findViewById(R.id.congrats_iv);
                 showPlot(plotType, fromDate, toDate, drugType);
                 break;
             case 5:
             case 6:
             case 7:
-                otherPlotLayout = (RelativeLayout) view.findViewById(R.id.other_plot_rl);
+                otherPlotLayout = view.findViewById(R.id.other_plot_rl);
                 otherPlotLayout.setVisibility(View.VISIBLE);
-                barChart = (BarChart) view.findViewById(R.id.barplot_pl);
+                barChart = view.findViewById(R.id.barplot_pl);
                 barChart.setVisibility(View.VISIBLE);
                 showPlot(plotType, fromDate, toDate, drugType);
                 break;
@@ -165,9 +165,9 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
             case 11:
             case 12:
             case 13:
-                otherPlotLayout = (RelativeLayout) view.findViewById(R.id.other_plot_rl);
+                otherPlotLayout = view.findViewById(R.id.other_plot_rl);
                 otherPlotLayout.setVisibility(View.VISIBLE);
-                lineChart = (LineChart) view.findViewById(R.id.lineplot_pl);
+                lineChart = view.findViewById(R.id.lineplot_pl);
                 lineChart.setVisibility(View.VISIBLE);
                 showPlot(plotType, fromDate, toDate, drugType);
                 break;

@@ -71,10 +71,10 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
 
         View rootView = inflater.inflate(R.layout.fragment_rs_plots, container, false);
 
-        successLayout = (LinearLayout) rootView.findViewById(R.id.success_ll);
-        feelingLayout = (LinearLayout) rootView.findViewById(R.id.feeling_ll);
-        sideEffectsLayout = (LinearLayout) rootView.findViewById(R.id.side_effects_ll);
-        medicationLayout = (LinearLayout) rootView.findViewById(R.id.medication_ll);
+        successLayout = rootView.findViewById(R.id.success_ll);
+        feelingLayout = rootView.findViewById(R.id.feeling_ll);
+        sideEffectsLayout = rootView.findViewById(R.id.side_effects_ll);
+        medicationLayout = rootView.findViewById(R.id.medication_ll);
 
         // The medication row keeps its click listener but cannot be tapped while gone.
         if(contentType == 1) {
@@ -91,7 +91,7 @@ public class RsPlotsFragment extends RsFragment implements DateRangeSelectedList
 
         // Build-flavour check; always true in this build
         if("tablet".startsWith("tablet")) {
-            titleView = (TextView) rootView.findViewById(R.id.title_heading_tv);
+            titleView = rootView.findViewById(R.id.title_heading_tv);
 
             if(contentType == 0) {
                 titleView.setText(getResources().getString(R.string.avonex_plots_export));

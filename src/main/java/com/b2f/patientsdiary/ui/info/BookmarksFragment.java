@@ -56,10 +56,10 @@ public class BookmarksFragment extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_generic_listview, container, false);
         String orientation = "tablet";
         if (orientation.startsWith("tablet")) {
-            titleHeading = (TextView) v.findViewById(R.id.title_heading_tv);
+            titleHeading = v.findViewById(R.id.title_heading_tv);
 			titleHeading.setText(getResources().getString(R.string.bookmarks));
         }
-        listView = (ListView) v.findViewById(R.id.list_lv);
+        listView = v.findViewById(R.id.list_lv);
         // A long press on a row now opens the menu built in onCreateContextMenu.
         registerForContextMenu(listView);
         listView.setOnItemClickListener(new BookmarkClickListener(this));

@@ -29,10 +29,10 @@ public class LinkosFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_linkos, container, false);
-        nopTv = (TextView) v.findViewById(R.id.nop_tv);
-        nopFbTv = (TextView) v.findViewById(R.id.nop_fb_tv);
-        linkosLogoTv = (TextView) v.findViewById(R.id.linkos_logo_tv);
-        contentCzechTv = (TextView) v.findViewById(R.id.content_czech_tv);
+        nopTv = v.findViewById(R.id.nop_tv);
+        nopFbTv = v.findViewById(R.id.nop_fb_tv);
+        linkosLogoTv = v.findViewById(R.id.linkos_logo_tv);
+        contentCzechTv = v.findViewById(R.id.content_czech_tv);
         nopTv.setOnClickListener(new NopClickListener(this));
         nopFbTv.setOnClickListener(new LinkosFbClickListener(this));
         linkosLogoTv.setOnClickListener(new LinkosLogoClickListener(this));

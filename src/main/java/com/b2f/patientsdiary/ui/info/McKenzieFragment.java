@@ -31,12 +31,12 @@ public class McKenzieFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_mckenzie, container, false);
-        krkTv = (TextView) v.findViewById(R.id.dotaznik_krk_tv);
-        zadaTv = (TextView) v.findViewById(R.id.dotaznik_zada_tv);
-        ramenoTv = (TextView) v.findViewById(R.id.dotaznik_rameno_tv);
-        kolenoTv = (TextView) v.findViewById(R.id.dotaznik_koleno_tv);
-        mckenzieLogoIv = (ImageView) v.findViewById(R.id.mckenzie_logo_iv);
-        contentCzechTv = (TextView) v.findViewById(R.id.content_czech_tv);
+        krkTv = v.findViewById(R.id.dotaznik_krk_tv);
+        zadaTv = v.findViewById(R.id.dotaznik_zada_tv);
+        ramenoTv = v.findViewById(R.id.dotaznik_rameno_tv);
+        kolenoTv = v.findViewById(R.id.dotaznik_koleno_tv);
+        mckenzieLogoIv = v.findViewById(R.id.mckenzie_logo_iv);
+        contentCzechTv = v.findViewById(R.id.content_czech_tv);
         krkTv.setOnClickListener(new McKenzieKrkClickListener(this));
         zadaTv.setOnClickListener(new McKenzieZadaClickListener(this));
         ramenoTv.setOnClickListener(new McKenzieRamenoClickListener(this));

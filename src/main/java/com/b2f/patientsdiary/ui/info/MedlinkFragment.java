@@ -34,13 +34,13 @@ public class MedlinkFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_generic_listview, container, false);
-        listView = (ListView) v.findViewById(R.id.list_lv);
+        listView = v.findViewById(R.id.list_lv);
         listView.setOnItemClickListener(new MedlinkClickListener(this));
         
         String orientation = "tablet";
         if (orientation.startsWith("tablet")) {
         	//Tablet, display title above list
-            titleHeading = (TextView) v.findViewById(R.id.title_heading_tv);
+            titleHeading = v.findViewById(R.id.title_heading_tv);
 			titleHeading.setText(getResources().getString(R.string.medlink));
         } else {
         	//Phone, title is in the action bar

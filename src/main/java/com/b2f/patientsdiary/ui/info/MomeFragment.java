@@ -53,11 +53,11 @@ public class MomeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_mome, container, false);
 		v.setOnClickListener(new MomeRootClickListener(this));
-        contentEnTv = (TextView) v.findViewById(R.id.content_en_tv);
-        momeMainLl = (LinearLayout) v.findViewById(R.id.mome_main_ll);
-        imageView = (ImageView) v.findViewById(R.id.imageView);
-        webView = (WebView) v.findViewById(R.id.webView);
-        listView = (ListView) v.findViewById(R.id.listView);
+        contentEnTv = v.findViewById(R.id.content_en_tv);
+        momeMainLl = v.findViewById(R.id.mome_main_ll);
+        imageView = v.findViewById(R.id.imageView);
+        webView = v.findViewById(R.id.webView);
+        listView = v.findViewById(R.id.listView);
         // One entry per title of R.array.mome_titles, with the HTML page of R.array.mome_texts.
         String[] titles = getResources().getStringArray(R.array.mome_titles);
         String[] texts = getResources().getStringArray(R.array.mome_texts);

@@ -26,7 +26,7 @@ public class VaccinfoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_vaccinfo, container, false);
-        contentCzechTv = (TextView) v.findViewById(R.id.content_czech_tv);
+        contentCzechTv = v.findViewById(R.id.content_czech_tv);
         Locale defLoc = Locale.getDefault();
         String lang = defLoc.getLanguage();
         if (lang.equals("cs")) {

@@ -87,8 +87,8 @@ public class TecfideraCalendarFragment extends RsFragment {
 		// Inflate layout of this fragment and get references to views
 		View v = inflater.inflate(R.layout.fragment_rs_tecfidera_calendar,
 				container, false);
-		monthYearView = (TextView) v.findViewById(R.id.month_year_tv);
-		calendarContainer = (FrameLayout) v.findViewById(R.id.calendar_fl);
+		monthYearView = v.findViewById(R.id.month_year_tv);
+		calendarContainer = v.findViewById(R.id.calendar_fl);
 
 		// Setup caldroid to use as embedded fragment
 		Bundle args = new Bundle();

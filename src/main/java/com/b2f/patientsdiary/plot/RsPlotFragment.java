@@ -47,7 +47,7 @@ import java.util.TimeZone;
 public class RsPlotFragment extends android.support.v4.app.DialogFragment {
 
     private DatabaseHelper dbHelper;
-    private DiaryDao pillStatistics;
+    private DiaryDao diaryDao;
     String[] headings;
     int patientId, plotType, drugType;
     private String dateFrom, dateTo;
@@ -84,7 +84,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
 
         // Init database
         dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
-        pillStatistics = new DiaryDao(getActivity(), dbHelper);
+        diaryDao = new DiaryDao(getActivity(), dbHelper);
 
         // Init setup
         if (getArguments() != null) {
@@ -280,7 +280,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
                 ArrayList<String> xVals = new ArrayList<String>();
                 switch (drugType) {
                     case 1: {
-                        values = pillStatistics.countRsValueEntries("feeling", patientId, fromString, toString, 4, drugType);
+                        values = diaryDao.countRsValueEntries("feeling", patientId, fromString, toString, 4, drugType);
                         // Add legend as x axis values
                         Collections.addAll(xVals, getResources().getStringArray(R.array.rs_tecfidera_feeling_array));
                         // Four visible columns, matching the four feeling categories and the four
@@ -298,7 +298,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
                     }
                     default: {
                         // Ten buckets, labelled 1 to 10 below.
-                        values = pillStatistics.countRsValueEntries("feeling", patientId, fromString, toString, 10, drugType);
+                        values = diaryDao.countRsValueEntries("feeling", patientId, fromString, toString, 10, drugType);
                         // Add numbers 1 - 10 as x axis values
                         for (int i = 1; i <= 10; i++)
                             xVals.add(String.valueOf(i));
@@ -341,7 +341,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
                 ArrayList<String> xVals = new ArrayList<String>();
                 switch (drugType) {
                     case 1: {
-                        values = pillStatistics.countRsValueEntries("side_effect", patientId, fromString, toString, 4, drugType);
+                        values = diaryDao.countRsValueEntries("side_effect", patientId, fromString, toString, 4, drugType);
                         Collections.addAll(xVals, getResources().getStringArray(R.array.rs_tecfidera_side_effects_array_short));
                         barChart.setVisibleXRange(4);
                         // Make single bars selectable
@@ -355,7 +355,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
                     }
                     default: {
                         // Nine buckets, one per value the form stores (8 is Other), one per abbreviation label.
-                        values = pillStatistics.countRsValueEntries("side_effects", patientId, fromString, toString, 9, drugType);
+                        values = diaryDao.countRsValueEntries("side_effects", patientId, fromString, toString, 9, drugType);
                         barChart.setVisibleXRange(9);
                         barChart.setTouchEnabled(false);
                         String[] sideEffectLongNames = getResources().getStringArray(R.array.avonex_side_effects_array_short);
@@ -409,12 +409,12 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
             }
             case 7: {
                 // Sum pill counts of all three drugs per active substance
-                List valuesBefore = sumWeeklyCounts(pillStatistics.totalRsDrugPills("drug_one_pill_cnt_before", patientId, fromString, toString, 4),
-                        pillStatistics.totalRsDrugPills("drug_two_pill_cnt_before", patientId, fromString, toString, 4),
-                        pillStatistics.totalRsDrugPills("drug_three_pill_cnt_before", patientId, fromString, toString, 4));
-                List valuesAfter = sumWeeklyCounts(pillStatistics.totalRsDrugPills("drug_one_pill_cnt_after", patientId, fromString, toString, 4),
-                        pillStatistics.totalRsDrugPills("drug_two_pill_cnt_after", patientId, fromString, toString, 4),
-                        pillStatistics.totalRsDrugPills("drug_three_pill_cnt_after", patientId, fromString, toString, 4));
+                List valuesBefore = sumWeeklyCounts(diaryDao.totalRsDrugPills("drug_one_pill_cnt_before", patientId, fromString, toString, 4),
+                        diaryDao.totalRsDrugPills("drug_two_pill_cnt_before", patientId, fromString, toString, 4),
+                        diaryDao.totalRsDrugPills("drug_three_pill_cnt_before", patientId, fromString, toString, 4));
+                List valuesAfter = sumWeeklyCounts(diaryDao.totalRsDrugPills("drug_one_pill_cnt_after", patientId, fromString, toString, 4),
+                        diaryDao.totalRsDrugPills("drug_two_pill_cnt_after", patientId, fromString, toString, 4),
+                        diaryDao.totalRsDrugPills("drug_three_pill_cnt_after", patientId, fromString, toString, 4));
 
                 // Create the bar plot
                 com.github.mikephil.charting.data.BarDataSet dataSetBefore = new com.github.mikephil.charting.data.BarDataSet(valuesBefore, getResources().getString(R.string.before_application));
@@ -524,7 +524,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
 
         // The whole period ends before the first Monday
         if (calendarNextWeek.after(calendarTo)) {
-            sum = pillStatistics.countTecfideraSideEffect(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), sideEffect);
+            sum = diaryDao.countTecfideraSideEffect(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), sideEffect);
             records.add(new com.github.mikephil.charting.data.Entry(sum, index++));
             calendarFrom.setTime(calendarTo.getTime());
             // From here calendarNextWeek and calendarTo are the same Calendar object, so any later
@@ -533,7 +533,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         }
         // Each bucket ends the day before the next one starts, and x indexes run 0, 1, 2 without gaps.
         while (calendarNextWeek.before(calendarTo)) {
-            sum = pillStatistics.countTecfideraSideEffect(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), sideEffect);
+            sum = diaryDao.countTecfideraSideEffect(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), sideEffect);
             records.add(new com.github.mikephil.charting.data.Entry(sum, index++));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
@@ -541,7 +541,7 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         // Catches the last part-week. It needs no index increment because it is always the final
         // entry.
         if (calendarFrom.before(calendarTo)) {
-            sum = pillStatistics.countTecfideraSideEffect(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), sideEffect);
+            sum = diaryDao.countTecfideraSideEffect(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), sideEffect);
             records.add(new com.github.mikephil.charting.data.Entry(sum, index));
         }
         return records;
@@ -572,44 +572,44 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         }
         // The whole period ends before the first Monday
         if (calendarNextWeek.after(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
+            drugOneSumBefore = diaryDao.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
+            drugTwoSumBefore = diaryDao.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
+            drugThreeSumBefore = diaryDao.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             // The before entry reuses the index, and only the after entry increments it, so both
             // series share one x position per bucket.
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
+            drugOneSumAfter = diaryDao.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
+            drugTwoSumAfter = diaryDao.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
+            drugThreeSumAfter = diaryDao.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index++));
             calendarFrom.setTime(calendarTo.getTime());
             calendarNextWeek = calendarTo;
         }
         while (calendarNextWeek.before(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", activeSubstance);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", activeSubstance);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", activeSubstance);
+            drugOneSumBefore = diaryDao.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", activeSubstance);
+            drugTwoSumBefore = diaryDao.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", activeSubstance);
+            drugThreeSumBefore = diaryDao.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", activeSubstance);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", activeSubstance);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", activeSubstance);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", activeSubstance);
+            drugOneSumAfter = diaryDao.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_one_as", activeSubstance);
+            drugTwoSumAfter = diaryDao.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_two_as", activeSubstance);
+            drugThreeSumAfter = diaryDao.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarNextWeek), "drug_three_as", activeSubstance);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index++));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         if (calendarFrom.before(calendarTo)) {
-            drugOneSumBefore = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
-            drugTwoSumBefore = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
-            drugThreeSumBefore = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
+            drugOneSumBefore = diaryDao.totalRsFieldWhere("drug_one_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
+            drugTwoSumBefore = diaryDao.totalRsFieldWhere("drug_two_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
+            drugThreeSumBefore = diaryDao.totalRsFieldWhere("drug_three_pill_cnt_before", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
             sumBefore = drugOneSumBefore + drugTwoSumBefore + drugThreeSumBefore;
             linesBefore.add(new com.github.mikephil.charting.data.Entry(sumBefore, index));
-            drugOneSumAfter = pillStatistics.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
-            drugTwoSumAfter = pillStatistics.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
-            drugThreeSumAfter = pillStatistics.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
+            drugOneSumAfter = diaryDao.totalRsFieldWhere("drug_one_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_one_as", activeSubstance);
+            drugTwoSumAfter = diaryDao.totalRsFieldWhere("drug_two_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_two_as", activeSubstance);
+            drugThreeSumAfter = diaryDao.totalRsFieldWhere("drug_three_pill_cnt_after", patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), lastDayOf(calendarTo), "drug_three_as", activeSubstance);
             sumAfter = drugOneSumAfter + drugTwoSumAfter + drugThreeSumAfter;
             linesAfter.add(new com.github.mikephil.charting.data.Entry(sumAfter, index));
         }
@@ -633,12 +633,12 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         Calendar referenceCalendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         referenceCalendar.setTime(DateTimeUtils.parseDateMinute(toString));
         referenceCalendar.add(Calendar.WEEK_OF_YEAR, -12);
-        int rsTotal = pillStatistics.countRsBefore(patientId, "");
+        int rsTotal = diaryDao.countRsBefore(patientId, "");
 
         // With 1 to 6 records the count starts at the first recorded date instead of the requested
         // start.
         if (rsTotal > 0 && rsTotal <= 6)
-            calendarFrom.setTime(DateTimeUtils.parseDateMinute(pillStatistics.getFirstRsDatetime(patientId)));
+            calendarFrom.setTime(DateTimeUtils.parseDateMinute(diaryDao.getFirstRsDatetime(patientId)));
         else
             calendarFrom.setTime(DateTimeUtils.parseDateMinute(fromString));
         calendarTo.setTime(DateTimeUtils.parseDateMinute(toString));
@@ -653,20 +653,20 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         // Handles the leading bucket up to the first Monday after the start the same way as one
         // loop pass. When the start is itself a Monday, this bucket is a whole week.
         if (calendarNextWeek.before(calendarTo)) {
-            sum += pillStatistics.hasRsInRange(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), DateTimeUtils.formatDateMinute(calendarNextWeek.getTime()));
+            sum += diaryDao.hasRsInRange(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), DateTimeUtils.formatDateMinute(calendarNextWeek.getTime()));
             index++;
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         while (calendarNextWeek.before(calendarTo)) {
             index++;
-            sum += pillStatistics.hasRsInRange(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), DateTimeUtils.formatDateMinute(calendarNextWeek.getTime()));
+            sum += diaryDao.hasRsInRange(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), DateTimeUtils.formatDateMinute(calendarNextWeek.getTime()));
             calendarFrom.setTime(calendarNextWeek.getTime());
             calendarNextWeek.add(Calendar.WEEK_OF_YEAR, 1);
         }
         if (calendarFrom.before(calendarTo)) {
             index++;
-            sum += pillStatistics.hasRsInRange(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), DateTimeUtils.formatDateMinute(calendarTo.getTime()));
+            sum += diaryDao.hasRsInRange(patientId, DateTimeUtils.formatDateMinute(calendarFrom.getTime()), DateTimeUtils.formatDateMinute(calendarTo.getTime()));
         }
         // Guards the division, so an empty range gives 0 instead of NaN.
         result = index == 0 ? 0 : (float) sum / (float) index * 100;
@@ -683,11 +683,11 @@ public class RsPlotFragment extends android.support.v4.app.DialogFragment {
         int count;
         long differenceInDays, shouldBeApps;
         // Counted over the requested range. Only the day count below uses the clipped start.
-        count = pillStatistics.countTecfideraBetween(fromString, toString, patientId);
+        count = diaryDao.countTecfideraBetween(fromString, toString, patientId);
         Log.v("CC", "Count: " + count);
         // Only the date part of the stored datetime is kept, set to midnight so it compares and
         // parses like fromString.
-        String firstFeelingDate = pillStatistics.getFirstTecfideraDate(patientId).split("\\s+")[0] + " 00:00";
+        String firstFeelingDate = diaryDao.getFirstTecfideraDate(patientId).split("\\s+")[0] + " 00:00";
 
         // When the requested start is on or before the first record, the period starts at the
         // first record. Days before any entry then do not lower the percentage.
